@@ -1,0 +1,33 @@
+package app.guide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.app.hubert.guide.core.a_2;
+
+public class NewbieGuideHelper {
+    public static final String PREFS_NAME = "NewbieGuide";
+
+    public static final int FLAG_ONE = 1;
+    public static final int FLAG_NONE = -1;
+
+    public static void resetGuide(Context context, String class_name){
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        // Overwrites the value under the class name key with 0; apply writes asynchronously.
+        settings.edit().putInt(class_name, 0).apply();
+    }
+
+    public static a_2 with(Activity activity) {
+        return new a_2(activity);
+    }
+
+    public static a_2 with(android.app.Fragment fragment) {
+        return new a_2(fragment);
+    }
+
+    public static a_2 with(androidx.fragment.app.Fragment fragment) {
+        return new a_2(fragment);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatelin.livemodule.liveshow.liveroom;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class LiveRoomNoticeConstants {
+}

@@ -1,0 +1,135 @@
+package com.quatelin.livemodule.liveshow.personal.mypackage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quatelin.baselibs.view.ButtonRaised;
+import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.framework.base.BaseActionBarFragmentActivity;
+import com.quatelin.livemodule.httprequest.LiveRequestOperator;
+import com.quatelin.livemodule.httprequest.OnGetAccountBalanceCallback;
+import com.quatelin.livemodule.httprequest.item.LSLeftCreditItem;
+import com.quatelin.livemodule.liveshow.LiveShowManager;
+import com.quatelin.livemodule.liveshow.personal.mypackage.history.MyPackageHistoryListActivity;
+import com.quatelin.livemodule.liveshow.personal.mypackage.history.MyPackageHistoryListEnum;
+import com.quatelin.livemodule.utils.ApplicationSettingUtil;
+
+import app.im.model.PaymentOrder;
+import app.im.result.ResponseResult;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Credits detail screen. It first shows the text passed to start, then replaces it with the
+ * formatted server balance on every resume.
+ */
+public class MyCreditsActivity extends BaseActionBarFragmentActivity {
+
+	private TextView creditsText;
+	private ButtonRaised addCreditsButton;
+	private TextView historyText;
+	private String credits;
+
+	/**
+	 * Same key string as in MyChatMinActivity. The value is already formatted text and may be the
+	 * "-" placeholder.
+	 */
+	private static final String EXTRA_CREDITS = "PARAM_CREDITS";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		inflateContent(R.layout.activity_my_credits);
+		setTitleTextWithColor("Credits", R.color.theme_default_black);
+
+		// Without the extra, credits stays null and the balance text starts empty.
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			if (bundle.containsKey(EXTRA_CREDITS)) {
+				credits = bundle.getString(EXTRA_CREDITS);
+			}
+		}
+
+		initViews();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs on every resume, so the balance is refreshed after returning from the payment
+		// screen.
+		loadBalance();
+	}
+
+	private void initViews() {
+		creditsText = (TextView) findViewById(R.id.tv_credits);
+		creditsText.setText(credits);
+
+		addCreditsButton = findViewById(R.id.btn_add_credits);
+		addCreditsButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// An order built without a type, unlike the stamp and chat min buttons, which pass
+				// LSOrderType.
+				PaymentOrder paymentOrder = new PaymentOrder();
+				LiveShowManager.getInstance().openPayment(mContext, paymentOrder);
+			}
+		});
+
+		historyText = findViewById(R.id.tv_history);
+		historyText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				MyPackageHistoryListActivity.start(mContext, MyPackageHistoryListEnum.CREDITS);
+			}
+		});
+	}
+
+	/**
+	 * Updates the text only on success with data. On failure the passed-in text stays visible. The
+	 * subscription is not stored, so nothing disposes it.
+	 */
+	private void loadBalance() {
+		Observable.create(new ObservableOnSubscribe<ResponseResult>() {
+			@Override
+			public void subscribe(final ObservableEmitter<ResponseResult> e) {
+				LiveRequestOperator.getInstance().GetAccountBalance(new OnGetAccountBalanceCallback() {
+					@Override
+					public void onGetAccountBalance(boolean isSuccess, int errCode, String errMsg, LSLeftCreditItem item) {
+						ResponseResult result = new ResponseResult(isSuccess, errCode, errMsg, item);
+						e.onNext(result);
+					}
+				});
+			}
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseResult>() {
+			@Override
+			public void accept(ResponseResult result) throws Exception {
+				if(result.success) {
+					if(result.data != null) {
+						LSLeftCreditItem creditItem = (LSLeftCreditItem) result.data;
+						// Uses the same formatter as AssetsFragment so the value matches the one
+						// passed in.
+						creditsText.setText(ApplicationSettingUtil.formatCoinValue(creditItem.balance));
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * credits is display text formatted by formatCoinValue, or "-" when no balance was loaded.
+	 */
+	public static void start(Context context, String credits) {
+		Intent intent = new Intent(context, MyCreditsActivity.class);
+		intent.putExtra(EXTRA_CREDITS, credits);
+		context.startActivity(intent);
+	}
+}
