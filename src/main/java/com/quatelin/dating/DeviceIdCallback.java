@@ -37,7 +37,7 @@ class DeviceIdCallback implements IOnGetDeviceCallback {
                 Build.MANUFACTURER,
                 appsFlyerId,
                 "",
-                SiteAuthManager.getInstance().getAuthToken(),
+                SiteAuthManager.getInstance().isEnabled(),
                 new LoginResultCallback(this)
         );
     }

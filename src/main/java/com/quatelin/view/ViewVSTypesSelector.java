@@ -118,7 +118,7 @@ public class ViewVSTypesSelector extends FrameLayout{
             VSVideoTypeItem item = typeItemList.get(i);
             TypeItem typeItem = new TypeItem();
             typeItem.isSelected = item.isDefault;
-            com.quatelin.request.item.VSVideoTypeItem = item;
+            typeItem.VSVideoTypeItem = item;
             this.typeItemList.add(typeItem);
 
             // Defaults are joined in input order, e.g. defaults with ids "3" and "7" give "3,7".
@@ -143,7 +143,7 @@ public class ViewVSTypesSelector extends FrameLayout{
         item.isDefault = TextUtils.isEmpty(defaultIds);
         TypeItem typeItem = new TypeItem();
         typeItem.isSelected = item.isDefault;
-        com.quatelin.request.item.VSVideoTypeItem = item;
+        typeItem.VSVideoTypeItem = item;
         this.typeItemList.add(0, typeItem);
 
         //默认选择后触发事件
@@ -260,7 +260,7 @@ public class ViewVSTypesSelector extends FrameLayout{
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             TypeItem data = typeItemList.get(position);
-            holder.tv_des.setText(com.quatelin.request.item.VSVideoTypeItem.typeName);
+            holder.tv_des.setText(data.VSVideoTypeItem.typeName);
 
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -193,7 +193,7 @@ public class FlowersContinueShopping2024Activity extends BaseActionBarFragmentAc
         anchorNameView = (TextView) rightView.findViewById(R.id.tvName);
         checkoutButton = (Button) rightView.findViewById(R.id.btn_checkout);
         // 防止重复点击
-        Observable<Object> cartBtn = RxView.e(checkoutButton);
+        Observable<Object> cartBtn = RxView.clicks(checkoutButton);
         // Only the first click in each one-second window opens checkout, so a double tap does not
         // start the checkout page twice.
         cartBtn.throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {

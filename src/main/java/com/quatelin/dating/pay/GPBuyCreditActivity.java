@@ -214,7 +214,7 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnGPBuy
             }
             for (ProductItem product : productListInfo.productList) {
                 if(detailsMap.containsKey(product.productId)){
-                    product.productPrice = detailsMap.get(product.productId).k();
+                    product.productPrice = detailsMap.get(product.productId).getPrice();
                     availableProducts.add(product);
                 }
             }

@@ -119,18 +119,18 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
             return;
         }
 
-        // The key is the value of skuDetails.n(). A repeat tap on the same product returns with no
+        // The key is the value of skuDetails.getSku(). A repeat tap on the same product returns with no
         // callback and stays blocked until notifyPayResult clears the map.
-        String orderNo = pendingProducts.get(skuDetails.n());
+        String orderNo = pendingProducts.get(skuDetails.getSku());
         if (!TextUtils.isEmpty(orderNo)) {
             return;
         } else {
-            pendingProducts.put(skuDetails.n(), skuDetails.n());
+            pendingProducts.put(skuDetails.getSku(), skuDetails.getSku());
         }
 
         // The connection state is only logged. The order request is sent either way.
         boolean connected = ensureClientConnected();
-        Log.i(TAG, " startBuyProduct productId:  " + skuDetails.n() + " service connect: " + connected);
+        Log.i(TAG, " startBuyProduct productId:  " + skuDetails.getSku() + " service connect: " + connected);
 
         // The server order number is fetched first. The purchase itself starts in PostPayRunnable
         // on the UI thread.
@@ -228,7 +228,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
     //向服务器请求内购订单号
     private void startGetAppPay(SkuDetails skuDetails) {
         // The callback keeps skuDetails so the purchase can resume once the order number arrives.
-        RequestOperator.getInstance().GetAppPay(skuDetails.n(), new GetAppPayCallback(this, skuDetails));
+        RequestOperator.getInstance().GetAppPay(skuDetails.getSku(), new GetAppPayCallback(this, skuDetails));
     }
 
     //客户端过期订单统计

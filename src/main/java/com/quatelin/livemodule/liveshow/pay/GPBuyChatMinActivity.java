@@ -214,7 +214,7 @@ public class GPBuyChatMinActivity extends BaseFragmentActivity implements OnGPBu
                     SkuDetails details = skuDetailsMap.get(credit.productId) ;
 
                     // The store's listed price replaces the server price.
-                    credit.productPrice = details.k() ;     //update price
+                    credit.productPrice = details.getPrice() ;     //update price
                     credit.type = LSProductItem.Type.ChatMin;//update product type
                     attachedProductList.add(credit);
                 }

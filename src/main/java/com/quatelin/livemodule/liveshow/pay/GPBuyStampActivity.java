@@ -385,7 +385,7 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnGPBuyL
 
             for (LSProductItem productItem : item.stampProductList) {
                 if (skuDetailsMap.containsKey(productItem.productId)) {
-                    productItem.productPrice = skuDetailsMap.get(productItem.productId).k();
+                    productItem.productPrice = skuDetailsMap.get(productItem.productId).getPrice();
                     productItem.type = LSProductItem.Type.Stamp;
                     dataList.add(productItem);
                 }

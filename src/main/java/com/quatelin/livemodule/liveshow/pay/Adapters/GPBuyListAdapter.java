@@ -64,7 +64,7 @@ public class GPBuyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // throttleFirst passes the first tap and drops the rest for 2 seconds, so a quick
             // double tap yields one onPay.
-            RxView.e(viewHolderGPBuy.payButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+            RxView.clicks(viewHolderGPBuy.payButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     // With no listener set, the tap is dropped.

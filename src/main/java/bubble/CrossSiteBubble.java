@@ -1,0 +1,4 @@
+package bubble;
+
+public class CrossSiteBubble {
+}

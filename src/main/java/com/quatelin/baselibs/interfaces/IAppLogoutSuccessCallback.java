@@ -1,0 +1,5 @@
+package com.quatelin.baselibs.interfaces;
+
+public interface IAppLogoutSuccessCallback {
+    void onAppLogoutSuccess();
+}

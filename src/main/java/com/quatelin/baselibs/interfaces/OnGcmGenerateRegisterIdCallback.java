@@ -1,0 +1,5 @@
+package com.quatelin.baselibs.interfaces;
+
+public interface OnGcmGenerateRegisterIdCallback {
+    void onGcmGenerateRegisterId(String regId);
+}

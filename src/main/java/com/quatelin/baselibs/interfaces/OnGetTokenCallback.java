@@ -1,0 +1,5 @@
+package com.quatelin.baselibs.interfaces;
+
+public interface OnGetTokenCallback {
+    void onGetToken(String token, String manId);
+}

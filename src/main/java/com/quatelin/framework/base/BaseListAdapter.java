@@ -1,0 +1,4 @@
+package com.quatelin.framework.base;
+
+public abstract class BaseListAdapter<T> extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.framework.base;
+
+public class BaseNavFragment extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.framework.util;
+
+public class DensityUtil {
+}

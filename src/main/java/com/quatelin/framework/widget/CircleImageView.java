@@ -1,0 +1,4 @@
+package com.quatelin.framework.widget;
+
+public class CircleImageView extends android.widget.ImageView {
+}

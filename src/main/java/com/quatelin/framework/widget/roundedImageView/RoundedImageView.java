@@ -1,0 +1,4 @@
+package com.quatelin.framework.widget.roundedImageView;
+
+public class RoundedImageView extends android.widget.ImageView {
+}

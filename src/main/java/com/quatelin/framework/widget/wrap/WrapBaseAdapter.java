@@ -1,0 +1,4 @@
+package com.quatelin.framework.widget.wrap;
+
+public abstract class WrapBaseAdapter extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livechat;
+
+public class LCThemeManager {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.framework.base;
+
+public class BaseFragment extends androidx.fragment.app.Fragment {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.framework.canadapter;
+
+public class CommonViewHolder {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.framework.livemsglist;
+
+public class LiveMessageListView extends android.widget.FrameLayout {
+}

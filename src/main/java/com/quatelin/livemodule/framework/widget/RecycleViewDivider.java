@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.framework.widget;
+
+public class RecycleViewDivider extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
+}

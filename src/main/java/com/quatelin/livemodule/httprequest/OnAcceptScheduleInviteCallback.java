@@ -1,0 +1,5 @@
+package com.quatelin.livemodule.httprequest;
+
+public interface OnAcceptScheduleInviteCallback {
+    void onAcceptScheduleInvite(boolean isSuccess, int errCode, String errMsg, int confirmedCount, int pendingCount);
+}

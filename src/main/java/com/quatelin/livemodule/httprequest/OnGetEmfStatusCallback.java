@@ -1,0 +1,5 @@
+package com.quatelin.livemodule.httprequest;
+
+public interface OnGetEmfStatusCallback {
+    void onGetEmfStatus(boolean isSuccess, int errCode, String errMsg, boolean isCharge);
+}

@@ -1,0 +1,7 @@
+package com.quatelin.livemodule.httprequest;
+
+import com.quatelin.livemodule.httprequest.item.LoiDetailItem;
+
+public interface OnGetLoiDetailCallback {
+    void onGetLoiDetail(boolean isSuccess, int errCode, String errMsg, LoiDetailItem item);
+}

@@ -1,0 +1,5 @@
+package com.quatelin.livemodule.httprequest;
+
+public interface OnSendPhoneCodeCallback {
+    void onSendPhoneCode(boolean isSuccess, int errCode, String errMsg, String extData);
+}

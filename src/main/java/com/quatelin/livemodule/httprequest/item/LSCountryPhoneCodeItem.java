@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.httprequest.item;
+
+public class LSCountryPhoneCodeItem {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.im.listener;
+
+public class IMHangoutRecommendItem {
+}

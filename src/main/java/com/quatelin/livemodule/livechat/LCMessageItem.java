@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.livechat;
+
+public class LCMessageItem {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.livechat.contact;
+
+public class ContactBean {
+}

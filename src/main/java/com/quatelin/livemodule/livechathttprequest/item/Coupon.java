@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.livechathttprequest.item;
+
+public class Coupon {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.utils;
+
+public class ImageSpanJ extends android.text.style.ImageSpan {
+}

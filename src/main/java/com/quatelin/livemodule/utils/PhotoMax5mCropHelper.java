@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.utils;
+
+public class PhotoMax5mCropHelper {
+}

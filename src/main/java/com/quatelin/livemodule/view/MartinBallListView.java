@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view;
+
+public class MartinBallListView extends android.widget.ListView {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view;
+
+public class MaterialAppBar extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view;
+
+public class ThreeBallLoading extends android.view.View {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view.ballRefresh;
+
+public class BallRefreshRecyclerView extends android.widget.FrameLayout {
+}

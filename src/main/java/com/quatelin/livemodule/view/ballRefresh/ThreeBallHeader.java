@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view.ballRefresh;
+
+public class ThreeBallHeader extends android.widget.FrameLayout {
+}

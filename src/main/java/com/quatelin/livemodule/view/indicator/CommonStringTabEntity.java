@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view.indicator;
+
+public class CommonStringTabEntity {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view.wrap;
+
+public abstract class WrapBaseAdapter extends android.widget.BaseAdapter {
+}

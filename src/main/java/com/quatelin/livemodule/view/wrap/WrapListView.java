@@ -1,0 +1,4 @@
+package com.quatelin.livemodule.view.wrap;
+
+public class WrapListView extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.manager.InviteLimited;
+
+public enum InviteResultType {
+}

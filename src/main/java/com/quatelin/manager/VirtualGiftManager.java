@@ -1,0 +1,4 @@
+package com.quatelin.manager;
+
+public class VirtualGiftManager {
+}

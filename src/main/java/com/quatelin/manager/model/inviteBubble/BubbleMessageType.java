@@ -1,0 +1,4 @@
+package com.quatelin.manager.model.inviteBubble;
+
+public enum BubbleMessageType {
+}

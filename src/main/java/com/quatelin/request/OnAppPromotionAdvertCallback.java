@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnAppPromotionAdvertCallback {
+    void OnAppPromotionAdvert(boolean isSuccess, String errno, String errmsg, String advertUrl);
+}

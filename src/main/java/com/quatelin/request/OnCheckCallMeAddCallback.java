@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnCheckCallMeAddCallback {
+    void onCheckCallMeAdd(boolean isSuccess, String errno, String errmsg, String orderId);
+}

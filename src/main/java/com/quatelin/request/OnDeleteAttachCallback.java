@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnDeleteAttachCallback {
+    void OnDeleteAttach(boolean isSuccess, String errno, String errmsg, String attachId);
+}

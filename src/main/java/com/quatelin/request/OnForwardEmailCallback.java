@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnForwardEmailCallback {
+    void OnForwardEmail(boolean isSuccess, String errno, String errmsg, String data);
+}

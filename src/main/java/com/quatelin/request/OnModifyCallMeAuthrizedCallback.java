@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnModifyCallMeAuthrizedCallback {
+    void onModifyCallMeAuthrized(boolean isSuccess, String errno, String errmsg, String reason);
+}

@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnRequestCallback {
+    void OnRequest(boolean isSuccess, String errno, String errmsg);
+}

@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnRequestOriginalCallback {
+    void OnRequestData(boolean isSuccess, String errno, String errmsg, byte[] data);
+}

@@ -1,0 +1,5 @@
+package com.quatelin.request;
+
+public interface OnVSSaveVideoCallback {
+    void OnVSSaveVideo(boolean isSuccess, String errno, String errmsg);
+}

@@ -1,0 +1,4 @@
+package com.quatelin.request.item;
+
+public class DeliveryItem {
+}

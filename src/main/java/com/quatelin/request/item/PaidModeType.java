@@ -1,0 +1,6 @@
+package com.quatelin.request.item;
+
+public enum PaidModeType {
+	pOne,
+	pTwo
+}

@@ -1,0 +1,4 @@
+package com.quatelin.tool;
+
+public class CrashReporter {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.view;
+
+public class ButtonFloat extends android.widget.RelativeLayout {
+}

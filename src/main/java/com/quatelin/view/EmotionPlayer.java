@@ -1,0 +1,4 @@
+package com.quatelin.view;
+
+public class EmotionPlayer extends android.widget.ImageView {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.view;
+
+public class IndexFragment extends com.quatelin.framework.base.BaseFragment {
+}

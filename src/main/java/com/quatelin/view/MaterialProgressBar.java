@@ -1,0 +1,4 @@
+package com.quatelin.view;
+
+public class MaterialProgressBar extends android.view.View {
+}

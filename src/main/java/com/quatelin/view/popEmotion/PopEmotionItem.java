@@ -1,0 +1,4 @@
+package com.quatelin.view.popEmotion;
+
+public class PopEmotionItem {
+}

@@ -1,0 +1,4 @@
+package com.quatelin.view.slidingTabs;
+
+public interface ISlidingTabFragment {
+}

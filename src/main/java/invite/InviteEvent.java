@@ -1,0 +1,4 @@
+package invite;
+
+public class InviteEvent {
+}
