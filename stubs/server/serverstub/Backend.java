@@ -289,4 +289,217 @@ public final class Backend {
 		}
 		return null;
 	}
+
+	/* ---------- Dating calls (srvDating): profiles, say-hi, gift cart & orders, video show, calls ---------- */
+
+	/** Say-hi mails a member may start a day. */
+	public static final int SAYHI_DAY_LIMIT = 5;
+
+	/** The member's editable profile (enum ordinals as the request layer sends them). */
+	public static class Profile {
+		public int weight, height, language, ethnicity, religion, education, profession, income, children, smoke, drink, zodiac;
+		public String resume = "";
+		public List<String> interests = new ArrayList<>();
+		public String photoPath;
+	}
+
+	/** A flower/gift order made from the cart lines of one lady. */
+	public static class GiftOrder {
+		public String id;
+		public String womanId;
+		public String message;
+		public String request;
+		public Map<String, Integer> gifts = new LinkedHashMap<>();
+		public long time;
+		public boolean paid;
+	}
+
+	/** A call-me authorisation the member gave a lady. */
+	public static class CallMe {
+		public String id;
+		public String womanId;
+		public String timeZone;
+		public int timeType;
+		public int start;
+		public int end;
+		public String[] week;
+		public int phoneType;
+		public long addTime;
+		public int authFlag;
+	}
+
+	/** A video-show unlock request sent to a lady. */
+	public static class UnlockRequest {
+		public String id;
+		public String videoId;
+		public String womanId;
+		public long time;
+	}
+
+	public final Map<String, Profile> profiles = new LinkedHashMap<>();
+	public final List<GiftOrder> giftOrders = new ArrayList<>();
+	public final List<CallMe> callMes = new ArrayList<>();
+	public final List<String> instantCalls = new ArrayList<>();
+	public final List<String> savedVideos = new ArrayList<>();
+	public final List<String> watchedVideos = new ArrayList<>();
+	public final List<String> unlockedVideos = new ArrayList<>();
+	public final List<UnlockRequest> unlockRequests = new ArrayList<>();
+
+	public synchronized Profile profile(Member member) {
+		Profile profile = profiles.get(member.manId);
+		if (profile == null) {
+			profile = new Profile();
+			profiles.put(member.manId, profile);
+		}
+		return profile;
+	}
+
+	/** Adds a member; null when the e-mail is already registered. */
+	public synchronized Member register(String email, String password, String firstName, String lastName, String birthday) {
+		if (findMember(email) != null) {
+			return null;
+		}
+		Member member = new Member();
+		member.email = email;
+		member.password = password;
+		member.manId = newId("CM9");
+		member.firstName = firstName;
+		member.lastName = lastName;
+		member.birthday = birthday;
+		member.country = "";
+		member.photoUrl = "";
+		members.add(member);
+		return member;
+	}
+
+	public Video findVideo(String videoId) {
+		for (Lady lady : ladies) {
+			for (Video video : lady.videos) {
+				if (video.id.equals(videoId)) {
+					return video;
+				}
+			}
+		}
+		return null;
+	}
+
+	public Lady ladyOfVideo(String videoId) {
+		for (Lady lady : ladies) {
+			for (Video video : lady.videos) {
+				if (video.id.equals(videoId)) {
+					return lady;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Say-hi mails the member sent since the start of today (UTC). */
+	public synchronized int sayHisSentToday() {
+		long dayStart = System.currentTimeMillis() / 1000 / 86400 * 86400;
+		int count = 0;
+		for (Message message : messages("sayHi", currentMember() == null ? "" : currentMember().manId, null)) {
+			if (message.time >= dayStart) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private static String cartKey(String womanId, String giftId) {
+		return womanId + "/" + giftId;
+	}
+
+	/** Puts number of a gift for a lady in the cart (added to what is there); returns the gift kinds in her cart. */
+	public synchronized int addToCart(String womanId, String giftId, int number) {
+		String key = cartKey(womanId, giftId);
+		Integer old = cart.get(key);
+		cart.put(key, (old == null ? 0 : old) + number);
+		return cartOf(womanId).size();
+	}
+
+	/** Sets the number of a cart line; false when the line is not there. 0 removes it. */
+	public synchronized boolean setCartNumber(String womanId, String giftId, int number) {
+		String key = cartKey(womanId, giftId);
+		if (!cart.containsKey(key)) {
+			return false;
+		}
+		if (number <= 0) {
+			cart.remove(key);
+		} else {
+			cart.put(key, number);
+		}
+		return true;
+	}
+
+	/** The cart lines of one lady: gift id to number. */
+	public synchronized Map<String, Integer> cartOf(String womanId) {
+		Map<String, Integer> lines = new LinkedHashMap<>();
+		for (Map.Entry<String, Integer> entry : cart.entrySet()) {
+			String[] key = entry.getKey().split("/", 2);
+			if (key[0].equals(womanId)) {
+				lines.put(key[1], entry.getValue());
+			}
+		}
+		return lines;
+	}
+
+	/** The ladies that have lines in the cart, in the order they were added. */
+	public synchronized List<String> cartLadies() {
+		List<String> ids = new ArrayList<>();
+		for (String key : cart.keySet()) {
+			String womanId = key.split("/", 2)[0];
+			if (!ids.contains(womanId)) {
+				ids.add(womanId);
+			}
+		}
+		return ids;
+	}
+
+	public synchronized double cartTotal(String womanId) {
+		double total = 0;
+		for (Map.Entry<String, Integer> line : cartOf(womanId).entrySet()) {
+			Gift gift = findGift(line.getKey());
+			total += gift == null ? 0 : gift.price * line.getValue();
+		}
+		return total;
+	}
+
+	/** Turns a lady's cart lines into an unpaid order and empties them; null when her cart is empty. */
+	public synchronized GiftOrder createGiftOrder(String womanId, String message, String request) {
+		Map<String, Integer> lines = cartOf(womanId);
+		if (lines.isEmpty()) {
+			return null;
+		}
+		GiftOrder order = new GiftOrder();
+		order.id = newId("GO");
+		order.womanId = womanId;
+		order.message = message;
+		order.request = request;
+		order.gifts.putAll(lines);
+		order.time = System.currentTimeMillis() / 1000;
+		for (String giftId : lines.keySet()) {
+			cart.remove(cartKey(womanId, giftId));
+		}
+		giftOrders.add(order);
+		return order;
+	}
+
+	public GiftOrder findGiftOrder(String id) {
+		for (GiftOrder order : giftOrders) {
+			if (order.id.equals(id)) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	public CallMe findCallMe(String id) {
+		for (CallMe callMe : callMes) {
+			if (callMe.id.equals(id)) {
+				return callMe;
+			}
+		}
+		return null;
+	}
 }

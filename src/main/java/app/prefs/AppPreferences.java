@@ -310,7 +310,7 @@ public class AppPreferences {
 	/**
 	 * 记录已打招呼回复列表当前选中的类型(SayHiListOperateType)
 	 */
-	public void setSayHiListResponseFilterType(RequestJniSayHi.SayHiResponseOrderType filterType) {
+	public void setSayHiListResponseFilterType(RequestJniSayHi.SayHiListOperateType filterType) {
 		// Stored by ordinal, so reordering the enum's constants changes what previously saved
 		// values mean.
 		writeInt(PreferenceKeys.sayHiListResponseFilterType, filterType.ordinal());
@@ -319,13 +319,13 @@ public class AppPreferences {
 	/**
 	 * 读取已打招呼回复Tab选择的类型(SayHiListOperateType)
 	 */
-	public RequestJniSayHi.SayHiResponseOrderType getSayHiListResponseFilterType() {
+	public RequestJniSayHi.SayHiListOperateType getSayHiListResponseFilterType() {
 		int intType = readInt(PreferenceKeys.sayHiListResponseFilterType);
 		// Both an unset value (-1) and ordinal 0 return UnRead.
 		if (intType <= 0) {
-			return RequestJniSayHi.SayHiResponseOrderType.UnRead;
+			return RequestJniSayHi.SayHiListOperateType.UnRead;
 		}else{
-			return RequestJniSayHi.SayHiResponseOrderType.values()[intType];
+			return RequestJniSayHi.SayHiListOperateType.values()[intType];
 		}
 	}
 }

@@ -73,6 +73,10 @@ public class CommonTabLayout extends LinearLayout {
 		updateTabStyles();
 	}
 
+	public int getCurrentTab() {
+		return currentTab;
+	}
+
 	public void setIndicatorColor(int color) {
 		indicatorPaint.setColor(color);
 		invalidate();

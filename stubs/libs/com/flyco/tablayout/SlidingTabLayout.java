@@ -22,6 +22,7 @@ import com.flyco.tablayout.widget.MsgView;
 public class SlidingTabLayout extends HorizontalScrollView {
 	private static final int SELECTED_COLOR = Color.WHITE;
 	private static final int UNSELECTED_COLOR = 0xAAFFFFFF;
+	private static final float INDICATOR_HEIGHT = 2;
 
 	private final LinearLayout tabsContainer;
 	private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,7 +40,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private float indicatorMarginTop;
 	private float indicatorMarginRight;
 	private float indicatorMarginBottom;
-	private float indicatorHeight = 2;
 	private float tabPadding = 10;
 
 	public SlidingTabLayout(Context context) {
@@ -225,7 +225,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			return;
 		}
 		float bottom = getHeight() - dp(indicatorMarginBottom);
-		canvas.drawRect(tab.getLeft() + dp(indicatorMarginLeft), bottom - dp(indicatorHeight),
+		canvas.drawRect(tab.getLeft() + dp(indicatorMarginLeft), bottom - dp(INDICATOR_HEIGHT),
 				tab.getRight() - dp(indicatorMarginRight), bottom, indicatorPaint);
 	}
 

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * A pill over its target view: a number above 0, a text, or a dot for an empty text; hidden at 0.
- * bindTarget draws it in the overlay of the target's parent, placed by gravity and offset on the target's bounds.
+ * bindTarget draws it in the overlay of the target's parent (once the target has one), placed by gravity and
+ * offset on the target's bounds.
  */
 public class QBadgeView extends TextView implements Badge {
 	private final GradientDrawable shape = new GradientDrawable();
@@ -23,6 +24,18 @@ public class QBadgeView extends TextView implements Badge {
 	private int offsetY;
 	private int padding;
 	private View target;
+	private ViewGroup host;
+	private final OnAttachStateChangeListener attachListener = new OnAttachStateChangeListener() {
+		@Override
+		public void onViewAttachedToWindow(View v) {
+			v.removeOnAttachStateChangeListener(this);
+			attach();
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(View v) {
+		}
+	};
 	private final OnLayoutChangeListener layoutListener = new OnLayoutChangeListener() {
 		@Override
 		public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
@@ -44,19 +57,28 @@ public class QBadgeView extends TextView implements Badge {
 
 	@Override
 	public Badge bindTarget(View target) {
-		ViewGroup parent = (ViewGroup) target.getParent();
-		if (parent == null) {
-			throw new IllegalStateException("The target must have a parent");
-		}
 		if (this.target != null) {
 			this.target.removeOnLayoutChangeListener(layoutListener);
-			((ViewGroup) this.target.getParent()).getOverlay().remove(this);
+			this.target.removeOnAttachStateChangeListener(attachListener);
+		}
+		if (host != null) {
+			host.getOverlay().remove(this);
+			host = null;
 		}
 		this.target = target;
-		parent.getOverlay().add(this);
 		target.addOnLayoutChangeListener(layoutListener);
-		place();
+		if (target.getParent() instanceof ViewGroup) {
+			attach();
+		} else {
+			target.addOnAttachStateChangeListener(attachListener);
+		}
 		return this;
+	}
+
+	private void attach() {
+		host = (ViewGroup) target.getParent();
+		host.getOverlay().add(this);
+		place();
 	}
 
 	@Override

@@ -86,7 +86,7 @@ class SiteConfigCallback implements ConfigManager.OnConfigManagerCallback {
             }
 
             //save chatvalue for call info update
-            manager.callTimeFormatter.updateCallInfo(chatValue,
+            manager.camShareClient.updateCallInfo(chatValue,
                     loginItem.manid,
                     loginItem.firstname,
                     loginItem.sessionid

@@ -18,8 +18,8 @@ import com.quatelin.livechat.jni.LiveChatSessionInfoItem;
 import com.quatelin.livechat.jni.LiveChatTalkUserListItem;
 import com.quatelin.livechat.jni.LiveChatUserCamStatus;
 import com.quatelin.livechat.LiveChatManager2;
-import com.quatelin.manager.BubbleModels.BubbleMessage;
-import com.quatelin.manager.BubbleModels.InviteEvent;
+import bubble.CrossSiteBubble;
+import invite.InviteEvent;
 import com.quatelin.manager.model.inviteBubble.BubbleMessageType;
 import com.quatelin.manager.model.inviteBubble.IBubbleCrossSiteDataCallback;
 import com.quatelin.manager.model.inviteBubble.IInviteEventListener;
@@ -59,7 +59,7 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
 
     private List<BubbleEventListener> eventListeners;
 
-    private List<BubbleMessage> bubbleList;
+    private List<CrossSiteBubble> bubbleList;
 
     private List<Integer> removeIdList;
 
@@ -111,13 +111,13 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
 
         // bubbleList中Invite数据, 只来源于QN的新数据
         liveChatInviteManager = QNInviteManager.getInstance();
-        liveChatInviteManager.registerInviteListener(liveInviteListener);
+        liveChatInviteManager.addListener(liveInviteListener);
         // 初始化 跨站点客户端bubble
         crossSiteManager = CrossSiteBubbleManager.getInstance();
         crossSiteManager.addCallback(crossSiteCallback);
         // 初始化直播邀请管理器, 监听推送事件
         chatInviteManager = LiveInviteManager.peekInstance();
-        chatInviteManager.registerInviteListener(chatInviteListener);
+        chatInviteManager.addListener(chatInviteListener);
 
         // The timer keeps running until destroy(); a second start() does not create a second
         // timer.
@@ -131,7 +131,7 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
         }
     }
 
-    public void removeBubble(BubbleMessage bubbleMessage) {
+    public void removeBubble(CrossSiteBubble bubbleMessage) {
         // The bubble leaves the list at once on this thread. Listeners get onDataRemove(msgId)
         // later on the main thread, and only if the id was still in the list.
         scheduleRemoveBubble(bubbleMessage.msgId);
@@ -153,8 +153,8 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
     public void destroy() {
         // Listeners are unregistered first so no new bubble arrives while the rest is torn down.
         liveChatManager.unregisterOtherListener(this);
-        liveChatInviteManager.unregisterInviteListener(liveInviteListener);
-        chatInviteManager.unregisterInviteListener(chatInviteListener);
+        liveChatInviteManager.removeListener(liveInviteListener);
+        chatInviteManager.removeListener(chatInviteListener);
         crossSiteManager.removeCallback(crossSiteCallback);
 
         // Disposes the cleanup timer and any pending main-thread notifications; because the timer
@@ -166,11 +166,11 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
         crossSiteManager.release();
     }
 
-    public List<BubbleMessage> getBubbleList() {
+    public List<CrossSiteBubble> getBubbleList() {
         // Returns a copy taken under the lock so callers can iterate while the timer edits the
         // list. The BubbleMessage objects are shared, and updateUserInfo changes their name and
         // photo in place.
-        List<BubbleMessage> list = new ArrayList<>();
+        List<CrossSiteBubble> list = new ArrayList<>();
         synchronized (bubbleList) {
             list.addAll(bubbleList);
         }
@@ -196,7 +196,7 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
 
 
     // -------------------- Bubble消息操作常规 --------------------
-    private void notifyDataAdd(final BubbleMessage bubbleMessage) {
+    private void notifyDataAdd(final CrossSiteBubble bubbleMessage) {
         for(BubbleEventListener listener: eventListeners) {
             listener.onDataAdd(bubbleMessage);
         }
@@ -274,12 +274,12 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
         int index = -1;
         synchronized (bubbleList) {
             for(int i = 0; i < bubbleList.size(); i++) {
-                BubbleMessage bubbleMessage = bubbleList.get(i);
+                CrossSiteBubble bubbleMessage = bubbleList.get(i);
                 if(bubbleMessage.msgId == msgId) {
                     index = i;
                     bubbleList.remove(bubbleMessage);
                     // 同步从 QN 列表中移除
-                    liveChatInviteManager.removeInvite(msgId);
+                    liveChatInviteManager.cancelInvite(msgId);
                     break;
                 }
             }
@@ -300,10 +300,10 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 int index = 0;
                 synchronized (bubbleList) {
-                    for (BubbleMessage bubbleMessage : bubbleList) {
+                    for (CrossSiteBubble bubbleMessage : bubbleList) {
                         if (bubbleMessage.userId.equals(userId)) {
-                            bubbleMessage.nickName = nickname;
-                            bubbleMessage.photoUrl = photoUrl;
+                            bubbleMessage.userName = nickname;
+                            bubbleMessage.avatarUrl = photoUrl;
                             emitter.onNext(index);
                             break;
                         }
@@ -340,11 +340,11 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
                         synchronized (bubbleList) {
                             removeIdList.clear();
                             for(int i = 0; i < bubbleList.size(); i++) {
-                                BubbleMessage bubbleMessage = bubbleList.get(i);
+                                CrossSiteBubble bubbleMessage = bubbleList.get(i);
                                 // A bubble created at 10,000 ms with a 45,000 ms duration is
                                 // collected on the first tick at or after 55,000 ms. A zero or
                                 // negative duration expires on the next tick.
-                                if((System.currentTimeMillis() - bubbleMessage.createTime) >= bubbleMessage.duration) {
+                                if((System.currentTimeMillis() - bubbleMessage.startTime) >= bubbleMessage.duration) {
                                     removeIdList.add(bubbleMessage.msgId);
                                 }
                             }
@@ -426,35 +426,35 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
 
     private void handleRecommendInvite(final InviteEvent event) {
         // Events without a recommendItem are dropped.
-        if(event.recommendItem != null) {
-            addLiveInviteBubble(event.recommendItem, event.showBubble);
+        if(event.anchorItem != null) {
+            addLiveInviteBubble(event.anchorItem, event.showBubble);
         }
     }
 
     // -------------------- 处理直播聊天Live Chat Invite --------------------
     private void handleLiveChatInvite(final InviteEvent event) {
         // With cached talk-user details the bubble gets name, photo and age straight away.
-        LiveChatTalkUserListItem listItem = liveChatManager.getTalkUserListItem(event.messageItem.fromId);
+        LiveChatTalkUserListItem listItem = liveChatManager.getTalkUserListItem(event.message.fromId);
 
         // 已有用户详情时直接生成气泡
         if(listItem != null) {
-            addLiveChatBubble(event.messageItem, event.inviteType, event.isCouple, listItem.userName, listItem.imgUrl, listItem.age, event.showBubble);
+            addLiveChatBubble(event.message, event.inviteType, event.isFree, listItem.userName, listItem.imgUrl, listItem.age, event.showBubble);
         } else {
             // 请求用户详情, 返回后更新气泡
-            liveChatManager.requestUserInfo(event.messageItem.fromId);
+            liveChatManager.requestUserInfo(event.message.fromId);
 
             // Otherwise the bubble is added at once with the name from the message's user item, no
             // photo and age -1. OnGetUserInfo later fills in name and photo.
-            LCMessageItem messageItem = event.messageItem;
+            LCMessageItem messageItem = event.message;
             // 为了避免没有用户详情处理不了气泡消息添加功能
-            addLiveChatBubble(messageItem, event.inviteType, event.isCouple, messageItem.getUserItem().userName, "", -1, event.showBubble);
+            addLiveChatBubble(messageItem, event.inviteType, event.isFree, messageItem.getUserItem().userName, "", -1, event.showBubble);
         }
     }
 
     private void addLiveInviteBubble(final BubblingRecommendAnchorItem event, boolean showBubble) {
         // Duration comes from the remaining seconds of the item: leftSeconds 30 gives 30,000 ms,
         // instead of the fixed 45,000 ms used for QN bubbles.
-        final BubbleMessage bubbleMessage = new BubbleMessage(event.bubbleMessageType, event.msgId, event.anchorId, event.nickName, event.avatarImg, event.age, event.recommendMsg, false, showBubble, event.leftSeconds * 1000);
+        final CrossSiteBubble bubbleMessage = new CrossSiteBubble(event.bubbleMessageType, event.msgId, event.anchorId, event.nickName, event.avatarImg, event.age, event.recommendMsg, false, showBubble, event.leftSeconds * 1000);
         bubbleMessage.setCreateTime(System.currentTimeMillis());
 
         // Only the first friend's photo is used, and only for hangout bubbles with at least one
@@ -466,12 +466,12 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
         // 获取跳转链接
         String appUrl = "";
         // Types other than these three keep an empty app URL.
-        if (bubbleMessage.type == BubbleMessageType.CLHangout) {
+        if (bubbleMessage.messageType == BubbleMessageType.CLHangout) {
             appUrl = LiveUrlBuilder.createHangoutTransitionActivityFromBubble(event.anchorId, event.nickName);
-        } else if (bubbleMessage.type == BubbleMessageType.CLLiveChat) {
+        } else if (bubbleMessage.messageType == BubbleMessageType.CLLiveChat) {
             String webUrl = "";
             appUrl = LiveUrlBuilder.createLiveChatActivityUrl(event.anchorId, event.nickName, webUrl, event.recommendMsg);
-        } else if (bubbleMessage.type == BubbleMessageType.CLOneOnOne) {
+        } else if (bubbleMessage.messageType == BubbleMessageType.CLOneOnOne) {
             appUrl = LiveUrlBuilder.createOneOnOneUrlFromBubble(event.anchorId, event.nickName, "");
         }
 
@@ -491,12 +491,12 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
     // 跨站点气泡回调
     IBubbleCrossSiteDataCallback crossSiteCallback = new IBubbleCrossSiteDataCallback() {
         @Override
-        public void onRecNewCrossBubble(BubbleMessage bubbleMessage) {
+        public void onRecNewCrossBubble(CrossSiteBubble bubbleMessage) {
             addCrossSiteBubble(bubbleMessage);
         }
     };
 
-    private void addCrossSiteBubble(final BubbleMessage bubbleMessage) {
+    private void addCrossSiteBubble(final CrossSiteBubble bubbleMessage) {
         synchronized (bubbleList) {
             bubbleList.add(bubbleMessage);
             notifyDataAdd(bubbleMessage);
@@ -515,11 +515,11 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
         // Camshare invites become QNCamShare bubbles, all other invite types QNLiveChat. Text
         // comes from the text item when present, otherwise from the message's display text. These
         // bubbles always last bubbleDurationMs, 45,000 ms.
-        enterDisposable = Observable.create(new ObservableOnSubscribe<BubbleMessage>() {
+        enterDisposable = Observable.create(new ObservableOnSubscribe<CrossSiteBubble>() {
             @Override
-            public void subscribe(ObservableEmitter<BubbleMessage> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<CrossSiteBubble> emitter) throws Exception {
                 // 生成消息
-                BubbleMessage bubbleMessage = new BubbleMessage(
+                CrossSiteBubble bubbleMessage = new CrossSiteBubble(
                         type==LiveChatClient.InviteStatusType.INVITE_TYPE_CAMSHARE ? BubbleMessageType.QNCamShare : BubbleMessageType.QNLiveChat,
                         e.msgId,
                         e.fromId,
@@ -533,9 +533,9 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
 
                 bubbleMessage.setCreateTime(System.currentTimeMillis());
                 String appUrl = "";
-                if (bubbleMessage.type == BubbleMessageType.QNCamShare) {
+                if (bubbleMessage.messageType == BubbleMessageType.QNCamShare) {
                     appUrl = QNUrlBuilder.CreateLinkUrl("camshare", e.fromId, "");
-                } else if (bubbleMessage.type == BubbleMessageType.QNLiveChat) {
+                } else if (bubbleMessage.messageType == BubbleMessageType.QNLiveChat) {
                     appUrl = QNUrlBuilder.CreateChatTalkLink(e.fromId, nickname, photoUrl, true);
                 }
                 bubbleMessage.setAppUrl(appUrl);
@@ -549,9 +549,9 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BubbleMessage>() {
+                .subscribe(new Consumer<CrossSiteBubble>() {
                     @Override
-                    public void accept(BubbleMessage msg) throws Exception {
+                    public void accept(CrossSiteBubble msg) throws Exception {
                         // 新增气泡消息
                         notifyDataAdd(msg);
                     }
@@ -633,7 +633,7 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
          * on the delivering thread for live-invite and cross-site adds. onDataRemove(position,
          * length) removes a range; onDataRemove(msgId) removes by id.
          */
-        void onDataAdd(final BubbleMessage bubbleMessage);
+        void onDataAdd(final CrossSiteBubble bubbleMessage);
         void onDataChangeNotify();
         void onDataRemove(int position, int length);
         void onDataRemove(int msgId);
@@ -642,15 +642,15 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
     /**
      * 点击气泡统计打点
      */
-    public static void trackBubbleClick(BubbleMessage bubbleMessage) {
+    public static void trackBubbleClick(CrossSiteBubble bubbleMessage) {
         // Only these four types send a click event; other types send nothing.
-        if (bubbleMessage.type == BubbleMessageType.QNCamShare) {
+        if (bubbleMessage.messageType == BubbleMessageType.QNCamShare) {
             AnalyticsManager.getInstance().sendEvent("camshare_entrance_tracking", "11002");
-        } else if (bubbleMessage.type == BubbleMessageType.QNLiveChat) {
+        } else if (bubbleMessage.messageType == BubbleMessageType.QNLiveChat) {
             AnalyticsManager.getInstance().sendEvent("livechat_entrance_tracking", "11002");
-        } else if (bubbleMessage.type == BubbleMessageType.QNLiveChat_FROM_CD) {
+        } else if (bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_CD) {
             AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3002", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
-        } else if (bubbleMessage.type == BubbleMessageType.QNLiveChat_FROM_LD) {
+        } else if (bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_LD) {
             AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3502", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
         }
 
@@ -659,11 +659,11 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
     /**
      * Only cross-site bubbles send an exposure event.
      */
-    public static void trackBubbleExposure(BubbleMessage bubbleMessage) {
+    public static void trackBubbleExposure(CrossSiteBubble bubbleMessage) {
         // 跨站点
-        if(bubbleMessage.type == BubbleMessageType.QNLiveChat_FROM_CD) {
+        if(bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_CD) {
             AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3001", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
-        } else if(bubbleMessage.type == BubbleMessageType.QNLiveChat_FROM_LD) {
+        } else if(bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_LD) {
             AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3501", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
         }
     }

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import bubble.BubbleMessage;
+import bubble.CrossSiteBubble;
 
 /**
  * Requests cross-site chat invites for CharmDate and LatamDate, keeps the resulting bubbles per
@@ -61,8 +61,8 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
      * Bubbles already shown, one list per site. Their ids are sent with the next request for that
      * site.
      */
-    private List<BubbleMessage> charmInvites = new ArrayList<>();
-    private List<BubbleMessage> latamInvites = new ArrayList<>();
+    private List<CrossSiteBubble> charmInvites = new ArrayList<>();
+    private List<CrossSiteBubble> latamInvites = new ArrayList<>();
     /**
      * Counts qualifying checkAndLoadInvites calls since the last request for each site. Compared
      * against the batch sizes below.
@@ -145,7 +145,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
     /**
      * Anything that is not LatamDate goes to the CharmDate cache.
      */
-    private void addInvite(WebSiteConfigManager.WebSiteType type, BubbleMessage message) {
+    private void addInvite(WebSiteConfigManager.WebSiteType type, CrossSiteBubble message) {
         if (type == WebSiteConfigManager.WebSiteType.LatamDate) {
             latamInvites.add(message);
         } else {
@@ -158,10 +158,10 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
      * null rather than an empty array when ListUtils.isList rejects the remaining list.
      */
     private String[] getCachedInviteIds(WebSiteConfigManager.WebSiteType type) {
-        List<BubbleMessage> mList = getInviteList(type);
-        Iterator<BubbleMessage> it = mList.iterator();
+        List<CrossSiteBubble> mList = getInviteList(type);
+        Iterator<CrossSiteBubble> it = mList.iterator();
         while (it.hasNext()) {
-            BubbleMessage item = it.next();
+            CrossSiteBubble item = it.next();
             if (item != null) {
                 // Example: a bubble stored 600000 ms ago or earlier is removed, while one stored
                 // 599999 ms ago stays.
@@ -201,7 +201,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
         return maxShowSenconds * 1000;
     }
 
-    private List<BubbleMessage> getInviteList(WebSiteConfigManager.WebSiteType type) {
+    private List<CrossSiteBubble> getInviteList(WebSiteConfigManager.WebSiteType type) {
         return type == WebSiteConfigManager.WebSiteType.LatamDate ? latamInvites : charmInvites;
     }
 
@@ -258,7 +258,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
                 : BubbleMessageType.QNLiveChat_FROM_CD;
         int maxTime = getBubbleMaxShowTime(item.webSiteType);
         ChatInviteLadyItem dto = item.fromDto;
-        BubbleMessage message = new BubbleMessage(
+        CrossSiteBubble message = new CrossSiteBubble(
                 messageType, 0, item.fromUserId,
                 dto != null ? dto.userName : "",
                 dto != null ? dto.imgURL : "",
@@ -372,7 +372,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
      * The list is iterated directly, so a callback must not add or remove callbacks from inside
      * onRecNewCrossBubble.
      */
-    private void notifyCrossSiteBubble(BubbleMessage message) {
+    private void notifyCrossSiteBubble(CrossSiteBubble message) {
         Log.i(LOG_TAG, "----notifyCallback----");
         for (IBubbleCrossSiteDataCallback callback : callbacks) {
             callback.onRecNewCrossBubble(message);

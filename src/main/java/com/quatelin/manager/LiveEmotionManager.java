@@ -116,7 +116,7 @@ public class LiveEmotionManager {
         if (!isDownloading(url)) {
             final FileDownloader fileDownloader = new FileDownloader(QpidApplication.getContext());
             putDownloader(url, fileDownloader);
-            fileDownloader.startDownload(url, path, new FileDownloader.FileDownloaderCallback() {
+            fileDownloader.download(url, path, new FileDownloader.FileDownloaderCallback() {
                 @Override
                 public void onSuccess(FileDownloader fileDownloader) {
                     removeDownloader(fileDownloader.getUrl());

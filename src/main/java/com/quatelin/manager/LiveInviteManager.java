@@ -89,7 +89,7 @@ public class LiveInviteManager extends InviteEventNotifier implements LoginManag
         Log.i("Jagger", "LiveInviteManager onGetInvite 取得一个直播邀请:" + info.nickName);
         InviteEvent invite = new InviteEvent();
         invite.anchorItem = info;
-        invite.free = info.free == true? true: false;
+        invite.isFree = info.free == true? true: false;
 
         // An invite is kept only if no invite from the same anchor is already listed. Repeats are
         // dropped until cleanup or logout removes the earlier one.

@@ -232,7 +232,7 @@ public class QNInviteManager extends InviteEventNotifier
 									Iterator<InviteEvent> iterator = uniqueInvites.iterator();
 									while (iterator.hasNext()) {
 										InviteEvent inviteEvent = iterator.next();
-										if (System.currentTimeMillis() - inviteEvent.receivedAtMillis > inviteExpireMillis) {
+										if (System.currentTimeMillis() - inviteEvent.createTime > inviteExpireMillis) {
 											iterator.remove();
 											Log.i("Robin", "QNInviteManager doCountDownCleanNotRepeatableInvite 此邀请已超过10分钟:" + inviteEvent.message.msgId);
 										}

@@ -1,4 +1,25 @@
 package com.quatelin.view;
 
-public class MaterialProgressBar extends android.view.View {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * 转圈进度条
+ */
+public class MaterialProgressBar extends ProgressBar {
+
+	public MaterialProgressBar(Context context) {
+		this(context, null);
+	}
+
+	public MaterialProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setIndeterminate(true);
+	}
+
+	public void spin() {
+		setIndeterminate(true);
+		setVisibility(VISIBLE);
+	}
 }

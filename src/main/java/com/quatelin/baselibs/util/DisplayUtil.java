@@ -21,6 +21,11 @@ public class DisplayUtil {
         return (int) (pxValue / scale + 0.5f);
     }
 
+    public static int px2sp(Context context, float pxValue) {
+        final float fontScale = getDisplayMetrics(context).scaledDensity;
+        return (int) (pxValue / fontScale + 0.5f);
+    }
+
     public static int sp2px(Context context, float spValue) {
         final float fontScale = getDisplayMetrics(context).scaledDensity;
         return (int) (spValue * fontScale + 0.5f);

@@ -2,6 +2,8 @@ package com.quatelin.baselibs.util;
 
 import android.text.TextUtils;
 
+import com.quatelin.livemodule.utils.DateUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

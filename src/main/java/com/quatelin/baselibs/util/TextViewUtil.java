@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
 public class TextViewUtil {
@@ -20,6 +21,32 @@ public class TextViewUtil {
         }
         textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.getPaint().setAntiAlias(true);
+    }
+
+    /**
+     * shows the text underlined
+     */
+    public static void formatUnderLineText(TextView textView, String text) {
+        if (textView == null) {
+            return;
+        }
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        spannable.setSpan(new UnderlineSpan(), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannable);
+    }
+
+    /**
+     * shows text with each occurrence of keyword underlined
+     */
+    public static void formatUnderLineText(TextView textView, String text, String keyword) {
+        if (textView == null) {
+            return;
+        }
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        for (int[] range : findRanges(text, keyword)) {
+            spannable.setSpan(new UnderlineSpan(), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(spannable);
     }
 
     /**

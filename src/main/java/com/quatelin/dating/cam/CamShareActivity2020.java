@@ -2012,14 +2012,14 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
     }
 
     @Override
-    public void OnSendMagicIcon(LiveChatErrType err, String recid, String errno,
+    public void OnSendMagicIcon(LiveChatErrType err, String errno,
                                 LCMessageItem messageItem) {
         if (messageItem == null) {
             return;
         }
         LCUserItem userItem = messageItem.getUserItem();
         if (userItem != null && userItem.userId != null && userItem.userId.equals(targetId)) {
-            ResultInfo resultInfo = new ResultInfo(err.ordinal(), recid, errno, messageItem);
+            ResultInfo resultInfo = new ResultInfo(err.ordinal(), null, errno, messageItem);
             sendSendResultMessage(resultInfo);
         }
     }

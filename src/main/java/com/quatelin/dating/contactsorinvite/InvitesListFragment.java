@@ -188,7 +188,7 @@ public class InvitesListFragment extends BaseFragment implements OnNewInviteUpda
                 InviteListItem item = inviteItems.get(i);
                 // There is no break after a match, so every row for the same user is updated.
                 if(item.type == InviteListItem.Type.INVITE_ITEM && item.inviteItem.userId.equals(user.userId)){
-                    LiveChatTalkUserListItem curTalkUser = liveChatManager.getUserItem(item.inviteItem.userId);
+                    LiveChatTalkUserListItem curTalkUser = liveChatManager.getTalkUserItem(item.inviteItem.userId);
                     curTalkUser.userName = user.userName;
                     item.inviteItem.userName = curTalkUser.userName;
                     item.inviteItem.imgUrl = user.imgUrl;

@@ -64,9 +64,9 @@ public class EMFEmptyAdapter extends BaseRecyclerViewAdapter<LadySmartMatchesIte
 
         @Override
         public void bindItemView(View itemView) {
-            photoView = (SimpleDraweeView) f(R.id.iv_pic);
-            onlineView = f(R.id.iv_online);
-            nameView = (TextView) f(R.id.tv_name);
+            photoView = (SimpleDraweeView) findView(R.id.iv_pic);
+            onlineView = findView(R.id.iv_online);
+            nameView = (TextView) findView(R.id.tv_name);
         }
 
         @Override

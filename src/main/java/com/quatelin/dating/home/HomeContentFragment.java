@@ -1069,7 +1069,7 @@ public class HomeContentFragment extends BaseFragment
 				clickInvite(target);
 
 				//上报点击事件
-				BubbleMessageManager.reportClick(target);
+				BubbleMessageManager.trackBubbleClick(target);
 			}
 
 			@Override
@@ -1127,7 +1127,7 @@ public class HomeContentFragment extends BaseFragment
 
 		String liveRoomId = item.roomId;
 
-		switch(item.inviteType){
+		switch(item.messageType){
 			case CLLiveChat://Live Chat类型
 				RequestJniBubbling.ClickInviteLiveChat(currentManId, liveRoomId, new OnClickInviteAnchorCallback() {
 					@Override

@@ -78,6 +78,11 @@ public class LiveChatClient {
 
 	static public native boolean PlayVideo(String userId, String inviteId, String videoId, String sendId, boolean charged, String videoDesc, int ticket);
 
+	/**
+	 * Fetches a file of a message, an emotion, a magic icon or a theme into filePath
+	 */
+	static public native boolean GetFile(int ticket, String fileType, String fileId, String filePath);
+
 	static public native boolean GetLadyCondition(String womanId);
 
 	static public native boolean GetLadyCustomTemplate(String womanId);

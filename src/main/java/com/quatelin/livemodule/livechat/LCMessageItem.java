@@ -1,4 +1,30 @@
 package com.quatelin.livemodule.livechat;
 
-public class LCMessageItem {
+import java.io.Serializable;
+
+/**
+ * One live chat message of the live module.
+ */
+public class LCMessageItem implements Serializable {
+
+	private static final long serialVersionUID = -6021542624003917306L;
+
+	public enum SendType {
+		Unknow,
+		Send,
+		Recv,
+		System
+	}
+
+	public enum MessageType {
+		Unknow,
+		Text,
+		Photo,
+		Video
+	}
+
+	public int msgId;
+	public String userId = "";
+	public SendType sendType = SendType.Unknow;
+	public MessageType msgType = MessageType.Unknow;
 }

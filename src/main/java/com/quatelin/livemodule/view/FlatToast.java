@@ -1,4 +1,13 @@
 package com.quatelin.livemodule.view;
 
-public class FlatToast {
+import android.content.Context;
+
+/**
+ * 直播模块的状态提示，同com.quatelin.view.FlatToast
+ */
+public class FlatToast extends com.quatelin.view.FlatToast {
+
+    public FlatToast(Context context) {
+        super(context);
+    }
 }

@@ -1,4 +1,18 @@
 package com.quatelin.livemodule.view;
 
-public class MaterialAppBar extends android.widget.LinearLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 直播模块的标题栏，同com.quatelin.view.MaterialAppBar
+ */
+public class MaterialAppBar extends com.quatelin.view.MaterialAppBar {
+
+    public MaterialAppBar(Context context) {
+        super(context);
+    }
+
+    public MaterialAppBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

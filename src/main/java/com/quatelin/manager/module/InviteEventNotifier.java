@@ -1,6 +1,6 @@
 package com.quatelin.manager.module;
 
-import bubble.InviteItem;
+import invite.InviteEvent;
 
 import com.quatelin.manager.model.inviteBubble.IInviteEventListener;
 
@@ -14,7 +14,7 @@ public class InviteEventNotifier {
 
     private List<IInviteEventListener> listeners = new ArrayList<>();
 
-    protected void dispatchNewInvite(InviteItem item){
+    protected void dispatchNewInvite(InviteEvent item){
         // A null item is dropped without notifying anyone.
         if(item == null){
             return;

@@ -1,4 +1,24 @@
 package com.quatelin.request.item;
 
-public class AdWomanListAdvert {
+import java.io.Serializable;
+
+public class AdWomanListAdvert implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String id;
+	public String adurl;
+	public AdMainAdvert.OpenType openType;
+
+	public AdWomanListAdvert() {
+		openType = AdMainAdvert.OpenType.UNKNOW;
+	}
+
+	public AdWomanListAdvert(String id, String adurl, int openType) {
+		this.id = id;
+		this.adurl = adurl;
+		if (openType >= 0 && openType < AdMainAdvert.OpenType.values().length) {
+			this.openType = AdMainAdvert.OpenType.values()[openType];
+		} else {
+			this.openType = AdMainAdvert.OpenType.UNKNOW;
+		}
+	}
 }

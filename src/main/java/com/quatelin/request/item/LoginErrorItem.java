@@ -1,4 +1,10 @@
 package com.quatelin.request.item;
 
-public class LoginErrorItem {
+import java.io.Serializable;
+
+public class LoginErrorItem implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public LoginErrorItem() {
+	}
 }

@@ -1,4 +1,7 @@
 package com.quatelin.request.item;
 
 public class OtherIntegralCheckItem {
+
+	public OtherIntegralCheckItem() {
+	}
 }

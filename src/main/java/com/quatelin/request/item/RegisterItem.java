@@ -1,4 +1,7 @@
 package com.quatelin.request.item;
 
 public class RegisterItem {
+
+	public RegisterItem() {
+	}
 }

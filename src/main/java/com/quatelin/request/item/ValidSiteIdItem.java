@@ -1,4 +1,17 @@
 package com.quatelin.request.item;
 
-public class ValidSiteIdItem {
+import java.io.Serializable;
+
+public class ValidSiteIdItem implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public int siteId;
+	public boolean isLive;
+
+	public ValidSiteIdItem() {
+	}
+
+	public ValidSiteIdItem(int siteId, boolean isLive) {
+		this.siteId = siteId;
+		this.isLive = isLive;
+	}
 }

@@ -79,7 +79,7 @@ public final class RxPermissionConfig {
         AUDIO = new String[]{Manifest.permission.RECORD_AUDIO};
 
         //悬浮窗
-        OVERLAYWINDOW = new String[]{Manifest.permission.SYSTEM_OVERLAY_WINDOW};
+        OVERLAYWINDOW = new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW};
 
         //通知栏权限
         NOTIFY = new String[]{Manifest.permission.POST_NOTIFICATIONS};

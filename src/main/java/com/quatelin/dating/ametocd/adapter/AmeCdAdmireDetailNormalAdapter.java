@@ -125,24 +125,24 @@ public class AmeCdAdmireDetailNormalAdapter extends BaseRecyclerViewAdapter<CDOt
 
         @Override
         public void bindItemView(View view) {
-            ladyImage = f(R.id.iv_icon);
+            ladyImage = findView(R.id.iv_icon);
             //在线状态
-            onlineLayout = f(R.id.ll_online);
-            camIcon = f(R.id.iv_cam);
+            onlineLayout = findView(R.id.ll_online);
+            camIcon = findView(R.id.iv_cam);
             //lady名称信息
-            nameText = f(R.id.tv_lady_name);
+            nameText = findView(R.id.tv_lady_name);
             //内容
-            descText = f(R.id.tv_desc);
+            descText = findView(R.id.tv_desc);
             //New Tag
-            newTagText = f(R.id.tv_new_tag);
+            newTagText = findView(R.id.tv_new_tag);
             //是否有附件
-            attachIcon = f(R.id.iv_image);
+            attachIcon = findView(R.id.iv_image);
             //是否有礼物
-            giftIcon = f(R.id.iv_gift);
+            giftIcon = findView(R.id.iv_gift);
             //按钮
-            readButton = f(R.id.btn_read);
+            readButton = findView(R.id.btn_read);
             //Read all按钮
-            readAllButton = f(R.id.btn_read_all);
+            readAllButton = findView(R.id.btn_read_all);
         }
 
         /**

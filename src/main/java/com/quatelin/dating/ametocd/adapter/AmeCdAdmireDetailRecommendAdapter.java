@@ -92,10 +92,10 @@ public class AmeCdAdmireDetailRecommendAdapter extends BaseRecyclerViewAdapter<C
         public void bindItemView(View view) {
             // The border colour is set once per holder, not per item, because it comes from the
             // site colour and is the same for every row.
-            ladyImage = f(R.id.iv_icon);
-            camIcon = f(R.id.iv_cam);
+            ladyImage = findView(R.id.iv_icon);
+            camIcon = findView(R.id.iv_cam);
             //更多按钮
-            moreLayout = f(R.id.ll_more);
+            moreLayout = findView(R.id.ll_more);
             //设置边框颜色
             ladyImage.setBorderColor(ContextCompat.getColor(context, AmeCdAdPrivilegeHelper.getSiteColor()));
         }

@@ -101,14 +101,14 @@ public class AmeCdAdmireListAdapter extends BaseRecyclerViewAdapter<CDOtherAdmir
 
         @Override
         public void bindItemView(View itemView) {
-            containerLayout = f(R.id.llContainer);
-            photoImage = f(R.id.ivPhoto);
-            nameText = f(R.id.tvName);
-            descText = f(R.id.tvDesc);
-            attachIcon = f(R.id.iv_image);
-            giftIcon = f(R.id.iv_gift);
-            newTagText = f(R.id.tv_new_tag);
-            readButton = f(R.id.btn_read);
+            containerLayout = findView(R.id.llContainer);
+            photoImage = findView(R.id.ivPhoto);
+            nameText = findView(R.id.tvName);
+            descText = findView(R.id.tvDesc);
+            attachIcon = findView(R.id.iv_image);
+            giftIcon = findView(R.id.iv_gift);
+            newTagText = findView(R.id.tv_new_tag);
+            readButton = findView(R.id.btn_read);
         }
 
         @Override

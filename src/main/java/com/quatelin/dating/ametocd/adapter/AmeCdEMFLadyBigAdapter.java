@@ -82,9 +82,9 @@ public class AmeCdEMFLadyBigAdapter extends BaseRecyclerViewAdapter<CDOtherOnlin
 
         @Override
         public void bindItemView(View view) {
-            photoImage = f(R.id.iv_icon);
-            onlineIcon = f(R.id.iv_online);
-            moreText = f(R.id.tv_more);
+            photoImage = findView(R.id.iv_icon);
+            onlineIcon = findView(R.id.iv_online);
+            moreText = findView(R.id.tv_more);
         }
     }
 }

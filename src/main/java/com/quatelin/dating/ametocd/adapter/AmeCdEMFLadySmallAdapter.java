@@ -67,8 +67,8 @@ public class AmeCdEMFLadySmallAdapter extends BaseRecyclerViewAdapter<CDOtherOnl
 
         @Override
         public void bindItemView(View view) {
-            photoImage = f(R.id.iv_icon);
-            onlineIcon = f(R.id.iv_online);
+            photoImage = findView(R.id.iv_icon);
+            onlineIcon = findView(R.id.iv_online);
 
         }
     }

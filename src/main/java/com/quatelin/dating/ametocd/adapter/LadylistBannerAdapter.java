@@ -85,7 +85,7 @@ public class LadylistBannerAdapter extends BaseRecyclerViewAdapter<AdBannerAdver
 
         @Override
         public void bindItemView(View view) {
-            photoImage = f(R.id.iv_photo);
+            photoImage = findView(R.id.iv_photo);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.hubert.guide.core.c_2;
+import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 import com.app.hubert.guide.model.HighLight;
@@ -127,7 +127,7 @@ public class ChooseCallStep1Activity extends BaseChooseCallActivity {
                 .K(R.layout.view_guide_call_method, R.id.btn_got_it)
                 .L(new OnLayoutInflatedListener() {
                     @Override
-                    public void onLayoutInflated(View view, final c_2 controller) {
+                    public void onLayoutInflated(View view, final Controller controller) {
                         view.setFocusable(true);
                         view.setFocusableInTouchMode(true);
 

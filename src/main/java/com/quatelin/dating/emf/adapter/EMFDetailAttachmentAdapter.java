@@ -92,9 +92,9 @@ public class EMFDetailAttachmentAdapter extends BaseRecyclerViewAdapter<EMFAttac
 
         @Override
         public void bindItemView(View view) {
-            picView = (SimpleDraweeView) f(R.id.iv_pic);
-            lockView = (SimpleDraweeView) f(R.id.iv_lock);
-            playIcon = (ImageView) f(R.id.iv_play);
+            picView = (SimpleDraweeView) findView(R.id.iv_pic);
+            lockView = (SimpleDraweeView) findView(R.id.iv_lock);
+            playIcon = (ImageView) findView(R.id.iv_play);
         }
 
         @Override

@@ -61,8 +61,8 @@ public class EMFQuickReplyAdapter extends BaseRecyclerViewAdapter<BaseSelectBean
 
         @Override
         public void bindItemView(View view) {
-            textView = (TextView) f(R.id.tv_desc);
-            selectIcon = (ImageView) f(R.id.iv_select);
+            textView = (TextView) findView(R.id.tv_desc);
+            selectIcon = (ImageView) findView(R.id.iv_select);
         }
 
         @Override

@@ -63,9 +63,9 @@ public class EMFSceneAdapter extends BaseRecyclerViewAdapter<EMFPaperItem, EMFSc
 
         @Override
         public void bindItemView(View view) {
-            imageView = (SimpleDraweeView) f(R.id.iv_pic);
-            selectView = f(R.id.view_select);
-            selectIcon = (ImageView) f(R.id.iv_select);
+            imageView = (SimpleDraweeView) findView(R.id.iv_pic);
+            selectView = findView(R.id.view_select);
+            selectIcon = (ImageView) findView(R.id.iv_select);
         }
 
         @Override

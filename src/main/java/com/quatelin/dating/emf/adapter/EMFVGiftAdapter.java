@@ -90,8 +90,8 @@ public class EMFVGiftAdapter extends BaseRecyclerViewAdapter<Gift, EMFVGiftAdapt
 
         @Override
         public void bindItemView(View view) {
-            imageView = (SimpleDraweeView) f(R.id.iv_pic);
-            previewView = f(R.id.view_bottom_preview);
+            imageView = (SimpleDraweeView) findView(R.id.iv_pic);
+            previewView = findView(R.id.view_bottom_preview);
         }
 
         @Override

@@ -249,12 +249,12 @@ public class FlowersStore2024Adapter extends BaseRecyclerViewAdapter<FlowerGiftI
 
         @Override
         public void bindItemView(View view) {
-            addButton = f(R.id.item_flowers_store_iv_add);
-            backgroundImage = f(R.id.item_flowers_store_iv_bg);
-            newTag = f(R.id.item_flowers_store_iv_new);
-            nameText = f(R.id.item_flowers_store_tv_name);
-            redPriceText = f(R.id.item_flowers_store_tv_money_red);
-            greyPriceText = f(R.id.item_flowers_store_tv_money_grey);
+            addButton = findView(R.id.item_flowers_store_iv_add);
+            backgroundImage = findView(R.id.item_flowers_store_iv_bg);
+            newTag = findView(R.id.item_flowers_store_iv_new);
+            nameText = findView(R.id.item_flowers_store_tv_name);
+            redPriceText = findView(R.id.item_flowers_store_tv_money_red);
+            greyPriceText = findView(R.id.item_flowers_store_tv_money_grey);
 
             // The placeholder is set once at bind time, so it shows before the first image loads.
             FrescoLoadUtil.setHierarchy(context, backgroundImage, R.drawable.ic_flowers_bg_defalut, false);

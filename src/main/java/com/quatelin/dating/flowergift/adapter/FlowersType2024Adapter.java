@@ -62,9 +62,9 @@ public class FlowersType2024Adapter extends BaseRecyclerViewAdapter<FlowerTypeIt
 
         @Override
         public void bindItemView(View itemView) {
-            nameText = f(R.id.tv_name);
-            tagText = f(R.id.tv_tag);
-            bottomLine = f(R.id.line_bottom);
+            nameText = findView(R.id.tv_name);
+            tagText = findView(R.id.tv_tag);
+            bottomLine = findView(R.id.line_bottom);
         }
 
         @Override

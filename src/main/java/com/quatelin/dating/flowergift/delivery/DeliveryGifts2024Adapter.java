@@ -33,7 +33,7 @@ public class DeliveryGifts2024Adapter extends BaseRecyclerViewAdapter<DeliveryFl
 
         @Override
         public void bindItemView(View itemView) {
-            giftImage = f(R.id.img_gift);
+            giftImage = findView(R.id.img_gift);
             // Corner radius and border width are converted from dp to pixels for this screen's
             // density.
             int radius = DisplayUtil.dip2px(context, 4.0F);

@@ -137,18 +137,18 @@ public class DeliveryList2024Adapter extends BaseRecyclerViewAdapter<DeliveryIte
         public void bindItemView(View itemView) {
             // 20dp gap after each thumbnail, converted to pixels once per holder.
             giftOffsetPx = DisplayUtil.dip2px(context, 20.0F);
-            orderNumberView = f(R.id.tvOrderNum);
-            statusView = f(R.id.tvStatus);
-            dateView = f(R.id.tvDate);
-            nameView = f(R.id.tvName);
-            ladyIdView = f(R.id.tvLadyId);
-            sendSameView = f(R.id.tv_send_same);
-            sendSameQuestionView = f(R.id.iv_send_same_question);
-            photoView = f(R.id.photoView);
+            orderNumberView = findView(R.id.tvOrderNum);
+            statusView = findView(R.id.tvStatus);
+            dateView = findView(R.id.tvDate);
+            nameView = findView(R.id.tvName);
+            ladyIdView = findView(R.id.tvLadyId);
+            sendSameView = findView(R.id.tv_send_same);
+            sendSameQuestionView = findView(R.id.iv_send_same_question);
+            photoView = findView(R.id.photoView);
             TextViewUtil.formatUnderLineText(sendSameView);
 
             //gift list
-            giftsView = f(R.id.ryGifts);
+            giftsView = findView(R.id.ryGifts);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             giftsView.setLayoutManager(linearLayoutManager);
             // Keeps the horizontal strip out of nested scrolling with the outer list.

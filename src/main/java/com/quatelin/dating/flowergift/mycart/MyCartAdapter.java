@@ -58,11 +58,11 @@ public class MyCartAdapter extends BaseRecyclerViewAdapter<MyCartItem, MyCartAda
 
         @Override
         public void bindItemView(View view) {
-            giftRecycler = f(R.id.ry_myCart);
-            nameText = f(R.id.tvName);
-            photo = f(R.id.img_lady_photo);
-            checkoutButton = f(R.id.btn_checkout);
-            continueButton = f(R.id.btn_continue_shop);
+            giftRecycler = findView(R.id.ry_myCart);
+            nameText = findView(R.id.tvName);
+            photo = findView(R.id.img_lady_photo);
+            checkoutButton = findView(R.id.btn_checkout);
+            continueButton = findView(R.id.btn_continue_shop);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             giftRecycler.setLayoutManager(layoutManager);
@@ -76,7 +76,7 @@ public class MyCartAdapter extends BaseRecyclerViewAdapter<MyCartItem, MyCartAda
             // created or the nested rows get null.
             giftAdapter.setListener(listener);
 
-            greetingCard = f(R.id.fl_greeting_card);
+            greetingCard = findView(R.id.fl_greeting_card);
 
             photoSize = context.getResources().getDimensionPixelSize(R.dimen.my_cart_anchor_img_size);
         }

@@ -97,12 +97,12 @@ public class MyCartGiftItemAdapter extends BaseRecyclerViewAdapter<CartGiftItem,
 
         @Override
         public void bindItemView(View view) {
-            giftImage =  f(R.id.img_gift);
-            descImage =  f(R.id.img_des);
-            incImage =  f(R.id.img_inc);
-            flowerName = f(R.id.tv_flower_name);
-            priceText = f(R.id.tv_price);
-            sumEdit = f(R.id.edt_sum);
+            giftImage =  findView(R.id.img_gift);
+            descImage =  findView(R.id.img_des);
+            incImage =  findView(R.id.img_inc);
+            flowerName = findView(R.id.tv_flower_name);
+            priceText = findView(R.id.tv_price);
+            sumEdit = findView(R.id.edt_sum);
             imageSize = context.getResources().getDimensionPixelSize(R.dimen.qn_my_cart_flower_img_size);
             FrescoLoadUtil.setHierarchy(context,giftImage, R.color.black4,
                     false, 6, 6, 6, 6);

@@ -203,13 +203,13 @@ public class SameGiftsItemAdapter extends BaseRecyclerViewAdapter<DeliveryFlower
 
         @Override
         public void bindItemView(View view) {
-            imgGift= (SimpleDraweeView) f(R.id.img_gift);
-            imgDes= (ImageView) f(R.id.img_des);
-            imgInc = (ImageView) f(R.id.img_inc);
-            imgDel = (ImageView) f(R.id.img_del);
-            tvFlowerName = (TextView) f(R.id.tv_flower_name);
-            tvPrice = (TextView) f(R.id.tv_price);
-            edtSum = (EditText) f(R.id.edt_sum);
+            imgGift= (SimpleDraweeView) findView(R.id.img_gift);
+            imgDes= (ImageView) findView(R.id.img_des);
+            imgInc = (ImageView) findView(R.id.img_inc);
+            imgDel = (ImageView) findView(R.id.img_del);
+            tvFlowerName = (TextView) findView(R.id.tv_flower_name);
+            tvPrice = (TextView) findView(R.id.tv_price);
+            edtSum = (EditText) findView(R.id.edt_sum);
 
             imgSize=context.getResources().getDimensionPixelSize(R.dimen.my_cart_flower_img_size);
             FrescoLoadUtil.setHierarchy(context,imgGift,R.color.black4,false,0,0,0,0);

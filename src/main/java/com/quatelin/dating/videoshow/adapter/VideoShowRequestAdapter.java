@@ -270,8 +270,8 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
 
         @Override
         public void bindItemView(View itemView) {
-            descriptionText = f(R.id.tvDesc);
-            clickTipsText = f(R.id.tvClickTips);
+            descriptionText = findView(R.id.tvDesc);
+            clickTipsText = findView(R.id.tvClickTips);
         }
     }
 
@@ -305,21 +305,21 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
 
         @Override
         public void bindItemView(View itemView) {
-            dateText = f(R.id.tvDate);
-            newTag = f(R.id.ivNew);
-            thumbView = f(R.id.ivVideoThumb);
-            durationText = f(R.id.tvDuration);
-            titleText = f(R.id.tvVideoTitle);
-            favoriteIcon = f(R.id.ivFavorite);
-            anchorAvatar = f(R.id.civAnchor);
-            anchorNameText = f(R.id.tvAnchorName);
-            sendReminderButton = f(R.id.btnSendReminder);
-            viewKeyButton = f(R.id.btnViewKey);
+            dateText = findView(R.id.tvDate);
+            newTag = findView(R.id.ivNew);
+            thumbView = findView(R.id.ivVideoThumb);
+            durationText = findView(R.id.tvDuration);
+            titleText = findView(R.id.tvVideoTitle);
+            favoriteIcon = findView(R.id.ivFavorite);
+            anchorAvatar = findView(R.id.civAnchor);
+            anchorNameText = findView(R.id.tvAnchorName);
+            sendReminderButton = findView(R.id.btnSendReminder);
+            viewKeyButton = findView(R.id.btnViewKey);
 
-            chatTag = f(R.id.img_chat_tag);
-            camTag = f(R.id.img_cam_tag);
-            mailTag = f(R.id.img_mail_tag);
-            phoneTag = f(R.id.img_phone_tag);
+            chatTag = findView(R.id.img_chat_tag);
+            camTag = findView(R.id.img_cam_tag);
+            mailTag = findView(R.id.img_mail_tag);
+            phoneTag = findView(R.id.img_phone_tag);
         }
 
         @Override

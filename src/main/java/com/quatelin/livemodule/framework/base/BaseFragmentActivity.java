@@ -395,8 +395,8 @@ public class BaseFragmentActivity extends AnalyticsFragmentActivity implements V
 		SimpleDoubleBtnTipsDialog dialog = new SimpleDoubleBtnTipsDialog(this);
 		dialog.setOnBtnClickListener(onClickListener);
 		String tips = getResources().getString(tipsRes);
-		String leftBtnStr = getResources().getString(rightBtnRes);
-		String rightBtnStr = getResources().getString(leftBtnRes);
+		String leftBtnStr = getResources().getString(leftBtnRes);
+		String rightBtnStr = getResources().getString(rightBtnRes);
 		dialog.show(tips, leftBtnStr, rightBtnStr);
 	}
 

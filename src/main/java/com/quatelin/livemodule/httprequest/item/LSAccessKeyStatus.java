@@ -1,4 +1,7 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum LSAccessKeyStatus {
+	unknown,
+	unused,
+	used
 }

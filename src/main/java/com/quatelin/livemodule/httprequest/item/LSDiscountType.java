@@ -1,4 +1,5 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum LSDiscountType {
+	Unknown
 }

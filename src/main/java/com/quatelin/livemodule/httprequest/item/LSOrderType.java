@@ -1,4 +1,9 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum LSOrderType {
+	credit,
+	stamp,
+	chatMin,
+	flowerGift,
+	monthFree
 }

@@ -1,4 +1,7 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum LSPhoneActionType {
+	add,
+	change,
+	verify
 }

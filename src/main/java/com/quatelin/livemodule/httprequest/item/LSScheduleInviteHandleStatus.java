@@ -1,4 +1,12 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum LSScheduleInviteHandleStatus {
+	Unknow,
+	Pending,
+	Confirmed,
+	Declined,
+	Canceled,
+	Completed,
+	Missed,
+	Expired
 }

@@ -1,4 +1,9 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum LSScheduledCallStatus {
+	unknown,
+	toBeConfirmed,
+	confirmed,
+	decline,
+	declineAfterConfirmed
 }

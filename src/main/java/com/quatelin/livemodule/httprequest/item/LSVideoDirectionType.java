@@ -1,4 +1,7 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum LSVideoDirectionType {
+	unknown,
+	vertical,
+	horizontal
 }

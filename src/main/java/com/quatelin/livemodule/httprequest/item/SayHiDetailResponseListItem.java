@@ -1,4 +1,9 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public class SayHiDetailResponseListItem {
+
+	public SayHiDetailResponseListItem() {
+
+	}
+
 }

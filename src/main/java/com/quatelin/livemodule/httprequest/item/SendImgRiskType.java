@@ -1,4 +1,6 @@
 package com.quatelin.livemodule.httprequest.item;
 
 public enum SendImgRiskType {
+	Normal,
+	NoSend
 }

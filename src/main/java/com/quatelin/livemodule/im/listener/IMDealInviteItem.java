@@ -1,4 +1,16 @@
 package com.quatelin.livemodule.im.listener;
 
-public class IMDealInviteItem {
+import java.io.Serializable;
+
+/**
+ * An invite of an anchor and the room it is for.
+ */
+public class IMDealInviteItem implements Serializable {
+
+	private static final long serialVersionUID = 2002587269L;
+
+	public String inviteId = "";
+	public String roomId = "";
+	public String anchorId = "";
+	public String nickName = "";
 }

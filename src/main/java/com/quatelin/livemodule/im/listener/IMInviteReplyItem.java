@@ -1,4 +1,16 @@
 package com.quatelin.livemodule.im.listener;
 
-public class IMInviteReplyItem {
+import java.io.Serializable;
+
+/**
+ * An invite of an anchor and the room it is for.
+ */
+public class IMInviteReplyItem implements Serializable {
+
+	private static final long serialVersionUID = 301475581L;
+
+	public String inviteId = "";
+	public String roomId = "";
+	public String anchorId = "";
+	public String nickName = "";
 }

@@ -1,4 +1,14 @@
 package com.quatelin.livemodule.im.listener;
 
-public class IMLoveLeveItem {
+import java.io.Serializable;
+
+/**
+ * The man's new intimacy level with an anchor.
+ */
+public class IMLoveLeveItem implements Serializable {
+
+	private static final long serialVersionUID = 7426302541860350931L;
+
+	public String anchorId = "";
+	public int loveLevel;
 }

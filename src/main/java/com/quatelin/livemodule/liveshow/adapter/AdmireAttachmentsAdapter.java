@@ -78,8 +78,8 @@ public class AdmireAttachmentsAdapter extends BaseRecyclerViewAdapter<StateHolde
         @Override
         public void bindItemView(View itemView) {
             // setData uses these fields, so they must be bound before any data is set.
-            photoView = f(R.id.ivPhoto);
-            playView = f(R.id.ivPlay);
+            photoView = findView(R.id.ivPhoto);
+            playView = findView(R.id.ivPlay);
         }
     }
 }

@@ -44,7 +44,7 @@ public class HangoutGiftListBarAdapter extends HangoutGiftListBaseAdapter {
             super.bindItemView(itemView);
             // The base binds the icon and credits views first. The flag id is in the shared bar
             // and store layout.
-            flagView = f(R.id.item_hang_out_gift_iv_flag);
+            flagView = findView(R.id.item_hang_out_gift_iv_flag);
         }
     }
 }

@@ -77,8 +77,8 @@ public abstract class HangoutGiftListBaseAdapter extends BaseRecyclerViewAdapter
         @Override
         public void bindItemView(View itemView) {
             // Subclasses with extra views call this first so these two stay bound.
-            iconView = f(R.id.item_hang_out_gift_iv_icon);
-            creditsView = f(R.id.item_hang_out_gift_tv_credits);
+            iconView = findView(R.id.item_hang_out_gift_iv_icon);
+            creditsView = findView(R.id.item_hang_out_gift_tv_credits);
         }
     }
 }

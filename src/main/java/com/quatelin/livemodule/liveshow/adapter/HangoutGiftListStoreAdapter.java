@@ -43,7 +43,7 @@ public class HangoutGiftListStoreAdapter extends HangoutGiftListBaseAdapter {
         public void bindItemView(View itemView) {
             super.bindItemView(itemView);
             // The base binds the icon and credits views before the flag is looked up.
-            flagView = f(R.id.item_hang_out_gift_iv_flag);
+            flagView = findView(R.id.item_hang_out_gift_iv_flag);
         }
     }
 }

@@ -113,8 +113,8 @@ public class MailListAdapter extends BaseRecyclerViewAdapter<LetterOrLoiListItem
 
         @Override
         public void bindItemView(View itemView) {
-            contentLayout = f(R.id.flContent);
-            tipsText = f(R.id.tvTariffTips);
+            contentLayout = findView(R.id.flContent);
+            tipsText = findView(R.id.tvTariffTips);
         }
     }
 
@@ -237,20 +237,20 @@ public class MailListAdapter extends BaseRecyclerViewAdapter<LetterOrLoiListItem
 
         @Override
         public void bindItemView(View itemView) {
-            rootLayout = f(R.id.rlItemRoot);              //根
+            rootLayout = findView(R.id.rlItemRoot);              //根
 
-            unreadIcon = f(R.id.ivUnread);                //未读信
-            replyIcon = f(R.id.ivReply);                  //已回复信
-            anchorImage = f(R.id.civAnchor);               //头像
-            nameText = f(R.id.tvName);                    //用户名
-            onlineIcon = f(R.id.ivOnline);                //在线状态
-            favoriteIcon = f(R.id.ivFavoriate);           //关注状态
-            dateText = f(R.id.tvDate);                    //日期
-            descText = f(R.id.tvDesc);                    //描述
-            scheduleIcon = f(R.id.ivSchedule);            //有约会
-            photoIcon = f(R.id.ivPhoto);                  //有照片
-            videoIcon = f(R.id.ivVideo);                  //有视频
-            accessKeyIcon = f(R.id.ivAccessKey);          //有邀请
+            unreadIcon = findView(R.id.ivUnread);                //未读信
+            replyIcon = findView(R.id.ivReply);                  //已回复信
+            anchorImage = findView(R.id.civAnchor);               //头像
+            nameText = findView(R.id.tvName);                    //用户名
+            onlineIcon = findView(R.id.ivOnline);                //在线状态
+            favoriteIcon = findView(R.id.ivFavoriate);           //关注状态
+            dateText = findView(R.id.tvDate);                    //日期
+            descText = findView(R.id.tvDesc);                    //描述
+            scheduleIcon = findView(R.id.ivSchedule);            //有约会
+            photoIcon = findView(R.id.ivPhoto);                  //有照片
+            videoIcon = findView(R.id.ivVideo);                  //有视频
+            accessKeyIcon = findView(R.id.ivAccessKey);          //有邀请
         }
     }
 

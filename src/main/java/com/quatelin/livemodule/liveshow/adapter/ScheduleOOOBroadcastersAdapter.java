@@ -110,11 +110,11 @@ public class ScheduleOOOBroadcastersAdapter extends BaseRecyclerViewAdapter<Base
 
         @Override
         public void bindItemView(View itemView) {
-            container = f(R.id.llContainer);
-            photoImage = f(R.id.ivPhoto);
-            nameText = f(R.id.tvName);
-            photoContainer = f(R.id.flPhotoContainer);
-            selectIcon = f(R.id.ivSelect);
+            container = findView(R.id.llContainer);
+            photoImage = findView(R.id.ivPhoto);
+            nameText = findView(R.id.tvName);
+            photoContainer = findView(R.id.flPhotoContainer);
+            selectIcon = findView(R.id.ivSelect);
         }
     }
 

@@ -82,8 +82,8 @@ public class AnchorHangOutFriendsAdapter extends BaseRecyclerViewAdapter<Hangout
 
         @Override
         public void bindItemView(View view) {
-            avatar = (AnchorImageView) f(R.id.img_friend);
-            button = (Button) f(R.id.btn_friend);
+            avatar = (AnchorImageView) findView(R.id.img_friend);
+            button = (Button) findView(R.id.btn_friend);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.quatelin.manager.model.inviteBubble;
 
-import d0.a_2;
+import bubble.CrossSiteBubble;
 
 /**
  * Callback for a received my-invite bubble message item.
  */
 public interface IBubbleMyInviteDataCallback {
-    void onRecMyInviteBubble(a_2 messageItem);
+    void onRecMyInviteBubble(CrossSiteBubble messageItem);
 }

@@ -1,13 +1,13 @@
 package com.quatelin.manager.model.inviteBubble;
 
-import bubble.InviteItem;
+import invite.InviteEvent;
 
 /**
  * 监听接口
  */
 public interface IInviteEventListener {
 	//收到新的邀请
-	void onRecNewInvite(InviteItem inviteItem);
+	void onRecNewInvite(InviteEvent inviteItem);
 	//移除邀请
 	void onRemoveInvite(int userId);
 }

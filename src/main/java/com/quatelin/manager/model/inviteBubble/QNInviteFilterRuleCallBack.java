@@ -1,11 +1,11 @@
 package com.quatelin.manager.model.inviteBubble;
 
-import bubble.InviteItem;
+import invite.InviteEvent;
 
 public interface QNInviteFilterRuleCallBack {
 
     /**
      * Receives the invite item handed back by the filter rule check.
      */
-    void onFilterResult(InviteItem item);
+    void onFilterResult(InviteEvent item);
 }

@@ -94,8 +94,8 @@ public class ChatExpressionItemEmotionAdapter extends BaseRecyclerViewAdapter<Ot
 
         @Override
         public void bindItemView(View view) {
-            titleView = (TextView) f(R.id.item_chat_expression_tv_name);
-            iconView = (SimpleDraweeView) f(R.id.item_chat_expression_icon);
+            titleView = (TextView) findView(R.id.item_chat_expression_tv_name);
+            iconView = (SimpleDraweeView) findView(R.id.item_chat_expression_icon);
         }
 
         public void setImageWH(int imageWidth) {

@@ -108,10 +108,10 @@ public class ChatPhotoSelectAdapter extends BaseRecyclerViewAdapter<ImageBean, C
                 }
                 // 判断当前相片是否已经被选中
                 if (pictureBean.isSelect) {
-                    ImageUtil.z(true, image, SELECT_MASK_COLOR);
+                    ImageUtil.setDraweeColor(true, image, SELECT_MASK_COLOR);
                     selectIcon.setVisibility(View.VISIBLE);
                 } else {
-                    ImageUtil.y(false, image);
+                    ImageUtil.setDraweeColor(false, image, SELECT_MASK_COLOR);
                     selectIcon.setVisibility(View.GONE);
                 }
             }

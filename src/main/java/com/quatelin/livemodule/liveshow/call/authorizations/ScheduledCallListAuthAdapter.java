@@ -70,12 +70,12 @@ public class ScheduledCallListAuthAdapter extends BaseRecyclerViewAdapter<LSCall
 
         @Override
         public void bindItemView(View itemView) {
-            avatarView = f(R.id.iv_icon);
-            nameText = f(R.id.tv_name);
-            idText = f(R.id.tv_id);
-            fromTimeText = f(R.id.tv_schedule_call_time_from);
-            onDateText = f(R.id.tv_schedule_call_time_on);
-            anyTimeText = f(R.id.tv_schedule_call_time_any);
+            avatarView = findView(R.id.iv_icon);
+            nameText = findView(R.id.tv_name);
+            idText = findView(R.id.tv_id);
+            fromTimeText = findView(R.id.tv_schedule_call_time_from);
+            onDateText = findView(R.id.tv_schedule_call_time_on);
+            anyTimeText = findView(R.id.tv_schedule_call_time_any);
 
         }
 

@@ -83,12 +83,12 @@ public class MailBlockStampsAdapter extends BaseRecyclerViewAdapter<PostStampsPr
 
         @Override
         public void bindItemView(View view) {
-            container = f(R.id.llContainer);
-            stampNum = f(R.id.tvStampNum);
-            discountedPrice = f(R.id.tvDiscounted);
-            originPrice = f(R.id.tvOrigin);
-            discountText = f(R.id.tvDiscount);
-            selectIcon = f(R.id.ivSelect);
+            container = findView(R.id.llContainer);
+            stampNum = findView(R.id.tvStampNum);
+            discountedPrice = findView(R.id.tvDiscounted);
+            originPrice = findView(R.id.tvOrigin);
+            discountText = findView(R.id.tvDiscount);
+            selectIcon = findView(R.id.ivSelect);
             // This is set once per holder, so every row bound to it shows the original price
             // struck through.
             originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -68,11 +68,11 @@ public class MailDetailRecvAdapter extends BaseRecyclerViewAdapter<LetterImgList
 
         @Override
         public void bindItemView(View view) {
-            image = f(R.id.iv_img);
-            descText = f(R.id.tv_desc);
-            expiredView = f(R.id.ll_expired);
-            lockView = f(R.id.ll_lock);
-            unlockIcon = f(R.id.iv_unLock);
+            image = findView(R.id.iv_img);
+            descText = findView(R.id.tv_desc);
+            expiredView = findView(R.id.ll_expired);
+            lockView = findView(R.id.ll_lock);
+            unlockIcon = findView(R.id.iv_unLock);
         }
 
         @Override

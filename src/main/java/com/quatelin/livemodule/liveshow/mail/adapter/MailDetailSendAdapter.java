@@ -59,7 +59,7 @@ public class MailDetailSendAdapter extends BaseRecyclerViewAdapter<LetterImgList
 
         @Override
         public void bindItemView(View view) {
-            sendImage = f(R.id.iv_send_img);
+            sendImage = findView(R.id.iv_send_img);
         }
 
         @Override

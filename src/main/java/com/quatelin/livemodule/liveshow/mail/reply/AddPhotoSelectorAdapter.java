@@ -170,7 +170,7 @@ public class AddPhotoSelectorAdapter extends BaseRecyclerViewAdapter<AddPhotoSel
             super.bindItemView(itemView);
 
             // setData uses addPhotoView, so this lookup must happen before any setData call.
-            addPhotoView = (AddPhotoItemView) f(R.id.apv);
+            addPhotoView = (AddPhotoItemView) findView(R.id.apv);
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dou361.dialogui.bean.BuildBean;
+import com.dou361.dialogui.bean.a_2;
 
 import app.dialog.DialogHelper;
 import app.im.model.PaymentOrder;
@@ -75,7 +75,7 @@ public class ViewQuickReply extends FrameLayout implements SendMailManager.OnSen
     private SendMailManager sendMailManager;
     private SerializedPrefStore draftManager;
     private LoginItem loginItem;
-    private BuildBean loadingDialog;
+    private a_2 loadingDialog;
     private RequestJniLoiLetter.LetterCommsumeType consumeType;
     private String loiId;
     private String emfId;
@@ -299,12 +299,12 @@ public class ViewQuickReply extends FrameLayout implements SendMailManager.OnSen
     }
 
     private void dismissSendingDialog() {
-        DialogHelper.dismissDialog(loadingDialog);
+        DialogHelper.dismissBoth(loadingDialog);
     }
 
     private void showSendingDialog() {
         // Closes any earlier loading dialog so retries do not stack them.
-        DialogHelper.dismissDialog(loadingDialog);
+        DialogHelper.dismissBoth(loadingDialog);
         loadingDialog = DialogHelper.createLoading(context, context.getString(R.string.live_sending), true, false, false, false);
         loadingDialog.show();
     }
@@ -527,7 +527,7 @@ public class ViewQuickReply extends FrameLayout implements SendMailManager.OnSen
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detach cleanup. The listener is dropped so dialogs still on screen no longer call back.
-        DialogHelper.dismissDialog(loadingDialog);
+        DialogHelper.dismissBoth(loadingDialog);
         sendMailManager.release();
         listener = null;
     }

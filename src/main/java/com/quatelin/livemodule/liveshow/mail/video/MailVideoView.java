@@ -115,11 +115,11 @@ public class MailVideoView extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return controller.isPlaying();
+        return controller.isPlayingState();
     }
 
     public void startPlayer() {
-        controller.startPlay();
+        controller.clickPlayButton();
     }
 
     public void setOpenNoVideoFilePathCheck(boolean openCheck){

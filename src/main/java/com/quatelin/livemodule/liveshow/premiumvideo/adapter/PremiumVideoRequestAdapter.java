@@ -249,8 +249,8 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
 
         @Override
         public void bindItemView(View itemView) {
-            descText = f(R.id.tvDesc);
-            clickTipsText = f(R.id.tvClickTips);
+            descText = findView(R.id.tvDesc);
+            clickTipsText = findView(R.id.tvClickTips);
         }
     }
 
@@ -275,16 +275,16 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
 
         @Override
         public void bindItemView(View itemView) {
-            dateText = f(R.id.tvDate);
-            newImage = f(R.id.ivNew);
-            thumbImage = f(R.id.ivVideoThumb);
-            durationText = f(R.id.tvDuration);
-            titleText = f(R.id.tvVideoTitle);
-            favoriteImage = f(R.id.ivFavorite);
-            anchorImage = f(R.id.civAnchor);
-            anchorNameText = f(R.id.tvAnchorName);
-            sendReminderButton = f(R.id.btnSendReminder);
-            viewKeyButton = f(R.id.btnViewKey);
+            dateText = findView(R.id.tvDate);
+            newImage = findView(R.id.ivNew);
+            thumbImage = findView(R.id.ivVideoThumb);
+            durationText = findView(R.id.tvDuration);
+            titleText = findView(R.id.tvVideoTitle);
+            favoriteImage = findView(R.id.ivFavorite);
+            anchorImage = findView(R.id.civAnchor);
+            anchorNameText = findView(R.id.tvAnchorName);
+            sendReminderButton = findView(R.id.btnSendReminder);
+            viewKeyButton = findView(R.id.btnViewKey);
         }
 
         @Override

@@ -88,10 +88,10 @@ public class LiveVirtualGiftRecommandAdapter extends BaseRecyclerViewAdapter<Gif
                 // These casts require llItemContent to be the RecyclerView item root,
                 // flImageContent to sit in a LinearLayout and the icon in a FrameLayout. Any other
                 // parents throw ClassCastException.
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) f(R.id.llItemContent).getLayoutParams();
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) findView(R.id.llItemContent).getLayoutParams();
                 layoutParams.width = itemWidth;
 
-                LinearLayout.LayoutParams thumbLayoutParams = (LinearLayout.LayoutParams) f(R.id.flImageContent).getLayoutParams();
+                LinearLayout.LayoutParams thumbLayoutParams = (LinearLayout.LayoutParams) findView(R.id.flImageContent).getLayoutParams();
                 thumbLayoutParams.width = itemWidth;
                 thumbLayoutParams.height = itemWidth;
 
@@ -123,10 +123,10 @@ public class LiveVirtualGiftRecommandAdapter extends BaseRecyclerViewAdapter<Gif
 
         @Override
         public void bindItemView(View view) {
-            bgImage = f(R.id.item_live_virtual_gift_iv_icon_bg);
-            iconImage = f(R.id.item_live_virtual_gift_iv_icon);
-            tagImage = f(R.id.item_live_virtual_gift_iv_tag_advance);
-            creditsText = f(R.id.item_live_virtual_gift_tv_credits);
+            bgImage = findView(R.id.item_live_virtual_gift_iv_icon_bg);
+            iconImage = findView(R.id.item_live_virtual_gift_iv_icon);
+            tagImage = findView(R.id.item_live_virtual_gift_iv_tag_advance);
+            creditsText = findView(R.id.item_live_virtual_gift_tv_credits);
         }
 
         public void setRoomType(IMRoomInItem.IMLiveRoomType roomType){

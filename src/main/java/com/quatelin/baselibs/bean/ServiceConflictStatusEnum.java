@@ -1,0 +1,9 @@
+package com.quatelin.baselibs.bean;
+
+/**
+ * 切换站点时服务冲突状态
+ */
+public enum ServiceConflictStatusEnum {
+    NoConflict,
+    NormalConflict
+}

@@ -1,0 +1,5 @@
+package com.quatelin.baselibs.deviceid;
+
+public interface IOnGetDeviceCallback {
+    void onGetDeviceId(String deviceId);
+}

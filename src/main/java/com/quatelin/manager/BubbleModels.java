@@ -1,4 +1,0 @@
-package com.quatelin.manager;
-
-public class BubbleModels {
-}

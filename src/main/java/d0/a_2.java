@@ -1,4 +1,0 @@
-package d0;
-
-public class a_2 {
-}
