@@ -334,6 +334,9 @@ public final class Backend {
 		public String videoId;
 		public String womanId;
 		public long time;
+		/** The key the lady answered with; null until she does. */
+		public String accessKey;
+		public long reminderTime;
 	}
 
 	public final Map<String, Profile> profiles = new LinkedHashMap<>();
@@ -344,6 +347,17 @@ public final class Backend {
 	public final List<String> watchedVideos = new ArrayList<>();
 	public final List<String> unlockedVideos = new ArrayList<>();
 	public final List<UnlockRequest> unlockRequests = new ArrayList<>();
+	/** Verification codes sent to phones, by phone number (the member id when the phone is already verified). */
+	public final Map<String, String> phoneCodes = new LinkedHashMap<>();
+	/** What the app set on the request library: web sites, device id, version, cookies. */
+	public final Map<String, String> requestSettings = new LinkedHashMap<>();
+	public final List<String> cookies = new ArrayList<>();
+	/** Files the member uploaded as mail attachments: file id to the url they are served at. */
+	public final Map<String, String> uploads = new LinkedHashMap<>();
+	/** Say-hi responses: response message id to the say-hi it answers. */
+	public final Map<String, String> sayHiOfResponse = new LinkedHashMap<>();
+	/** In-app purchase orders not yet confirmed: order number to product id. */
+	public final Map<String, String> appPayOrders = new LinkedHashMap<>();
 
 	public synchronized Profile profile(Member member) {
 		Profile profile = profiles.get(member.manId);
@@ -404,6 +418,28 @@ public final class Backend {
 			}
 		}
 		return count;
+	}
+
+	/** The lady answers one of the member's say-hi mails; the answer is unread (paid to read) until ReadFeeSayHi. */
+	public synchronized Message sayHiResponse(String sayHiId, String body) {
+		Message sayHi = findMessage(sayHiId);
+		if (sayHi == null) {
+			return null;
+		}
+		Message response = store("sayHiResponse", sayHi.toId, sayHi.fromId, body, price("sayHiRead"));
+		response.read = false;
+		sayHiOfResponse.put(response.id, sayHiId);
+		return response;
+	}
+
+	public synchronized List<Message> sayHiResponses(String sayHiId) {
+		List<Message> found = new ArrayList<>();
+		for (Message message : messages) {
+			if ("sayHiResponse".equals(message.kind) && sayHiId.equals(sayHiOfResponse.get(message.id))) {
+				found.add(message);
+			}
+		}
+		return found;
 	}
 
 	private static String cartKey(String womanId, String giftId) {

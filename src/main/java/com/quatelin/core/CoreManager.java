@@ -137,7 +137,7 @@ public class CoreManager {
         initialized = true;
         disableHiddenApiWarning();
 		//模块类初始化
-        AppConfigHelper.init(QpidApplication.application);
+        AppConfigHelper.init(application);
 		//Crash上报初始化
         CrashReporter.init(application);
 		//统计上报初始化

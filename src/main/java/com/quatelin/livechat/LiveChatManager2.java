@@ -298,6 +298,8 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		if (isLogin) {
 			LCMessageItem.SetServerTime(serverTime);
 			LiveChatClient.GetTalkList();
+			// the man's own profile, which ladies' auto invite conditions are checked against
+			LiveChatClient.GetUserInfo(userId);
 			inviteFetcher.startGetInvite();
 		}
 		for (LiveChatManagerOtherListener listener : copyOf(otherListeners)) {
@@ -411,9 +413,6 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 					blockList.add(blockId);
 				}
 			}
-			if (userList.length > 0) {
-				autoInviteManager.setTalkUser(userList[0]);
-			}
 		}
 		for (LiveChatManagerOtherListener listener : copyOf(otherListeners)) {
 			listener.OnGetTalkList(errType, errMsg);
@@ -423,7 +422,11 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	@Override
 	public void OnGetUserInfo(LiveChatErrType errType, String errMsg, String userId, LiveChatTalkUserListItem item) {
 		if (errType == LiveChatErrType.Success && item != null) {
-			updateUserInfo(item);
+			if (userId.equals(this.userId)) {
+				autoInviteManager.setTalkUser(item);
+			} else {
+				updateUserInfo(item);
+			}
 		}
 		inviteFetcher.OnGetUserInfo(errType, errMsg, userId, item);
 		for (LiveChatManagerOtherListener listener : copyOf(otherListeners)) {
@@ -540,8 +543,12 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 
 	/******************************** 消息 ********************************/
 
-	public List<LCMessageItem> getMessageList(String userId, String otherId) {
-		return userManager.getUserItem(otherId).getMsgList();
+	/**
+	 * The lady's messages of one chat session, or all of them for an empty invite id
+	 */
+	public List<LCMessageItem> getMessageList(String userId, String inviteId) {
+		LCUserItem userItem = userManager.getUserItem(userId);
+		return TextUtils.isEmpty(inviteId) ? userItem.getMsgList() : userItem.getCamShareFilterMsglistByInviteId(inviteId);
 	}
 
 	public LCMessageItem getMessageWithMsgId(String userId, int msgId) {
@@ -832,6 +839,10 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	 */
 	@Override
 	public void onLCInviteFetch(LCMessageItem item) {
+		// an auto invite is filed under the lady only when it is shown
+		if (item.getUserItem() == null) {
+			userManager.getUserItem(item.fromId).insertMessage(item);
+		}
 		for (LiveChatManagerMessageListener listener : copyOf(messageListeners)) {
 			listener.OnRecvMessage(item);
 		}
@@ -952,7 +963,6 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	public void sendAutoInviteMessage(LCAutoInviteItem item, String inviteMsg) {
 		LCUserItem userItem = userManager.getUserItem(item.womanId);
 		if (!userItem.isInSession()) {
-			userItem.chatType = LCUserItem.ChatType.Other;
 			inviteCoordinator.queueAutoInvite(msgIdIndex.getAndIncrement(), item, inviteMsg);
 		}
 	}

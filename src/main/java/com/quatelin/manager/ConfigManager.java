@@ -26,6 +26,10 @@ public class ConfigManager{
     public  static String gotoWebsiteIdKey = ".key_gotowebsiteid";
     public  static String fromWebsiteNameKey = ".key_fromwebsitename";
     public  static String gotoWebsiteNameKey = ".key_gotowebsitename";
+    //站点不可用广播的参数
+    public static final String KEY_WEBSITE_LOCALDOMAIN = "key_website_localdomain";
+    public static final String KEY_WEBSITE_SITENAME = "key_website_sitename";
+    public static final String KEY_WEBSITE_DOMAINURL = "key_website_domainurl";
 
     public interface OnConfigManagerCallback{
         public void OnGetOtherSynConfigItem(boolean isSuccess, String errmsg, String errno, OtherSynConfigItem otherSynConfigItem);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.quatelin.baselibs.util.BaseRecyclerViewAdapter;
+import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.baselibs.util.CompatAboveQPhotoUtil;
 import com.quatelin.baselibs.util.DisplayUtil;
 import com.quatelin.baselibs.util.FrescoLoadUtil;

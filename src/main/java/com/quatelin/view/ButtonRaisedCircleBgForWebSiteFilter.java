@@ -1,4 +1,30 @@
 package com.quatelin.view;
 
-public class ButtonRaisedCircleBgForWebSiteFilter {
+import com.quatelin.baselibs.view.ButtonRaised;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
+import com.quatelin.dating.R;
+
+/**
+ * 按当前站点给出圆角按钮背景
+ */
+public class ButtonRaisedCircleBgForWebSiteFilter implements ButtonRaised.BgResFilter {
+
+	@Override
+	public int getBgRes() {
+		WebSiteConfigManager.WebSiteType type = WebSiteConfigManager.getInstance().getCurrentWebSiteType();
+		if (type == null) {
+			return R.drawable.button_circle_bg_charmdate;
+		}
+		switch (type) {
+			case LatamDate:
+				return R.drawable.button_circle_bg_latamdate;
+			case AsiaMe:
+				return R.drawable.button_circle_bg_asiame;
+			case CharmLive:
+				return R.drawable.button_circle_bg_charmlive;
+			case CharmDate:
+			default:
+				return R.drawable.button_circle_bg_charmdate;
+		}
+	}
 }

@@ -104,10 +104,14 @@ public class NormalWebviewDialog extends BaseDialog {
 			params.height = (int) (height * density);
 			webView.setLayoutParams(params);
 		}
-		CookiesItem[] cookies = RequestJni.GetCookiesItem();
-		if (cookies != null) {
+		com.quatelin.livemodule.httprequest.item.CookiesItem[] sessionCookies = RequestJni.GetCookiesItem();
+		CookiesItem[] cookies = null;
+		if (sessionCookies != null) {
+			cookies = new CookiesItem[sessionCookies.length];
 			CookieManager cookieManager = CookieManager.getInstance();
-			for (CookiesItem item : cookies) {
+			for (int i = 0; i < sessionCookies.length; i++) {
+				com.quatelin.livemodule.httprequest.item.CookiesItem item = sessionCookies[i];
+				cookies[i] = new CookiesItem(item.domain, item.cName, item.value);
 				cookieManager.setCookie(item.domain, item.cName + "=" + item.value);
 			}
 		}

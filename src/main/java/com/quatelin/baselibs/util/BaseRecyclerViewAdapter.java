@@ -14,8 +14,10 @@ import java.util.List;
 
 /**
  * RecyclerView通用Adapter：子类给出布局、ViewHolder，并在convertViewHolder中绑定数据
+ * (raw Adapter supertype, so subclasses may override its methods with RecyclerView.ViewHolder)
  */
-public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -50,8 +52,8 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> exte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VH holder, int position) {
-        convertViewHolder(holder, getItemBean(position), position);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        convertViewHolder((VH) holder, getItemBean(position), position);
     }
 
     @Override

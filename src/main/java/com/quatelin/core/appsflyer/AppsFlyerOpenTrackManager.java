@@ -69,7 +69,7 @@ public class AppsFlyerOpenTrackManager {
 
     public static AppsFlyerOpenTrackManager getInstance(){
         if(instance == null){
-            instance = new AppsFlyerOpenTrackManager(QpidApplication.b());
+            instance = new AppsFlyerOpenTrackManager(QpidApplication.getContext());
         }
         return instance;
     }
@@ -147,7 +147,7 @@ public class AppsFlyerOpenTrackManager {
      * Upload is allowed once the core manager is initialised or the permission has been granted.
      */
     private boolean canUpload(){
-        return CoreManager.getInstance().isInitialized() || AndPermission.hasPermission(context, QpidApplication.k);
+        return CoreManager.getInstance().isInitialized() || AndPermission.hasPermission(context, QpidApplication.RUNTIME_PERMISSIONS);
     }
 
     /**

@@ -181,7 +181,7 @@ public class DialogChangeWebSiteActivity extends Activity {
 	 * True only if the type is in the list returned for the current liveAvailable value.
 	 */
 	private boolean isWebSiteAvailable(WebSiteType webSiteType){
-		WebSiteType[] webSiteTypes = WebSiteManager.n().m(liveAvailable);
+		WebSiteType[] webSiteTypes = WebSiteManager.getInstance().getValidWebSiteTypes(liveAvailable).toArray(new WebSiteType[0]);
 		boolean b = false;
 		for(WebSiteType webSiteType1: webSiteTypes){
 			if(webSiteType1 == webSiteType){

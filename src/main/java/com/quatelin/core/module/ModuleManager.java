@@ -227,7 +227,7 @@ public class ModuleManager implements IModuleListener{
                     ArrayList<com.quatelin.baselibs.bean.ValidSiteIdItem> list = new ArrayList<>();
                     if (ListUtils.isList(validSites)) {
                         for (ValidSiteIdItem item : validSites) {
-                            list.add(ValidSiteIdItemConverter.convert(item));
+                            list.add(ValidSiteIdItemConverter.toBeanItem(item));
                         }
                     }
                     resultListener.onSuccess(list);

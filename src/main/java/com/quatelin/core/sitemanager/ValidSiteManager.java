@@ -13,6 +13,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fetches the valid site IDs for a set of credentials, derives LoginType from them, and applies
@@ -78,7 +79,7 @@ public class ValidSiteManager {
                         result.errorMessage = errMsg;
                         if (validSites != null) {
                             // 按规则筛选有效网站ID
-                            ArrayList<ValidSiteIdItem> validIds = WebSiteManager.getInstance().pickValidSites(validSites);
+                            List<ValidSiteIdItem> validIds = WebSiteManager.getInstance().pickValidSites(validSites);
                             result.validSites.addAll(validIds);
                             // 保存有效ID(注意,此处保存的是原始结果,并非已筛选过的VALIDID)
                             WebSiteManager.getInstance().saveValidSiteIds(validSites);

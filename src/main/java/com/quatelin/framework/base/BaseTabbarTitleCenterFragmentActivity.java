@@ -41,7 +41,7 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
         tabLayout.k(position);
     }
 
-    protected void initViews2() {
+    public void initViews2() {
         // 初始化 状态栏背景颜色
         int siteColor = WebSiteConfigManager.getInstance().getCurrentWebSite().getSiteColor();
         setStatusBarColor(siteColor);
@@ -63,7 +63,6 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
         tabLayout.setViewPager(viewPager);
     }
 
-    @Override
     public void initViews() {
 
     }
@@ -129,7 +128,7 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
     }
 
     protected void setTabTextColor(int targetPosition , int resId){
-        badge.MsgBadgeUtil.show(tabLayout.getMsgView(targetPosition), resId);
+        tabLayout.getMsgView(targetPosition).setTextColor(ContextCompat.getColor(activity, resId));
     }
 
     protected void setTabStrokeColor(int targetPosition , @ColorRes int resId){

@@ -55,7 +55,7 @@ public class ViewPreBidNote extends LinearLayout {
         ClickableSpan clickableSpan_underline = new ClickableSpan(){
             @Override
             public void onClick(View widget) {
-                ScheduleOneOnOneActivity.launchActivity(mContext, ScheduleOneOnOneActivity.TabType.Pending);
+                ScheduleOneOnOneActivity.launch(mContext, ScheduleOneOnOneActivity.TabType.Pending);
             }
 
             @Override

@@ -147,7 +147,7 @@ public class TwoBtnRaisedDialog extends BaseDialog implements View.OnClickListen
     }
 
     public void setFirstButtonText(CharSequence text) {
-        getFirstButton().setButtonTitle(text);
+        getFirstButton().setButtonTitle(text == null ? null : text.toString());
     }
 
     /**
@@ -163,7 +163,7 @@ public class TwoBtnRaisedDialog extends BaseDialog implements View.OnClickListen
     }
 
     public void setSecondButtonText(CharSequence text) {
-        getSecondButton().setButtonTitle(text);
+        getSecondButton().setButtonTitle(text == null ? null : text.toString());
     }
 
     /**

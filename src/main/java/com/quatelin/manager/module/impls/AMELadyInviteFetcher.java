@@ -25,7 +25,7 @@ public class AMELadyInviteFetcher {
         Observable.create(new ObservableOnSubscribe<LCMessageItem>() {
             @Override
             public void subscribe(final ObservableEmitter<LCMessageItem> emitter) throws Exception {
-                talkUserFetcher.queryTalkUser(message.fromId, new Consumer<LiveChatTalkUserListItem>() {
+                talkUserFetcher.fetchUserInfo(message.fromId, new Consumer<LiveChatTalkUserListItem>() {
                     @Override
                     public void accept(LiveChatTalkUserListItem liveChatTalkUserListItem) {
                         if (liveChatTalkUserListItem.country.equals("China")){
@@ -55,7 +55,7 @@ public class AMELadyInviteFetcher {
      * Cancels only the pending talk-user query. consecutiveCount is kept.
      */
     public void release(){
-        talkUserFetcher.cancel();
+        talkUserFetcher.disposeSubscription();
     }
 
     public static class AMEInviteThrowable extends Throwable{

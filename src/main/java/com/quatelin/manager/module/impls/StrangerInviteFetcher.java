@@ -173,7 +173,7 @@ public class StrangerInviteFetcher {
                          if (paused){
                              Log.i("InviteDebug", "StrangerInviteFetcher startGetInvite:暂停取邀请");
                              //高分女士队列
-                             LiveChatTalkUserListItem ladyItem = talkUserManager.getTalkUser(messageItem.fromId);
+                             LiveChatTalkUserListItem ladyItem = talkUserManager.getLadyInfo(messageItem.fromId);
                              // The invite has already been taken from messageQueue. For example,
                              // orderValue 8 is notified, while orderValue 5 is not notified at
                              // all.

@@ -1,0 +1,180 @@
+package serverstub.dating;
+
+import com.quatelin.request.OnFindPWCheckCallback;
+import com.quatelin.request.OnGetValidSiteIdCallback;
+import com.quatelin.request.OnGetWebsiteUrlTokenCallback;
+import com.quatelin.request.OnLoginCallback;
+import com.quatelin.request.OnRegisterCallback;
+import com.quatelin.request.OnRequestCallback;
+import com.quatelin.request.OnRequestOriginalCallback;
+import com.quatelin.request.RequestJniAuthorization;
+import com.quatelin.request.item.AdCDPrivItem;
+import com.quatelin.request.item.LoginItem;
+import com.quatelin.request.item.RegisterItem;
+import com.quatelin.request.item.ValidSiteIdItem;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import serverstub.Backend;
+
+/**
+ * Stand-in for the native login, registration and account calls: they check the back end's accounts and open its session.
+ */
+@Implements(RequestJniAuthorization.class)
+public class ShadowRequestJniAuthorization {
+
+	@Implementation
+	protected static long Login(String user, String password, String checkcode, String deviceId, String versioncode, String model,
+			String manufacturer, String appsflyerId, String gaid, boolean siteAuth, OnLoginCallback callback) {
+		Backend.Session session = Dating.backend().login(user, password, deviceId);
+		if (session == null) {
+			return Dating.answer(() -> callback.OnLogin(false, Backend.ERR_LOGIN, "The e-mail or password is wrong.", null));
+		}
+		LoginItem item = loginItem(session);
+		return Dating.answer(() -> callback.OnLogin(true, Dating.OK, "", item));
+	}
+
+	static LoginItem loginItem(Backend.Session session) {
+		Backend.Member member = session.member;
+		LoginItem item = new LoginItem();
+		item.manid = member.manId;
+		item.userId = member.manId;
+		item.email = member.email;
+		item.firstname = member.firstName;
+		item.sessionid = session.sessionId;
+		item.reg_date = "";
+		item.ticketid = "";
+		item.adOverview = "";
+		item.videoreceived = true;
+		item.premit = true;
+		item.camshare = true;
+		item.admirer = true;
+		item.ladyprofile = true;
+		item.bpemf = true;
+		item.isCallBtnPriv = true;
+		item.chatOtherInviteSiteList = new int[0];
+		item.adsCDPriv = new AdCDPrivItem();
+		return item;
+	}
+
+	@Implementation
+	protected static long Register(String email, String password, boolean isMale, String firstName, String lastName, int country,
+			String birthday, String postCode, String phone, String referralCode, String deviceId, OnRegisterCallback callback) {
+		if (!isMale) {
+			return Dating.answer(() -> callback.OnRegister(false, "MBCE1004", "Only men can register here.", null));
+		}
+		Backend.Member member = Dating.backend().register(email, password, firstName, lastName, birthday);
+		if (member == null) {
+			return Dating.answer(() -> callback.OnRegister(false, Dating.ERR_EMAIL_USED, "This e-mail is already registered.", null));
+		}
+		Dating.backend().login(email, password, deviceId);
+		return Dating.answer(() -> callback.OnRegister(true, Dating.OK, "", new RegisterItem()));
+	}
+
+	@Implementation
+	protected static long GetCheckCode(boolean isUseCode, OnRequestOriginalCallback callback) {
+		// No check code is asked for: an empty image means none is needed.
+		return Dating.answer(() -> callback.OnRequestData(true, Dating.OK, "", new byte[0]));
+	}
+
+	@Implementation
+	protected static long FindPWCheck(String email, String checkcode, OnFindPWCheckCallback callback) {
+		Backend.Member member = email == null ? null : Dating.backend().findMember(email);
+		if (member == null) {
+			return Dating.answer(() -> callback.OnFindPWCheck(false, Backend.ERR_NOT_FOUND, "No account has this e-mail.", "", ""));
+		}
+		return Dating.answer(() -> callback.OnFindPWCheck(true, Dating.OK, "", member.email, ""));
+	}
+
+	@Implementation
+	protected static long SendVerifyEmail(String email, String checkcode, OnRequestCallback callback) {
+		boolean known = email != null && Dating.backend().findMember(email) != null;
+		return Dating.answer(() -> callback.OnRequest(known, known ? Dating.OK : Backend.ERR_NOT_FOUND, known ? "" : "No account has this e-mail."));
+	}
+
+	@Implementation
+	protected static long GetValidSiteId(String email, String password, OnGetValidSiteIdCallback callback) {
+		Backend.Member member = email == null ? null : Dating.backend().findMember(email);
+		if (member == null || !member.password.equals(password)) {
+			return Dating.answer(() -> callback.OnGetValidSiteId(false, Backend.ERR_LOGIN, "The e-mail or password is wrong.", null));
+		}
+		ValidSiteIdItem[] sites = new ValidSiteIdItem[member.sites.size()];
+		for (int i = 0; i < sites.length; i++) {
+			String site = member.sites.get(i);
+			sites[i] = new ValidSiteIdItem(Dating.siteId(site), "CharmLive".equals(site));
+		}
+		return Dating.answer(() -> callback.OnGetValidSiteId(true, Dating.OK, "", sites));
+	}
+
+	@Implementation
+	protected static long ActivationAllSite(OnRequestCallback callback) {
+		return sessionOnly(callback);
+	}
+
+	@Implementation
+	protected static long ReactivateMemberShip(OnRequestCallback callback) {
+		return sessionOnly(callback);
+	}
+
+	@Implementation
+	protected static long GetPhoneVerifyCode(String userId, String sessionId, String deviceId, String phoneNumber, int country, int type,
+			OnRequestCallback callback) {
+		if (Dating.member() == null) {
+			return sessionOnly(callback);
+		}
+		String key = phoneNumber == null || phoneNumber.isEmpty() ? Dating.member().manId : phoneNumber;
+		Dating.backend().phoneCodes.put(key, String.valueOf(100000 + Dating.backend().newRequestId() % 900000));
+		return Dating.answer(() -> callback.OnRequest(true, Dating.OK, ""));
+	}
+
+	@Implementation
+	protected static long CheckPhoneVerifyCode(String phoneNumber, String verifyCode, String deviceId, int type, OnRequestCallback callback) {
+		if (Dating.member() == null) {
+			return sessionOnly(callback);
+		}
+		String key = phoneNumber == null || phoneNumber.isEmpty() ? Dating.member().manId : phoneNumber;
+		boolean right = verifyCode != null && verifyCode.equals(Dating.backend().phoneCodes.get(key));
+		return Dating.answer(() -> callback.OnRequest(right, right ? Dating.OK : "MBCE1012", right ? "" : "The verification code is wrong."));
+	}
+
+	/** The code last sent to a phone (or to the member when the phone was already verified); a test reads it as the member would. */
+	public static String sentPhoneCode(String phoneNumberOrManId) {
+		return Dating.backend().phoneCodes.get(phoneNumberOrManId);
+	}
+
+	@Implementation
+	protected static long ActivateEmail(int type, String email, String password, OnRequestCallback callback) {
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return sessionOnly(callback);
+		}
+		if (type == 1) {
+			// Changing the login e-mail needs the password and a free address.
+			if (!member.password.equals(password)) {
+				return Dating.answer(() -> callback.OnRequest(false, Backend.ERR_LOGIN, "The password is wrong."));
+			}
+			Backend.Member other = email == null ? null : Dating.backend().findMember(email);
+			if (other != null && other != member) {
+				return Dating.answer(() -> callback.OnRequest(false, Dating.ERR_EMAIL_USED, "This e-mail is already registered."));
+			}
+			member.email = email;
+		}
+		return Dating.answer(() -> callback.OnRequest(true, Dating.OK, ""));
+	}
+
+	@Implementation
+	protected static long GetWebsiteUrlToken(int siteId, OnGetWebsiteUrlTokenCallback callback) {
+		Backend.Session session = Dating.backend().session;
+		if (session == null) {
+			return Dating.answer(() -> callback.OnGetWebsiteUrlToken(false, Backend.ERR_NO_SESSION, Dating.noSession(), ""));
+		}
+		String url = "http://127.0.0.1/site/" + siteId + "/login?token=" + session.token;
+		return Dating.answer(() -> callback.OnGetWebsiteUrlToken(true, Dating.OK, "", url));
+	}
+
+	static long sessionOnly(OnRequestCallback callback) {
+		boolean open = Dating.member() != null;
+		return Dating.answer(() -> callback.OnRequest(open, open ? Dating.OK : Backend.ERR_NO_SESSION, open ? "" : Dating.noSession()));
+	}
+}

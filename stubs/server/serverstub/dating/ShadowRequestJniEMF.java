@@ -1,0 +1,287 @@
+package serverstub.dating;
+
+import com.quatelin.request.OnDeleteAttachCallback;
+import com.quatelin.request.OnEMFDeleteMsgCallback;
+import com.quatelin.request.OnEMFInboxMsgCallback;
+import com.quatelin.request.OnEMFOutboxMsgCallback;
+import com.quatelin.request.OnEMFPrivatePhotoViewCallback;
+import com.quatelin.request.OnEMFSendMsgCallback;
+import com.quatelin.request.OnEMFUploadAttachCallback;
+import com.quatelin.request.OnForwardEmailCallback;
+import com.quatelin.request.OnRequestFileCallback;
+import com.quatelin.request.RequestJniEMF;
+import com.quatelin.request.RequestJniMonthlyFee;
+import com.quatelin.request.item.EMFInboxMsgItem;
+import com.quatelin.request.item.EMFOutboxMsgItem;
+import com.quatelin.request.item.EMFPrivatePhotoItem;
+import com.quatelin.request.item.EMFSendMsgErrorItem;
+import com.quatelin.request.item.EMFSendMsgItem;
+import com.quatelin.request.item.EMFShortVideoItem;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import serverstub.Backend;
+
+/**
+ * Stand-in for the native mail (EMF) calls: sending stores the mail in the back end and charges the member,
+ * the outbox and inbox read it back, attachments are kept as uploads.
+ */
+@Implements(RequestJniEMF.class)
+public class ShadowRequestJniEMF {
+
+	/** Mails the member has from ladies are of this kind, mails he sent too (their direction tells them apart). */
+	static final String KIND = "emf";
+	/** Code the mail screen shows the add-credit dialog for when reading a paid mail. */
+	static final String ERR_READ_NO_MONEY = "MBCE8012";
+
+	/** A 1x1 PNG: what photo and cover downloads write. */
+	private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 6,
+			0, 0, 0, 0x1f, 0x15, (byte) 0xc4, (byte) 0x89, 0, 0, 0, 13, 'I', 'D', 'A', 'T', 0x78, (byte) 0x9c, 0x63, 0, 1, 0, 0, 5, 0, 1,
+			0x0d, 0x0a, 0x2d, (byte) 0xb4, 0, 0, 0, 0, 'I', 'E', 'N', 'D', (byte) 0xae, 0x42, 0x60, (byte) 0x82};
+
+	@Implementation
+	protected static long InboxMsg(String messageId, OnEMFInboxMsgCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnEMFInboxMsg(false, Backend.ERR_NO_SESSION, Dating.noSession(), 0, "", null));
+		}
+		Backend.Message message = backend.findMessage(messageId == null ? "" : messageId);
+		if (message == null || !message.toId.equals(member.manId)) {
+			return Dating.answer(() -> callback.OnEMFInboxMsg(false, Backend.ERR_NOT_FOUND, Dating.notFound("mail"), 0, "", null));
+		}
+		double price = backend.price("mailRead");
+		if (!message.read) {
+			// A lady's mail is paid for when it is first opened.
+			if (!backend.charge(price)) {
+				String credits = String.valueOf(member.credits);
+				return Dating.answer(() -> callback.OnEMFInboxMsg(false, ERR_READ_NO_MONEY, Dating.noMoney(), (int) price, credits, null));
+			}
+			message.read = true;
+		}
+		Backend.Lady lady = backend.findLady(message.fromId);
+		EMFInboxMsgItem item = new EMFInboxMsgItem();
+		item.id = message.id;
+		item.idCode = message.id;
+		item.womanid = message.fromId;
+		item.firstName = lady == null ? "" : lady.firstName;
+		item.age = lady == null ? 0 : lady.age;
+		item.country = lady == null ? "" : lady.country;
+		item.photoURL = lady == null ? "" : lady.photoUrl;
+		item.camStatus = lady != null && lady.camOnline ? 1 : 0;
+		item.onLineStatus = lady != null && lady.online ? 1 : 0;
+		item.sendTime = Dating.date(message.time);
+		item.body = message.body;
+		item.paperURL = "";
+		item.photosURL = Dating.array(message.attachments);
+		item.privatePhotos = new EMFPrivatePhotoItem[0];
+		item.shortVideos = new EMFShortVideoItem[0];
+		item.vgId = "";
+		return Dating.answer(() -> callback.OnEMFInboxMsg(true, Dating.OK, "", (int) price, "credits", item));
+	}
+
+	@Implementation
+	protected static long OutboxMsg(String messageId, OnEMFOutboxMsgCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnEMFOutboxMsg(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
+		}
+		Backend.Message message = backend.findMessage(messageId == null ? "" : messageId);
+		if (message == null || !message.fromId.equals(member.manId) || !(KIND.equals(message.kind) || "sayHi".equals(message.kind))) {
+			return Dating.answer(() -> callback.OnEMFOutboxMsg(false, Backend.ERR_NOT_FOUND, Dating.notFound("mail"), null));
+		}
+		Backend.Lady lady = backend.findLady(message.toId);
+		EMFOutboxMsgItem item = new EMFOutboxMsgItem();
+		item.id = message.id;
+		item.idCode = message.id;
+		item.womanid = message.toId;
+		item.firstname = lady == null ? "" : lady.firstName;
+		item.age = lady == null ? 0 : lady.age;
+		item.country = lady == null ? "" : lady.country;
+		item.photoURL = lady == null ? "" : lady.photoUrl;
+		item.camStatus = lady != null && lady.camOnline ? 1 : 0;
+		item.onLineStatus = lady != null && lady.online ? 1 : 0;
+		item.sendTime = Dating.date(message.time);
+		item.content = message.body;
+		item.paperURL = "";
+		item.photosURL = Dating.array(message.attachments);
+		item.privatePhotos = new EMFPrivatePhotoItem[0];
+		item.vgid = "";
+		item.sayHiMsg = "sayHi".equals(message.kind) ? message.body : "";
+		return Dating.answer(() -> callback.OnEMFOutboxMsg(true, Dating.OK, "", item));
+	}
+
+	@Implementation
+	protected static long DeleteMsg(String messageId, int mailType, OnEMFDeleteMsgCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnEMFDeleteMsg(false, Backend.ERR_NO_SESSION, Dating.noSession()));
+		}
+		Backend.Message message = backend.findMessage(messageId == null ? "" : messageId);
+		boolean mine = message != null && (mailType == RequestJniEMF.MailType.INBOX.ordinal() ? message.toId : message.fromId).equals(member.manId);
+		if (!mine) {
+			return Dating.answer(() -> callback.OnEMFDeleteMsg(false, Backend.ERR_NOT_FOUND, Dating.notFound("mail")));
+		}
+		synchronized (backend) {
+			backend.messages.remove(message);
+		}
+		return Dating.answer(() -> callback.OnEMFDeleteMsg(true, Dating.OK, ""));
+	}
+
+	@Implementation
+	protected static long ForwardEmail(String messageId, OnForwardEmailCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnForwardEmail(false, Backend.ERR_NO_SESSION, Dating.noSession(), ""));
+		}
+		Backend.Message message = backend.findMessage(messageId == null ? "" : messageId);
+		if (message == null || !message.fromId.equals(member.manId)) {
+			return Dating.answer(() -> callback.OnForwardEmail(false, Backend.ERR_NOT_FOUND, Dating.notFound("mail"), ""));
+		}
+		if (!backend.charge(message.price)) {
+			return Dating.answer(() -> callback.OnForwardEmail(false, Backend.ERR_NO_MONEY, Dating.noMoney(), ""));
+		}
+		Backend.Message copy = backend.store(message.kind, message.fromId, message.toId, message.body, message.price);
+		copy.attachments.addAll(message.attachments);
+		return Dating.answer(() -> callback.OnForwardEmail(true, Dating.OK, "", copy.id));
+	}
+
+	@Implementation
+	protected static long UploadAttach(int type, String filePath, String womanId, String[] extras, OnEMFUploadAttachCallback callback) {
+		if (Dating.member() == null) {
+			return Dating.answer(() -> callback.OnEMFUploadAttach(true, Backend.ERR_NO_SESSION, Dating.noSession(), "", "", ""));
+		}
+		File file = filePath == null ? null : new File(filePath);
+		if (file == null || !file.isFile()) {
+			return Dating.answer(() -> callback.OnEMFUploadAttach(true, Backend.ERR_NOT_FOUND, Dating.notFound("file"), "", "", ""));
+		}
+		String fileId = Dating.backend().newId("AT");
+		String url = "http://127.0.0.1/attach/" + (womanId == null ? "" : womanId + "/") + fileId + "-" + file.getName();
+		synchronized (Dating.backend()) {
+			Dating.backend().uploads.put(fileId, url);
+		}
+		return Dating.answer(() -> callback.OnEMFUploadAttach(false, Dating.OK, "", url, fileId, file.getName()));
+	}
+
+	@Implementation
+	protected static long DeleteAttach(String attachId, boolean deleteAll, String womanId, OnDeleteAttachCallback callback) {
+		Backend backend = Dating.backend();
+		synchronized (backend) {
+			if (deleteAll) {
+				backend.uploads.values().removeIf(url -> url.startsWith("http://127.0.0.1/attach/" + womanId + "/"));
+			} else if (backend.uploads.remove(attachId == null ? "" : attachId) == null) {
+				return Dating.answer(() -> callback.OnDeleteAttach(false, Backend.ERR_NOT_FOUND, Dating.notFound("attachment"), attachId));
+			}
+		}
+		return Dating.answer(() -> callback.OnDeleteAttach(true, Dating.OK, "", attachId));
+	}
+
+	@Implementation
+	protected static long SendLoveCallMsg(String womanId, String body, boolean useIntegral, int replyType, String mtab, String[] gifts, String[] attachs,
+			String replyId, String replyBody, OnEMFSendMsgCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnEMFSendMsg(false, Backend.ERR_NO_SESSION, Dating.noSession(), null, null));
+		}
+		if (womanId == null || backend.findLady(womanId) == null) {
+			return Dating.answer(() -> callback.OnEMFSendMsg(false, Backend.ERR_NOT_FOUND, Dating.notFound("lady"), null, null));
+		}
+		List<String> attachments = new ArrayList<>();
+		for (String attach : attachs == null ? new String[0] : attachs) {
+			String url = backend.uploads.get(attach);
+			attachments.add(url == null ? attach : url);
+		}
+		double price = backend.price("mail") + backend.price("mailPhoto") * attachments.size();
+		for (String giftId : gifts == null ? new String[0] : gifts) {
+			Backend.Gift gift = backend.findGift(giftId);
+			price += gift == null ? 0 : gift.price;
+		}
+		if (!backend.charge(price)) {
+			EMFSendMsgErrorItem error = new EMFSendMsgErrorItem(String.valueOf(member.credits),
+					RequestJniMonthlyFee.MemberType.NORMAL_MEMBER.ordinal(), "");
+			return Dating.answer(() -> callback.OnEMFSendMsg(false, Backend.ERR_NO_MONEY, Dating.noMoney(), null, error));
+		}
+		Backend.Message message = backend.store(KIND, member.manId, womanId, body == null ? "" : body, price);
+		message.attachments.addAll(attachments);
+		if (replyId != null && !replyId.isEmpty()) {
+			Backend.Message replied = backend.findMessage(replyId);
+			if (replied != null) {
+				replied.read = true;
+			}
+		}
+		synchronized (backend) {
+			backend.uploads.values().removeAll(attachments);
+		}
+		return Dating.answer(() -> callback.OnEMFSendMsg(true, Dating.OK, "", new EMFSendMsgItem(), null));
+	}
+
+	@Implementation
+	protected static long PrivatePhotoView(String womanId, String photoId, String sendId, String messageId, String filePath, int type,
+			int mode, OnEMFPrivatePhotoViewCallback callback) {
+		Backend backend = Dating.backend();
+		if (Dating.member() == null) {
+			return Dating.answer(() -> callback.OnEMFPrivatePhotoView(false, Backend.ERR_NO_SESSION, Dating.noSession(), ""));
+		}
+		Backend.Message message = backend.findMessage(messageId == null ? "" : messageId);
+		if (message == null) {
+			return Dating.answer(() -> callback.OnEMFPrivatePhotoView(false, Backend.ERR_NOT_FOUND, Dating.notFound("mail"), ""));
+		}
+		if (mode == RequestJniEMF.PrivatePhotoMode.MODE_DISTINCT.ordinal() && !message.attachments.contains(photoId)) {
+			// The clear photo is paid for once; the blurred one is free.
+			if (!backend.charge(backend.price("privatePhoto"))) {
+				return Dating.answer(() -> callback.OnEMFPrivatePhotoView(false, Backend.ERR_NO_MONEY, Dating.noMoney(), ""));
+			}
+			message.attachments.add(photoId);
+		}
+		String error = write(filePath);
+		return Dating.answer(() -> callback.OnEMFPrivatePhotoView(error == null, error == null ? Dating.OK : Backend.ERR_NOT_FOUND,
+				error == null ? "" : error, error == null ? filePath : ""));
+	}
+
+	@Implementation
+	protected static long GetShortVideoPhoto(String womanId, String sendId, String videoId, String messageId, int size,
+			String filePath, OnRequestFileCallback callback) {
+		return download(filePath, callback);
+	}
+
+	@Implementation
+	protected static long GetShortVideo(String womanId, String sendId, String videoId, String messageId, String filePath, OnRequestFileCallback callback) {
+		return download(filePath, callback);
+	}
+
+	private static long download(String filePath, OnRequestFileCallback callback) {
+		long requestId = Dating.backend().newRequestId();
+		String error = write(filePath);
+		Dating.answer(() -> callback.OnRequestFile(requestId, error == null, error == null ? Dating.OK : Backend.ERR_NOT_FOUND,
+				error == null ? "" : error, error == null ? filePath : ""));
+		return requestId;
+	}
+
+	/** Writes the downloaded file; the error text, or null when it was written. */
+	static String write(String filePath) {
+		if (filePath == null || filePath.isEmpty()) {
+			return "No file to save to.";
+		}
+		File file = new File(filePath);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(PNG);
+			return null;
+		} catch (IOException e) {
+			return e.getMessage();
+		}
+	}
+}
