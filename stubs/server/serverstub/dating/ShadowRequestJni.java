@@ -93,13 +93,18 @@ public class ShadowRequestJni {
 
 	@Implementation
 	protected static String[] GetCookiesInfo() {
+		return Dating.array(Dating.backend().cookies);
+	}
+
+	/** The session cookie the web site sets at login: domain, name and value, tab-separated. */
+	static void sessionCookie(Backend.Session session) {
 		Backend backend = Dating.backend();
-		if (backend.session != null && backend.cookies.isEmpty()) {
-			String site = backend.requestSettings.get("webSite");
-			String host = site == null ? "127.0.0.1" : site.replaceFirst("^\\w+://", "").replaceFirst("[:/].*$", "");
-			backend.cookies.add(host + "\tsid\t" + backend.session.sessionId);
+		String site = backend.requestSettings.get("webSite");
+		String host = site == null ? "127.0.0.1" : site.replaceFirst("^\\w+://", "").replaceFirst("[:/].*$", "");
+		synchronized (backend) {
+			backend.cookies.removeIf(cookie -> cookie.startsWith(host + "\tsid\t"));
+			backend.cookies.add(host + "\tsid\t" + session.sessionId);
 		}
-		return Dating.array(backend.cookies);
 	}
 
 	@Implementation

@@ -31,6 +31,7 @@ public class ShadowRequestJniAuthorization {
 		if (session == null) {
 			return Dating.answer(() -> callback.OnLogin(false, Backend.ERR_LOGIN, "The e-mail or password is wrong.", null));
 		}
+		ShadowRequestJni.sessionCookie(session);
 		LoginItem item = loginItem(session);
 		return Dating.answer(() -> callback.OnLogin(true, Dating.OK, "", item));
 	}
@@ -68,7 +69,7 @@ public class ShadowRequestJniAuthorization {
 		if (member == null) {
 			return Dating.answer(() -> callback.OnRegister(false, Dating.ERR_EMAIL_USED, "This e-mail is already registered.", null));
 		}
-		Dating.backend().login(email, password, deviceId);
+		ShadowRequestJni.sessionCookie(Dating.backend().login(email, password, deviceId));
 		return Dating.answer(() -> callback.OnRegister(true, Dating.OK, "", new RegisterItem()));
 	}
 

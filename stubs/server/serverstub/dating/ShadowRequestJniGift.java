@@ -182,11 +182,7 @@ public class ShadowRequestJniGift {
 					RequestJniGift.PriceShowType.WEEKDAY.ordinal(), integral(gift.price), integral(gift.price) * number, number, false));
 			totalIntegral += integral(gift.price) * number;
 		}
-		double total = 0;
-		for (Map.Entry<String, Integer> line : lines.entrySet()) {
-			Backend.Gift gift = Dating.backend().findGift(line.getKey());
-			total += gift == null ? 0 : gift.price * line.getValue();
-		}
+		double total = Dating.backend().cartTotal(womanId);
 		return new CartItemInfo(gifts.toArray(new CartGiftItem[0]), new GreetingCartItem("Greeting card"), new CartShipFeeItem(money(0)),
 				new CartSpecialOfferItem(money(0)), totalIntegral, money(total));
 	}

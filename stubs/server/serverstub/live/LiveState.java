@@ -210,8 +210,6 @@ public final class LiveState {
 	static class Data {
 		List<Broadcaster> broadcasters = new ArrayList<>();
 		List<VideoType> videoTypes = new ArrayList<>();
-		List<Letter> letters = new ArrayList<>();
-		List<Letter> lois = new ArrayList<>();
 		Map<String, Double> prices = new LinkedHashMap<>();
 		List<Duration> scheduleDurations = new ArrayList<>();
 		int activityTime;
@@ -321,8 +319,6 @@ public final class LiveState {
 			try (Reader reader = new InputStreamReader(Backend.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)) {
 				JsonObject live = new Gson().fromJson(reader, JsonObject.class).getAsJsonObject("live");
 				Data data = new Gson().fromJson(live, Data.class);
-				data.letters.clear();
-				data.lois.clear();
 				instance = null;
 				owner = backend;
 				instance = new LiveState(data, live);
@@ -346,6 +342,11 @@ public final class LiveState {
 
 	static int err(HttpLccErrType type) {
 		return type.ordinal();
+	}
+
+	/** The name of an error code, as the errno texts carry it. */
+	static String errName(int code) {
+		return HttpLccErrType.values()[code].name();
 	}
 
 	static long now() {

@@ -60,6 +60,6 @@ public class PasswordResetByEmailSuccessFragment extends BaseNavFragment {
 
     private void sendEmail(String recipients){
         MailSender mailSender = new MailSender(mContext);
-        mailSender.send(recipients);
+        mailSender.sendMail(recipients);
     }
 }

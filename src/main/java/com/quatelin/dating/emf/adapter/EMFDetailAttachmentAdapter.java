@@ -131,7 +131,7 @@ public class EMFDetailAttachmentAdapter extends BaseRecyclerViewAdapter<EMFAttac
                     lockView.setVisibility(View.GONE);
                     playIcon.setVisibility(View.GONE);
 
-                    imagePath = VirtualGiftManager.y().d(item.vgId);
+                    imagePath = VirtualGiftManager.getInstance().getGiftImageUrl(item.vgId);
                     FrescoLoadUtil.loadUrlCenterCrop(context, picView, imagePath, imageSize,
                             R.drawable.attachment_gift_unloaded_110_150dp,
                             imagePadding, imagePadding, imagePadding, imagePadding);

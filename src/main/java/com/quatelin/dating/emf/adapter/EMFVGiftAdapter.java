@@ -99,8 +99,8 @@ public class EMFVGiftAdapter extends BaseRecyclerViewAdapter<Gift, EMFVGiftAdapt
             int radius = DisplayUtil.dip2px(context, 4);
             // The size is half the screen width, e.g. 540px on a 1080px screen.
             int size = DisplayUtil.getScreenWidth(context) / 2;
-            String imagePath = VirtualGiftManager.y().d(item.vgid);
-            String videoPath = VirtualGiftManager.y().a(item.vgid);
+            String imagePath = VirtualGiftManager.getInstance().getGiftImageUrl(item.vgid);
+            String videoPath = VirtualGiftManager.getInstance().getGiftFilePath(item.vgid);
             File videoFile = null;
             // A File is created only for a non-empty path. The branch below also requires it to
             // exist and be a regular file.

@@ -23,7 +23,7 @@ import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.livemodule.utils.RecyclerViewUtil;
 import com.quatelin.request.item.SayHiImgTempateItem;
 import com.quatelin.request.item.SayHiMsgTempateItem;
-import com.quatelin.tool.GradientViewUtil;
+import com.quatelin.tool.ViewGradientHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public abstract class SayHiEditDialog extends BaseCustomDialog {
         noteRecycler = contentView.findViewById(R.id.rv_note);
 
         View viewGradient = contentView.findViewById(R.id.view_gradient);
-        GradientViewUtil.apply(viewGradient);
+        ViewGradientHelper.applyGradient(viewGradient);
 
         // The views above must be looked up first, because each init call dereferences them. The
         // theme list is visible by default only if the layout makes it so.

@@ -6,11 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -63,43 +60,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener, AppF
         AppFrontBackHelper.getInstance().register(this);
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layoutResId = getLayoutResId();
-        if (layoutResId <= 0) {
-            return super.onCreateView(inflater, container, savedInstanceState);
-        }
-        View view = inflater.inflate(layoutResId, container, false);
-        initView(view);
-        return view;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initData();
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
         AppFrontBackHelper.getInstance().unRegister(this);
         mUiHandler.removeCallbacksAndMessages(null);
-    }
-
-    /**
-     * 返回布局id时由基类inflate并调用initView
-     */
-    @LayoutRes
-    protected int getLayoutResId() {
-        return 0;
-    }
-
-    protected void initView(View view) {
-    }
-
-    protected void initData() {
     }
 
     @Override

@@ -1,4 +1,19 @@
 package com.quatelin.livemodule.framework.livemsglist;
 
-public class LiveMessageListViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 直播间消息条目的ViewHolder
+ */
+public class LiveMessageListViewHolder extends RecyclerView.ViewHolder {
+
+    public LiveMessageListViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public View getView(int id) {
+        return itemView.findViewById(id);
+    }
 }

@@ -1,4 +1,0 @@
-package com.quatelin.tool;
-
-public class GradientViewUtil {
-}
