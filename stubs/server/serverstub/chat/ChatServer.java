@@ -195,9 +195,8 @@ public final class ChatServer {
 		if (!backend.charge(price)) {
 			return LiveChatClientListener.LiveChatErrType.NoMoney;
 		}
-		if (!inCamShare && !sessions.containsKey(ladyId)) {
-			String inviteId = invites.remove(ladyId);
-			sessions.put(ladyId, inviteId != null ? inviteId : backend.newId("LC"));
+		if (!inCamShare) {
+			openSession(ladyId);
 		}
 		backend.store(kind, member.manId, ladyId, body, price);
 		return LiveChatClientListener.LiveChatErrType.Success;
@@ -220,6 +219,16 @@ public final class ChatServer {
 	}
 
 	/* ---------- Server events (pushed by the back end or a test) ---------- */
+
+	/** A session the member already has open with a lady (opened earlier, e.g. on the web site); returns its invite id. */
+	public synchronized String openSession(String ladyId) {
+		String inviteId = sessions.get(ladyId);
+		if (inviteId == null) {
+			inviteId = invites.remove(ladyId);
+			sessions.put(ladyId, inviteId != null ? inviteId : Backend.get().newId("LC"));
+		}
+		return sessions.get(ladyId);
+	}
 
 	/**
 	 * A lady writes to the member: in an open session it is a charged session message, otherwise an

@@ -67,7 +67,7 @@ public final class LiveState {
 	/** A letter or LOI between the member and a broadcaster. */
 	public static class Letter {
 		public String id, anchorId, content;
-		public boolean fromMember, read, replied, loi, charged;
+		public boolean fromMember, read, replied, loi;
 		public long time;
 		public int hoursAgo;
 		public List<Attachment> images = new ArrayList<>();

@@ -230,7 +230,7 @@ public class ShadowLiveRequestJniLoiLetter {
 		}
 		LiveState.ScheduleInvite invite = null;
 		if (nVideoLengthForMSEL) {
-			invite = ShadowLiveRequstJniScheduleInvite.newInvite(state, account, anchor, LSScheduleInviteType.Emf.ordinal(), lsrequestID, queryString, interID);
+			invite = ShadowLiveRequstJniScheduleInvite.newInvite(state, anchor, LSScheduleInviteType.Emf.ordinal(), lsrequestID, queryString, interID);
 			if (invite == null) {
 				return LiveState.answer(() -> callback.onSendEmf(false, LiveState.err(HTTP_LCC_ERR_FAIL), "Please choose a valid start time.", ""));
 			}
@@ -256,7 +256,6 @@ public class ShadowLiveRequestJniLoiLetter {
 		letter.content = content;
 		letter.fromMember = true;
 		letter.read = true;
-		letter.charged = true;
 		letter.time = LiveState.now();
 		for (String id : photos) {
 			LiveState.Attachment image = new LiveState.Attachment();

@@ -57,7 +57,7 @@ public class ShadowLiveRequstJniScheduleInvite {
 	 * A new invite from the member to a broadcaster; of the two texts one is the zone id and the other the start time
 	 * ("yyyy-MM-dd HH:mm:ss" in that zone). Null when the start is not in the future or the duration is not offered.
 	 */
-	static LiveState.ScheduleInvite newInvite(LiveState state, LiveState.Account account, LiveState.Broadcaster anchor, int type,
+	static LiveState.ScheduleInvite newInvite(LiveState state, LiveState.Broadcaster anchor, int type,
 			String text1, String text2, int duration) {
 		LiveState.Zone zone = state.zone(text1);
 		String time = text2;
@@ -149,7 +149,7 @@ public class ShadowLiveRequstJniScheduleInvite {
 		if (price != null && state.member().credits < price.credit) {
 			return LiveState.answer(() -> callback.onSendScheduleInvite(false, LiveState.err(HTTP_LCC_ERR_SCHEDULE_NO_CREDIT), LiveState.noCredit(), null, 0));
 		}
-		LiveState.ScheduleInvite invite = newInvite(state, account, anchor, sendFlag, inviteTime, timezone, duration);
+		LiveState.ScheduleInvite invite = newInvite(state, anchor, sendFlag, inviteTime, timezone, duration);
 		if (invite == null) {
 			return LiveState.answer(() -> callback.onSendScheduleInvite(false, LiveState.err(HTTP_LCC_ERR_SCHEDULE_NOTENOUGH_OR_OVER_TIEM),
 					"Please choose a start time in the future and one of the durations offered.", null, 0));
