@@ -120,7 +120,7 @@ public final class ChatServer {
 
 	static LiveChatTalkUserListItem talkUser(Backend.Member member) {
 		int age = 0;
-		if (member.birthday != null && member.birthday.length() >= 4) {
+		if (member.birthday != null && member.birthday.matches("\\d{4}-.*")) {
 			age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - Integer.parseInt(member.birthday.substring(0, 4));
 		}
 		return new LiveChatTalkUserListItem(member.manId, member.firstName, age, member.country, member.photoUrl, 0,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.im.model.PaymentOrder;
+import model.PurchaseParams;
 
 import com.quatelin.baselibs.util.TextViewUtil;
 import com.quatelin.livemodule.R;
@@ -101,7 +101,7 @@ public class ScheduleDurationDisplay {
             desc = context.getString(R.string.live_chat_credits_purchase_dialog_des);
         }
         // A new empty order is created on every call.
-        PaymentOrder paymentOrder = new PaymentOrder();
+        PurchaseParams paymentOrder = new PurchaseParams();
         CreditsPurchaseDialog.show(context, liveId, liverPhotoUrl, title, desc, paymentOrder);
     }
 

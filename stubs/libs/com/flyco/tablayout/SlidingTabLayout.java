@@ -109,6 +109,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		}
 	}
 
+	/**
+	 * true: the tabs share the width equally; false: each tab is as wide as its title.
+	 */
+	public void setTabSpaceEqual(boolean tabSpaceEqual) {
+		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+			tabsContainer.getChildAt(i).setLayoutParams(tabSpaceEqual
+					? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+					: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		}
+	}
+
 	public void setOnTabSelectListener(OnTabSelectListener listener) {
 		this.listener = listener;
 	}

@@ -62,7 +62,7 @@ public class DatingLoginLibrary implements ILibrary {
                                 //设置登陆参数
                                 LoginManager.getInstance().setLoginParam(account, password, "", LoginParam.LoginType.Default, data);
                                 CLKWebsiteSelectActivity.launch(context,
-                                        ValidSiteManager.getInstance().getCurrentWebSite().siteId, LoginManager.getInstance().getLoginItem());
+                                        ValidSiteManager.getInstance().getLastResult().validSites, LoginManager.getInstance().getAccountInfo());
                         } else {
                             // Stays empty when the response carries no item, so the listener never
                             // gets a null manid.
@@ -153,7 +153,7 @@ public class DatingLoginLibrary implements ILibrary {
                     // After a logout, any later OnLogin is ignored. The listener goes back to
                     // login only while QnModule is not running.
                     loggingIn = false;
-                    if (loginStatusListener != null && !QnModule.getInstance().isRunning()) {
+                    if (loginStatusListener != null && !QnModule.getInstance().isChangingWebSite()) {
                         loginStatusListener.onBackToLogin(getLibraryType());
                         QpidApplication.debugEnabled = false;
                     }
@@ -211,7 +211,7 @@ public class DatingLoginLibrary implements ILibrary {
         initLoginCallback(context);
 
         if (loginCallback != null){
-            LoginManager.getInstance().registerCallback(loginCallback);
+            LoginManager.getInstance().addListener(loginCallback);
         }
 
         LiveShowManager.getInstance().getUserValidSite(account, password, isChanged, new OnGetValidSiteResultListener() {
@@ -268,7 +268,7 @@ public class DatingLoginLibrary implements ILibrary {
     public void unregisterLoginStatusListener() {
         // Dropping the callback makes the next login() build a new one with its own context.
         if (loginCallback != null){
-            LoginManager.getInstance().unregisterCallback(loginCallback);
+            LoginManager.getInstance().removeListener(loginCallback);
             loginCallback = null;
         }
         loginStatusListener = null;

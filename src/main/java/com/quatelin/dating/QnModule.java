@@ -122,38 +122,38 @@ public class QnModule implements IModule, LoginManager.OnLoginManagerCallback{
 		RequestJni.CleanCookies();
 
 		// 2. 用户登陆登出管理
-		LoginManager loginManager = LoginManager.newInstance(QpidApplication.application);
-		loginManager.addCallback(this);
+		LoginManager loginManager = LoginManager.newInstance(QpidApplication.app);
+		loginManager.addListener(this);
 
 		// 2.1初始化LoginManager代理类
-		LoginManagerProxy.init(QpidApplication.application);
+		LoginManagerProxy.init(QpidApplication.app);
 		// 3.直播邀聊管理(在线邀聊,私密邀聊,直播登陆登出状态管理)
-        LiveChatManager2 liveChatManager = LiveChatManager2.newInstance(QpidApplication.application);
-		loginManager.addCallback(liveChatManager);
+        LiveChatManager2 liveChatManager = LiveChatManager2.newInstance(QpidApplication.app);
+		loginManager.addListener(liveChatManager);
 
 		// 3. 2 虚拟礼物管理（绑定直播登录状态变化）
-		VirtualGiftManager giftManager = VirtualGiftManager.newInstance(QpidApplication.application);
-		loginManager.addCallback(giftManager);
+		VirtualGiftManager giftManager = VirtualGiftManager.newInstance(QpidApplication.app);
+		loginManager.addListener(giftManager);
 
 		// 3.3 quickMatch
-		QuickMatchManager quickMatchManager = QuickMatchManager.newInstance(QpidApplication.application);
-		loginManager.addCallback(quickMatchManager);
+		QuickMatchManager quickMatchManager = QuickMatchManager.newInstance(QpidApplication.app);
+		loginManager.addListener(quickMatchManager);
 
 		// 4.配置管理
 		ConfigManager.getInstance();
 		
 		// 5.女士详情管理
-		LadyDetailManager ladyDetailManager = LadyDetailManager.newInstance(QpidApplication.application);
+		LadyDetailManager ladyDetailManager = LadyDetailManager.newInstance(QpidApplication.app);
 		// Both managers must exist before they are linked, so this waits until LadyDetailManager
 		// is created.
 		liveChatManager.setLadyDetailManager(ladyDetailManager);
-		loginManager.addCallback(ladyDetailManager);
+		loginManager.addListener(ladyDetailManager);
 
 		// 6.联系人列表管理器
-		ContactsManager contactsManager = ContactsManager.newInstance(QpidApplication.application);
-		loginManager.addCallback(contactsManager);
+		ContactsManager contactsManager = ContactsManager.newInstance(QpidApplication.app);
+		loginManager.addListener(contactsManager);
 		
-		StartupManager.init(QpidApplication.application);
+		StartupManager.init(QpidApplication.app);
 
 		QNInviteManager.getOrCreateInstance();
 
@@ -161,14 +161,14 @@ public class QnModule implements IModule, LoginManager.OnLoginManagerCallback{
 		LiveInviteManager.getInstance();
 
 		// 广告相关初始化（Google广告分析、点击计费上报处理）
-		AdAnakysisManager.init(QpidApplication.application);
-		AdvertClickHandler.init(QpidApplication.application);
+		AdAnakysisManager.init(QpidApplication.app);
+		AdvertClickHandler.init(QpidApplication.app);
 	
 		// CamShare float view manager
-		CamShareFloatManager.initInstance(QpidApplication.application);
+		CamShareFloatManager.initInstance(QpidApplication.app);
 
 		// 初始化直播表情
-		LiveEmotionManager.getInstance().init(null);
+		LiveEmotionManager.getInstance().requestEmotionList(null);
 	}
 	
 	public void setForTest(boolean isTest){
@@ -259,7 +259,7 @@ public class QnModule implements IModule, LoginManager.OnLoginManagerCallback{
 		// productId.
 		if (orderType != BuyCreditHelper.getOrderTypeCode(OrderType.FlowerGift)) {
 			if (type != null && type == PayType.GooglePlay) {
-				GPBuyCreditActivity.launch(context);
+				GPBuyCreditActivity.start(context);
 			} else {
 				BuyCreditActivity.launch(context, orderType, u, productId);
 			}
@@ -539,7 +539,7 @@ public class QnModule implements IModule, LoginManager.OnLoginManagerCallback{
 			if(ActivityDisplayUtil.isAppInBackground(application.getApplicationContext())){
 				QNNotifySendManager.getInstance().showKickOffNotification(reason);
 			}
-			loginManager.logoutWithCallback(true, false, new IAppLogoutSuccessCallback() {
+			loginManager.logout(true, false, new IAppLogoutSuccessCallback() {
 				@Override
 				public void onAppLogoutSuccess() {
 					Intent intent = new Intent(application.getApplicationContext(), KickOffTransitionActivity.class);

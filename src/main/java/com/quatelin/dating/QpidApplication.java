@@ -67,6 +67,12 @@ public class QpidApplication extends MultiDexApplication implements BaseApplicat
 	 */
 	public static int analysisIndex = -1; // 新拉数据的position
 	public static String operaterID = "30";	//屏幕尺寸>=6英寸为34, 否则为30
+	/**
+	 * Kick-off state: set by QnModule.kickOff, shown and cleared by the login screen
+	 */
+	public static boolean debugEnabled = false;
+	public static String extraInfo = "";
+	public static int unusedCount = 0;
 
 
 	/**

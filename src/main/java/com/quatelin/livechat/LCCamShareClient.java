@@ -27,6 +27,7 @@ public class LCCamShareClient {
 		CamshareNoEnoughMoney,
 		CamshareNetworkException,
 		CamshareInBackgroudOvertime,
+		CamshareInviteLimitedOverTime,
 		InLiveChatException
 	}
 

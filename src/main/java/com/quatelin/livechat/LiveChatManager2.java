@@ -1583,7 +1583,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	public void handleCamShareInviteLimited(String targetId, String targetName) {
 		CamShareSession session = newCamShareSession(targetId, targetName);
 		session.status = LCCamShareClient.CamShareClientStatus.Inviting;
-		onCamShareInviteFinish(false, false, LCCamShareClient.CamShareClientErrorType.CamshareInviteRefuse, targetId, "");
+		onCamShareInviteFinish(false, false, LCCamShareClient.CamShareClientErrorType.CamshareInviteLimitedOverTime, targetId, "");
 	}
 
 	public boolean cancelCamShareInvite(String targetId) {

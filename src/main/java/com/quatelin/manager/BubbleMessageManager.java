@@ -649,9 +649,9 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
         } else if (bubbleMessage.messageType == BubbleMessageType.QNLiveChat) {
             AnalyticsManager.getInstance().sendEvent("livechat_entrance_tracking", "11002");
         } else if (bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_CD) {
-            AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3002", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
+            AnalyticsManager.getInstance().sendEvent("Ad_eventTracking", "3002", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
         } else if (bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_LD) {
-            AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3502", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
+            AnalyticsManager.getInstance().sendEvent("Ad_eventTracking", "3502", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
         }
 
     }
@@ -662,9 +662,9 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
     public static void trackBubbleExposure(CrossSiteBubble bubbleMessage) {
         // 跨站点
         if(bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_CD) {
-            AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3001", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
+            AnalyticsManager.getInstance().sendEvent("Ad_eventTracking", "3001", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
         } else if(bubbleMessage.messageType == BubbleMessageType.QNLiveChat_FROM_LD) {
-            AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", "3501", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
+            AnalyticsManager.getInstance().sendEvent("Ad_eventTracking", "3501", CrossSiteBubbleManager.getInstance().buildBubbleId(bubbleMessage.userId));
         }
     }
 }

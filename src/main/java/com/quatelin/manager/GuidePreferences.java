@@ -156,8 +156,8 @@ public class GuidePreferences {
 	public void setAdOverViewUrl(String url) {
 		try {
 			// Without a login item nothing is stored, and getAdOverViewUrl then returns "".
-			if (LoginManager.P().S() != null && LoginManager.P().S().item != null) {
-				putString(AD_OVERVIEW_URL_KEY + "_" + LoginManager.P().S().item.manid, url);
+			if (LoginManager.getInstance().getLoginParam() != null && LoginManager.getInstance().getLoginParam().item != null) {
+				putString(AD_OVERVIEW_URL_KEY + "_" + LoginManager.getInstance().getLoginParam().item.manid, url);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -233,10 +233,10 @@ public class GuidePreferences {
 	}
 
 	public  void setLocalBlockList(List<String> blocklList) {
-		if (LoginManager.P().S() != null && LoginManager.P().S().item != null) {
+		if (LoginManager.getInstance().getLoginParam() != null && LoginManager.getInstance().getLoginParam().item != null) {
 			try {
 				// Any failure from putSerializable is logged here, so callers never see it.
-				putSerializable(localBlockListKey + "_" + LoginManager.P().S().item.manid, blocklList);
+				putSerializable(localBlockListKey + "_" + LoginManager.getInstance().getLoginParam().item.manid, blocklList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -264,7 +264,7 @@ public class GuidePreferences {
 	}
 	
 	public void setVerifyMailTimestamp(long timestamp){
-		LoginParam mLoginParam = LoginManager.P().S();
+		LoginParam mLoginParam = LoginManager.getInstance().getLoginParam();
 		String key = verifyMailTimestampKey;
 		// With no login item the unsuffixed key is used, so a timestamp saved before login is not
 		// seen after login, and the reverse.
@@ -279,14 +279,14 @@ public class GuidePreferences {
 	}
 	
 	public void setVouchersTips(WebSiteType siteType, CookiesItem[] cookiesItems) {
-		if (LoginManager.P().S() != null && LoginManager.P().S().item != null) {
+		if (LoginManager.getInstance().getLoginParam() != null && LoginManager.getInstance().getLoginParam().item != null) {
 			try {
 				if(siteType == WebSiteType.CharmDate){
-						putSerializable(cdVouchersTipsKey + "_" + LoginManager.P().S().item.manid, cookiesItems);
+						putSerializable(cdVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid, cookiesItems);
 				}else if(siteType == WebSiteType.AsiaMe){
-						putSerializable(ameVouchersTipsKey + "_" + LoginManager.P().S().item.manid, cookiesItems);
+						putSerializable(ameVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid, cookiesItems);
 				}else if(siteType == WebSiteType.LatamDate){
-						putSerializable(ldVouchersTipsKey + "_" + LoginManager.P().S().item.manid, cookiesItems);
+						putSerializable(ldVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid, cookiesItems);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -295,8 +295,8 @@ public class GuidePreferences {
 	}
 
 	public String getAdOverViewUrl(){
-		if (LoginManager.P().S() != null && LoginManager.P().S().item != null) {
-			return getString(AD_OVERVIEW_URL_KEY + "_" + LoginManager.P().S().item.manid);
+		if (LoginManager.getInstance().getLoginParam() != null && LoginManager.getInstance().getLoginParam().item != null) {
+			return getString(AD_OVERVIEW_URL_KEY + "_" + LoginManager.getInstance().getLoginParam().item.manid);
 		}
 		return "";
 	}
@@ -365,10 +365,10 @@ public class GuidePreferences {
 	}
 
 	public  List<String> getLocalBlockList() {
-		if (LoginManager.P().S() != null && LoginManager.P().S().item != null) {
+		if (LoginManager.getInstance().getLoginParam() != null && LoginManager.getInstance().getLoginParam().item != null) {
 			// Returns null when no account is present, nothing is stored, or the stored data
 			// cannot be read.
-			return (List<String>) getSerializable(localBlockListKey + "_" + LoginManager.P().S().item.manid);
+			return (List<String>) getSerializable(localBlockListKey + "_" + LoginManager.getInstance().getLoginParam().item.manid);
 		}
 		return null;
 	}
@@ -425,7 +425,7 @@ public class GuidePreferences {
 	}
 	
 	public long getVerifyMailTimestamp(){
-		LoginParam mLoginParam = LoginManager.P().S();
+		LoginParam mLoginParam = LoginManager.getInstance().getLoginParam();
 		String key = verifyMailTimestampKey;
 		if(mLoginParam != null && mLoginParam.item != null){
 			key = key + "_" + mLoginParam.item.manid;
@@ -438,14 +438,14 @@ public class GuidePreferences {
 	}
 
 	public CookiesItem[] getVouchersTips(WebSiteType siteType) {
-		if (LoginManager.P().S() != null && LoginManager.P().S().item != null) {
+		if (LoginManager.getInstance().getLoginParam() != null && LoginManager.getInstance().getLoginParam().item != null) {
 			// The keys mirror those in setVouchersTips. Site types outside the three return null.
 			if (siteType == WebSiteType.CharmDate) {
-				return (CookiesItem[]) getSerializable(cdVouchersTipsKey + "_" + LoginManager.P().S().item.manid);
+				return (CookiesItem[]) getSerializable(cdVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid);
 			} else if (siteType == WebSiteType.AsiaMe) {
-				return (CookiesItem[]) getSerializable(ameVouchersTipsKey + "_" + LoginManager.P().S().item.manid);
+				return (CookiesItem[]) getSerializable(ameVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid);
 			} else if (siteType == WebSiteType.LatamDate) {
-				return (CookiesItem[]) getSerializable(ldVouchersTipsKey + "_" + LoginManager.P().S().item.manid);
+				return (CookiesItem[]) getSerializable(ldVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid);
 			}
 		}
 		return null;

@@ -82,7 +82,7 @@ public class LiveInviteManager extends InviteEventNotifier implements LoginManag
     }
 
     private LiveInviteManager() {
-        LoginManager.getInstance().registerCallback(this);
+        LoginManager.getInstance().addListener(this);
     }
 
     private void onInviteReceived(BubblingRecommendAnchorItem info) {
@@ -282,6 +282,6 @@ public class LiveInviteManager extends InviteEventNotifier implements LoginManag
         // restart polling.
         requestStep = 0;
         disposables.clear();
-        LoginManager.getInstance().unregisterCallback(this);
+        LoginManager.getInstance().removeListener(this);
     }
 }

@@ -289,7 +289,7 @@ public class QNInviteManager extends InviteEventNotifier
 		if (!lcMessageItem.getUserItem().isInSession()) {
 			final InviteEvent inviteEvent = new InviteEvent();
 			inviteEvent.message = lcMessageItem;
-			if (contactManager.isInContacts(lcMessageItem.fromId)) {
+			if (contactManager.isContact(lcMessageItem.fromId)) {
 				inviteEvent.isContact = true;
 			} else {
 				inviteEvent.isContact = false;

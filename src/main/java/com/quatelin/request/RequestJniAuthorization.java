@@ -9,7 +9,8 @@ public class RequestJniAuthorization {
 	 * 手机验证码类型
 	 */
 	public enum PhoneVCodeType {
-		OrderVerify		//订单验证
+		OrderVerify,		//订单验证
+		PhoneVerify		//资料手机认证
 	}
 
 	/**

@@ -11,7 +11,12 @@ public class RequestJniOther {
 	 * 券可用站点
 	 */
 	public enum AbleSiteType {
-		SiteAll
+		SiteAll,
+		SiteCD,
+		SiteLA,
+		SiteIDA,
+		SiteCL,
+		SiteAD
 	}
 
 	/**

@@ -9,7 +9,8 @@ public class RequestJniVideoShow {
 	 * 解锁请求列表类型
 	 */
 	public enum UnlockRequestReplyType {
-		REPLY		//已回复(已获得解锁码)
+		REPLY,		//已回复(已获得解锁码)
+		UNREPLY		//未回复
 	}
 
 	/**

@@ -2,13 +2,14 @@ package com.quatelin.view;
 
 import android.os.Bundle;
 
-import com.quatelin.dating.googleanalytics.AnalyticsFragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.quatelin.framework.base.BaseFragment;
 
 /**
  * 知道自己在ViewPager中位置(index)的Fragment，位置通过参数INDEX传入
  */
-public class IndexFragment extends BaseFragment {
+public class IndexFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
 	public static final String INDEX = "index";
 
@@ -25,13 +26,15 @@ public class IndexFragment extends BaseFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 
-	/**
-	 * 宿主Activity支持统计时返回它，否则返回null
-	 */
-	protected AnalyticsFragmentActivity getAnalyticsActivity() {
-		if (getActivity() instanceof AnalyticsFragmentActivity) {
-			return (AnalyticsFragmentActivity) getActivity();
-		}
-		return null;
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
 	}
 }

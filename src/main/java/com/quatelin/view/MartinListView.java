@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,10 @@ public class MartinListView extends FrameLayout {
 
 	public void setCanPullUp(boolean canPullUp) {
 		this.canPullUp = canPullUp;
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		listView.setAdapter(adapter);
 	}
 
 	public ListView getListView() {

@@ -18,6 +18,12 @@ public class MaterialProgressBar extends ProgressBar {
 		setIndeterminate(true);
 	}
 
+	public void setBarColor(int color) {
+		if (getIndeterminateDrawable() != null) {
+			getIndeterminateDrawable().setTint(color);
+		}
+	}
+
 	public void spin() {
 		setIndeterminate(true);
 		setVisibility(VISIBLE);

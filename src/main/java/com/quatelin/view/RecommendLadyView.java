@@ -400,7 +400,7 @@ public class RecommendLadyView extends FrameLayout implements View.OnClickListen
                 .create(new ObservableOnSubscribe<HttpRespObject>() {
                     @Override
                     public void subscribe(ObservableEmitter<HttpRespObject> emitter) throws Exception {
-                        LadyDetailManager.getInstance().addFavour(womanId, new OnRequestCallback() {
+                        LadyDetailManager.getInstance().addFavorite(womanId, new OnRequestCallback() {
                             @Override
                             public void OnRequest(boolean success, String errno, String errmsg) {
                                 // The id travels with the response so the item is looked up again
@@ -441,7 +441,7 @@ public class RecommendLadyView extends FrameLayout implements View.OnClickListen
 
                     @Override
                     public void subscribe(ObservableEmitter<HttpRespObject> emitter) throws Exception {
-                        LadyDetailManager.getInstance().removeFavour(womanId, new OnRequestCallback() {
+                        LadyDetailManager.getInstance().removeFavorite(womanId, new OnRequestCallback() {
                             @Override
                             public void OnRequest(boolean success, String errno, String errmsg) {
                                 HttpRespObject rsp = new HttpRespObject(success, errno, errmsg, womanId);

@@ -98,6 +98,34 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> exte
         notifyDataSetChanged();
     }
 
+    public void addData(T data) {
+        mList.add(data);
+        notifyItemInserted(mList.size() - 1);
+    }
+
+    public void addData(List<T> list) {
+        if (list != null && !list.isEmpty()) {
+            int start = mList.size();
+            mList.addAll(list);
+            notifyItemRangeInserted(start, list.size());
+        }
+    }
+
+    /**
+     * 越界时不做处理
+     */
+    public void removeItem(int position) {
+        if (position >= 0 && position < mList.size()) {
+            mList.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void removeAll() {
+        mList.clear();
+        notifyDataSetChanged();
+    }
+
     public List<T> getList() {
         return mList;
     }

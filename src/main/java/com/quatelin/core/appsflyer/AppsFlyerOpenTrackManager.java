@@ -220,7 +220,7 @@ public class AppsFlyerOpenTrackManager {
                         final String uuid = UUIDUtil.getUUID(context);
                         int authStatus = 0;
                         if(isAuth){
-                            AnalyticsManager.O().h(context, "start_logs", String.valueOf(authStatus), appsFlyerUID, gaid);
+                            AnalyticsManager.getInstance().reportEvent(context, "start_logs", String.valueOf(authStatus), appsFlyerUID, gaid);
                             // On the authorised track the request is delayed again until the
                             // device id is available; the other track sends an empty device id.
                             DeviceIdManager.getInstance().getUniqueDeviceId(new IOnGetDeviceCallback() {
@@ -231,7 +231,7 @@ public class AppsFlyerOpenTrackManager {
                             });
 
                         }else{
-                            AnalyticsManager.O().h(context, "start_logs_new", String.valueOf(authStatus), appsFlyerUID, gaid);
+                            AnalyticsManager.getInstance().reportEvent(context, "start_logs_new", String.valueOf(authStatus), appsFlyerUID, gaid);
                             RequestJniOther.StartLogsBeforeAuth(appsFlyerUID, gaid, "", items, uuid, noAuthUploadCallback);
                         }
                     }

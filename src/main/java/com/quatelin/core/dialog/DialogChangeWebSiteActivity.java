@@ -141,13 +141,13 @@ public class DialogChangeWebSiteActivity extends Activity {
 	}
 	private void changeWebSiteByType(WebSiteType websiteType){
 
-		AnalyticsManager analyticsManager = AnalyticsManager.O();
+		AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
 		//打点切站点
 		IModule iModule = WebSiteConfigManager.getInstance().getCurrentWebsiteModule();
 		WebSiteBean webSiteBean = WebSiteConfigManager.getInstance().getWebsiteByWebType(websiteType);
 
-		String prefix = analyticsManager.L();
-		String suffix = analyticsManager.M(webSiteBean);
+		String prefix = analyticsManager.getSitePrefix();
+		String suffix = analyticsManager.getSiteName(webSiteBean);
 		// The analytics event is skipped when the target site or current module is null.
 		// Navigation still goes ahead through the deep link below.
 		if(webSiteBean != null && iModule != null){

@@ -125,7 +125,7 @@ public class SiteAuthManager {
                     markAllSitesActivated();
                     // 激活成功
                     // 跳转至主页
-                    HomeActivity.start(activity);
+                    HomeActivity.launch(activity);
                 } else {
                     ToastUtil.showToast(activity, R.string.activate_all_site_failed);
                 }

@@ -73,7 +73,7 @@ public class AdmirerListAdapter extends EMFBaseAdapter<EMFAdmirerListItem> {
 	 */
 	private void trackAdvertClick(){
 		advertItem.onClick(activity);
-		AnalyticsManager.getInstance().reportEvent(activity.getString(R.string.LiveQN_AdmireAD_Category), advertItem.adHtmlAdvert.id + "_" + advertItem.adHtmlAdvert.title, advertItem.adHtmlAdvert.id + "_" + advertItem.adHtmlAdvert.title);
+		AnalyticsManager.getInstance().sendEvent(activity.getString(R.string.LiveQN_AdmireAD_Category), advertItem.adHtmlAdvert.id + "_" + advertItem.adHtmlAdvert.title, advertItem.adHtmlAdvert.id + "_" + advertItem.adHtmlAdvert.title);
 	}
 
 	private boolean hasAdvert(){

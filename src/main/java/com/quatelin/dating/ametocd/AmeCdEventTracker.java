@@ -85,7 +85,7 @@ public class AmeCdEventTracker {
      * The id is sent as the action under "Ad_eventTracking", and ladyId is sent as the label.
      */
     private static void trackEvent(String id, String ladyId) {
-        AnalyticsManager.getInstance().sendEventWithLabel("Ad_eventTracking", id, ladyId);
+        AnalyticsManager.getInstance().sendEvent("Ad_eventTracking", id, ladyId);
     }
 
     private static void trackEventOnly(String id) {

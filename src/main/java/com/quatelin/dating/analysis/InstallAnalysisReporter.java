@@ -68,7 +68,7 @@ public class InstallAnalysisReporter {
         }
 
         //上报google
-        AnalyticsManager.O().h(this.context, "trace_logs",  String.valueOf(traceType) , appsflyerID, gaid);
+        AnalyticsManager.getInstance().reportEvent(this.context, "trace_logs",  String.valueOf(traceType) , appsflyerID, gaid);
 
         RequestJniOther.TraceLog(content, traceTime, traceType, versionCore,
                 gaid, referrer, appsflyerID, firstInstallTime, lastUpdateTime, new OnRequestCallback(){

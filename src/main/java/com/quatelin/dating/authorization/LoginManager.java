@@ -34,6 +34,11 @@ public class LoginManager {
 	 * errno of a token login that has no stored account to log in with
 	 */
 	private static final String ERRNO_NO_ACCOUNT = "LOCAL_ERROR_CODE_PARSEFAIL";
+	/**
+	 * RegisterByHomeActivity and its EXTRA_PARAM, by name so that this class does not need the screen to build
+	 */
+	private static final String LOGIN_CHOICE_ACTIVITY = "com.quatelin.dating.authorization.RegisterByHomeActivity";
+	private static final String LOGIN_CHOICE_EXTRA_PARAM = "param";
 
 	public enum LoginStatus {
 		NONE,
@@ -142,6 +147,14 @@ public class LoginManager {
 		onLoginResult(item != null, "", "", account, password, checkcode, type, item);
 	}
 
+	/**
+	 * Keeps the account and item of a login sent by the caller, without changing the status or
+	 * telling the listeners (the caller goes on to choose the site)
+	 */
+	public synchronized void setLoginParam(String account, String password, String checkcode, LoginParam.LoginType type, LoginItem item) {
+		mLoginParam = new LoginParam(account, password, checkcode, type, item);
+	}
+
 	private void onLoginResult(boolean isSuccess, String errno, String errmsg, String account, String password, String checkcode,
 			LoginParam.LoginType type, LoginItem item) {
 		Log.i(TAG, "onLoginResult isSuccess:" + isSuccess + " errno:" + errno);
@@ -232,14 +245,13 @@ public class LoginManager {
 			return true;
 		}
 		if (showLogin && context != null) {
-			if (context instanceof Activity) {
-				RegisterByHomeActivity.startWithParam(context, url);
-			} else {
-				Intent intent = new Intent(context, RegisterByHomeActivity.class);
-				intent.putExtra(RegisterByHomeActivity.EXTRA_PARAM, url);
+			Intent intent = new Intent();
+			intent.setClassName(context, LOGIN_CHOICE_ACTIVITY);
+			intent.putExtra(LOGIN_CHOICE_EXTRA_PARAM, url);
+			if (!(context instanceof Activity)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
 			}
+			context.startActivity(intent);
 		}
 		return false;
 	}

@@ -359,7 +359,7 @@ public class ScheduledCallEditActivity extends BaseActionBarFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.activity_scheduled_call_edit);
-        initActionBar();
+        setWhiteAppBarStyle();
 
         setTitleText(getString(R.string.lovecall_mail_schedule_title_new));
 

@@ -340,7 +340,7 @@ public class ScheduledCallListFragment extends BaseRecyclerViewFragment {
                     }
 
                     //时间交给本地转换
-                    bean.scheduledTimeAndTimeZoneString = CallScheduleUtils.formatScheduledTime(
+                    bean.scheduledTimeAndTimeZoneString = CallTimeFormatter.formatScheduledTime(
                             mContext,
                             bean.bookingGmtTime,
                             timeZone);

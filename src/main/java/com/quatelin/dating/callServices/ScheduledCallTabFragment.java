@@ -183,7 +183,7 @@ public class ScheduledCallTabFragment extends BaseTabBarInnerFragment {
      * @param count
      */
     private void updateToCallCount(int count){
-        String str = CallScheduleUtils.formatCountWithRes(mContext, count, R.string.scheduled_call_tab_to_call_count_str);
+        String str = CallTimeFormatter.formatCountWithRes(mContext, count, R.string.scheduled_call_tab_to_call_count_str);
         setTabTitle(ScheduledCallListType.TO_CALL.ordinal(), str);
     }
 
@@ -192,7 +192,7 @@ public class ScheduledCallTabFragment extends BaseTabBarInnerFragment {
      * @param count
      */
     private void updateRequestCount(int count){
-        String str = CallScheduleUtils.formatCountWithRes(mContext, count, R.string.scheduled_call_tab_requests_count_str);
+        String str = CallTimeFormatter.formatCountWithRes(mContext, count, R.string.scheduled_call_tab_requests_count_str);
         setTabTitle(ScheduledCallListType.REQUEST.ordinal(), str);
     }
 }

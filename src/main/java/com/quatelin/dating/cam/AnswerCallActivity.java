@@ -323,7 +323,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
 					|| status == CamShareClientStatus.CamshareError){
 				//其它视频过程中，获取当前视频地址，跳转至视频页面
 				String flvUrl = liveChatManager.getCamShareUrl(targetId);
-				CamShareActivity2020.launch(AnswerCallActivity.this, targetId, targetName, photoUrl, flvUrl);
+				CamShareActivity2020.launchCamShare(AnswerCallActivity.this, targetId, targetName, photoUrl, flvUrl);
 				finish();
 			}else {
 				//处于Idle状态
@@ -788,7 +788,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
 			    if (flvUrl.equals(inviteId)) {
 			        inviteAccepted = true;
 			    }
-				CamShareActivity2020.launch(AnswerCallActivity.this, targetId, targetName, photoUrl, flvUrl);
+				CamShareActivity2020.launchCamShare(AnswerCallActivity.this, targetId, targetName, photoUrl, flvUrl);
 				finish();
 			} else {
 			    //邀请失败
@@ -876,7 +876,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
             // The purchase flow is started and the view moves to BuyCredit_Back. When the user
             // comes back, "start again" is already showing, and errorType still holds the failure,
             // so tapping it resends the invite.
-            QnModule.getInstance().buyCredit(activity, BuyCreditHelper.getOrderParam(BuyCreditHelper.OrderType.AddCredit),"", "");
+            QnModule.getInstance().buyCredit(activity, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit),"", "");
 
             String tipsResource = String.format(getString(R.string.camshare_nomoney_retry_tips), targetName);
             setViewState(InviteViewState.BuyCredit_Back, tipsResource);

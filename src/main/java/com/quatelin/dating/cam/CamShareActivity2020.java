@@ -555,7 +555,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
 
     private void showNoMoneyPurchase() {
         //跳转购买页
-        QnModule.getInstance().openBuyCredit(this, BuyCreditHelper.createOrderParam(BuyCreditHelper.OrderType.AddCredit), "", "");
+        QnModule.getInstance().buyCredit(this, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
         normalErrorLayout.setVisibility(View.GONE);
         monthlyFeeLayout.setVisibility(View.GONE);
         noCreditLayout.setVisibility(View.GONE);
@@ -1134,7 +1134,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
         ladyIdView.setText("(" + targetId + ")");
         showOperateLayer();
 
-        HotStickersDataManager.getInstance().updateData();
+        HotStickersDataManager.getInstance().loadIcons();
     }
 
     /**
@@ -1635,21 +1635,21 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
             public void onClose() {
                 //关闭热键界面
                 hotStickersView.hide();
-                AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking",
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking",
                         "11139");
             }
 
             @Override
             public void onSendEmotionIcon(String emotionId) {
                 sendEmotion(emotionId);
-                AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking",
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking",
                         "11138");
             }
 
             @Override
             public void onSendMagicIcon(String magicIconId) {
                 sendMagicIcon(magicIconId);
-                AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking",
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking",
                         "11138");
             }
         });
@@ -1735,8 +1735,8 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                QnModule.getInstance().openBuyCredit(activity,
-                                        BuyCreditHelper.createOrderParam(BuyCreditHelper.OrderType.AddCredit), "", "");
+                                QnModule.getInstance().buyCredit(activity,
+                                        BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
                             }
                         }));
                 dialog.addButton(dialog.createButton(activity.getString(R.string.common_btn_retry),
@@ -2404,8 +2404,8 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
 
     @Override
     public void onCreditsPurchase(LCMessageItem messageItem) {
-        LiveChatMessageHelper.NoMoneyFunctionType functionType = LiveChatMessageHelper.getNoMoneyFunctionType(messageItem.msgType);
-        String errmsg = LiveChatMessageHelper.getNoMoneyTips(activity, functionType);
+        LiveChatMessageHelper.NoMoneyFunctionType functionType = LiveChatMessageHelper.toNoMoneyFunctionType(messageItem.msgType);
+        String errmsg = LiveChatMessageHelper.getNoMoneyTip(activity, functionType);
         if(!TextUtils.isEmpty(targetPhotoUrl)){
             ChatCreditsPurchaseDialog.showCreditsPurchase(activity, targetId, targetPhotoUrl, targetName, errmsg);
         }

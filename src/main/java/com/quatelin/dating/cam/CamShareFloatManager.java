@@ -221,7 +221,7 @@ public class CamShareFloatManager implements LCCamShareClient.OnLCCamShareClient
         // 1. 检测本地是否有缓存女士头像
         if(TextUtils.isEmpty(photoUrl)){
             LadyDetailManager manager = LadyDetailManager.getInstance();
-            LadyDetail detail = manager.getLocalLadyDetail(targetId);
+            LadyDetail detail = manager.getLadyDetail(targetId);
             if(null != detail){
                 this.photoUrl = detail.photoURL;
                 floatWindow.loadPhoto(detail.photoURL);

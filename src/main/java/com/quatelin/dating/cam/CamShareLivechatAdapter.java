@@ -19,7 +19,7 @@ import com.quatelin.dating.R;
 import com.quatelin.dating.livechat.AvatarImageHelper;
 import com.quatelin.dating.livechat.LivechatPrivatePhotoPreviewActivity;
 import com.quatelin.dating.livechat.PrivatePhotoPriviewBean;
-import com.quatelin.dating.livechat.VideoPlayActivity;
+import com.quatelin.dating.livechat.VideoPlay2Activity;
 import com.quatelin.dating.livechat.video.LivechatVideoItem;
 import com.quatelin.dating.livechat.voice.VoicePlayer;
 import com.quatelin.framework.util.DensityUtil;
@@ -353,7 +353,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
         // Cancel the loader left by the previous bind of this recycled row, so its late result
         // cannot land on the image now showing another message.
         if(holder.photoLoader != null){
-            holder.photoLoader.cancel();
+            holder.photoLoader.clear();
         }
         //3.显示消息内容
         //判断消息是发送的消息还是接收的消息
@@ -364,7 +364,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
             //显示主播名
             holder.tvMessage.setText(userName+": ");
             holder.photoLoader = new ChatPhotoLoader(context);
-            holder.photoLoader.load(message, holder.ivPrivatePhoto, holder.pbDownload);
+            holder.photoLoader.show(message, holder.ivPrivatePhoto, holder.pbDownload);
         }else{
             //发送出去的消息
             //显示You,并显示消息发送状态
@@ -375,7 +375,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
             holder.photoLoader = new ChatPhotoLoader(context);
             // A null progress bar is passed because on sent messages pbDownload belongs to
             // updateStatus and shows the send state.
-            holder.photoLoader.load(message, holder.ivPrivatePhoto, null);
+            holder.photoLoader.show(message, holder.ivPrivatePhoto, null);
         }
 
         return convertView;
@@ -567,7 +567,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
                     LiveChatManager2.getInstance().downloadVideo(message);
 
                 }else{
-                    VideoPlayActivity.launch(context, videoPath, path, false);
+                    VideoPlay2Activity.launch(context, videoPath, path, message.getVideoItem().videoDesc, 1, 1, false);
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.quatelin.baselibs.view.camera.ImageBean;
 import com.quatelin.baselibs.view.camera.observer.SystemPhotoChangeListener;
 import com.quatelin.baselibs.view.camera.observer.SystemPhotoChangeManager;
 import com.quatelin.dating.R;
+import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumActivity;
 import com.quatelin.framework.base.BaseFragment;
 
 import java.util.List;
@@ -56,8 +57,8 @@ public class CamSharePictureSelectFragment extends BaseFragment implements Syste
                 FragmentActivity activity = getActivity();
                 // A tap is forwarded only when the host is CamShareActivity. Under any other host,
                 // or with no activity, a tap does nothing.
-                if (activity != null && activity instanceof CamShareActivity) {
-                    ((CamShareActivity) activity).onPictureSelected(adapter.getItem(position).imagePath);
+                if (activity != null && activity instanceof CamShareActivity2020) {
+                    ((CamShareActivity2020) activity).sendPhotoPath(adapter.getItem(position).imagePath);
                 }
             }
         });
@@ -68,7 +69,7 @@ public class CamSharePictureSelectFragment extends BaseFragment implements Syste
                 // The loaded list is also stored in the process-wide AlbumDataHolderManager before
                 // this grid is updated.
                 AlbumDataHolderManager.getInstance().setDataList(list);
-                adapter.updateData(list);
+                adapter.setData(list);
             }
         });
     }
@@ -78,7 +79,7 @@ public class CamSharePictureSelectFragment extends BaseFragment implements Syste
         super.onClick(v);
         // BaseFragment gets the click first. Only the scale button is handled here.
         if (v.getId() == R.id.ivScale) {
-            CamShareAlbumPhotoGridActivity.launch(mContext, 2, 10);
+            ChatPhotoAlbumActivity.startAct(mContext, ChatPhotoAlbumActivity.REQUEST_CODE);
         }
     }
 
@@ -101,6 +102,6 @@ public class CamSharePictureSelectFragment extends BaseFragment implements Syste
 
     @Override
     public void onSystemPhotoChange(List<ImageBean> allPhotoList) {
-        adapter.updateData(allPhotoList);
+        adapter.setData(allPhotoList);
     }
 }

@@ -143,9 +143,9 @@ public class TicketCreateActivity extends BaseActionBarFragmentActivity implemen
      */
     private void addTicket(String photoPath, final String subject, final String body) {
         if (!TextUtils.isEmpty(photoPath)) {
-            String compressPath = AlbumImageConverter.convertPath(photoPath);
+            String compressPath = AlbumImageConverter.convert(photoPath);
             PhotoMax5mCropHelper photoMax5mCropHelper = new PhotoMax5mCropHelper();
-            final String destPath = AlbumImageConverter.buildDestPath(FileUtil.getFileName(compressPath));
+            final String destPath = AlbumImageConverter.getCropDestPath(FileUtil.getFileName(compressPath));
             photoMax5mCropHelper.setDestPhotoPath(destPath);
             photoMax5mCropHelper.photoCrop(compressPath);
             photoMax5mCropHelper.setOnCropResultListener(new PhotoMax5mCropHelper.OnCropResultListener() {

@@ -119,7 +119,7 @@ public class EMFAttachmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             holder.playIcon.setVisibility(View.VISIBLE);
             holder.previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             //显示小视频截图
-            cachePath = videoManager.getVideoPhotoCachePath(bean.shortVideo.womanid,
+            cachePath = videoManager.getVideoPhotoPath(bean.shortVideo.womanid,
                     bean.shortVideo.sendId,
                     bean.shortVideo.videoId,
                     bean.shortVideo.messageid,
@@ -156,7 +156,7 @@ public class EMFAttachmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             public void onClick(View v) {
                 // The whole list is passed with the position captured at bind time, so list
                 // changes need a notify call to rebind and refresh this click target.
-                Intent intent = EMFAttachmentPreviewNewActivity.getLaunchIntent(context,
+                Intent intent = EMFAttachmentPreviewNewActivity.createIntent(context,
                         attachments,
                         position);
                 intent.putExtra("virtual_tips",false);

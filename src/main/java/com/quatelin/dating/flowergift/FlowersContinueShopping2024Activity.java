@@ -105,7 +105,7 @@ public class FlowersContinueShopping2024Activity extends BaseActionBarFragmentAc
                 refreshCartCount();
                 // Tells the helper when the last gift has been deleted from the cart.
                 if (cartSize == 0 && addCartErrorHelper != null) {
-                    addCartErrorHelper.onCartCleared(anchorName);
+                    addCartErrorHelper.showEmptyCartDialog(anchorName);
                 }
             }
 
@@ -184,7 +184,7 @@ public class FlowersContinueShopping2024Activity extends BaseActionBarFragmentAc
      * checkoutButton and cartBadge.
      */
     private void setupTitleBar() {
-        prepareCustomTitle();
+        setWhiteAppBarStyle();
         View rightView = LayoutInflater.from(activity).inflate(R.layout.layout_continue_shopping_title_new, getAppBar(), false);
         LinearLayout.LayoutParams rightViewlayoutParams = (LinearLayout.LayoutParams) rightView.getLayoutParams();
         getAppBar().setCustomTitle(rightView, rightViewlayoutParams);
@@ -413,7 +413,7 @@ public class FlowersContinueShopping2024Activity extends BaseActionBarFragmentAc
                 }
             } else {
                 if (storeListFragment != null) {
-                    storeListFragment.refreshList();
+                    storeListFragment.onLoadStart();
                 }
                 dismissAddCartError();
             }
@@ -442,7 +442,7 @@ public class FlowersContinueShopping2024Activity extends BaseActionBarFragmentAc
             }).setTitleText("You have unfinished order, settle now?");
 
 
-            unfinishedOrderDialog.applyDefaultStyle();
+            unfinishedOrderDialog.setTopButtonGreen();
             unfinishedOrderDialog.setTopButtonText(FlowersContinueShopping2024Activity.this.activity.getString(R.string.Checkout));
             unfinishedOrderDialog.setBottomButtonText(FlowersContinueShopping2024Activity.this.activity.getString(R.string.continue_to_exit));
         }

@@ -123,7 +123,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
      * Must run before setupStoreList, because onCountChange writes to cartBadge.
      */
     private void setupTitleBar() {
-        prepareCustomTitle();
+        setWhiteAppBarStyle();
         View rightView = LayoutInflater.from(activity).inflate(R.layout.layout_continue_shopping_title, getAppBar(), false);
         LinearLayout.LayoutParams rightViewlayoutParams = (LinearLayout.LayoutParams) rightView.getLayoutParams();
         getAppBar().setCustomTitle(rightView, rightViewlayoutParams);
@@ -264,7 +264,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
                                     addingGift = false;
 
                                     if (storeListFragment != null) {
-                                        storeListFragment.refreshList();
+                                        storeListFragment.onLoadStart();
                                     }
                                 }
                             })
@@ -299,7 +299,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
                 }
             }else{
                 if (storeListFragment != null){
-                    storeListFragment.refreshList();
+                    storeListFragment.onLoadStart();
                 }
                 // Coming back without a tab switch reloads the list and closes any add-cart error
                 // still showing.
@@ -330,7 +330,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
             }).setTitleText("You have unfinished order, settle now?");
 
 
-            unfinishedOrderDialog.applyDefaultStyle();
+            unfinishedOrderDialog.setTopButtonGreen();
             unfinishedOrderDialog.setTopButtonText(FlowersContinueShoppingActivity.this.activity.getString(R.string.Checkout));
             unfinishedOrderDialog.setBottomButtonText(FlowersContinueShoppingActivity.this.activity.getString(R.string.continue_to_exit));
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 
 import com.quatelin.dating.R;
+import com.quatelin.dating.dialog.BaseCustomDialog;
 import com.quatelin.dating.flowergift.bean.FlowersAddGiftResponseBean;
 import com.quatelin.dating.flowergift.checkout.CheckOutActivity;
 import com.quatelin.dating.flowergift.dialog.FlowerGiftAddSuccessDialog;
@@ -20,6 +21,8 @@ public class FlowersGiftAddCartErrorHelper {
     private Context context;
     private String anchorId;
     private OnDialogClickEventListener listener;
+    // 当前显示的提示框
+    private BaseCustomDialog shownDialog;
 
     public interface OnDialogClickEventListener{
         void onGoContinueShopping();
@@ -90,7 +93,7 @@ public class FlowersGiftAddCartErrorHelper {
         dialog.setTopButtonText(context.getString(R.string.check_regular_items));
         dialog.setBottomButtonText(context.getString(R.string.common_btn_later));
 
-        dialog.showDialog();
+        showTracked(dialog);
     }
 
     /**
@@ -115,7 +118,7 @@ public class FlowersGiftAddCartErrorHelper {
         dialog.setTopButtonText(context.getString(R.string.back_to_gifts_store));
         dialog.setBottomButtonText(context.getString(R.string.common_btn_later));
 
-        dialog.showDialog();
+        showTracked(dialog);
     }
 
     /**
@@ -141,7 +144,7 @@ public class FlowersGiftAddCartErrorHelper {
         dialog.setTopButtonText(context.getString(R.string.proceed_to_check_out));
         dialog.setBottomButtonText(context.getString(R.string.common_btn_later));
 
-        dialog.showDialog();
+        showTracked(dialog);
     }
 
     /**
@@ -167,7 +170,22 @@ public class FlowersGiftAddCartErrorHelper {
         dialog.setTopButtonBlue();
         dialog.setTopButtonText(context.getString(R.string.common_btn_ok));
 
-        dialog.showDialog();
+        showTracked(dialog);
+    }
+
+    private void showTracked(BaseCustomDialog dialog){
+        shownDialog = dialog;
+        dialog.show();
+    }
+
+    /**
+     * 关闭本类显示的加入购物车提示框
+     */
+    public void dismissAddCartError(String gift){
+        if(shownDialog != null){
+            shownDialog.dismiss2();
+            shownDialog = null;
+        }
     }
 
     /**
@@ -194,7 +212,7 @@ public class FlowersGiftAddCartErrorHelper {
     public void showAddCartSuccessDialog(String gift){
         // Only the charm/latam success dialog shows the gift name. Other sites get a fixed tip
         // text.
-        if(FlowersSiteHelper.isCharmOrLatamSite()){
+        if(FlowersContinueShoppingRouter.isCharmOrLatamSite()){
             FlowerGiftAddSuccessDialog dialog = new FlowerGiftAddSuccessDialog(context){
                 @Override
                 public void onContinueShopping() {
@@ -212,7 +230,7 @@ public class FlowersGiftAddCartErrorHelper {
             // The gift string is put into the resource text before HTML parsing, so any markup in
             // the gift name is parsed as well.
             dialog.setSpannedTitle(Html.fromHtml(title));
-            dialog.showDialog();
+            showTracked(dialog);
 
         } else {
             showAddCartSuccessTipDialog();
@@ -242,7 +260,7 @@ public class FlowersGiftAddCartErrorHelper {
         dialog.setTopButtonText(context.getString(R.string.Checkout));
         dialog.setBottomButtonText(context.getString(R.string.continue_shopping));
 
-        dialog.showDialog();
+        showTracked(dialog);
     }
 
     /**
@@ -268,7 +286,7 @@ public class FlowersGiftAddCartErrorHelper {
         String title = context.getString(R.string.giftflower_empty_cart, gift);
         // The gift name is put into the title without HTML parsing, unlike the success dialog.
         dialog.setTitleText(title);
-        dialog.showDialog();
+        showTracked(dialog);
     }
 
     /**
@@ -280,7 +298,7 @@ public class FlowersGiftAddCartErrorHelper {
         // arguments. The analytics event is only sent after the activity start call returns.
         CheckOutActivity.start(context, anchorId,"", "");
 
-        AnalyticsManager.getInstance().reportEvent("giftcheckout_entrance_tracking",
+        AnalyticsManager.getInstance().sendEvent("giftcheckout_entrance_tracking",
                 "21003",
                 "Store");
     }

@@ -39,7 +39,7 @@ public class FlowersStoreListActivity extends BaseActionBarFragmentActivity {
 
         int id = v.getId();
         if(id == R.id.flowers_store_cart){
-            MyCartListActivity.start(mContext);
+            MyCartListActivity.start(activity);
         }
         else if(id == R.id.flowers_store_delivery){
             DeliveryListActivity.launch(FlowersStoreListActivity.this);
@@ -59,16 +59,16 @@ public class FlowersStoreListActivity extends BaseActionBarFragmentActivity {
         View cart = getAppBar().getButtonById(R.id.flowers_store_cart);
 
         //购物车数量角标
-        cartBadge = new QBadgeView(mContext);
+        cartBadge = new QBadgeView(activity);
         // The badge binds to the cart button, so the button must be added and fetched before this
         // line.
         cartBadge.bindTarget(cart);
         cartBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
-        BadgeHelper.setBaseStyle(mContext, cartBadge);
+        BadgeHelper.setBaseStyle(activity, cartBadge);
         cartBadge.setGravityOffset(3, 2, true);
 
         //fragment
-        if(FlowersSiteHelper.isCharmOrLatamSite()){
+        if(FlowersContinueShoppingRouter.isCharmOrLatamSite()){
             listFragment = new FlowersStoreListQN2024Fragment();
         } else {
             listFragment = new FlowersStoreListQNFragment();

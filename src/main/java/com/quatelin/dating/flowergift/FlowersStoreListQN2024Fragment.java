@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import flowertype.FlowerTypeItem;
+import com.quatelin.dating.flowergift.FlowersTypeData.FlowerTypeItem;
 
 /**
  * Flower gift store list (2024 style).
@@ -191,7 +191,7 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
         // The loading view stays until the WHAT_GIFT_LIST message replaces it.
         showLoadingView();
         loadGiftList();
-        advertItem = AdFlowerGiftAdvertManager.getAdvertItem(mContext);
+        advertItem = AdFlowerGiftAdvertManager.getFlowerGiftListAdvertItem(mContext);
         // The store may have no saved advert; an empty item keeps loadAdvert and the click handler
         // from dereferencing null.
         if(advertItem == null){
@@ -481,12 +481,12 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
                 } else {
                     String typeId = storeItem.typeId + "";
                     FlowerTypeItem flowerType = new FlowerTypeItem();
-                    flowerType.typeId = typeId;
-                    flowerType.typeName = storeItem.typeName;
-                    flowerType.isGiveFreeCard = storeItem.isGiveFreeCard;
+                    flowerType.id = typeId;
+                    flowerType.name = storeItem.typeName;
+                    flowerType.isFreeCard = storeItem.isGiveFreeCard;
                     flowerType.isBonus = storeItem.isBonus;
                     flowerType.selected = false;
-                    flowerType.typeLogo = storeItem.typeLogo;
+                    flowerType.iconUrl = storeItem.typeLogo;
                     typeList.add(flowerType);
                     flowerTypeMap.put(typeId, flowerType);
                     List<FlowerGiftItem> giftList = groupedGifts.get(typeId);
@@ -511,11 +511,11 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
                 String typeId = String.valueOf(-200);
                 String typeName = getString(R.string.flowers_store_type_bp);
                 FlowerTypeItem flowerType = new FlowerTypeItem();
-                flowerType.typeId = typeId;
-                flowerType.typeName = typeName;
+                flowerType.id = typeId;
+                flowerType.name = typeName;
                 flowerType.isBonus = true;
-                flowerType.bonusGroup = true;
-                flowerType.isGiveFreeCard = false;
+                flowerType.isBonusAll = true;
+                flowerType.isFreeCard = false;
                 flowerType.selected = false;
                 FlowerGiftItem titleFlowerGift = new FlowerGiftItem();
                 titleFlowerGift.typeId = -200;
@@ -535,10 +535,10 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
                 String typeId = String.valueOf(-100);
                 String typeName = getString(R.string.flowers_store_type_all_2024);
                 FlowerTypeItem flowerType = new FlowerTypeItem();
-                flowerType.typeId = typeId;
-                flowerType.typeName = typeName;
+                flowerType.id = typeId;
+                flowerType.name = typeName;
                 flowerType.isBonus = false;
-                flowerType.isGiveFreeCard = false;
+                flowerType.isFreeCard = false;
                 typeList.add(0, flowerType);
                 flowerTypeMap.put(typeId, flowerType);
                 groupedGifts.put(typeId, allGiftList);
@@ -619,12 +619,24 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
         mUiHandler.sendMessage(msg);
     }
 
+    /**
+     * 切换到第一个分类(All)
+     */
+    public void switchToAllTab() {
+        if (ListUtils.isList(typeList)) {
+            selectedTypeId = typeList.get(0).id;
+            ensureSelectedType(typeList);
+            typeLayout.setData(typeList);
+            selectType(typeList.get(0));
+        }
+    }
+
     private void selectType(FlowerTypeItem flowerType) {
         // Does nothing when the saved id is not in flowerTypeMap.
         if (null == flowerType) return;
         giftAdapter.setFlowerTypes(flowerTypeMap);
-        giftAdapter.setData(groupedGifts.get(flowerType.typeId));
-        if (flowerType.typeId.equals(String.valueOf(-100))) {
+        giftAdapter.setData(groupedGifts.get(flowerType.id));
+        if (flowerType.id.equals(String.valueOf(-100))) {
             // Choosing "All" also scrolls the type bar back to its start.
             typeLayout.scrollToStart();
         }
@@ -640,7 +652,7 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
             if (!TextUtils.isEmpty(selectedTypeId)) {
                 for (int i = 0; i < types.size(); i++) {
                     FlowerTypeItem typeItem = types.get(i);
-                    typeItem.selected = selectedTypeId.equals(typeItem.typeId);
+                    typeItem.selected = selectedTypeId.equals(typeItem.id);
                     hasSelected = hasSelected || typeItem.selected;
                 }
             }
@@ -648,7 +660,7 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
             // id saved.
             if (!hasSelected) {
                 types.get(0).selected = true;
-                selectedTypeId = types.get(0).typeId;
+                selectedTypeId = types.get(0).id;
             }
         }
     }
@@ -691,7 +703,7 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
         @Override
         public void onTypeSelect(FlowerTypeItem typeItem, int position) {
             if (null != typeItem) {
-                selectedTypeId = typeItem.typeId;
+                selectedTypeId = typeItem.id;
                 selectType(typeItem);
             }
         }

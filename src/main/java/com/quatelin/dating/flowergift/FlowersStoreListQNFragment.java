@@ -645,6 +645,15 @@ public class FlowersStoreListQNFragment extends BaseFlowersStoreListQNFragment {
         }
     };
 
+    /**
+     * 切换到第一个分类(All)
+     */
+    public void switchToAllTab(){
+        if(ListUtils.isList(typeTabs)){
+            selectTypeTab(typeTabs.get(0));
+        }
+    }
+
     private void selectTypeTab(FlowersTypeData.FlowerTypeItem typeItem){
         applyTypeNameView(typeItem);
         // An id not in the map gives null, which is passed to setData.

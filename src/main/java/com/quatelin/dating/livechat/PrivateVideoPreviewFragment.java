@@ -366,7 +366,7 @@ public class PrivateVideoPreviewFragment extends BaseFragment implements
                         dialog.addButton(dialog.createButton(mContext.getString(R.string.common_btn_add_credit), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View arg0) {
-                                        QnModule.getInstance().buyCredit(mContext, BuyCreditHelper.buildOrder(BuyCreditHelper.OrderType.AddCredit), "", "");
+                                        QnModule.getInstance().buyCredit(mContext, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
                                     }
                                 })
                         );

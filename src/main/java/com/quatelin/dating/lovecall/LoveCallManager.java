@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quatelin.dating.R;
+import com.quatelin.dating.callServices.ScheduledCallEditActivity;
 import com.quatelin.dating.QnModule;
 import com.quatelin.dating.contacts.ContactsManager;
 import com.quatelin.dating.credit.BuyCreditHelper;
@@ -104,7 +105,7 @@ public class LoveCallManager {
             dialog.addButton(dialog.createButton(context.getString(R.string.common_btn_add_credit), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    QnModule.getInstance().buyCredit(context, BuyCreditHelper.getOrderParams(BuyCreditHelper.OrderType.AddCredit), "", "");
+                    QnModule.getInstance().buyCredit(context, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
                 }
             }));
             dialog.addButton(dialog.createButton(context.getString(R.string.common_btn_cancel), null));
@@ -129,7 +130,7 @@ public class LoveCallManager {
                     } else {
                         temp.womanid = womanId;
                     }
-                    ScheduleCallActivity.launch(context, temp);
+                    ScheduledCallEditActivity.start(context, temp.womanid, temp.firstname, temp.photoURL);
                 }
             }));
             dialog.addButton(dialog.createButton(context.getString(R.string.common_btn_cancel), null));

@@ -614,7 +614,7 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
         ArrayList<String> interests = new ArrayList<>();
         List<InterestItem> list = interestAdapter.getList();
         for(InterestItem item: list){
-            if(item.selected){
+            if(item.isSelected){
                 interests.add(item.name);
             }
         }
@@ -1459,7 +1459,7 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
                 InterestItem interestItem = (InterestItem) interestAdapter.getItemBean(position);
                 // Selections change only locally. They reach the server through onSaveBtnClick via
                 // getSelectedInterests.
-                interestItem.selected = !interestItem.selected;
+                interestItem.isSelected = !interestItem.isSelected;
                 //更新列表
                 interestAdapter.changedItem(position);
             }

@@ -619,7 +619,7 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
      * Looks up the current responseId among the adapter's items and may find none.
      */
     private SayHiResponseItem getSelectedResponse() {
-        return dataHandler.findResponseInArray(responseId, responseAdapter.getList());
+        return dataHandler.findResponseInList(responseId, responseAdapter.getList());
     }
 
     private boolean isContentVisible() {

@@ -193,7 +193,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		headView.getVideoView().release();
+		headView.getVideoView().destroyPlayer();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 	@Override
 	protected void onResume() {
 		super.onResume();
-		headView.getVideoView().resume();
+		headView.getVideoView().resumeIfPaused();
 		//从站内信返回后，重新刷新Video信息
 		if(emfDialogConfirmed){
 			emfDialogConfirmed = false;
@@ -236,10 +236,10 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 		super.onPause();
 
 		//播放功能pause
-		if(headView.getVideoView().isPlaying()){
-			headView.getVideoView().pause();
-		}else if(headView.getVideoView().isPrepared()){
-			headView.getVideoView().stop();
+		if(headView.getVideoView().isVideoPlaying()){
+			headView.getVideoView().pauseIfPlaying();
+		}else if(headView.getVideoView().isVideoPreparing()){
+			headView.getVideoView().releasePlayer();
 			//直接Stopped，恢复播放按钮或预览图显示
 			if(isVideoUnlocked()){
 				//unlock时才需要恢复播放按钮
@@ -622,7 +622,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 		public void click2Back() {
 			if(isHorizontalVideo()){
 				//横屏视频，切回竖屏
-				switchToPortrait();
+				setForcePortrait();
 			}else{
 				//竖屏视频，退出全屏
 				restorePortraitLayout();
@@ -634,7 +634,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 
 			if(isHorizontalVideo()){
 				//横屏视频，切横屏全屏
-				switchToLandscape();
+				setForceLandscape();
 			}else{
 				//竖屏视频，竖屏全屏
 				enterFullPortrait();
@@ -1601,7 +1601,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 				dismissToastImmediately();
 				// The player is stopped before rebinding so the previous url does not keep playing
 				// while new info, possibly for another video, is bound.
-				headView.getVideoView().stop();
+				headView.getVideoView().releasePlayer();
 				// The local shadows the field. The field is replaced only inside bindVideoInfo, on
 				// success.
 				VSVideoInfoItem videoInfo = (VSVideoInfoItem) response.body;
@@ -1968,7 +1968,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 		// This only runs while siteConfig is null. If the config is still missing it runs again on
 		// the next call, and the tip uses the default minimum of 2 coins meanwhile.
 		if (siteConfig == null) {
-			siteConfig = ConfigManager.getInstance().getSynConfigSiteItem();
+			siteConfig = ConfigManager.getInstance().getCurrentSiteConfig();
 			String minPriceText = formatMinVideoText();
 			String tipText = getString(R.string.premium_video_detail_lock_by_credits_tip, minPriceText);
 			PremiumVideoUtils.highlightText(activity, unlockByCreditTip, tipText, minPriceText);
@@ -2100,7 +2100,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 		if(QpidApplication.isDemo){
 			header = Authorization5179Util.getDemoAuthorizationHeaderMap();
 		}
-		headView.getVideoView().play(videoUrl, header);
+		headView.getVideoView().setUpSource(videoUrl, header);
 		loadThumbnail(videoUrl, header);
 		loadDirection(videoUrl, header);
 	}

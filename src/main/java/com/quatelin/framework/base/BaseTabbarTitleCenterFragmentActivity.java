@@ -42,6 +42,8 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
     }
 
     public void initViews2() {
+        // BaseFragmentActivity.onCreate calls this, so the content is set here.
+        setContentView(R.layout.activity_base_tabbar_title_center_fragment);
         // 初始化 状态栏背景颜色
         int siteColor = WebSiteConfigManager.getInstance().getCurrentWebSite().getSiteColor();
         setStatusBarColor(siteColor);
@@ -63,8 +65,16 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
         tabLayout.setViewPager(viewPager);
     }
 
-    public void initViews() {
+    protected void initViews() {
 
+    }
+
+    protected void setTabbarEnabled(boolean enabled) {
+        tabLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    protected void setTabSpaceEqual(boolean tabSpaceEqual) {
+        tabLayout.setTabSpaceEqual(tabSpaceEqual);
     }
 
     protected abstract PagerAdapter createPagerAdapter();
@@ -83,9 +93,8 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_base_tabbar_title_center_fragment);
 
-        initViews2();
+        initViews();
         initData();
     }
 

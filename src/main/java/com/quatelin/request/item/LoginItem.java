@@ -26,6 +26,7 @@ public class LoginItem {
 	public RequestEnum.ChatOtherInviteType chatOtherInviteType;
 	public int[] chatOtherInviteSiteList;
 	public AdCDPrivItem adsCDPriv;
+	public RequestEnum.PayType payType = RequestEnum.PayType.QNPlay;
 
 	public LoginItem() {
 		paidModeType = PaidModeType.pOne;

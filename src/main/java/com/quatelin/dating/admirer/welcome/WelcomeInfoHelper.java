@@ -115,7 +115,7 @@ public class WelcomeInfoHelper {
      */
     public static boolean isWelcomeRead(GuidePreferences preferences) {
         // preferences must be non-null.
-        return preferences.getBoolean(getWelcomeFlagKey());
+        return preferences.isFlagSet(getWelcomeFlagKey());
     }
 
     /**

@@ -97,7 +97,7 @@ public class AmeCdAdmireDetailRecommendAdapter extends BaseRecyclerViewAdapter<C
             //更多按钮
             moreLayout = findView(R.id.ll_more);
             //设置边框颜色
-            ladyImage.setBorderColor(ContextCompat.getColor(context, AmeCdAdPrivilegeHelper.getSiteColor()));
+            ladyImage.setBorderColor(ContextCompat.getColor(context, AmeCdAdPrivilegeHelper.getCharmDateSiteColor()));
         }
 
         @Override

@@ -61,7 +61,7 @@ public class AdmireDetailLoader {
             listener.onViewShow(view);
 
             // Without a listener, nothing is shown and nothing is tracked.
-            AmeCdEventTracker.trackEvent3014();
+            AmeCdEventTracker.trackEvent3014("");
         }
     }
 

@@ -24,7 +24,7 @@ class CallMeAddCheckCallback implements OnCheckCallMeAddCallback {
             public void run() {
                 if (isSuccess) {
                     activity.updateToastDone("Done");
-                    CallMeEditActivity.launch(activity.activity, ladyId);
+                    CallMeEditActivity.launch(activity, ladyId);
                     activity.closeWithAnimation();
                 } else {
                     activity.handleCheckResult(errno, errMsg, ladyId, ladyName, orderId);

@@ -133,7 +133,7 @@ public class CallMeDetailActivity extends BaseActionBarFragmentActivity {
                             callMeDetail = callMeDetailItem;
                             bindDetail(callMeDetailItem);
                         }else{
-                            Toast.makeText(mContext, errmsg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, errmsg, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -144,7 +144,7 @@ public class CallMeDetailActivity extends BaseActionBarFragmentActivity {
     private void openEditPage(){
         // Does nothing until the detail has loaded.
         if(callMeDetail != null){
-            CallMeEditActivity.launchForResult(mContext, callMeDetail);
+            CallMeEditActivity.launchForResult(activity, callMeDetail);
         }
     }
 
@@ -153,7 +153,7 @@ public class CallMeDetailActivity extends BaseActionBarFragmentActivity {
      */
     private void sendRefreshBroadcast(){
         Intent intent = new Intent("ACTION_AUTHORIZATION_LIST_REFRESH");
-        BroadcastManager.sendBroadcast(mContext, intent);
+        BroadcastManager.sendBroadcast(activity, intent);
     }
 
     /**
@@ -230,7 +230,7 @@ public class CallMeDetailActivity extends BaseActionBarFragmentActivity {
                             sendRefreshBroadcast();
                             showRemoveSuccessDialog();
                         }else{
-                            Toast.makeText(mContext, errmsg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, errmsg, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -242,7 +242,7 @@ public class CallMeDetailActivity extends BaseActionBarFragmentActivity {
      * Shown for authorizations that are no longer pending. OK opens the edit page.
      */
     private void showModifyDialog(){
-        MaterialDialogAlert dialog = new MaterialDialogAlert(mContext);
+        MaterialDialogAlert dialog = new MaterialDialogAlert(activity);
         dialog.setMessage(getResources().getString(R.string.callme_detail_btn_modify_tips));
         dialog.addButton(dialog.createButton(getString(R.string.common_btn_cancel), null));
         dialog.addButton(dialog.createButton(getString(R.string.common_btn_ok), new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class CallMeDetailActivity extends BaseActionBarFragmentActivity {
     }
 
     private void showRemoveDialog(){
-        MaterialDialogAlert dialog = new MaterialDialogAlert(mContext);
+        MaterialDialogAlert dialog = new MaterialDialogAlert(activity);
         dialog.setMessage(getResources().getString(R.string.callme_detail_btn_remove_tips));
         dialog.addButton(dialog.createButton(getString(R.string.common_btn_cancel), null));
         dialog.addButton(dialog.createButton(getString(R.string.common_btn_ok), new View.OnClickListener() {

@@ -148,10 +148,10 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
             TimeZoneItem item = callServiceManager.getTimezone(timeZone);
             if (item != null) {
                 // timeZoneIndex holds the country's position in the country list, not the zone's.
-                timeZoneIndex = callServiceManager.getCountryShortIndex(this, item.countryShortName);
-                countryInput.setTextContent(item.countryName);
+                timeZoneIndex = callServiceManager.getCountryShortIndex(this, item.countryCode);
+                countryInput.setTextContent(item.country);
                 timeZoneInput.setTextContent(getResources()
-                        .getString(R.string.callme_edit_timezone_format, item.zoneName, item.zoneDetail));
+                        .getString(R.string.callme_edit_timezone_format, item.city, item.diffTime));
             }
             timeZoneInput.setClickable(true);
         }
@@ -163,7 +163,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
      * again.
      */
     private void initPhone() {
-        phoneManager = new SelectPhoneManager(mContext, this);
+        phoneManager = new SelectPhoneManager(activity, this);
         if (callMeDetail != null) {
             CallPhoneItem item = new CallPhoneItem();
             if (!TextUtils.isEmpty(callMeDetail.phoneAC)) {
@@ -206,18 +206,18 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 setSubmitEnabled(canSubmit());
             }
         });
-        GridLayoutManager manager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager manager = new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false);
         weekRecyclerView.setAdapter(weekAdapter);
         weekRecyclerView.setLayoutManager(manager);
-        int horizontalSpace = DisplayUtil.dip2px(mContext, 10f);
-        int verticalSpace = DisplayUtil.dip2px(mContext, 10f);
+        int horizontalSpace = DisplayUtil.dip2px(activity, 10f);
+        int verticalSpace = DisplayUtil.dip2px(activity, 10f);
         weekRecyclerView.addItemDecoration(new SpacingDecoration(verticalSpace, horizontalSpace, false));
         weekRecyclerView.setNestedScrollingEnabled(false);
     }
 
     private void loadLadyDetail() {
         LadyDetailManager manager = LadyDetailManager.getInstance();
-        LadyDetail detail = manager.getCachedLadyDetail(ladyId);
+        LadyDetail detail = manager.getLadyDetail(ladyId);
         if (detail != null) {
             showLadyDetail(detail);
         } else {
@@ -249,11 +249,11 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideProgressDialog();
+                        dismissProgressDialogs();
                         if (isSuccess) {
                             callMeDetail = item;
                         } else {
-                            Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, errmsg, Toast.LENGTH_SHORT).show();
                         }
                         // Runs on success and on failure, so the form is always built.
                         refreshAfterLoad();
@@ -265,7 +265,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
 
     final void sendAuthRefreshBroadcast() {
         Intent intent = new Intent("ACTION_AUTHORIZATION_LIST_REFRESH");
-        BroadcastManager.sendBroadcast(mContext, intent);
+        BroadcastManager.sendBroadcast(activity, intent);
     }
 
     private void showPhone(CallPhoneItem item) {
@@ -295,8 +295,8 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
         list.add(timeTypeInput);
         list.add(startTimeInput);
         list.add(endTimeInput);
-        int height = DisplayUtil.dip2px(mContext, 46);
-        int padding = DisplayUtil.dip2px(mContext, 10);
+        int height = DisplayUtil.dip2px(activity, 46);
+        int padding = DisplayUtil.dip2px(activity, 10);
         for (ViewPreBidSelectInput input : list) {
             input.setContentTextNoBold();
             input.setInputBackground(R.drawable.rectangle_conner_4_stroke_cccccc_bg);
@@ -309,7 +309,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
         nameText.setText(detail.firstname);
         idText.setText(getResources().getString(R.string.callme_detail_lady_id_format, detail.womanid));
         ageText.setText(getResources().getString(R.string.callme_detail_lady_age_country_format, String.valueOf(detail.age), detail.country));
-        photoView.loadPhotoUrl(detail.photoURL, DisplayUtil.dip2px(mContext, 80));
+        photoView.loadPhotoUrl(detail.photoURL, DisplayUtil.dip2px(activity, 80));
     }
 
     /**
@@ -340,7 +340,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 }
             }
         };
-        if (isActivityVisible()) {
+        if (isActivityResumed()) {
             dialog.show();
         }
     }
@@ -366,10 +366,10 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
     }
 
     private void showTimeError() {
-        MaterialDialogAlert alert = new MaterialDialogAlert(mContext);
+        MaterialDialogAlert alert = new MaterialDialogAlert(activity);
         alert.setMessage(getResources().getString(R.string.callme_edit_error_startend_same));
-        alert.addButton(alert.createButton(mContext.getString(R.string.common_btn_ok), null));
-        if (isActivityVisible()) {
+        alert.addButton(alert.createButton(activity.getString(R.string.common_btn_ok), null));
+        if (isActivityResumed()) {
             alert.show();
         }
     }
@@ -423,7 +423,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 setSubmitEnabled(canSubmit());
             }
         };
-        if (isActivityVisible()) {
+        if (isActivityResumed()) {
             dialog.show();
         }
     }
@@ -598,7 +598,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.ivPhoto) {
-            LadyDetailActivity.launchLadyDetail(mContext, ladyId, true);
+            LadyDetailActivity.launchLadyDetail(activity, ladyId, true);
         } else if (id == R.id.viewCountry) {
             showCountryPicker();
         } else if (id == R.id.viewTimeZone) {

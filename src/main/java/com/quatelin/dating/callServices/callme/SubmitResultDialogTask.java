@@ -33,21 +33,21 @@ class SubmitResultDialogTask implements Runnable {
                     activity.nameText.getText().toString(), activity.ladyId);
         }
         if (!TextUtils.isEmpty(msg)) {
-            MaterialDialogAlert alert = new MaterialDialogAlert(activity.mContext);
+            MaterialDialogAlert alert = new MaterialDialogAlert(activity);
             alert.setMessage(msg);
             // The dialog can't be dismissed by back or an outside tap, so OK is the only way out
             // and a success always finishes the screen.
             alert.setCancelable(false);
             alert.setCanceledOnTouchOutside(false);
-            alert.addButton(alert.createButton(activity.mContext.getString(R.string.common_btn_ok),
+            alert.addButton(alert.createButton(activity.getString(R.string.common_btn_ok),
                     new SubmitResultOkListener(this)));
             // If the screen isn't visible, no dialog appears, so a success won't finish the
             // activity.
-            if (activity.isActivityVisible()) {
+            if (activity.isActivityResumed()) {
                 alert.show();
             }
         } else {
-            Toast.makeText(activity.mContext, message, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         }
     }
 }

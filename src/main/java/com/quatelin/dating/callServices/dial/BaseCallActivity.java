@@ -149,7 +149,7 @@ public abstract class BaseCallActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initViews2() {
         setContentView(R.layout.activity_base_call_dial);
 
         titleView = findViewById(R.id.tv_title);

@@ -48,7 +48,7 @@ public class DialLauncher {
 
         // The choice is offered only to a logged-in user with a manid and the call-button
         // privilege.
-        LoginParam loginParam = LoginManager.P().S();
+        LoginParam loginParam = LoginManager.getInstance().getLoginParam();
         if(loginParam != null
         && loginParam.item != null
         && !TextUtils.isEmpty(loginParam.item.manid)

@@ -218,7 +218,7 @@ public class SelectPhoneDialog {
                     public void onClick(View v) {
                         // Passes the country enum's ordinal, so reordering that enum changes the
                         // index that is sent.
-                        MyProfilePhoneVerifyMobileActivity.W(context,
+                        MyProfilePhoneVerifyMobileActivity.launch(context,
                                 mobileItem.country.ordinal(), mobileItem.number);
                     }
                 });
@@ -230,7 +230,7 @@ public class SelectPhoneDialog {
                 dialog.findViewById(R.id.tv_mobile_summit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MyProfilePhoneVerifyMobileActivity.W(context, mobileItem.country.ordinal(), mobileItem.number);
+                        MyProfilePhoneVerifyMobileActivity.launch(context, mobileItem.country.ordinal(), mobileItem.number);
                     }
                 });
             }
@@ -245,7 +245,7 @@ public class SelectPhoneDialog {
             dialog.findViewById(R.id.tv_mobile_summit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyProfilePhoneVerifyMobileActivity.W(context, -1, "");
+                    MyProfilePhoneVerifyMobileActivity.launch(context, -1, "");
                 }
             });
         }
@@ -262,7 +262,7 @@ public class SelectPhoneDialog {
                 dialog.findViewById(R.id.tv_tel_summit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MyProfilePhoneVerifyLandlineActivity.X(context, landlineItem.country.ordinal(), landlineItem.areaCode, landlineItem.number);
+                        MyProfilePhoneVerifyLandlineActivity.launch(context, landlineItem.country.ordinal(), landlineItem.areaCode, landlineItem.number);
                     }
                 });
             }else{
@@ -273,7 +273,7 @@ public class SelectPhoneDialog {
                 dialog.findViewById(R.id.tv_tel_summit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MyProfilePhoneVerifyLandlineActivity.X(context, landlineItem.country.ordinal(), landlineItem.areaCode, landlineItem.number);
+                        MyProfilePhoneVerifyLandlineActivity.launch(context, landlineItem.country.ordinal(), landlineItem.areaCode, landlineItem.number);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class SelectPhoneDialog {
                 @Override
                 public void onClick(View v) {
                     // With no landline, passes -1 and empty area code and number.
-                    MyProfilePhoneVerifyLandlineActivity.X(context,-1,"","");
+                    MyProfilePhoneVerifyLandlineActivity.launch(context,-1,"","");
                 }
             });
         }

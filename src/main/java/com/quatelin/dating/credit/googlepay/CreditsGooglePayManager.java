@@ -158,7 +158,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
     private String getLoginManId() {
         // Stays empty when there is no login param or no login item.
         String manId = "";
-        LoginParam loginParam = LoginManager.P().S();
+        LoginParam loginParam = LoginManager.getInstance().getLoginParam();
         if (loginParam != null) {
             LoginItem item = loginParam.item;
             if (item != null) {

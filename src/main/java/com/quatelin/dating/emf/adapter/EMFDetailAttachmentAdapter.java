@@ -31,7 +31,7 @@ public class EMFDetailAttachmentAdapter extends BaseRecyclerViewAdapter<EMFAttac
 
     public EMFDetailAttachmentAdapter(Context context) {
         super(context);
-        this.videoManager = EMFVideoManager.t(mContext);
+        this.videoManager = EMFVideoManager.getInstance(mContext);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class EMFDetailAttachmentAdapter extends BaseRecyclerViewAdapter<EMFAttac
                     } else {
                         lockView.setVisibility(View.VISIBLE);
                     }
-                    imagePath = videoManager.m(videoBean.womanid, videoBean.sendId, videoBean.videoId,
+                    imagePath = videoManager.getVideoPhotoPath(videoBean.womanid, videoBean.sendId, videoBean.videoId,
                             videoBean.messageid, RequestJniLiveChat.VideoPhotoType.Big);
                     FrescoLoadUtil.loadFile(picView, imagePath, imageSize, imageSize, false, 0, -1,
                             imagePadding, imagePadding, imagePadding, imagePadding);

@@ -286,7 +286,6 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 		videoCodeHelpIcon = (ImageView) findViewById(R.id.ivVideoCodeHelp);
 		premiumButton = (ButtonRaisedQN) findViewById(R.id.btn_premium);
 		premiumValidDateText = (TextView) findViewById(R.id.tvVideoShowValidDate);
-		premiumTimeText.init();
 
 		bottomLayout = (FrameLayout) findViewById(R.id.fl_bottom_layout);
 		bottomLayout.setVisibility(View.GONE);
@@ -438,7 +437,7 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 					bean.shortVideo.videoDesc = inboxItem.shortVideos[i].videoDesc;
 					attachments.add(bean);
 					// 下载视频
-					String videoCachePath = videoManager.getVideoCachePath(bean.shortVideo.womanid, bean.shortVideo.sendId, bean.shortVideo.videoId, bean.shortVideo.messageid, RequestJniLiveChat.VideoPhotoType.Big);
+					String videoCachePath = videoManager.getVideoPhotoPath(bean.shortVideo.womanid, bean.shortVideo.sendId, bean.shortVideo.videoId, bean.shortVideo.messageid, RequestJniLiveChat.VideoPhotoType.Big);
 					File videoCacheFile = new File(videoCachePath);
 					// The video is fetched only if no cached file exists. A finished download
 					// posts MSG_VIDEO_SUCCESS, which redraws the attachment grid.
@@ -617,7 +616,7 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 	private void requestShortVideo(final ShortVideoBean item){
 		if(item!=null) {
 			// 下载视频
-			videoManager.loadVideo(item.womanid, item.sendId, item.videoId, item.messageid, RequestJniLiveChat.VideoPhotoType.Big, new OnRequestFileCallback() {
+			videoManager.downloadVideoPhoto(item.womanid, item.sendId, item.videoId, item.messageid, RequestJniLiveChat.VideoPhotoType.Big, new OnRequestFileCallback() {
 				@Override
 				public void OnRequestFile(long messageId, boolean isSuccess, String errno, String errmsg, String path) {
 					Message msg = Message.obtain();
@@ -799,7 +798,7 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 		SayHiResponseDialog dialog = new SayHiResponseDialog(activity);
 		String photo = emfBean != null ? emfBean.firstname : "";
 		dialog.setContent(photo, getSayHiMsg());
-		dialog.showDialog();
+		dialog.show();
 	}
 
 	private void showServiceEntrance(boolean show) {
@@ -820,7 +819,7 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 	}
 
 	private void openAttachmentPreview(int index){
-		Intent intent = EMFAttachmentPreviewNewActivity.createPreviewIntent(activity, attachments, index);
+		Intent intent = EMFAttachmentPreviewNewActivity.createIntent(activity, attachments, index);
 		intent.putExtra("virtual_tips", false);
 		// Inbox attachments are previewed with WM direction and outbox attachments with MW.
 		String direction = isInboxMail() ? EMFAttachmentPrivatePhotoNewFragment.PrivatePhotoDirection.WM.name() : EMFAttachmentPrivatePhotoNewFragment.PrivatePhotoDirection.MW.name();
@@ -1067,8 +1066,8 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 					String mail = (String) result.data;
 					// When the server returns no address, the login user's email is shown instead.
 					// If no one is logged in, the toast gets no address.
-					if( TextUtils.isEmpty(mail) && LoginManager.getInstance().getLoginUser()!=null ){
-						mail = LoginManager.getInstance().getLoginUser().email;
+					if( TextUtils.isEmpty(mail) && LoginManager.getInstance().getLoginItem()!=null ){
+						mail = LoginManager.getInstance().getLoginItem().email;
 					}
 					ToastUtil.showToastLong(activity, getString(R.string.emf_send_forwarded_to_my_email, mail));
 				}else{

@@ -399,7 +399,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
                 if (selected) {
                     EMFVirtualGiftPreviewActivity.startPreviewDelVideo(EMFEditActivity.this, item, REQUEST_CODE_PREVIEW_SELECTED_GIFT);
                 } else {
-                    EMFVirtualGiftPreviewActivity.startPreviewAdd(EMFEditActivity.this, item, REQUEST_CODE_PREVIEW_GIFT);
+                    EMFVirtualGiftPreviewActivity.startPreview(EMFEditActivity.this, item, REQUEST_CODE_PREVIEW_GIFT);
                 }
             }
 
@@ -421,7 +421,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
                 if (selected) {
                     EMFVirtualGiftPreviewActivity.startPreviewDelVideo(EMFEditActivity.this, item, REQUEST_CODE_PREVIEW_SELECTED_GIFT);
                 } else {
-                    EMFVirtualGiftPreviewActivity.startPreviewAdd(EMFEditActivity.this, item, REQUEST_CODE_PREVIEW_GIFT);
+                    EMFVirtualGiftPreviewActivity.startPreview(EMFEditActivity.this, item, REQUEST_CODE_PREVIEW_GIFT);
                 }
             }
 
@@ -633,7 +633,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
                     Log.i("Jagger", "onResult URI:" + uri.toString());
                     String picturePath = CompatUtil.getSelectedPhotoPath(this, uri);
                     Log.i("Jagger", "onResult picturePath:" + picturePath);
-                    picturePath = AlbumImageConverter.normalizeImage(picturePath);
+                    picturePath = AlbumImageConverter.convert(picturePath);
                     String cropImagePath = AlbumImageConverter.copyToDirectory(picturePath, FileCacheManager.getInstance().GetEMFAttachmentCachePath());
                     // The copy inside the EMF attachment cache is preferred. If copying gives no
                     // path, the normalized original is uploaded with the picker's URI.
@@ -650,7 +650,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
                 // current epoch milliseconds so repeated captures do not collide, and then
                 // uploaded.
                 if (resultCode == RESULT_OK && !TextUtils.isEmpty(cameraImagePath)) {
-                    cameraImagePath = AlbumImageConverter.normalizeImage(cameraImagePath);
+                    cameraImagePath = AlbumImageConverter.convert(cameraImagePath);
                     String saveName = "mail_" + System.currentTimeMillis() + ".jpg";
                     ImageUtil.saveImage(this, null, cameraImagePath, saveName, null);
                     uploadPhoto(cameraImagePath, Uri.fromFile(new File(cameraImagePath)));
@@ -1301,7 +1301,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
                     }
 
                     QnModule.getInstance().buyCredit(EMFEditActivity.this,
-                            BuyCreditHelper.createOrder(BuyCreditHelper.OrderType.AddCredit),
+                            BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit),
                             "", "");
                     webDialog.dismiss();
 

@@ -148,7 +148,7 @@ public class EMFVirtualGiftSelectActivity extends BaseActionBarFragmentActivity 
                     EMFVirtualGiftPreviewActivity.startPreviewDelVideo(EMFVirtualGiftSelectActivity.this, item, REQUEST_CODE_CHANGE);
                 }else{
                     //添加
-                    EMFVirtualGiftPreviewActivity.startPreviewAdd(EMFVirtualGiftSelectActivity.this, item, REQUEST_CODE_ADD);
+                    EMFVirtualGiftPreviewActivity.startPreview(EMFVirtualGiftSelectActivity.this, item, REQUEST_CODE_ADD);
                 }
             }
 

@@ -22,7 +22,7 @@ import com.quatelin.request.item.FlowerGiftItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.FlowerTypeItem;
+import com.quatelin.dating.flowergift.FlowersTypeData.FlowerTypeItem;
 
 /**
  * Gift grid where each group starts with a full-width title row whose type is looked up in
@@ -184,7 +184,7 @@ public class FlowersStore2024Adapter extends BaseRecyclerViewAdapter<FlowerGiftI
             typeName.setText(flowerType.name.toUpperCase());
             // Bonus-point types always use the bundled icon and ignore iconUrl. An empty iconUrl
             // falls back to the default icon.
-            if (flowerType.bonusPoint) {
+            if (flowerType.isBonusAll) {
                 FrescoLoadUtil.loadRes(icon, R.drawable.ic_flower_type_bonus_point_special);
             } else {
                 if (TextUtils.isEmpty(flowerType.iconUrl)) {

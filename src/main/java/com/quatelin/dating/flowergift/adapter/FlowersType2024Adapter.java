@@ -9,7 +9,7 @@ import com.quatelin.dating.R;
 import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.livemodule.liveshow.adapter.BaseViewHolder;
 
-import model.FlowerTypeItem;
+import com.quatelin.dating.flowergift.FlowersTypeData.FlowerTypeItem;
 
 /**
  * One row per flower type; the caller sets the name, tag and selected state on each item.
@@ -72,7 +72,7 @@ public class FlowersType2024Adapter extends BaseRecyclerViewAdapter<FlowerTypeIt
             nameText.setText(item.name);
 
             // The tag takes no space when hidden.
-            tagText.setVisibility(item.showTag ? View.VISIBLE : View.GONE);
+            tagText.setVisibility(item.isFreeCard ? View.VISIBLE : View.GONE);
             //是否选中
             TextViewUtil.setTextBold(nameText, item.selected);
             // A selected type gets a bold name and its bottom line; both are reset when not

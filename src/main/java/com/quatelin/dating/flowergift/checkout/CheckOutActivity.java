@@ -113,8 +113,8 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
     private final int MAX_TEXT_LENGTH = 250;
 
     @Override
-    protected void handleUiMessage(Message msg) {
-        super.handleUiMessage(msg);
+    protected void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
         // Every message posted by this activity carries an HttpRespObject, whose data type depends
         // on msg.what.
         HttpRespObject resp = (HttpRespObject) msg.obj;
@@ -126,11 +126,11 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                     // offer and delivery fee are recomputed from the server response.
                     loadCartGift();
                 }else{
-                    ToastUtil.showToast(this.mContext, resp.errMsg);
+                    ToastUtil.showToast(activity, resp.errMsg);
                 }
             }break;
             case MSG_LOAD_CART:{
-                hideLoading();
+                dismissProgressDialogs();
                 if(resp.isSuccess){
                     if(resp.data != null){
                         // The list is cleared only when data arrived. Gift rows are added first,
@@ -178,21 +178,21 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
 
                             //List Footer Info
                             if(item.totalQuantity > 1){
-                                subTotalSumText.setText(this.mContext.getString(R.string.checkout_sub_totals, item.totalQuantity));
+                                subTotalSumText.setText(activity.getString(R.string.checkout_sub_totals, item.totalQuantity));
                             }else{
-                                subTotalSumText.setText(this.mContext.getString(R.string.checkout_sub_total, item.totalQuantity));
+                                subTotalSumText.setText(activity.getString(R.string.checkout_sub_total, item.totalQuantity));
                             }
-                            subTotalText.setText(this.mContext.getString(R.string.my_cart_price, item.totalGiftPrice));
+                            subTotalText.setText(activity.getString(R.string.my_cart_price, item.totalGiftPrice));
                             // A missing shipping block is shown as a fee of "0".
-                            deliveryFeeText.setText(this.mContext.getString(R.string.my_cart_price, (item.itemInfo.shipFeeInfo == null ? "0" : item.itemInfo.shipFeeInfo.shipFeeTotalPrice)));
+                            deliveryFeeText.setText(activity.getString(R.string.my_cart_price, (item.itemInfo.shipFeeInfo == null ? "0" : item.itemInfo.shipFeeInfo.shipFeeTotalPrice)));
 
                             if(TextUtils.isEmpty(item.itemInfo.specialOfferInfo.specialPrice)){
                                 offerLayout.setVisibility(View.GONE);
                             }else{
-                                offerText.setText("-" + this.mContext.getString(R.string.my_cart_price, item.itemInfo.specialOfferInfo.specialPrice));
+                                offerText.setText("-" + activity.getString(R.string.my_cart_price, item.itemInfo.specialOfferInfo.specialPrice));
                             }
 
-                            totalPriceText.setText(this.mContext.getString(R.string.my_cart_price, item.itemInfo.totalPrice));
+                            totalPriceText.setText(activity.getString(R.string.my_cart_price, item.itemInfo.totalPrice));
 
                             if(item.itemInfo.greetingCartInfo != null && !TextUtils.isEmpty(item.itemInfo.greetingCartInfo.greetingCardName)){
                                 offerTitleText.setText(item.itemInfo.greetingCartInfo.greetingCardName);
@@ -209,7 +209,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                     // appears only when nothing was ever loaded.
                     if (checkOutItems.size() > 0) {
                         flowerAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(this.mContext, resp.errMsg);
+                        ToastUtil.showToast(activity, resp.errMsg);
                     }else{
                         // 显示错误页
                         bodyScrollView.setVisibility(View.GONE);
@@ -220,11 +220,11 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 }
             }break;
             case MSG_CREATE_ORDER:{
-                hideLoading();
+                dismissProgressDialogs();
                 if(resp.isSuccess){
                     // 调起支付
                     String orderId = (String)resp.data;
-                    QnModule.getInstance().buyCreditWithExtra(mContext, BuyCreditHelper.getOrderTypeValue(BuyCreditHelper.OrderType.FlowerGift), "", "", orderId);
+                    QnModule.getInstance().buyCreditWithExtra(activity, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.FlowerGift), "", "", orderId);
                     // The order id is kept only after the payment screen is opened. While it is
                     // non-empty, onResume checks payment instead of reloading the cart.
                     pendingOrderId = orderId;
@@ -232,14 +232,14 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                     // Server error code 90040 gets its own dialog. Its continue-shopping action
                     // reopens shopping for this anchor and closes checkout.
                     if(!TextUtils.isEmpty(resp.errno) && resp.errno.equals("90040")){
-                        FlowerGiftSendSameEmptyDialog dialog = new FlowerGiftSendSameEmptyDialog(mContext){
+                        FlowerGiftSendSameEmptyDialog dialog = new FlowerGiftSendSameEmptyDialog(activity){
                             @Override
                             public void onContinueShopping() {
                                 FlowersContinueShopping2024Activity.launchSimple(context, anchorId, false);
                                 CheckOutActivity.this.finish();
                             }
                         };
-                        dialog.showDialog();
+                        dialog.show();
                     }else {
                         // Falls back to the generic send-failure text when the server gives no
                         // message.
@@ -251,7 +251,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
             }
             break;
             case MSG_CHECK_ORDER_TIPS:{
-                hideLoading();
+                dismissProgressDialogs();
                 if (resp.isSuccess) {
                     // Here data holds the isTips flag from CheckOrderTips. When it is true, the
                     // user must confirm before the balance check; otherwise the check runs
@@ -285,10 +285,10 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
             }
             break;
             case MSG_CHECK_SUCCESS_ORDER:{
-                hideLoading();
+                dismissProgressDialogs();
                 if(resp.isSuccess){
                     // 跳转至进行中礼物列表
-                    DeliveryListActivity.launch(this.mContext);
+                    DeliveryListActivity.launch(activity);
                     finish();
                 }
             }break;
@@ -310,7 +310,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
 
     private void checkIntegralThenCreateOrder() {
         //加载提示
-        showLoading("");
+        showProgressDialog("");
         // Third step of the pay flow: pay button, then checkOrderTips, then an optional
         // confirmation, then this balance check, then createGiftOrder.
         Observable.create(new ObservableOnSubscribe<OtherGetCountItem>() {
@@ -337,7 +337,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 .subscribe(new Consumer<OtherGetCountItem>() {
                     @Override
                     public void accept(OtherGetCountItem getIncomeItem) throws Exception {
-                        hideLoading();
+                        dismissProgressDialogs();
                         // Strict comparison, so a balance equal to the order total is enough. For
                         // example, a total of 120 against a balance of 100 shows the top-up dialog
                         // with 100; a balance of 120 goes on to create the order.
@@ -354,7 +354,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
 
     private void checkOrderTips(){
         //加载提示
-        showLoading("");
+        showProgressDialog("");
 
         RequestOperator.getInstance().CheckOrderTips(anchorId, new OnCheckOrderTipsCallback() {
             @Override
@@ -363,7 +363,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 Message msg = Message.obtain();
                 msg.what = MSG_CHECK_ORDER_TIPS;
                 msg.obj = resp;
-                sendUiMessage(msg);
+                handler.sendMessage(msg);
             }
         });
     }
@@ -383,7 +383,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                                 anchorNameText.setText(anchorName);
 
                                 anchorImgUrl = ladyDetail.photoURL;
-                                anchorImage.loadPhotoUrl(anchorImgUrl, mContext.getResources().getDimensionPixelSize(R.dimen.my_cart_anchor_img_size));
+                                anchorImage.loadPhotoUrl(anchorImgUrl, activity.getResources().getDimensionPixelSize(R.dimen.my_cart_anchor_img_size));
                             }
                         }
                     });
@@ -394,7 +394,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
 
     private void loadCartGift(){
         // 加载提示
-        showLoading("");
+        showProgressDialog("");
 
         RequestOperator.getInstance().CheckOutCartGift(anchorId, new OnCheckOutCartGiftCallback() {
             @Override
@@ -405,7 +405,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 Message msg = Message.obtain();
                 msg.what = MSG_LOAD_CART;
                 msg.obj = resp;
-                sendUiMessage(msg);
+                handler.sendMessage(msg);
             }
         });
     }
@@ -413,7 +413,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
     private void checkSuccessOrder(){
         // 查询订单是否支付成功
         // 加载提示
-        showLoading("");
+        showProgressDialog("");
 
         // Queries payment for the order id saved when the payment screen was opened.
         RequestOperator.getInstance().CheckIsSuccessOrder(anchorId, pendingOrderId, new OnCheckIsSuccessOrderCallback() {
@@ -423,15 +423,15 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 Message msg = Message.obtain();
                 msg.what = MSG_CHECK_SUCCESS_ORDER;
                 msg.obj = resp;
-                sendUiMessage(msg);
+                handler.sendMessage(msg);
             }
         });
     }
 
     private void initViews(){
         // 设置工具栏
-        initActionBar();
-        setActionBarTitle("Check Out");
+        setWhiteAppBarStyle();
+        setTitleText("Check Out");
 
         rootLayout = findViewById(R.id.sl_root);
         rootLayout.addOnResizeListener(this);
@@ -514,13 +514,13 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 });
 
         // Results that arrive while the activity is not visible get no dialog.
-        if (isActivityVisible()) {
+        if (isActivityResumed()) {
             builder.create().show();
         }
     }
 
     private void showIntegralDialog(String title, int integral){
-        FlowerGiftCommonTipDialog integralDialog = new FlowerGiftCommonTipDialog(this.mContext) {
+        FlowerGiftCommonTipDialog integralDialog = new FlowerGiftCommonTipDialog(activity) {
             @Override
             public void onTopButtonClick() {
 
@@ -535,8 +535,8 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
         // Shows the balance that was just fetched, which is below the order's total integral.
         integralDialog.showBalance(integral);
         integralDialog.setTopButtonBlue();
-        integralDialog.setTopButtonText(mContext.getString(R.string.common_btn_ok));
-        integralDialog.showDialog();
+        integralDialog.setTopButtonText(activity.getString(R.string.common_btn_ok));
+        integralDialog.show();
     }
 
     private void initData(){
@@ -553,7 +553,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
 
             if(bundle.containsKey(KEY_ANCHOR_IMG)){
                 anchorImgUrl = bundle.getString(KEY_ANCHOR_IMG);
-                anchorImage.loadPhotoUrl(anchorImgUrl, mContext.getResources().getDimensionPixelSize(R.dimen.my_cart_anchor_img_size));
+                anchorImage.loadPhotoUrl(anchorImgUrl, activity.getResources().getDimensionPixelSize(R.dimen.my_cart_anchor_img_size));
             }
 
             // Runs only when the extras lacked the anchor name or image URL, to fill them from the
@@ -571,7 +571,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
         // The adapter holds this exact list instance. The cart handler must clear and refill it in
         // place; assigning a new list would leave notifyDataSetChanged redrawing stale rows.
         checkOutItems = new ArrayList<>();
-        flowerAdapter = new CheckOutItemAdapter(this.mContext, checkOutItems, anchorId);
+        flowerAdapter = new CheckOutItemAdapter(activity, checkOutItems, anchorId);
         flowerAdapter.setListener(this);
         flowersRecyclerView.setAdapter(flowerAdapter);
     }
@@ -596,7 +596,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
             public void onClick(View view) {
                 // Both navigation buttons close checkout, so returning from the store does not
                 // stack a second checkout.
-                FlowersContinueShoppingRouter.openContinueShoppingWithFlag(mContext, anchorId, false);
+                FlowersContinueShoppingRouter.openContinueShoppingWithFlag(activity, anchorId, false);
                 finish();
             }
         });
@@ -604,7 +604,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
         toStoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FlowersStoreListActivity.start(mContext);
+                FlowersStoreListActivity.start(activity);
                 finish();
             }
         });
@@ -617,7 +617,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                     return;
                 }
                 // 打开贺卡预览
-                GreetingPreviewActivity.launch(mContext, messageEdit.getText().toString(), LoginManager.getInstance().getLoginParam().item.firstname);
+                GreetingPreviewActivity.launch(activity, messageEdit.getText().toString(), LoginManager.getInstance().getLoginParam().item.firstname);
             }
         });
 
@@ -631,7 +631,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
 
     private void createGiftOrder(){
         //加载提示
-        showLoading("");
+        showProgressDialog("");
 
         // Sends the current message and request text exactly as typed; the result arrives as
         // MSG_CREATE_ORDER.
@@ -645,7 +645,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                         Message msg = Message.obtain();
                         msg.what = MSG_CREATE_ORDER;
                         msg.obj = resp;
-                        sendUiMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 });
     }
@@ -736,7 +736,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 Message msg = Message.obtain();
                 msg.what = MSG_CHANGE_NUMBER;
                 msg.obj = resp;
-                sendUiMessage(msg);
+                handler.sendMessage(msg);
             }
         });
     }
@@ -750,7 +750,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                 Message msg = Message.obtain();
                 msg.what = MSG_DELETE_GIFT;
                 msg.obj = resp;
-                sendUiMessage(msg);
+                handler.sendMessage(msg);
             }
         });
     }

@@ -155,7 +155,7 @@ public class DeliveryList2024Fragment extends BaseRecyclerViewFragment implement
         }
         // When no displayable gift remains, the store dialog is shown instead.
         if(ListUtils.isList(missCartList)) {
-            SendTheSameGiftActivity.T0(mContext, missCartList);
+            SendTheSameGiftActivity.start(mContext, missCartList);
         } else {
             //无礼品或已下架
             showGoToStoreDialog();

@@ -45,7 +45,7 @@ public class DeliveryListActivity extends BaseActionBarFragmentActivity {
     private void setupAppBar() {
         // The title and the fragment in initViews both follow isNewStyle, so the heading always
         // matches the list style.
-        String title = getString(FlowersContinueShoppingRouter.isNewStyle() ? R.string.giftflower_deliverylist_title_new : R.string.giftflower_deliverylist_title);
+        String title = getString(FlowersContinueShoppingRouter.isCharmOrLatamSite() ? R.string.giftflower_deliverylist_title_new : R.string.giftflower_deliverylist_title);
         getAppBar().setTitle(title, getResources().getColor(R.color.text_color_dark));
         getAppBar().setAppbarBackgroundColor(getResources().getColor(R.color.theme_actionbar_secoundary));
         getAppBar().setTouchFeedback(MaterialAppBar.TOUCH_FEEDBACK_HOLO_LIGHT);
@@ -59,7 +59,7 @@ public class DeliveryListActivity extends BaseActionBarFragmentActivity {
         Fragment fragment;
         // The new style uses the list with send-same actions. Otherwise the older list with status
         // dialogs is used.
-        if(FlowersContinueShoppingRouter.isNewStyle()){
+        if(FlowersContinueShoppingRouter.isCharmOrLatamSite()){
             fragment = new DeliveryList2024Fragment();
         } else {
             fragment = new DeliveryListFragment();

@@ -256,7 +256,7 @@ public class MyCartListFragment extends BaseRecyclerViewFragment implements OnCa
                                 checkOutItem.womanInfo.womanName,
                                 checkOutItem.womanInfo.womanPhotoUrl
                         );
-                        AnalyticsManager.getInstance().reportEvent("giftcheckout_entrance_tracking", "21004", "Store.Cart");
+                        AnalyticsManager.getInstance().sendEvent("giftcheckout_entrance_tracking", "21004", "Store.Cart");
                     }
                 }else{
                     ToastUtil.showToast(mContext, resultObj.errMsg);

@@ -161,7 +161,7 @@ public class STSSearchLadyFragment extends STSSaveLadyIdFragment {
                     public void onGetDeviceId(String s) {
                         SearchLadyConditionBean condition = new SearchLadyConditionBean();
                         condition.searchType = RequestJniLady.SearchType.BYID;
-                        LadyDetailManager.i().c(1,1,
+                        LadyDetailManager.getInstance().queryLadyList(1,1,
                                 condition.searchType,ladyId,condition.isOnline,condition.ageRangeFrom,condition.ageRangeTo,
                                 condition.country,condition.orderType,s,0,0,0,0,condition.drink,
                                 condition.smoke,condition.education,condition.english,condition.marry,condition.children,condition.interest,

@@ -205,7 +205,7 @@ public class SendTheSameGiftActivity extends BaseActionBarFragmentActivity imple
     }
 
     private void initViews() {
-        setupActionBar();
+        setWhiteAppBarStyle();
         setTitleText(this.getString(R.string.send_the_same_title));
 
         softKeyboardLayout = findViewById(R.id.sl_root);
@@ -325,7 +325,7 @@ public class SendTheSameGiftActivity extends BaseActionBarFragmentActivity imple
                     } else {
                         checkOut();
                     }
-                    AnalyticsManager.getInstance().reportEvent(
+                    AnalyticsManager.getInstance().sendEvent(
                         "giftcheckout_entrance_tracking", "21005", "Delivery");
                 }
             });

@@ -421,11 +421,11 @@ public class FGiftsSelectedView extends FrameLayout {
         selectedGiftId = data.giftId;
         boolean isExist = false;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            CartGiftItem bean = adapter.mList.get(i);
+            CartGiftItem bean = adapter.getList().get(i);
             // The same gift only raises the count on the existing row. This is a local change
             // only, with no request.
             if (bean.giftId.equals(data.giftId)){
-                adapter.mList.get(i).giftNumber += 1;
+                adapter.getList().get(i).giftNumber += 1;
                 int position = i;
                 adapter.notifyItemChanged(position);
                 isExist = true;
@@ -480,7 +480,7 @@ public class FGiftsSelectedView extends FrameLayout {
                   public void onNext(String s) {
                       //移除指定item
                       for (int i = 0; i < adapter.getItemCount(); i++) {
-                          if (adapter.mList.get(i).giftId.equals(giftItem.giftId)){
+                          if (adapter.getList().get(i).giftId.equals(giftItem.giftId)){
                               adapter.removeItem(i);
                               break;
                           }

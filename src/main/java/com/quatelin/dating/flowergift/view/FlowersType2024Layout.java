@@ -26,7 +26,7 @@ import com.quatelin.livemodule.liveshow.flowergift.store.RecyclerViewTopSmoothSc
 
 import java.util.List;
 
-import model.FlowerTypeItem;
+import com.quatelin.dating.flowergift.FlowersTypeData.FlowerTypeItem;
 
 /**
  * Horizontal strip of flower types with left and right arrows that are enabled only while there is
@@ -75,7 +75,7 @@ public class FlowersType2024Layout extends FrameLayout {
             int size = adapter.getList().size();
             for(int i = 0; i < size; i++) {
                 FlowerTypeItem bean = adapter.getList().get(i);
-                if(type.equals(bean.type)) {
+                if(type.equals(bean.id)) {
                     bean.selected = true;
                     selectPos = i;
                 } else {
@@ -215,7 +215,7 @@ public class FlowersType2024Layout extends FrameLayout {
                     if(bean != null) {
                         // The view updates the selection before the listener is told, so the
                         // listener sees the new selected state.
-                        selectType(bean.type);
+                        selectType(bean.id);
                         if(listener != null) {
                             listener.onTypeSelect(bean, position);
                         }

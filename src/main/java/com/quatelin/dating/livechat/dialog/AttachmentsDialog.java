@@ -112,9 +112,9 @@ public class AttachmentsDialog extends DialogFragment implements onAttachmentEve
     public void onAttachmentItemClicked(LCMessageItem item) {
         if (item != null) {
             if (item.msgType == LCMessageItem.MessageType.Photo) {// 图片
-                AnalyticsManager.O().s("livechat_window_interaction_tracking", "11131");
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11131");
             } else if (item.msgType == LCMessageItem.MessageType.Video) {//视频
-                AnalyticsManager.O().s("livechat_window_interaction_tracking", "11132");
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11132");
             }
         }
 

@@ -65,7 +65,7 @@ public class ChatCreditsPurchaseDialog {
         }
         // An empty message falls back to the default no-money tip.
         if (TextUtils.isEmpty(msg)) {
-            msg = LiveChatMessageHelper.getNoMoneyTips(context, LiveChatMessageHelper.NoMoneyFunctionType.Default);
+            msg = LiveChatMessageHelper.getNoMoneyTip(context, LiveChatMessageHelper.NoMoneyFunctionType.Default);
         }
         TextView tvTitle = contentView.findViewById(R.id.tvTitle);
         tvTitle.setText(msg);
@@ -127,7 +127,7 @@ public class ChatCreditsPurchaseDialog {
             public void onClick(View v) {
                 // Starts an add-credit order, closes this dialog, then logs event 11103 for the
                 // buy tap.
-                QnModule.getInstance().buyCredit(context, BuyCreditHelper.createOrder(BuyCreditHelper.OrderType.AddCredit), "", "");
+                QnModule.getInstance().buyCredit(context, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
                 dialog.dismiss();
                 AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11103");
             }

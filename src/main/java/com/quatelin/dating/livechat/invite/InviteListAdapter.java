@@ -173,14 +173,14 @@ public class InviteListAdapter extends BaseAdapter {
                 WebChromeClient webChromeClient = new WebChromeClient();
                 ((WebAdViewHolder)holder).webView.setWebChromeClient(webChromeClient);
                 //加载本地的html
-                AdHtmlAdvert adHtmlAdvert = item.adItem.adHtmlAdvert;
+                AdHtmlAdvert adHtmlAdvert = item.advertItem.adHtmlAdvert;
                 // With no HTML the WebView stays empty and keeps its layout height.
                 if(null != adHtmlAdvert && !TextUtils.isEmpty(adHtmlAdvert.htmlCode)){
                     // The site host is the base URL, so relative links in the ad HTML resolve
                     // against it.
                     String baseUrl = WebSiteConfigManager.getInstance().getCurrentWebSite().getAppSiteHost();
-                    ((WebAdViewHolder)holder).webView.loadDataWithBaseURL(baseUrl, item.adItem.adHtmlAdvert.htmlCode, "text/html", "utf-8", null);
-                    ((WebAdViewHolder)holder).webView.getLayoutParams().height = DisplayUtil.dip2px(activity, item.adItem.adHtmlAdvert.height);
+                    ((WebAdViewHolder)holder).webView.loadDataWithBaseURL(baseUrl, item.advertItem.adHtmlAdvert.htmlCode, "text/html", "utf-8", null);
+                    ((WebAdViewHolder)holder).webView.getLayoutParams().height = DisplayUtil.dip2px(activity, item.advertItem.adHtmlAdvert.height);
                 }
                 Log.i("Jagger","LivechatInviteAdapter 1");
                 itemView.setTag(holder);
@@ -201,12 +201,12 @@ public class InviteListAdapter extends BaseAdapter {
      */
     private void handleAdClick(InviteListItem item){
         if(item != null && item.type == InviteListItem.Type.WEB_ITEM){
-            if (null != item.adItem) {
+            if (null != item.advertItem) {
                 //点击
-                item.adItem.onClick(activity);
+                item.advertItem.onClick(activity);
                 AnalyticsManager.getInstance().sendEvent(activity.getString(R.string.LiveQN_InviteListAD_Category),
-                        item.adItem.adHtmlAdvert.id + "_" + item.adItem.adHtmlAdvert.title,
-                        item.adItem.adHtmlAdvert.id + "_" + item.adItem.adHtmlAdvert.title);
+                        item.advertItem.adHtmlAdvert.id + "_" + item.advertItem.adHtmlAdvert.title,
+                        item.advertItem.adHtmlAdvert.id + "_" + item.advertItem.adHtmlAdvert.title);
             }
         }
     }

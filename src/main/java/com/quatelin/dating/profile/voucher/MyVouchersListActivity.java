@@ -35,23 +35,23 @@ public class MyVouchersListActivity extends BaseActionBarFragmentActivity {
     private LinearLayout emptyView;
 
     private void initAppBar() {
-        getCustomActionBar().setTitle(getString(R.string.voucher_list_title), getResources().getColor(R.color.text_color_dark));
-        getCustomActionBar().setAppbarBackgroundColor(getResources().getColor(R.color.theme_actionbar_secoundary));
-        getCustomActionBar().setTouchFeedback(MaterialAppBar.TOUCH_FEEDBACK_HOLO_LIGHT);
-        getCustomActionBar().setButtonIconById(R.id.common_button_back, R.drawable.ic_arrow_back_grey600_24dp);
-        getCustomActionBar().getButtonById(R.id.common_button_back).setBackgroundResource(MaterialAppBar.TOUCH_FEEDBACK_HOLO_LIGHT);
+        getAppBar().setTitle(getString(R.string.voucher_list_title), getResources().getColor(R.color.text_color_dark));
+        getAppBar().setAppbarBackgroundColor(getResources().getColor(R.color.theme_actionbar_secoundary));
+        getAppBar().setTouchFeedback(MaterialAppBar.TOUCH_FEEDBACK_HOLO_LIGHT);
+        getAppBar().setButtonIconById(R.id.common_button_back, R.drawable.ic_arrow_back_grey600_24dp);
+        getAppBar().getButtonById(R.id.common_button_back).setBackgroundResource(MaterialAppBar.TOUCH_FEEDBACK_HOLO_LIGHT);
     }
 
     @SuppressLint("InflateParams")
     private void initViews() {
         recyclerView = (HeaderAndFooterRecyclerViewEx)findViewById(R.id.lvContent);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // A 10dp gap between rows, converted for screen density (e.g. 30px at 3x).
-        int spacingInPixels = DisplayUtil.dip2px(context, 10);
+        int spacingInPixels = DisplayUtil.dip2px(activity, 10);
         recyclerView.addItemDecoration(new LinearLayoutSpacesItemDecorationCompatHeaderFooter(0, spacingInPixels));
 
         emptyView = (LinearLayout)findViewById(R.id.llEmpty);
@@ -99,7 +99,7 @@ public class MyVouchersListActivity extends BaseActionBarFragmentActivity {
                 url = QNUrlBuilder.createVoucherOpenOnlineLady(webSiteType);
             }
 
-            UrlRouter router = new UrlRouter(context);
+            UrlRouter router = new UrlRouter(activity);
             router.openUrl(url);
         }
     }
@@ -121,7 +121,7 @@ public class MyVouchersListActivity extends BaseActionBarFragmentActivity {
 
                                 // Each load builds a new adapter over a fixed-size view of the
                                 // array.
-                                MyVouchersListAdapter voucherListAdapter = new MyVouchersListAdapter(context, Arrays.asList(list));
+                                MyVouchersListAdapter voucherListAdapter = new MyVouchersListAdapter(activity, Arrays.asList(list));
                                 voucherListAdapter.setOnVoucherItemClickListener(new MyVouchersListAdapter.OnVoucherItemClickListener() {
                                     @Override
                                     public void onVoucherItemClick(VoucherItem voucherItem) {
@@ -135,7 +135,7 @@ public class MyVouchersListActivity extends BaseActionBarFragmentActivity {
                         }else{
                             // On failure only the error message is toasted; the empty view and
                             // list keep their current state.
-                            ToastUtil.showToast(context, errmsg);
+                            ToastUtil.showToast(activity, errmsg);
                         }
                     }
                 });
@@ -146,7 +146,7 @@ public class MyVouchersListActivity extends BaseActionBarFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCustomContentView(R.layout.activity_voucher_list);
+        inflateContent(R.layout.activity_voucher_list);
 
         // Views must be set up before loadVoucherList, because its callback uses emptyView and
         // recyclerView.

@@ -58,7 +58,7 @@ public abstract class SayHiFilterDialog extends BubbleDialog implements View.OnC
     }
 
     private void resetFilters() {
-        unreadView.setItemSelected(false);
+        unreadView.setSelectState(false);
         // Latest gets true as its second argument only while the replied row is hidden; replied
         // always gets true. Call setRepliedVisible before setOrder so this flag matches the
         // current visibility.
@@ -72,7 +72,7 @@ public abstract class SayHiFilterDialog extends BubbleDialog implements View.OnC
         // order must not be null, because a switch on a null enum throws.
         switch (order) {
             case UnRead:
-                unreadView.setItemSelected(true);
+                unreadView.setSelectState(true);
                 break;
             case Latest:
                 latestView.updateSelection(true, repliedView.getVisibility() == View.GONE);
@@ -96,7 +96,7 @@ public abstract class SayHiFilterDialog extends BubbleDialog implements View.OnC
         resetFilters();
 
         if (id == R.id.view_unread) {
-            unreadView.setItemSelected(true);
+            unreadView.setSelectState(true);
             onOrderSelected(RequestJniSayHi.SayHiResponseOrderType.UnRead);
         } else if (id == R.id.view_latest) {
             latestView.updateSelection(true, repliedView.getVisibility() == View.GONE);

@@ -170,7 +170,7 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                     if (!ButtonUtils.isFastDoubleClick(v.getId())) {
                         VSUnlockVideoItem item = getItemBean(getPosition(holder));
                         if (item != null) {
-                            VideoShowDetailActivity.launchVideoShowDetail(mContext, item.videoId, item.womanId);
+                            VideoShowDetailActivity.launch(mContext, item.videoId, item.womanId);
                         }
                     }
                 }
@@ -182,7 +182,7 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                     // These three tags open mail, chat or a cam answer for the lady directly. They
                     // do not go through functionButtonClickListener.
                     VSUnlockVideoItem item = getItemBean(getPosition(holder));
-                    EMFEditActivity.launchEmfEdit(mContext, item.womanId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
+                    EMFEditActivity.start(mContext, item.womanId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
                 }
             });
 

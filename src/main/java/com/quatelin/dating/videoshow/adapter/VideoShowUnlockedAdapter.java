@@ -155,7 +155,7 @@ public class VideoShowUnlockedAdapter extends BaseRecyclerViewAdapter<VSWatchedV
                     // Mail, chat and cam tags use the womanId of the current item. Which of these
                     // tags is visible is decided in setData.
                     VSWatchedVideoListItem itemVideo = getItemBean(getPosition(holder));
-                    EMFEditActivity.launch(mContext, itemVideo.womanId, RequestJniEMF.ReplyType.DEFAULT,
+                    EMFEditActivity.start(mContext, itemVideo.womanId, RequestJniEMF.ReplyType.DEFAULT,
                             "", "", "");
                 }
             });
@@ -173,7 +173,7 @@ public class VideoShowUnlockedAdapter extends BaseRecyclerViewAdapter<VSWatchedV
                 @Override
                 public void onClick(View view) {
                     VSWatchedVideoListItem itemVideo = getItemBean(getPosition(holder));
-                    AnswerCallActivity.launch(mContext, itemVideo.womanId, itemVideo.firstname);
+                    AnswerCallActivity.launchAnswer(mContext, itemVideo.womanId, itemVideo.firstname);
                 }
             });
 

@@ -14,8 +14,10 @@ import java.util.List;
 
 /**
  * RecyclerView通用Adapter：子类给出布局、ViewHolder，并在convertViewHolder中绑定数据
+ * (raw Adapter supertype, so subclasses may override its methods with RecyclerView.ViewHolder)
  */
-public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -27,6 +29,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> exte
 
     protected Context mContext;
     protected List<T> mList = new ArrayList<>();
+    protected int headViewCount;
     protected OnItemClickListener mOnItemClickListener;
     protected OnItemLongClickListener mOnItemLongClickListener;
 
@@ -55,8 +58,8 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> exte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VH holder, int position) {
-        convertViewHolder(holder, getItemBean(position), position);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        convertViewHolder((VH) holder, getItemBean(position), position);
     }
 
     @Override
@@ -98,6 +101,59 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> exte
         notifyDataSetChanged();
     }
 
+    /**
+     * 追加(isAppend)或替换列表数据
+     */
+    public void updateData(List<T> list, boolean isAppend) {
+        if (!isAppend) {
+            mList.clear();
+        }
+        if (list != null) {
+            mList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        mList.add(data);
+        notifyItemInserted(mList.size() - 1);
+    }
+
+    public void addData(int position, T data) {
+        mList.add(position, data);
+        notifyItemInserted(position);
+    }
+
+    public void addData(int position, List<T> list) {
+        if (list != null && !list.isEmpty()) {
+            mList.addAll(position, list);
+            notifyItemRangeInserted(position, list.size());
+        }
+    }
+
+    public void addData(List<T> list) {
+        if (list != null && !list.isEmpty()) {
+            int start = mList.size();
+            mList.addAll(list);
+            notifyItemRangeInserted(start, list.size());
+        }
+    }
+
+    /**
+     * 越界时不做处理
+     */
+    public void removeItem(int position) {
+        if (position >= 0 && position < mList.size()) {
+            mList.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void removeAll() {
+        mList.clear();
+        notifyDataSetChanged();
+    }
+
     public List<T> getList() {
         return mList;
     }
@@ -124,7 +180,14 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder> exte
      * 点击时的当前位置
      */
     public int getPosition(RecyclerView.ViewHolder holder) {
-        return holder.getAdapterPosition();
+        return holder.getAdapterPosition() - headViewCount;
+    }
+
+    /**
+     * 列表头部(header view)个数, 点击位置减去该值
+     */
+    public void setHeadViewCount(int count) {
+        this.headViewCount = count;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

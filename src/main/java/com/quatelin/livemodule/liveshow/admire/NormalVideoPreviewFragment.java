@@ -80,20 +80,20 @@ public class NormalVideoPreviewFragment extends BaseFragment {
         @Override
         public void onVideoStart() {
             logEvent("onVideoStart");
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(true);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(true);
         }
 
         @Override
         public void onVideoCompleted() {
             logEvent("onVideoCompleted");
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
             showFinishView();
         }
 
         @Override
         public void onVideoError() {
             logEvent("onVideoError");
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
             showErrorView();
         }
 
@@ -251,7 +251,7 @@ public class NormalVideoPreviewFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the shared flag and releases the player when the view goes away, so a playing
         // state cannot outlive this page.
-        FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+        FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
@@ -260,7 +260,7 @@ public class NormalVideoPreviewFragment extends BaseFragment {
         super.onPause();
         // The player is suspended here. onResume resumes it without setting the flag, so the flag
         // becomes true again only when onVideoStart fires.
-        FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+        FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
         NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
     }
 

@@ -391,7 +391,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
             public void onClick(View v) {
                 if (!ButtonUtils.isFastDoubleClick(v.getId())){
                     if (LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.Logined) {
-                        LoginNewActivity.start(activity);
+                        LoginNewActivity.launch(activity);
                     } else {
                         // The request carries the new value and the local flag flips at once, so
                         // the icon changes without waiting. A successful reply writes the same
@@ -436,7 +436,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
                             @Override
                             public void onClick(View v) {
                                 if (!ButtonUtils.isFastDoubleClick(v.getId())){
-                                    SayHiEditActivity.start(activity, userInfoItem.userId, userInfoItem.nickName);
+                                    SayHiEditActivity.launch(activity, userInfoItem.userId, userInfoItem.nickName);
                                     sendEvent(activity.getResources().getString(R.string.Live_SayHi_Category), activity.getResources().getString(R.string.Live_SayHi_Action_Edit_Click), activity.getResources().getString(R.string.Live_SayHi_Label_Edit_Click));
                                 }
                             }
@@ -1010,7 +1010,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
         recommandView.setOnAnchorRecommandItemClickListener(new AnchorProfileRecommandView.OnAnchorRecommandItemClickListener() {
             @Override
             public void onMoreBroadcastClick () {
-                MainFragmentActivity.startWithTab(activity, MainFragmentPagerAdapter4Top.TABS.TAB_INDEX_FEATURED);
+                MainFragmentActivity.launchWithTab(activity, MainFragmentPagerAdapter4Top.TABS.TAB_INDEX_FEATURED);
             }
         });
         recommendLayout.addView(recommandView);
@@ -1039,7 +1039,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
         // Registered here and unregistered in onDestroy, together with the login listener.
         contactManager.registerContactUpdate(this);
 
-        LoginManager.getInstance().addLoginListener(this);
+        LoginManager.getInstance().addListener(this);
     }
 
     @Override
@@ -1204,7 +1204,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         contactManager.unregisterContactUpdata(this);
-        LoginManager.getInstance().removeLoginListener(this);
+        LoginManager.getInstance().removeListener(this);
     }
 
     @Override

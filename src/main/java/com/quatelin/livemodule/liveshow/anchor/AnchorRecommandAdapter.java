@@ -21,7 +21,7 @@ import com.quatelin.livemodule.httprequest.item.LoginItem;
 import com.quatelin.livemodule.httprequest.item.PageRecommendItem;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.authorization.LoginNewActivity;
-import com.quatelin.livemodule.liveshow.manager.LiveShowManager;
+import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.sayhi.SayHiEditActivity;
 import com.quatelin.livemodule.utils.ButtonUtils;
 
@@ -141,7 +141,7 @@ public class AnchorRecommandAdapter extends RecyclerView.Adapter<AnchorRecommand
                         LiveRoomListItem liveRoomListItem = new LiveRoomListItem();
                         liveRoomListItem.userId = item.anchorId;
                         liveRoomListItem.isFollow = false;
-                        liveShowManager.submitFollow(liveRoomListItem, false);
+                        liveShowManager.updateFollowStatus(liveRoomListItem, true);
                     }
                 }
             }

@@ -34,7 +34,7 @@ public class FansiPrivManager {
      */
     private FansiPrivManager() {
         fansiPriv = new LSFansiPrivItem();
-        LoginManager.LoginStatus loginStatus = LoginManager.getInstance().getLoginStats();
+        LoginManager.LoginStatus loginStatus = LoginManager.getInstance().getLoginStatus();
         // When logged in, only hangout, public room and gift-flower come from userPriv and the
         // other five are false. When not logged in, all eight are true.
         if(loginStatus == LoginManager.LoginStatus.Logined) {

@@ -19,7 +19,7 @@ import com.quatelin.livemodule.httprequest.item.LoginItem;
 import com.quatelin.livemodule.liveshow.authorization.IAuthorizationListener;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.call.CallLauncher;
-import com.quatelin.livemodule.liveshow.manager.LiveShowManager;
+import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.sayhi.SayHiEditActivity;
 
 import io.reactivex.functions.Consumer;
@@ -126,7 +126,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements IA
         }
 
         //获取voucher可用状态
-        voucherHelper.updateVoucherAvailableInfo(new HotListVoucherHelper.OnGetVoucherAvailableInfoListener() {
+        voucherHelper.requestVoucherInfo(new HotListVoucherHelper.OnGetVoucherAvailableInfoListener() {
             @Override
             public void onVoucherInfoUpdated(boolean isSuccess) {
                 Log.d(logTag, "onGetVoucherInfo-isSuccess:" + isSuccess);
@@ -135,8 +135,8 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements IA
                     // clear() or addAll() from the UI thread cannot interleave with this loop.
                     synchronized (liveRoomItems) {
                         for (LiveRoomListItem item : liveRoomItems) {
-                            item.isHasPublicVoucherFree = voucherHelper.checkAnchorVoucherFree(item.userId, true);
-                            item.isHasPrivateVoucherFree = voucherHelper.checkAnchorVoucherFree(item.userId, false);
+                            item.isHasPublicVoucherFree = voucherHelper.isVoucherAvailable(item.userId, true);
+                            item.isHasPrivateVoucherFree = voucherHelper.isVoucherAvailable(item.userId, false);
                         }
                         sendEmptyUiMessage(MSG_REFRESH_LIST);
                     }
@@ -262,7 +262,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements IA
             }
         };
         LiveShowManager.getInstance().addHotListUpdateListener(liveShowEventConsumer);
-        LoginManager.getInstance().register(this);
+        LoginManager.getInstance().addListener(this);
 
         loadFirstPage();
     }
@@ -350,7 +350,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements IA
 
         // Both listeners registered in initData are removed here, so no events reach this fragment
         // after it is destroyed.
-        LoginManager.getInstance().unRegister(this);
+        LoginManager.getInstance().removeListener(this);
         LiveShowManager.getInstance().removeHotListUpdateListener(liveShowEventConsumer);
     }
 

@@ -42,10 +42,10 @@ public class LiveChatLinkMessageUtil {
                 // nothing.
                 if (urlSpan.getURL().equals(chatMinLink)) {
                     PaymentOrder order = new PaymentOrder(LSOrderType.chatMin);
-                    LiveShowManager.getInstance().openOrder(context, order);
+                    LiveShowManager.getInstance().openPayment(context, order);
                 } else if (urlSpan.getURL().equals(creditsLink)) {
                     PaymentOrder order = new PaymentOrder(LSOrderType.credit);
-                    LiveShowManager.getInstance().openOrder(context, order);
+                    LiveShowManager.getInstance().openPayment(context, order);
                 }
             }
 

@@ -229,7 +229,7 @@ public class PayPublicLiveRoomActivity extends BaseCommonFullScreenLiveRoomActiv
 			sendUiMessage(msg);
 			if(userInfoManager!=null){
 				for(AudienceInfoItem item : audiences){
-					userInfoManager.addUserInfo(new IMUserBaseInfoItem(item.userId,item.nickName,item.photoUrl,item.isHasTicket));
+					userInfoManager.mergeUserBaseInfo(new IMUserBaseInfoItem(item.userId,item.nickName,item.photoUrl,item.isHasTicket));
 				}
 			}
 

@@ -188,8 +188,8 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment{
         }
     }
     @Override
-    protected void onRetryClick() {
-        super.onRetryClick();
+    protected void onRetryClicked() {
+        super.onRetryClicked();
         //接口刷新
         beginRefresh();
         loadMailPage(false);
@@ -207,7 +207,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment{
         super.onActivityCreated(savedInstanceState);
 
         //设置背景色
-        setRootBackgroundColor(R.color.white);
+        setContentBackgroundColor(R.color.white);
 
         //初始化适配器
         List<LetterOrLoiListItem> mailData = new ArrayList<LetterOrLoiListItem>();
@@ -243,7 +243,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment{
                 MainFragmentActivity.launchWithTab(getActivity(), MainFragmentPagerAdapter4Top.TABS.TAB_INDEX_DISCOVER);
             }
         });
-        setCustomEmptyView(emptyView);
+        setEmptyView(emptyView);
         // The empty view is attached hidden and is shown only after a load returns no mails.
         hideEmptyView();
 

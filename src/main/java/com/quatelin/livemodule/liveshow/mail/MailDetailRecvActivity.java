@@ -639,7 +639,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
         ArrayList<MailImageAndVideoItemBean> list = new ArrayList<>();
         list.addAll(mailResourceList);
         mailImageAndVideoPreviewBean.list = list;
-        MailPhotoAndVideoPreviewActivity.launch(activity, mailImageAndVideoPreviewBean);
+        MailPhotoAndVideoPreviewActivity.startPreview(activity, mailImageAndVideoPreviewBean);
     }
 
     private int findPreviewIndex(String resId) {

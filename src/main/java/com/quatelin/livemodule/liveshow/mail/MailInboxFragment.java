@@ -65,14 +65,14 @@ public class MailInboxFragment extends BaseMailListFragment {
 
     @Override
     protected void onMailItemClick(LetterOrLoiListItem item) {
-        AppPreferences appPreferences = new AppPreferences(hostActivity);
+        AppPreferences appPreferences = new AppPreferences(mActivity);
         // Already-read mails, or a stored "don't ask" choice, skip the dialog. Mails with a
         // schedule open the schedule detail screen. item.oppAnchor must be non-null on every path.
         if (appPreferences.isMailReadConfirm() || item.hasRead) {
             if (item.hasSchedule) {
-                ScheduleOOOMailRecvDetailActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                ScheduleOOOMailRecvDetailActivity.start(mActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
             } else {
-                MailDetailRecvActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                MailDetailRecvActivity.start(mActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
             }
         } else {
             showReadConfirmDialog(item);
@@ -92,9 +92,9 @@ public class MailInboxFragment extends BaseMailListFragment {
             @Override
             public void OnFirstButtonClick(View v) {
                 if (item.hasSchedule) {
-                    ScheduleOOOMailRecvDetailActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    ScheduleOOOMailRecvDetailActivity.start(mActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 } else {
-                    MailDetailRecvActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    MailDetailRecvActivity.start(mActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 }
             }
 
@@ -103,11 +103,11 @@ public class MailInboxFragment extends BaseMailListFragment {
                 // Same navigation as OK, and the stored flag makes later unread mails skip this
                 // dialog.
                 if (item.hasSchedule) {
-                    ScheduleOOOMailRecvDetailActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    ScheduleOOOMailRecvDetailActivity.start(mActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 } else {
-                    MailDetailRecvActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    MailDetailRecvActivity.start(mActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 }
-                new AppPreferences(hostActivity).setMailReadConfirm(true);
+                new AppPreferences(mActivity).setMailReadConfirm(true);
             }
 
             // Cancel: no detail screen is opened.

@@ -44,7 +44,7 @@ public class MailOutboxFragment extends BaseMailListFragment{
                             mails.addAll(Arrays.asList(letters));
                         }
 
-                        MailListResponse.MailCallbackResult mailResult = new MailListResponse.MailCallbackResult(isSuccess, errCode, errMsg, mails);
+                        ResultHolder.MailCallbackResult mailResult = new ResultHolder.MailCallbackResult(isSuccess, errCode, errMsg, mails);
 
                         Message msg = Message.obtain();
                         msg.what = 1;

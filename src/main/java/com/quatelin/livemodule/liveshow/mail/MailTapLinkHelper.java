@@ -32,7 +32,7 @@ public class MailTapLinkHelper {
     public MailTapLinkHelper(Context context) {
         this.context = context;
         // The login item is read once here, so later login changes are not seen by this helper.
-        loginItem = LoginManager.A().C();
+        loginItem = LoginManager.getInstance().getLoginItem();
     }
 
     /***

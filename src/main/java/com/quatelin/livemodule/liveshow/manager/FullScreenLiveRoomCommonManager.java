@@ -222,7 +222,7 @@ public class FullScreenLiveRoomCommonManager implements IMLiveRoomEventListener,
 		chatStyleProvider = new ChatStyleProvider();
 
 		//注册授权回调
-		LoginManager.getInstance().register(this);
+		LoginManager.getInstance().addListener(this);
 	}
 
 	public static synchronized FullScreenLiveRoomCommonManager getInstance(){

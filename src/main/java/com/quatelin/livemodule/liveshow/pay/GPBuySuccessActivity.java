@@ -24,7 +24,7 @@ public class GPBuySuccessActivity extends BaseActionBarFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCustomContentView(R.layout.activity_gpbuy_success);
+        inflateContent(R.layout.activity_gpbuy_success);
         setTitleText(getString(R.string.live_gp_buy_credit_success_title));
         doneButton = (Button)findViewById(R.id.btn_done);
         doneButton.setOnClickListener(new View.OnClickListener() {

@@ -23,10 +23,10 @@ class SkuDetailsTask implements Runnable {
     public void run() {
         // 0 = OK
         if (billingResult.getResponseCode() == 0) {
-            listener.activity.applySkuDetails(listener.item, skuDetails);
-            listener.activity.handleProductList(true, -1, "", listener.item);
+            listener.stampActivity.applySkuDetails(listener.item, skuDetails);
+            listener.stampActivity.handleProductList(true, -1, "", listener.item);
         } else {
-            listener.activity.handleProductList(false, billingResult.getResponseCode(), billingResult.getDebugMessage(), listener.item);
+            listener.stampActivity.handleProductList(false, billingResult.getResponseCode(), billingResult.getDebugMessage(), listener.item);
         }
     }
 }

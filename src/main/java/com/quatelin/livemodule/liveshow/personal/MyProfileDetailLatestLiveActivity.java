@@ -290,7 +290,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
                 }
 
                 InterestItem item = interestAdapter.getItemBean(position);
-                item.selected = !item.selected;
+                item.isSelected = !item.isSelected;
                 interestAdapter.changedItem(position);
             }
         });
@@ -914,7 +914,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
 
         // The dialog is only shown while the activity is valid. Otherwise editSection stays as set
         // and nothing is closed.
-        if (isActivityValid()) {
+        if (isActive()) {
             alert.show();
         }
     }
@@ -956,9 +956,9 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
      */
     private void toggleSelfInfoKeyboard(boolean isShow) {
         if (isShow) {
-            showSoftKeyboard(selfInfoEdit);
+            showKeyboard(selfInfoEdit);
         } else {
-            hideSoftKeyboard(selfInfoEdit, true);
+            hideKeyboardFromView(selfInfoEdit, true);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
         ArrayList<String> interests = new ArrayList<>();
         List<InterestItem> curInterests = interestAdapter.getList();
         for (InterestItem interestItem : curInterests) {
-            if (interestItem.selected) {
+            if (interestItem.isSelected) {
                 interests.add(interestItem.name);
             }
         }
@@ -1403,7 +1403,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
             // following profile request dismisses the loading shown by updateProfile, rebinds the
             // view and then resets editSection.
             case REQUEST_UPDATE_PROFILE_SUCCESS:
-                showSuccessTip("Done");
+                showToast("Done");
                 // 关闭编辑状态
                 closeCurrentEdit();
                 requestProfile();

@@ -117,8 +117,8 @@ public class AllVideosFragment extends BasePVideosFragment {
         super.initView(v);
         typeSelector = v.findViewById(R.id.pv_type_selector);
 
-        setDefaultEmptyMessage(getString(R.string.premium_video_list_empty));
-        setDefaultEmptyButtonVisible(false);
+        setEmptyDesc(getString(R.string.premium_video_list_empty));
+        setGuideButtonVisible(false);
     }
 
     /**

@@ -53,7 +53,7 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
 
             int offset = nextPage ? videoList.size() : 0;
 
-            hideStatusViews();
+            hideErrorView(); hideEmptyView();
             loadPage(offset, pageSize, new Consumer<VideoPageResults.PageResult>() {
                 @Override
                 public void accept(VideoPageResults.PageResult pageResult) throws Exception {
@@ -116,8 +116,8 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
     }
 
     @Override
-    protected void onFirstVisible() {
-        super.onFirstVisible();
+    protected void initData() {
+        super.initData();
         loadVideos(false);
     }
 

@@ -67,7 +67,7 @@ public class FavVideosFragment extends BasePVideosFragment {
     protected void initView(View v) {
         super.initView(v);
         emptyView = new FavVideosEmptyView(getContext());
-        setCustomEmptyView(emptyView);
+        setEmptyView(emptyView);
     }
 
     /**

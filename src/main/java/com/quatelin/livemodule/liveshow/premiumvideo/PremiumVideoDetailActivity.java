@@ -358,7 +358,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
 
         @Override
         public void onVideoStart() {
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(true);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(true);
         }
 
         @Override
@@ -368,7 +368,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
 
         @Override
         public void onVideoError() {
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
             showPlayError();
         }
 
@@ -378,7 +378,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
 
         @Override
         public void onVideoCompleted() {
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
             // When an unlocked video ends, the next video is offered. When a locked preview ends,
             // the guide is shown.
             if (isVideoUnlocked()) {
@@ -614,7 +614,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
 
         // The first detail request starts DETAIL_DELAY_MS after creation, while the loading view
         // is already shown.
-        mHandler.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestVideoDetail(false);
@@ -709,7 +709,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
     }
 
     private void setupRecommendList() {
-        recommendView.setOnRecommendsEventListener(new PVRecommendView.OnRecommendsEventListener() {
+        recommendView.loadRecommends(new PVRecommendView.OnRecommendsEventListener() {
             @Override
             public void onResult(boolean hasData) {
                 recommendListLayout.setVisibility(hasData ? View.VISIBLE : View.GONE);
@@ -1471,8 +1471,8 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
                 // A detail load may be for a different video after switchVideo, and
                 // bindVideoDetail calls setUp with a new URL. Playback is stopped and the shared
                 // playing flag cleared before any rebinding.
-                headView.getVideoView().stop();
-                FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+                headView.getVideoView().releasePlayer();
+                FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
 
                 // This local shadows the field. If the load fails, the field still holds the
                 // previously bound detail. The auto-unlock and unlock-animation checks below read
@@ -1717,7 +1717,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
             // toast.
             case HTTP_LCC_ERR_SCHEDULE_NO_CREDIT:
                 //额度不足
-                LiveShowManager.getInstance().showPaymentDialog(activity, new PaymentOrder());
+                LiveShowManager.getInstance().openPayment(activity, new PaymentOrder());
                 break;
             default:
                 ToastUtil.showToast(activity, result.errorMessage);
@@ -1870,7 +1870,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
                     msg.what = MSG_VIDEO_PIC;
                     ResponseResult result = new ResponseResult(true, 1, "", bitmap);
                     msg.obj = result;
-                    mHandler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 }
             }
         });
@@ -2019,13 +2019,13 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
     @Override
     protected void onPause() {
         super.onPause();
-        FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+        FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
         // A playing video is only paused, so onResume can continue it. A video that was already
         // paused is stopped and its preview restored to match the lock state.
-        if (headView.getVideoView().isPlaying()) {
-            headView.getVideoView().pause();
-        } else if (headView.getVideoView().isPaused()) {
-            headView.getVideoView().stop();
+        if (headView.getVideoView().isVideoPlaying()) {
+            headView.getVideoView().pauseIfPlaying();
+        } else if (headView.getVideoView().isVideoPaused()) {
+            headView.getVideoView().releasePlayer();
             if (isVideoUnlocked()) {
                 headView.showLockedPreview();
             } else {
@@ -2037,14 +2037,14 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
     @Override
     protected void onResume() {
         super.onResume();
-        headView.getVideoView().resume();
+        headView.getVideoView().resumeIfPaused();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
-        headView.getVideoView().release();
+        FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
+        headView.getVideoView().destroyPlayer();
 
     }
 

@@ -101,7 +101,7 @@ public class PremiumVideoListActivity extends BaseActionBarFragmentActivity
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                startActivity(WebViewActivity.getStartIntent(activity, getResources().getString(R.string.live_webview_pv_how_it_work_title),
+                startActivity(WebViewActivity.createIntent(activity, getResources().getString(R.string.live_webview_pv_how_it_work_title),
                         WebViewActivity.UrlIntent.PV_How_it_work, null, true));
             }
 
@@ -154,7 +154,7 @@ public class PremiumVideoListActivity extends BaseActionBarFragmentActivity
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.activity_premium_video_list);
 
-        TAG = PremiumVideoListActivity.class.getSimpleName();
+        logTag2 = PremiumVideoListActivity.class.getSimpleName();
 
         String title = this.getString(R.string.premium_video_list_title);
         setTitleTextWithColor(title, R.color.theme_default_black);

@@ -1,5 +1,6 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
+import app.im.result.ResponseResult;
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
 import com.quatelin.livemodule.httprequest.OnAcceptScheduleInviteCallback;
 import com.quatelin.livemodule.httprequest.OnGetScheduleLiveInviteListCallback;
@@ -144,11 +145,11 @@ public class ScheduleInviteManager {
     }
 
     public void acceptInvite(final String inviteId, final int handleType,
-                                      Consumer<ResultHolder.ResponseResult> consumer){
-        Observable.create(new ObservableOnSubscribe<ResultHolder.ResponseResult>(){
+                                      Consumer<ResponseResult> consumer){
+        Observable.create(new ObservableOnSubscribe<ResponseResult>(){
 
             @Override
-            public void subscribe(final ObservableEmitter<ResultHolder.ResponseResult> e) throws Exception {
+            public void subscribe(final ObservableEmitter<ResponseResult> e) throws Exception {
                 LiveRequestOperator.getInstance().AcceptScheduleInvite(inviteId, handleType,
                         new OnAcceptScheduleInviteCallback() {
                             @Override
@@ -158,7 +159,7 @@ public class ScheduleInviteManager {
                                 AcceptResult result = new AcceptResult();
                                 result.confirmedCount = confirmedCount;
                                 result.pendingCount = pendingCount;
-                                ResultHolder.ResponseResult responseResult = new ResultHolder.ResponseResult(
+                                ResponseResult responseResult = new ResponseResult(
                                         success, errCode,errMsg,result);
                                 e.onNext(responseResult);
                             }

@@ -1,5 +1,7 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
+import app.util.ScheduleDurationDisplay;
+import app.im.result.ResponseResult;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -74,7 +76,7 @@ public class ScheduleOOOInviteAcceptOrDeclineHelper {
                 // The cast runs before the switch, so every message sent to this handler must
                 // carry a ScheduleResponse or null in obj. Runnables from postDelayed never reach
                 // handleMessage.
-                ScheduleResponseHolder.ScheduleResponse response = (ScheduleResponseHolder.ScheduleResponse)msg.obj;
+                ResponseResult response = (ResponseResult)msg.obj;
                 switch (msg.what){
                     case MSG_ACCEPT:
                     case MSG_DECLINE:
@@ -122,7 +124,7 @@ public class ScheduleOOOInviteAcceptOrDeclineHelper {
      *  接收/拒绝邀请相关http接口返回处理
      * */
 
-    public void handleResponse(ScheduleResponseHolder.ScheduleResponse response){
+    public void handleResponse(ResponseResult response){
         if(UIUtils.isActExist(activity)){
             // Removes the progress toast that showLoading put up before the request.
             activity.cancelToastImmediately();
@@ -166,14 +168,14 @@ public class ScheduleOOOInviteAcceptOrDeclineHelper {
     /**
      * 邀请接收/拒绝接口调用失败
      * */
-    private void handleFailure(ScheduleResponseHolder.ScheduleResponse response) {
+    private void handleFailure(ResponseResult response) {
         HttpLccErrType type = IntToEnumUtils.intToHttpErrorType(response.errorCode);
         switch (type){
             case HTTP_LCC_ERR_SCHEDULE_NO_CREDIT:
                 if(UIUtils.isActExist(activity)){
                     // mailId, anchorAvatar and anchorName come from the setters and are null if
                     // those were never called.
-                    ScheduleTextUtils.ScheduleDialogUtil.showCreditsPurchaseDialog(activity, mailId, anchorAvatar, anchorName, false);
+                    ScheduleDurationDisplay.showCreditsPurchaseDialog(activity, mailId, anchorAvatar, anchorName, false);
                 }
                 break;
             // These errors mean the invite's state on the server is no longer what is on screen,
@@ -250,7 +252,7 @@ public class ScheduleOOOInviteAcceptOrDeclineHelper {
         LiveRequestOperator.getInstance().AcceptScheduleInvite(scheduleId, bookingId, new OnAcceptScheduleInviteCallback() {
             @Override
             public void onAcceptScheduleInvite(boolean success, int errCode, String errMsg, int bookingId, int state) {
-                ScheduleResponseHolder.ScheduleResponse response = new ScheduleResponseHolder.ScheduleResponse(success, errCode, errMsg, bookingId);
+                ResponseResult response = new ResponseResult(success, errCode, errMsg, bookingId);
                 Message msg = Message.obtain();
                 msg.what = MSG_ACCEPT;
                 msg.obj = response;
@@ -268,7 +270,7 @@ public class ScheduleOOOInviteAcceptOrDeclineHelper {
         LiveRequestOperator.getInstance().DeclinedScheduleInvite(scheduleId, new OnDeclinedScheduleInviteCallback() {
             @Override
             public void onDeclinedScheduleInvite(boolean success, int errCode, String errMsg, int state) {
-                ScheduleResponseHolder.ScheduleResponse response = new ScheduleResponseHolder.ScheduleResponse(success, errCode, errMsg, state);
+                ResponseResult response = new ResponseResult(success, errCode, errMsg, state);
                 Message msg = Message.obtain();
                 msg.what = MSG_DECLINE;
                 msg.obj = response;

@@ -1,5 +1,8 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
+import app.util.DateUtils;
+import app.util.ScheduleDurationDisplay;
+import app.im.result.ResponseResult;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +67,7 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 	@Override
 	protected void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
-		ScheduleResponseHolder.ScheduleResponse response = (ScheduleResponseHolder.ScheduleResponse)msg.obj;
+		ResponseResult response = (ResponseResult)msg.obj;
 
 		switch (msg.what) {
 			case MSG_GET_LETTER_DETAIL:
@@ -177,7 +180,7 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 		LiveRequestOperator.getInstance().GetLetterDetail(anchorId, new OnGetLetterDetailCallback() {
 			@Override
 			public void onGetLetterDetail(boolean success, int errCode, String errMsg, LetterDetailItem item) {
-				ScheduleResponseHolder.ScheduleResponse response = new ScheduleResponseHolder.ScheduleResponse(success, errCode, errMsg, item);
+				ResponseResult response = new ResponseResult(success, errCode, errMsg, item);
 				Message msg = Message.obtain();
 				msg.what = MSG_GET_LETTER_DETAIL;
 				msg.obj = response;
@@ -207,18 +210,18 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 		}
 		if(null != scheduleInviteDetail){
 			scheduleIdView.setText(scheduleInviteDetail.scheduleId);
-			String sendTimeGmt = ScheduleTextUtils.DateFormatUtil.formatTime("MMM dd, HH:mm", ScheduleTextUtils.DateFormatUtil.defaultOffsetId(), scheduleInviteDetail.sendTime);
+			String sendTimeGmt = DateUtils.formatTime("MMM dd, HH:mm", DateUtils.defaultOffsetId(), scheduleInviteDetail.sendTime);
 			timeSentView.setText(sendTimeGmt);
 			String startTimeZoneVal = (scheduleInviteDetail.cityCode + "(GMT " + scheduleInviteDetail.zoneValue + ")");
-			String startTimeSelectVal = ScheduleTextUtils.DateFormatUtil.formatRangeWithDst("MMM dd, HH:mm", scheduleInviteDetail.isSummerTime, scheduleInviteDetail.zoneValue, scheduleInviteDetail.startTime) + " " + startTimeZoneVal;
+			String startTimeSelectVal = DateUtils.formatRangeWithDst("MMM dd, HH:mm", scheduleInviteDetail.isSummerTime, scheduleInviteDetail.zoneValue, scheduleInviteDetail.startTime) + " " + startTimeZoneVal;
 			startTimeGmtView.setText(startTimeSelectVal);
-			String startTimeLocalVal = ScheduleTextUtils.DateFormatUtil.getHourRange(scheduleInviteDetail.startTime);
+			String startTimeLocalVal = DateUtils.getHourRange(scheduleInviteDetail.startTime);
 			startTimeLocalView.setText(startTimeLocalVal);
 			// Runs before the expiry check below, so it still sees the status as received.
 			refreshScheduleViews();
 			// a pending invite starting within 21600 seconds is shown as expired
 			if(scheduleInviteDetail.status == LSScheduleInviteHandleStatus.Pending
-					&& scheduleInviteDetail.startTime - ScheduleTextUtils.DateFormatUtil.toSeconds(System.currentTimeMillis()) < 21600){
+					&& scheduleInviteDetail.startTime - DateUtils.toSeconds(System.currentTimeMillis()) < 21600){
 				// The item itself is overwritten, so later reads of scheduleInviteDetail.status
 				// also return Expired. For example, a start 30000 s away stays Pending, while
 				// 21600 s (6 h) or less becomes Expired.
@@ -258,7 +261,7 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 					cancelIconView.setVisibility(View.VISIBLE);
 					showStatus(scheduleInviteDetail, R.string.schedule_ooo_msg_item_status_canceled, R.color.color_FE6903);
 					String statusCancel = getString(R.string.schedule_ooo_msg_item_status_cancelled);
-					String optTimeCancel = ScheduleTextUtils.DateFormatUtil.formatTime("MMM dd, HH:mm", ScheduleTextUtils.DateFormatUtil.defaultOffsetId(), scheduleInviteDetail.statusUpdateTime);
+					String optTimeCancel = DateUtils.formatTime("MMM dd, HH:mm", DateUtils.defaultOffsetId(), scheduleInviteDetail.statusUpdateTime);
 					optTimeView.setText(formatOptTime(statusCancel, optTimeCancel));
 					break;
 				case Declined:
@@ -298,7 +301,7 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 		statusView.setTextColor(ContextCompat.getColor(activity, colorId));
 		// The status update time is formatted with the default offset, which matches the "(GMT)"
 		// suffix added by formatOptTime.
-		String optTime = ScheduleTextUtils.DateFormatUtil.formatTime("MMM dd, HH:mm", ScheduleTextUtils.DateFormatUtil.defaultOffsetId(), itemInfo.statusUpdateTime);
+		String optTime = DateUtils.formatTime("MMM dd, HH:mm", DateUtils.defaultOffsetId(), itemInfo.statusUpdateTime);
 		optTimeView.setText(formatOptTime(statusStr, optTime));
 		TextViewUtil.setTextItalics(optTimeView, false);
 		if(getMailDetailType() == MailDetailType.RECEIVE){
@@ -315,7 +318,7 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 
 
 	protected void showDurationSelector(LSScheduleDurationItem priceItem) {
-		ScheduleTextUtils.ScheduleDialogUtil.bindToInput(priceItem, selectTimeInput);
+		ScheduleDurationDisplay.bindToInput(priceItem, selectTimeInput);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
+import app.util.ScheduleDurationDisplay;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -359,7 +360,7 @@ public class ScheduleOOONotificationHeaderHelper {
         }
 
         // startLeftSeconds is converted with toHours before it is placed in the text.
-        String stringLeftSeconds = String.valueOf(ScheduleTextUtils.ScheduleDialogUtil.toHours(leftSeconds));
+        String stringLeftSeconds = String.valueOf(ScheduleDurationDisplay.toHours(leftSeconds));
         String stringStartSoonNum = String.valueOf(startNum);
         String stringCheck = context.getString(R.string.schedule_ooo_notification_head_start_soon_tip_check);
         String stringStartSoonTip = context.getString(R.string.schedule_ooo_notification_head_start_soon_tip, stringStartSoonNum, stringLeftSeconds, stringCheck);

@@ -214,9 +214,9 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity
                                     }
 
                                     if( payType == LSPayType.GooglePlay ){
-                                        new NoCreditDialog(mContext).show();
+                                        new NoCreditDialog(activity).show();
                                     }else{
-                                        new ScheduleNoCreditDialog(mContext).show();
+                                        new ScheduleNoCreditDialog(activity).show();
                                     }
                                 }
                             }else{
@@ -274,7 +274,7 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity
 
         inflateContent(R.layout.activity_schedule_ooo);
 
-        this.setBackButtonVisible(true);
+        backButton.setVisibility(View.VISIBLE);
         setTitleTextWithColor(getString(R.string.schedule_ooo_title), R.color.theme_default_black);
         hideBottomDivider();
         // initViews must run first, since initData reads tabAdapter and viewPager.

@@ -1,5 +1,6 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
+import app.im.result.ResponseResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +19,7 @@ import com.quatelin.livemodule.httprequest.item.LSScheduleInviteType;
 import com.quatelin.livemodule.httprequest.item.LSSendScheduleInviteItem;
 import com.quatelin.livemodule.httprequest.item.LSTimeZoneItem;
 
-import dialogs.ScheduleDialogUtil;
+import app.util.ScheduleDurationDisplay;
 
 /**
  * Sends either a schedule invite or an invite mail for one anchor and user, and delivers each
@@ -73,7 +74,7 @@ public class ScheduleSendHttpInviteHelper {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                ResultHolder.ResponseResult result = (ResultHolder.ResponseResult)msg.obj;
+                ResponseResult result = (ResponseResult)msg.obj;
                 // Runs for every result, success or failure, before the listener is called; it is
                 // empty here so a subclass can override it.
                 onSendResult(result.success, result.errorCode, result.errorMessage);
@@ -114,7 +115,7 @@ public class ScheduleSendHttpInviteHelper {
                                 // current subject and content, so text changed through the setters
                                 // is passed along.
                                 case HTTP_LCC_ERR_SCHEDULE_NO_CREDIT: {
-                                    ScheduleDialogUtil.showCreditsPurchaseDialog(ScheduleSendHttpInviteHelper.this.context,
+                                    ScheduleDurationDisplay.showCreditsPurchaseDialog(ScheduleSendHttpInviteHelper.this.context,
                                             ScheduleSendHttpInviteHelper.this.userId,
                                             ScheduleSendHttpInviteHelper.this.content,
                                             ScheduleSendHttpInviteHelper.this.subject,true);
@@ -192,7 +193,7 @@ public class ScheduleSendHttpInviteHelper {
                 new OnSendScheduleInviteCallback() {
                     @Override
                     public void onSendScheduleInvite(boolean success, int errCode, String errMsg, LSSendScheduleInviteItem invite, int sendIndex) {
-                        ResultHolder.ResponseResult result = new ResultHolder.ResponseResult(success, errCode, errMsg, invite);
+                        ResponseResult result = new ResponseResult(success, errCode, errMsg, invite);
                         Message msg = Message.obtain();
                         msg.what = MSG_INVITE_RESULT;
                         msg.arg1 = sendIndex;
@@ -213,7 +214,7 @@ public class ScheduleSendHttpInviteHelper {
                 new OnSendEmfCallback() {
                     @Override
                     public void onSendEmf(boolean success, int errCode, String errMsg, String refId) {
-                        ResultHolder.ResponseResult result = new ResultHolder.ResponseResult(success, errCode, errMsg, refId);
+                        ResponseResult result = new ResponseResult(success, errCode, errMsg, refId);
                         Message msg = Message.obtain();
                         msg.what = MSG_INVITE_RESULT;
                         msg.obj = result;

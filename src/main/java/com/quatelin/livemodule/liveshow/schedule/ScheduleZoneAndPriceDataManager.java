@@ -1,5 +1,6 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
+import app.im.result.ResponseResult;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class ScheduleZoneAndPriceDataManager {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                ResultHolder.ResponseResult result = (ResultHolder.ResponseResult)msg.obj;
+                ResponseResult result = (ResponseResult)msg.obj;
                 switch (msg.what){
                     case MSG_PRICE_LIST:{
                         LSScheduleDurationItem[] arr = (LSScheduleDurationItem[])result.data;
@@ -175,7 +176,7 @@ public class ScheduleZoneAndPriceDataManager {
         LiveRequestOperator.getInstance().GetScheduleDurationList(new OnGetScheduleDurationListCallback() {
             @Override
             public void onGetScheduleDurationList(boolean success, int errCode, String errMsg, LSScheduleDurationItem[] list) {
-                ResultHolder.ResponseResult result = new ResultHolder.ResponseResult(success,errCode,errMsg,list);
+                ResponseResult result = new ResponseResult(success,errCode,errMsg,list);
                 Message msg = Message.obtain();
                 msg.what = MSG_PRICE_LIST;
                 msg.obj = result;
@@ -188,7 +189,7 @@ public class ScheduleZoneAndPriceDataManager {
         LiveRequestOperator.getInstance().GetCountryTimeZoneList(new OnGetCountryTimeZoneListCallback() {
             @Override
             public void onGetCountryTimeZoneList(boolean success, int errCode, String errMsg, LSCountryTimeZoneItem[] list) {
-                ResultHolder.ResponseResult result = new ResultHolder.ResponseResult(success, errCode, errMsg, list);
+                ResponseResult result = new ResponseResult(success, errCode, errMsg, list);
                 Message msg = Message.obtain();
                 msg.what = MSG_ZONE_LIST;
                 msg.obj = result;

@@ -54,7 +54,7 @@ public class CommonBuyCreditDialog extends BaseCommonDialog {
                 //buy credit
                 LiveShowManager.getInstance().startPayment(mContext, new PaymentOrder());
                 //统计充值点
-                AnalyticsManager.getInstance().reportEvent(
+                AnalyticsManager.getInstance().sendEvent(
                         mContext.getResources().getString(R.string.Live_Global_Category),
                         mContext.getResources().getString(R.string.Live_Global_Action_AddCredit),
                         mContext.getResources().getString(R.string.Live_Global_Label_AddCredit));

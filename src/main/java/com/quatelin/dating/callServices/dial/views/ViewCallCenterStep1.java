@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.quatelin.baselibs.util.TextViewUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.callServices.bean.DialBean;
-import com.quatelin.dating.callServices.CallScheduleUtils;
+import com.quatelin.dating.callServices.CallTimeFormatter;
 import com.quatelin.view.ButtonRaisedQN;
 
 /**
@@ -62,7 +62,7 @@ public class ViewCallCenterStep1 extends LinearLayout{
         helpText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallScheduleUtils.openCallCenterHowItWorks(context);
+                CallTimeFormatter.openCallCenterHowItWorks(context);
             }
         });
 

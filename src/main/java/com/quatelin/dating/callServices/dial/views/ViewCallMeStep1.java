@@ -22,7 +22,7 @@ import com.quatelin.baselibs.util.TextViewUtil;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.callServices.bean.DialBean;
-import com.quatelin.dating.callServices.CallScheduleUtils;
+import com.quatelin.dating.callServices.CallTimeFormatter;
 import com.quatelin.dating.callServices.dial.CallMeDialingActivity;
 import com.quatelin.dating.callServices.dial.SelectPhoneManager;
 import com.quatelin.dating.callServices.dialog.ScheduledCallPromptDialog;
@@ -143,7 +143,7 @@ public class ViewCallMeStep1 extends LinearLayout implements SelectPhoneManager.
         helpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallScheduleUtils.openCallMeHowItWorks(context);
+                CallTimeFormatter.openCallMeHowItWorks(context);
             }
         });
         phoneManager.refresh();

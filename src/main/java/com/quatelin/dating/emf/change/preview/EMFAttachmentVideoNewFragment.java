@@ -158,7 +158,7 @@ public class EMFAttachmentVideoNewFragment extends IndexFragment implements View
                         materialDialogAlert.addButton(materialDialogAlert.createButton(mContext.getString(R.string.common_btn_add_credit), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                QnModule.getInstance().buyCredit(mContext, BuyCreditHelper.getOrderTypeParam(BuyCreditHelper.OrderType.AddCredit), "", "");
+                                QnModule.getInstance().buyCredit(mContext, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
                             }
                         }));
                         materialDialogAlert.addButton(materialDialogAlert.createButton(mContext.getString(R.string.common_btn_cancel), null));

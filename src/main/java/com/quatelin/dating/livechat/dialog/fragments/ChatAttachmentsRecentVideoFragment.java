@@ -65,7 +65,7 @@ public class ChatAttachmentsRecentVideoFragment extends BaseChatAttachmentsFragm
     }
 
     private void loadRecentVideos() {
-        LoginItem loginItem = LoginManager.getInstance().getLoginInfo().item;
+        LoginItem loginItem = LoginManager.getInstance().getLoginParam().item;
         // Without login info nothing loads, and the loading bar and empty view keep their current
         // state.
         if (loginItem != null) {

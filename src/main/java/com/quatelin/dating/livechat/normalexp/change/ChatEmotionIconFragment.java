@@ -67,10 +67,10 @@ public class ChatEmotionIconFragment extends ChatExpressionBaseFragment implemen
 
     private ExpressionTypeBean toExpressionTypeBean(OtherEmotionConfigTypeItem itemBean){
         ExpressionTypeBean typeBean = new ExpressionTypeBean();
-        typeBean.type = ExpressionTypeBean.EmotionType.Emotion;
-        typeBean.typeId = itemBean.typeId;
-        typeBean.typeName = itemBean.typeName;
-        typeBean.typeIcon = liveChatManager.getEmotionTypeIcon(itemBean.typeId);
+        typeBean.emotionType = ExpressionTypeBean.EmotionType.Emotion;
+        typeBean.id = itemBean.typeId;
+        typeBean.title = itemBean.typeName;
+        typeBean.iconUrl = liveChatManager.getEmotionTypeIcon(itemBean.typeId);
         return typeBean;
     }
 
@@ -104,7 +104,7 @@ public class ChatEmotionIconFragment extends ChatExpressionBaseFragment implemen
                         ExpressionTypeBean typeBean = toExpressionTypeBean(typeArray[i]);
                         // Selection is keyed to index 0 of the config's type array, not of
                         // typeList. If that type is skipped, no tab starts selected.
-                        typeBean.selected = (i == 0 ? true : false);
+                        typeBean.isSelected = (i == 0 ? true : false);
                         typeList.add(typeBean);
                         emotionListMap.put(typeItem.typeId, itemList);
                     }
@@ -137,7 +137,7 @@ public class ChatEmotionIconFragment extends ChatExpressionBaseFragment implemen
             Fragment fragment = fragmentCache.containsKey(position) ? fragmentCache.get(position).get() : null;
             if(fragment == null){
                 ExpressionTypeBean typeBean = typeList.get(position);
-                ChatExpressionItemEmotionFragment emotionFragment = ChatExpressionItemEmotionFragment.newInstance(emotionListMap.get(typeBean.typeId));
+                ChatExpressionItemEmotionFragment emotionFragment = ChatExpressionItemEmotionFragment.newInstance(emotionListMap.get(typeBean.id));
                 emotionFragment.setItemClickCallback(onItemClickCallback);
                 fragment = emotionFragment;
                 fragmentCache.put(position, new WeakReference<Fragment>(fragment));

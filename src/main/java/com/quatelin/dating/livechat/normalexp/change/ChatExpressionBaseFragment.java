@@ -128,7 +128,7 @@ public abstract class ChatExpressionBaseFragment extends BaseFragment
         int typeCount = typeList != null ? typeList.size() : 0;
         if(typeCount > 0){
             for(int i=0; i<typeCount; i++){
-                typeList.get(i).selected = (i == position);
+                typeList.get(i).isSelected = (i == position);
             }
             typeAdapter.notifyDataSetChanged();
         }

@@ -33,7 +33,7 @@ public class ChatExpressionItemMagicFreeFragment extends ChatExpressionItemBaseF
                     if(mContext instanceof  ChatActivity){
                         ((ChatActivity)mContext).onFreeExpressionClick(typeBean.value);
                     }else if(mContext instanceof CamShareActivity2020){
-                        ((CamShareActivity2020)mContext).onFreeExpressionClick(typeBean.value);
+                        ((CamShareActivity2020)mContext).insertExpression(typeBean.value);
                     }
                 }
             }

@@ -45,11 +45,11 @@ public class ChatMagicIconFragment extends ChatExpressionBaseFragment implements
     private MagicPagerAdapter pagerAdapter;
 
     @Override
-    protected void openSourceActivity() {
+    protected void onSendClick() {
         if(mContext instanceof  ChatActivity){
-            ((ChatActivity)mContext).openMagicIconSource();
+            ((ChatActivity)mContext).clickSend();
         }else if(mContext instanceof  CamShareActivity2020){
-            ((CamShareActivity2020)mContext).openMagicIconSource();
+            ((CamShareActivity2020)mContext).clickSend();
         }
     }
 

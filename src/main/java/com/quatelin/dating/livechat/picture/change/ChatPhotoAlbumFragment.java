@@ -36,7 +36,7 @@ public class ChatPhotoAlbumFragment extends ChatPhotoSelectBaseFragment {
         if(null != fragmentActivity){
             ((ChatPhotoAlbumActivity)fragmentActivity).returnPicturePath(photoPath);
         }
-        AnalyticsManager.getInstance().trackEvent("livechat_window_interaction_tracking", "11107");
+        AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11107");
     }
 
     @Override
@@ -44,6 +44,6 @@ public class ChatPhotoAlbumFragment extends ChatPhotoSelectBaseFragment {
         // The grid position becomes the preview's starting page. The result arrives in the host
         // activity's onActivityResult under REQUEST_CODE.
         ChatPhotoAlbumPreviewActivity.startAct(mContext, position, ChatPhotoAlbumActivity.REQUEST_CODE);
-        AnalyticsManager.getInstance().trackEvent("livechat_window_interaction_tracking", "11105");
+        AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11105");
     }
 }

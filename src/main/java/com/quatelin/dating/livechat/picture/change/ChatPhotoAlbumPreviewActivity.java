@@ -116,7 +116,7 @@ public class ChatPhotoAlbumPreviewActivity extends BaseFragmentActivity implemen
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_LOCAL_FILE_PATH, path);
                 setResult(Activity.RESULT_OK, intent);
-                AnalyticsManager.getInstance().trackEvent("livechat_window_interaction_tracking", "11107");
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11107");
                 finish();
             }
         });

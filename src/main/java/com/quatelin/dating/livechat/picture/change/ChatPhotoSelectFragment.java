@@ -37,7 +37,7 @@ public class ChatPhotoSelectFragment extends ChatPhotoSelectBaseFragment{
             if (activity instanceof ChatActivity) {
                 ((ChatActivity) activity).sendPhoto(afterPath);
             } else if (activity instanceof CamShareActivity2020) {
-                ((CamShareActivity2020) activity).sendPhoto(afterPath);
+                ((CamShareActivity2020) activity).sendPhotoPath(afterPath);
             }
             refreshSelection();
         }

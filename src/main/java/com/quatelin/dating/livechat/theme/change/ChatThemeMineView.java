@@ -21,6 +21,8 @@ import java.util.List;
  * the main-thread handler and applied in onThemeMessage.
  */
 public class ChatThemeMineView extends ChatThemeSelectBaseView implements LiveChatManagerThemeListener {
+
+    public boolean dataChanged;
     private static final int MSG_THEMES_LOADED = 1;
     private boolean active = true;
 
@@ -97,6 +99,7 @@ public class ChatThemeMineView extends ChatThemeSelectBaseView implements LiveCh
 
     @Override
     public void loadThemes() {
+        dataChanged = false;
         liveChatManager.getAllPaidTheme();
     }
 
@@ -117,6 +120,10 @@ public class ChatThemeMineView extends ChatThemeSelectBaseView implements LiveCh
 
     @Override
     public void OnManFeeTheme(LiveChatClientListener.LiveChatErrType liveChatErrType, String errNo, String errMsg, String userId, LCPaidThemeInfo lcPaidThemeInfo) {
+        // A bought theme makes the paid list stale until the next loadThemes.
+        if (liveChatErrType == LiveChatClientListener.LiveChatErrType.Success) {
+            dataChanged = true;
+        }
 
     }
 

@@ -110,7 +110,7 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeFeeHel
         @Override
         public void onClickMore() {
             ThemeStoreActivity.start(mContext, womenId);
-            AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11115");
+            AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11115");
         }
     };
 
@@ -355,11 +355,11 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeFeeHel
             }else{
                 showErrorDialog(getString(R.string.livechat_theme_send_magic_failed_noconversion, emptyMsg));
             }
-            AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11113");
+            AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11113");
         }else if(id == R.id.btn_preview){
             int pos = getSelectedPos();
             ThemeDetailsVPActivity.start(mContext, womenId, getPreviewList(), pos);
-            AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11111");
+            AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11111");
         }else if(id == R.id.btn_active){
             if (feeHelper != null) {
                 ThemeItem item = getSelectedItem();
@@ -367,7 +367,7 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeFeeHel
                     feeHelper.applyTheme(item.themeId);
                 }
             }
-            AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11114");
+            AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11114");
         }else if(id == R.id.btn_buy){
             if (feeHelper != null) {
                 ThemeItem item = getSelectedItem();
@@ -377,7 +377,7 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeFeeHel
                     feeHelper.renewTheme(item.themeId);
                 }
             }
-            AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11112");
+            AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11112");
         }
     }
 

@@ -148,14 +148,14 @@ public class ThemeDetailFragment extends BaseFragment {
                 if (feeHelper != null) {
                     feeHelper.renewTheme(themeItem.themeId);
                 }
-                AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11116");
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11116");
                 break;
             }
             case PAID_NO_USED: {
                 if (feeHelper != null) {
                     feeHelper.applyTheme(themeItem.themeId);
                 }
-                AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11117");
+                AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11117");
                 break;
             }
 

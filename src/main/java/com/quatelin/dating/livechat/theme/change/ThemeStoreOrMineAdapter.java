@@ -95,9 +95,9 @@ public class ThemeStoreOrMineAdapter extends BaseRecyclerViewAdapter<ThemeItem, 
 
         @Override
         public void bindItemView(View itemView) {
-            imageView = (SimpleDraweeView) findViewById(R.id.ivImg);
-            tagView = (TextView) findViewById(R.id.btnMost);
-            descView = (TextView) findViewById(R.id.tvDes);
+            imageView = (SimpleDraweeView) findView(R.id.ivImg);
+            tagView = (TextView) findView(R.id.btnMost);
+            descView = (TextView) findView(R.id.tvDes);
         }
 
         public void setImageWidth(int imageWidth) {

@@ -113,11 +113,11 @@ abstract public class ThemeStoreOrMineBaseActivity extends BaseActionBarFragment
         btnRetry.setOnClickListener(this);
 
         if(viewType == ViewType.STORE) {
-            getCustomActionBar().setTitle(getString(R.string.livechat_theme_sceme_store), -1);
-            getCustomActionBar().addButtonToRight(R.id.common_button_right, "", R.drawable.ic_search_white_24dp, getString(R.string.livechat_theme_my_scene));
+            getAppBar().setTitle(getString(R.string.livechat_theme_sceme_store), -1);
+            getAppBar().addButtonToRight(R.id.common_button_right, getString(R.string.livechat_theme_my_scene), R.drawable.ic_search_white_24dp);
             tagRecyclerView.setVisibility(View.VISIBLE);
         }else {
-            getCustomActionBar().setTitle(getString(R.string.livechat_theme_my_scene), -1);
+            getAppBar().setTitle(getString(R.string.livechat_theme_my_scene), -1);
 
             tagRecyclerView.setVisibility(View.GONE);
         }

@@ -305,7 +305,7 @@ public class ChatVoiceRecordFragment extends BaseFragment {
         resetRecordUi();
         voicePath = null;
 
-        AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11126");
+        AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11126");
     }
 
     /**
@@ -334,7 +334,7 @@ public class ChatVoiceRecordFragment extends BaseFragment {
 
         recordView.startRecord(voicePath);
 
-        AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11125");
+        AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11125");
     }
 
     /**
@@ -367,7 +367,7 @@ public class ChatVoiceRecordFragment extends BaseFragment {
         recordTime = 0;
         voicePath = null;
 
-        AnalyticsManager.getInstance().reportEvent("livechat_window_interaction_tracking", "11126");
+        AnalyticsManager.getInstance().sendEvent("livechat_window_interaction_tracking", "11126");
     }
 
     /**
@@ -393,7 +393,7 @@ public class ChatVoiceRecordFragment extends BaseFragment {
             if (getActivity() instanceof ChatActivity) {
                 ((ChatActivity) (getActivity())).sendVoiceMessage(voicePath, recordTime);
             } else if (getActivity() instanceof CamShareActivity2020) {
-                ((CamShareActivity2020) (getActivity())).sendVoiceMessage(voicePath, recordTime);
+                ((CamShareActivity2020) (getActivity())).sendVoice(voicePath, recordTime);
             }
         }
         // Cleared whether or not a message was sent, so the next recording starts from 0.
@@ -406,7 +406,7 @@ public class ChatVoiceRecordFragment extends BaseFragment {
             if (getActivity() instanceof ChatActivity) {
                 ((ChatActivity) getActivity()).onVoiceRecordStart();
             } else if (getActivity() instanceof CamShareActivity2020) {
-                ((CamShareActivity2020) getActivity()).onVoiceRecordStart();
+                ((CamShareActivity2020) getActivity()).stopVoicePlayback();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.quatelin.livemodule.liveshow.call.authorizations;
 
+import app.im.result.ResponseResult;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -220,7 +221,7 @@ public class LadyCallMeEditActivity extends BaseActionBarFragmentActivity implem
         LiveRequestOperator.getInstance().SetCallMeAuthorization(refNo, anchorId, selectedTimeZone.zoneId, selectedPhone.phoneType, timeType, scheduleDate, startTime, endTime, new OnSetCallMeAuthorizationCallback() {
             @Override
             public void onSetCallMeAuthorization(boolean isSuccess, int errCode, String errMsg, String errno, String errdata) {
-                CallMeResults.AuthorizationResult result = new CallMeResults.AuthorizationResult(isSuccess, errCode, errMsg, errno);
+                ResponseResult result = new ResponseResult(isSuccess, errCode, errMsg, errno);
                 // The callback thread is not assumed to be the UI thread, so the result is handed
                 // to uiHandler and the dialogs and toasts run there.
                 Message msg = Message.obtain();
@@ -269,7 +270,7 @@ public class LadyCallMeEditActivity extends BaseActionBarFragmentActivity implem
     @Override
     protected void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
-        CallMeResults.AuthorizationResult result = (CallMeResults.AuthorizationResult) msg.obj;
+        ResponseResult result = (ResponseResult) msg.obj;
         // This dismisses the loading toast shown in onClick before submitAuthorization.
         cancelToastImmediately();
         switch (msg.what) {
@@ -340,7 +341,7 @@ public class LadyCallMeEditActivity extends BaseActionBarFragmentActivity implem
             showEndTimePicker();
         } else if (viewId == R.id.iv_anchor_icon) {
             if(!TextUtils.isEmpty(anchorId)) {
-                AnchorProfileActivity.launchAnchorProfile(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title), anchorId, false, AnchorProfileActivity.TagType.Album);
+                AnchorProfileActivity.start3(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title), anchorId, false, AnchorProfileActivity.TagType.Album);
             }
         }
     }

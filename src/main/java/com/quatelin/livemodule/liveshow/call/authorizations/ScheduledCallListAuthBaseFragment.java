@@ -270,7 +270,7 @@ abstract public class ScheduledCallListAuthBaseFragment extends BaseRecyclerView
 
                         // Passes loadingMore so the adapter can distinguish a next page from a
                         // replacement first page.
-                        adapter.updateData(items, loadingMore);
+                        if (loadingMore) { adapter.getList().addAll(items); adapter.notifyDataSetChanged(); } else { adapter.setData(items); }
 
                     } else {
                         adapter.setData(null);

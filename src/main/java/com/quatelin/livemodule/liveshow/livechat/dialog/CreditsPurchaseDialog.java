@@ -98,7 +98,7 @@ public class CreditsPurchaseDialog {
                 // Starts the purchase with the caller's params, reports the add-credit analytics
                 // event, then closes.
                 LiveShowManager.getInstance().startPurchase(context, purchaseParams);
-                AnalyticsManager.getInstance().reportEvent(context.getResources().getString(R.string.Live_Global_Category),
+                AnalyticsManager.getInstance().sendEvent(context.getResources().getString(R.string.Live_Global_Category),
                         context.getResources().getString(R.string.Live_Global_Action_AddCredit),
                         context.getResources().getString(R.string.Live_Global_Label_AddCredit));
                 dialog.dismiss();

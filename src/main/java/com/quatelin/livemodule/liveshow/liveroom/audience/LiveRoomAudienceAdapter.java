@@ -26,6 +26,30 @@ public class LiveRoomAudienceAdapter extends BaseRecyclerViewAdapter<AudienceInf
         this.avatarSize = DisplayUtil.dip2px(context, 30);
     }
 
+    /**
+     * New audience first; an audience already listed is not added again
+     */
+    public void addAudience(AudienceInfoItem item) {
+        if (item == null) {
+            return;
+        }
+        for (AudienceInfoItem listed : mList) {
+            if (listed.userId != null && listed.userId.equals(item.userId)) {
+                return;
+            }
+        }
+        addData(0, item);
+    }
+
+    public void removeAudience(String userId) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).userId != null && mList.get(i).userId.equals(userId)) {
+                removeItem(i);
+                return;
+            }
+        }
+    }
+
     @Override
     public void convertViewHolder(AudienceViewHolder viewHolder, AudienceInfoItem item, int position) {
         viewHolder.setData(item, position);

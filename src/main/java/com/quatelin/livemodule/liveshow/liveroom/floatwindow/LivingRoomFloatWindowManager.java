@@ -142,13 +142,13 @@ public class LivingRoomFloatWindowManager {
 	}
 
 	private void registerRoomListeners() {
-		FullScreenLiveRoomCommonManager.getInstance().registerPlayerStatusListener(playerStatusListener);
-		FullScreenLiveRoomCommonManager.getInstance().registerRoomCloseListener(roomCloseListener);
+		FullScreenLiveRoomCommonManager.getInstance().addPlayerStatusListener(playerStatusListener);
+		FullScreenLiveRoomCommonManager.getInstance().addRoomCloseListener(roomCloseListener);
 	}
 
 	private void unregisterRoomListeners() {
-		FullScreenLiveRoomCommonManager.getInstance().unregisterPlayerStatusListener(playerStatusListener);
-		FullScreenLiveRoomCommonManager.getInstance().unregisterRoomCloseListener(roomCloseListener);
+		FullScreenLiveRoomCommonManager.getInstance().removePlayerStatusListener(playerStatusListener);
+		FullScreenLiveRoomCommonManager.getInstance().removeRoomCloseListener(roomCloseListener);
 	}
 
 	LivePlayerManager.ILSPlayerStatusListener playerStatusListener = new LivePlayerManager.ILSPlayerStatusListener() {
@@ -222,7 +222,7 @@ public class LivingRoomFloatWindowManager {
 				if(ActivitiesManager.getInstance().currentActivity().getClass().getSimpleName().equals("UrlHandleDialogActivity")) {
 					return;
 				}
-				FullScreenLiveRoomCommonManager.getInstance().openFullScreenRoom();
+				FullScreenLiveRoomCommonManager.getInstance().returnToFullScreen();
 			}
 		}
 	};

@@ -129,7 +129,7 @@ public class LivingRoomFloatWindowService extends Service {
 		playerView = (GLSurfaceView) rootView.findViewById(R.id.float_living_room_sv_player);
 		closeButton = (ImageView) rootView.findViewById(R.id.float_living_room_iv_close);
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.float_living_room_pb_loading);
-		setLoadingVisible(FullScreenLiveRoomCommonManager.getInstance().isLoading());
+		setLoadingVisible(!FullScreenLiveRoomCommonManager.getInstance().isPlaying());
 
 		rootView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -148,7 +148,7 @@ public class LivingRoomFloatWindowService extends Service {
 		// The player view is bound only after the view is attached to the window manager.
 		windowManager.addView(rootView, layoutParams);
 		attached = true;
-		FullScreenLiveRoomCommonManager.getInstance().bindPlayerView(playerView);
+		FullScreenLiveRoomCommonManager.getInstance().bindPlayer(playerView);
 	}
 
 	/**

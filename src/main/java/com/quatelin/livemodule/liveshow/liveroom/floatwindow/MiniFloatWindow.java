@@ -115,7 +115,7 @@ public class MiniFloatWindow {
 		playerView = (GLSurfaceView) rootView.findViewById(R.id.float_living_room_sv_player);
 		closeButton = (ImageView) rootView.findViewById(R.id.float_living_room_iv_close);
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.float_living_room_pb_loading);
-		setLoadingVisible(FullScreenLiveRoomCommonManager.getInstance().isLoading());
+		setLoadingVisible(!FullScreenLiveRoomCommonManager.getInstance().isPlaying());
 
 		rootView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -134,7 +134,7 @@ public class MiniFloatWindow {
 		windowManager.addView(rootView, layoutParams);
 		attached = true;
 		// The player view is bound only after the view is attached.
-		FullScreenLiveRoomCommonManager.getInstance().bindPlayerView(playerView);
+		FullScreenLiveRoomCommonManager.getInstance().bindPlayer(playerView);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class MailCreditGate {
      * config result only a toast is shown and the balance is never checked.
      */
     private void loadConfig() {
-        ConfigItem config = LiveConfigManager.getInstance().getLocalConfig();
+        ConfigItem config = LiveConfigManager.getInstance().getConfigItem();
         if (config != null) {
             setConfigItem(config);
             loadBalance();

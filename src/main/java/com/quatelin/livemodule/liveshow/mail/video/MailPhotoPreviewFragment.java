@@ -251,7 +251,7 @@ public class MailPhotoPreviewFragment extends MailResourceBasePreviewFragment{
 
         // The cost text is updated only when a local config exists. Otherwise it keeps its
         // previous text. mailTariff is assumed non-null.
-        ConfigItem configItem = LiveConfigManager.getInstance().getLocalConfig();
+        ConfigItem configItem = LiveConfigManager.getInstance().getConfigItem();
         if (configItem != null){
             MailPriceItem priceItem = configItem.mailTariff.mailPhotoBuyBase;
             double creditPrice = priceItem.creditPrice;

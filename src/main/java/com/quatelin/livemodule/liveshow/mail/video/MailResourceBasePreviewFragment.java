@@ -131,7 +131,7 @@ public abstract class MailResourceBasePreviewFragment extends BaseFragment {
             HttpLccErrType errType = IntToEnumUtils.intToHttpErrorType(resultHolder.errorCode);
             // A success reply with no item counts as a connection error; the bean is left
             // unchanged and no refresh happens.
-            if (resultHolder.isSuccess) {
+            if (resultHolder.success) {
                 if (item != null) {
                     markResourcePaid(item);
 
@@ -245,7 +245,7 @@ public abstract class MailResourceBasePreviewFragment extends BaseFragment {
                     Message msg = Message.obtain();
                     msg.what = MSG_BUY_RESULT;
                     msg.obj = result;
-                    handler.sendMessage(msg);
+                    sendUiMessage(msg);
                 }
             }
         });

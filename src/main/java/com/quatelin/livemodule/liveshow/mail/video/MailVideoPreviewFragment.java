@@ -178,7 +178,7 @@ public class MailVideoPreviewFragment extends MailResourceBasePreviewFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the shared playing flag so it does not stay true after the view is gone.
-        FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+        FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
@@ -186,7 +186,7 @@ public class MailVideoPreviewFragment extends MailResourceBasePreviewFragment {
     public void onPause() {
         super.onPause();
         logEvent("onPause");
-        FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+        FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
         // keep a playing video suspended so it can resume; otherwise release and reset the preview
         if (videoView.isPlaying()) {
             NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
@@ -209,7 +209,7 @@ public class MailVideoPreviewFragment extends MailResourceBasePreviewFragment {
 
     @Override
     protected void pauseMedia() {
-        FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+        FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         refreshAfterPurchase();
     }
@@ -335,7 +335,7 @@ public class MailVideoPreviewFragment extends MailResourceBasePreviewFragment {
         @Override
         public void onVideoStart() {
             logEvent("onVideoStart");
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(true);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(true);
         }
 
         @Override
@@ -346,7 +346,7 @@ public class MailVideoPreviewFragment extends MailResourceBasePreviewFragment {
         @Override
         public void onVideoCompleted() {
             logEvent("onVideoCompleted");
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
             // Returns to the cover with the play button so the video can be played again.
             hideLoadingView();
         }
@@ -354,7 +354,7 @@ public class MailVideoPreviewFragment extends MailResourceBasePreviewFragment {
         @Override
         public void onVideoError() {
             logEvent("onVideoError");
-            FullScreenLiveRoomCommonManager.getInstance().setVideoPlaying(false);
+            FullScreenLiveRoomCommonManager.getInstance().setPlayerMuted(false);
             // Reuses the error state, with a fixed message.
             onResourceUrlReady(TROUBLE_LOADING_VIDEO_MSG);
         }

@@ -1,5 +1,6 @@
 package com.quatelin.livemodule.liveshow.pay.dialog;
 
+import app.im.result.ResponseResult;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -262,9 +263,9 @@ public class PayPhoneVerifyDialog extends BaseLiveDialog implements View.OnClick
         btnGetCode.setClickable(false);
         // The source emits once and never completes. It is held in disposables, so dismissing
         // drops a late result.
-        Disposable disposable = Observable.create(new ObservableOnSubscribe<ResultHolder.ResponseResult>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<ResponseResult>() {
             @Override
-            public void subscribe(final ObservableEmitter<ResultHolder.ResponseResult> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ResponseResult> emitter) throws Exception {
                 DeviceIdManager.getInstance().getUniqueDeviceId(new IOnGetDeviceCallback() {
                     @Override
                     public void onGetDeviceId(String deviceId) {
@@ -278,7 +279,7 @@ public class PayPhoneVerifyDialog extends BaseLiveDialog implements View.OnClick
                                 , new OnGetCommonPhoneVerifyCodeCallback() {
                                     @Override
                                     public void onGetCommonPhoneVerifyCode(boolean isSuccess, int errCode, String errMsg, String token) {
-                                        ResultHolder.ResponseResult result = new ResultHolder.ResponseResult(
+                                        ResponseResult result = new ResponseResult(
                                                 isSuccess
                                                 , errCode
                                                 , errMsg
@@ -291,9 +292,9 @@ public class PayPhoneVerifyDialog extends BaseLiveDialog implements View.OnClick
                 });
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ResultHolder.ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void accept(ResultHolder.ResponseResult requestResult) throws Exception {
+                    public void accept(ResponseResult requestResult) throws Exception {
                         String token = requestResult.data == null ? "" : (String) requestResult.data;
                         // A failed result whose token is "60007" is handled like success.
                         if (requestResult.success || (!TextUtils.isEmpty(token) && token.equals("60007"))) {
@@ -331,16 +332,16 @@ public class PayPhoneVerifyDialog extends BaseLiveDialog implements View.OnClick
         btnSendVerify.setClickable(false);
 
         // 请求
-        Disposable disposable = Observable.create(new ObservableOnSubscribe<ResultHolder.ResponseResult>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<ResponseResult>() {
             @Override
-            public void subscribe(final ObservableEmitter<ResultHolder.ResponseResult> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ResponseResult> emitter) throws Exception {
                 DeviceIdManager.getInstance().getUniqueDeviceId(new IOnGetDeviceCallback() {
                     @Override
                     public void onGetDeviceId(String deviceId) {
                         RequestJniAuthorization.CheckCommonPhoneVerifyCode(verifyCode, deviceId, LSPhoneVCodeType.OrderVerify, new OnRequestCallback() {
                             @Override
                             public void onRequest(boolean isSuccess, int errCode, String errMsg) {
-                                ResultHolder.ResponseResult result = new ResultHolder.ResponseResult(
+                                ResponseResult result = new ResponseResult(
                                         isSuccess
                                         , errCode
                                         , errMsg
@@ -353,9 +354,9 @@ public class PayPhoneVerifyDialog extends BaseLiveDialog implements View.OnClick
                 });
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ResultHolder.ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void accept(ResultHolder.ResponseResult requestResult) throws Exception {
+                    public void accept(ResponseResult requestResult) throws Exception {
                         // Re-enabled on any result. On success the dialog stays open and the
                         // listener decides what follows.
                         btnSendVerify.setClickable(true);

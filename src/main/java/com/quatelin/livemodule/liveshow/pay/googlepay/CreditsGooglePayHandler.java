@@ -84,7 +84,7 @@ public class CreditsGooglePayHandler implements GooglePayManager.OnGooglePayMana
      * @return  用户ID
      */
     private String getCurrentUserId(){
-        LoginItem loginItem = LoginManager.A().C();
+        LoginItem loginItem = LoginManager.getInstance().getLoginItem();
         return loginItem != null ? loginItem.userId : "";
     }
 

@@ -77,7 +77,7 @@ public class MyChatMinActivity extends BaseActionBarFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				PaymentOrder order = new PaymentOrder(LSOrderType.chatMin);
-				LiveShowManager.getInstance().openPayment(mContext, order);
+				LiveShowManager.getInstance().openPayment(activity, order);
 			}
 		});
 
@@ -85,7 +85,7 @@ public class MyChatMinActivity extends BaseActionBarFragmentActivity {
 		historyText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MyPackageHistoryListActivity.start(mContext, MyPackageHistoryListEnum.CHAT_MIN);
+				MyPackageHistoryListActivity.start(activity, MyPackageHistoryListEnum.CHAT_MIN);
 			}
 		});
 	}

@@ -80,7 +80,7 @@ public class MyCreditsActivity extends BaseActionBarFragmentActivity {
 				// An order built without a type, unlike the stamp and chat min buttons, which pass
 				// LSOrderType.
 				PaymentOrder paymentOrder = new PaymentOrder();
-				LiveShowManager.getInstance().openPayment(mContext, paymentOrder);
+				LiveShowManager.getInstance().openPayment(activity, paymentOrder);
 			}
 		});
 
@@ -88,7 +88,7 @@ public class MyCreditsActivity extends BaseActionBarFragmentActivity {
 		historyText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MyPackageHistoryListActivity.start(mContext, MyPackageHistoryListEnum.CREDITS);
+				MyPackageHistoryListActivity.start(activity, MyPackageHistoryListEnum.CREDITS);
 			}
 		});
 	}

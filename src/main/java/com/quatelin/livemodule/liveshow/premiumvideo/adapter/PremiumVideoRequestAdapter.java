@@ -129,7 +129,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                         if(bean != null) {
                             // The avatar and the nickname open the same anchor profile, on the
                             // Album tab.
-                            AnchorProfileActivity.f1(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
+                            AnchorProfileActivity.start3(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
                                     bean.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
                         }
                     }
@@ -142,7 +142,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                     if(!ButtonUtils.isFastDoubleClick(v.getId())){
                         LSPremiumVideoAccessKeyItem bean = getItemBean(getPosition(viewHolder));
                         if(bean != null) {
-                            AnchorProfileActivity.f1(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
+                            AnchorProfileActivity.start3(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
                                     bean.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
                         }
                     }
@@ -158,7 +158,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                             LSPremiumVideoInfoItem premiumVideoInfo = bean.premiumVideoInfo;
                             // Tapping the thumbnail opens the video detail for this row's video
                             // and anchor.
-                            PremiumVideoDetailActivity.E2(mContext, premiumVideoInfo.videoId, premiumVideoInfo.anchorId);
+                            PremiumVideoDetailActivity.launch(mContext, premiumVideoInfo.videoId, premiumVideoInfo.anchorId);
                         }
                     }
                 }
@@ -227,7 +227,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
             ClickableSpan span = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    context.startActivity(WebViewActivity.d1(context, context.getResources().getString(R.string.live_webview_pv_how_it_work_title), WebViewActivity.UrlIntent.PV_How_it_work, null, true));
+                    context.startActivity(WebViewActivity.createIntent(context, context.getResources().getString(R.string.live_webview_pv_how_it_work_title), WebViewActivity.UrlIntent.PV_How_it_work, null, true));
                 }
 
                 @Override

@@ -325,7 +325,7 @@ public abstract class BasePremiumVideoRequestsFragment extends BaseRecyclerViewF
     @Override
     protected void onRetryClicked() {
         super.onRetryClicked();
-        startRefreshing();
+        beginRefresh();
         requestPage(false);
     }
 

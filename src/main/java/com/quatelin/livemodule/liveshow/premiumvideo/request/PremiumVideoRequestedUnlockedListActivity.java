@@ -181,7 +181,7 @@ public class PremiumVideoRequestedUnlockedListActivity extends BaseActionBarFrag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.activity_premium_video_request_unlock_list);
-        setActionBarEnabled(true);
+        setTitleBarVisibility(android.view.View.VISIBLE);
         initViews3();
         initData();
     }
@@ -199,7 +199,7 @@ public class PremiumVideoRequestedUnlockedListActivity extends BaseActionBarFrag
 
     @Override
     public void onPageSelected(int position) {
-        onPageIndexSelected(position);
+        loadUnreadNum();
     }
 
     @Override

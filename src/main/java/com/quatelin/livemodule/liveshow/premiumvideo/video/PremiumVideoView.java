@@ -109,6 +109,10 @@ public class PremiumVideoView extends FrameLayout implements View.OnClickListene
         return videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying());
     }
 
+    public boolean isVideoPaused(){
+        return videoPlayer != null && (videoPlayer.isPaused() || videoPlayer.isBufferingPaused());
+    }
+
     public boolean isVideoPreparing(){
         // Counts prepared as well, since playback has not started yet.
         return videoPlayer != null && (videoPlayer.isPreparing() || videoPlayer.isPrepared());

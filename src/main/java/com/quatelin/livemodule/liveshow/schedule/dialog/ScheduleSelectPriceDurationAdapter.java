@@ -61,7 +61,7 @@ public class ScheduleSelectPriceDurationAdapter extends BaseRecyclerViewAdapter<
         public void setData(LSScheduleDurationItem item, int position) {
             // Both text views are filled by the helper. bindItemView must already have assigned
             // contentText and descText.
-            ScheduleDurationDisplay.bindDurationText(item, contentText, descText);
+            ScheduleDurationDisplay.bindDuration(item, contentText, descText);
         }
 
         @Override

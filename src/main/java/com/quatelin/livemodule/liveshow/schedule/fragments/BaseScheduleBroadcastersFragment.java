@@ -113,7 +113,8 @@ public abstract class BaseScheduleBroadcastersFragment extends BaseFragment impl
 	 */
 	protected void appendBroadcasters(List<BaseUserInfo> appendList) {
 		if(adapter != null) {
-			adapter.addData(appendList);
+			adapter.getList().addAll(appendList);
+			adapter.notifyDataSetChanged();
 		}
 	}
 

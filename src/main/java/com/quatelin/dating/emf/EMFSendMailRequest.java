@@ -1,0 +1,21 @@
+package com.quatelin.dating.emf;
+
+import com.quatelin.request.OnEMFSendMsgCallback;
+import com.quatelin.request.RequestJniEMF;
+import com.quatelin.request.RequestOperator;
+
+/**
+ * Sends a mail with its gifts and uploaded photos.
+ */
+public class EMFSendMailRequest {
+
+	/**
+	 * The paper (sceneId) and the say-hi response a mail answers have no field in the send request
+	 * and are not sent.
+	 */
+	public long send(String womanId, String content, boolean useIntegral, RequestJniEMF.ReplyType replyType, String mailTab,
+			String[] giftIds, String[] photoIds, String replyMailId, String sceneId, String sayHiResponseId, OnEMFSendMsgCallback callback) {
+		return RequestOperator.getInstance().SendLoveCallMsg(womanId, content, useIntegral, replyType, mailTab, giftIds, photoIds,
+				replyMailId, "", callback);
+	}
+}

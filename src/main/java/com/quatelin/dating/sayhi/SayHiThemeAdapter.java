@@ -1,0 +1,71 @@
+package com.quatelin.dating.sayhi;
+
+import android.content.Context;
+import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.quatelin.baselibs.util.FrescoLoadUtil;
+import com.quatelin.dating.R;
+import com.quatelin.dating.bean.BaseSelectBean;
+import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
+import com.quatelin.livemodule.liveshow.adapter.BaseViewHolder;
+import com.quatelin.request.item.SayHiImgTempateItem;
+
+/**
+ * Say Hi 主题 grid; the selected theme is framed.
+ */
+public class SayHiThemeAdapter extends BaseRecyclerViewAdapter<BaseSelectBean<SayHiImgTempateItem>, SayHiThemeAdapter.ThemeViewHolder> {
+
+    public SayHiThemeAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return R.layout.item_say_hi_theme;
+    }
+
+    @Override
+    public void convertViewHolder(ThemeViewHolder holder, BaseSelectBean<SayHiImgTempateItem> itemBean, int position) {
+        holder.setData(itemBean, position);
+    }
+
+    @Override
+    public ThemeViewHolder getViewHolder(View itemView, int viewType) {
+        return new ThemeViewHolder(itemView);
+    }
+
+    @Override
+    public void initViewHolder(final ThemeViewHolder holder) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, getPosition(holder));
+                }
+            }
+        });
+    }
+
+    static class ThemeViewHolder extends BaseViewHolder<BaseSelectBean<SayHiImgTempateItem>> {
+
+        private SimpleDraweeView themeImage;
+        private View selectedView;
+
+        public ThemeViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void setData(BaseSelectBean<SayHiImgTempateItem> data, int position) {
+            FrescoLoadUtil.loadUrl(context, themeImage, data.data.bgUrl, 0, R.drawable.ic_default_photo_woman_rect, false);
+            selectedView.setVisibility(data.isSelect ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void bindItemView(View convertView) {
+            themeImage = (SimpleDraweeView) findView(R.id.iv_theme);
+            selectedView = findView(R.id.view_theme_selected);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.quatelin.livemodule.liveshow.livechat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.quatelin.livemodule.R;
+
+/**
+ * Preview page of a video message. The live chat message carries no video address, so the page
+ * names the message only.
+ */
+public class LiveChatVideoPreviewFragment extends LiveChatBasePreviewFragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_livechat_video_preview, container, false);
+        TextView descText = (TextView) rootView.findViewById(R.id.tv_preview_desc);
+        if (messageItem != null) {
+            descText.setText(getString(R.string.livechat_preview_message_id, String.valueOf(messageItem.msgId)));
+        }
+        return rootView;
+    }
+}
