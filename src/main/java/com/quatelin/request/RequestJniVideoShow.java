@@ -30,7 +30,8 @@ public class RequestJniVideoShow {
 		UNLOCKCODENOCREATE,	//未生成解锁码
 		UNLOCKCODENOUSE,	//待使用
 		UNLOCKCODEUSED,		//已使用
-		EXPIRETIME			//已过期
+		EXPIRETIME,			//已过期
+		CREDITBUYNOEXPIRE	//信用点购买，未过期
 	}
 
 	/**

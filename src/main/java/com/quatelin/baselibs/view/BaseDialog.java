@@ -14,6 +14,14 @@ public class BaseDialog extends Dialog {
         super(context, R.style.BaseDialogTheme);
     }
 
+    /**
+     * Width of the dialog's content: the screen's short side less a 32dp margin on each side
+     */
+    public int getDialogSize() {
+        android.util.DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels) - (int) (64 * metrics.density);
+    }
+
     @Override
     public void show() {
         if (!com.quatelin.baselibs.util.UIUtils.isActExist(getContext())) {

@@ -388,7 +388,7 @@ public class ScheduledCallEditActivity extends BaseActionBarFragmentActivity {
             RequestBaseResponse response = (RequestBaseResponse) msg.obj;
             if (response.isSuccess) {
                 updateToastDone(getResources().getString(R.string.common_btn_send));
-                ContactsManager.getInstance().updateContactOnSend(anchorId);
+                ContactsManager.getInstance().addContact(anchorId);
                 //close activity delay
                 handler.postDelayed(new Runnable() {
                     @Override

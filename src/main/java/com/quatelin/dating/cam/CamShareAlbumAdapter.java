@@ -127,7 +127,6 @@ public class CamShareAlbumAdapter extends BaseAdapter{
 			}
 		}
 
-		@Override
 		public Bitmap onBitmapHandlerIntercept(String pathTag, Bitmap bmpOld) {
 			return null;
 		}

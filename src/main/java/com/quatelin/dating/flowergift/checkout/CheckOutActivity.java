@@ -617,7 +617,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                     return;
                 }
                 // 打开贺卡预览
-                GreetingPreviewActivity.launch(activity, messageEdit.getText().toString(), LoginManager.getInstance().getLoginParam().item.firstname);
+                GreetingPreviewActivity.start(activity, messageEdit.getText().toString(), LoginManager.getInstance().getLoginParam().item.firstname);
             }
         });
 

@@ -176,7 +176,8 @@ public class EMFAttachmentSendTask implements OnEMFUploadAttachCallback, OnDelet
     }
 
     @Override
-    public void OnEMFUploadAttach(boolean isSuccess, String errno, String errmsg, String attachId, String url, String thumbUrl) {
+    public void OnEMFUploadAttach(boolean hasError, String errno, String errmsg, String url, String attachId, String thumbUrl) {
+        boolean isSuccess = !hasError;
         UploadBody body = new UploadBody(attachId, url, thumbUrl);
         RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, body);
         Message msg = Message.obtain();
