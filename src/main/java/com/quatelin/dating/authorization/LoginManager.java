@@ -20,6 +20,7 @@ import com.quatelin.request.RequestJni;
 import com.quatelin.request.RequestJniAuthorization;
 import com.quatelin.request.item.LoginErrorItem;
 import com.quatelin.request.item.LoginItem;
+import com.quatelin.request.item.RegisterItem;
 
 import java.util.ArrayList;
 
@@ -124,7 +125,7 @@ public class LoginManager {
 	/**
 	 * Logs in with the account just registered
 	 */
-	public void loginByRegister(String email, String password, com.quatelin.request.item.RegisterItem item) {
+	public void loginByRegister(String email, String password, RegisterItem item) {
 		login(email, password, "");
 	}
 
@@ -136,7 +137,8 @@ public class LoginManager {
 		if (account != null && !TextUtils.isEmpty(account.account) && TextUtils.equals(account.userId, manId)) {
 			login(account.account, account.password, "");
 		} else {
-			onLoginResult(false, ERRNO_NO_ACCOUNT, "", "", "", "", LoginParam.LoginType.Default, null);
+			// nothing to log in with: the listeners hear of the failure, the login state stays
+			notifyLogin(false, ERRNO_NO_ACCOUNT, "", null);
 		}
 	}
 
@@ -170,6 +172,10 @@ public class LoginManager {
 		if (isSuccess) {
 			saveLoginAccount(type, account, password, item.manid, "");
 		}
+		notifyLogin(isSuccess, errno, errmsg, item);
+	}
+
+	private void notifyLogin(boolean isSuccess, String errno, String errmsg, LoginItem item) {
 		LoginErrorItem errItem = isSuccess ? null : new LoginErrorItem();
 		for (OnLoginManagerCallback callback : copyCallbacks()) {
 			callback.OnLogin(isSuccess, errno, errmsg, item, errItem);

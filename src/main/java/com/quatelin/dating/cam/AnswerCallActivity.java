@@ -299,7 +299,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
 		if(!TextUtils.isEmpty(targetId)) {
 			// The assignment runs first. currentContactId and updateCurrentContact both get
 			// targetId.
-			contactManager.updateCurrentContact(contactManager.currentContactId = targetId);
+			contactManager.markContactRead(contactManager.currentContactId = targetId);
 
 			// The branch follows the current camshare status, not the intent. Re-entering while
 			// inviting or answering only restores the view and never sends or answers again.
@@ -609,7 +609,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
 		    // the screen.
 		    case CamshareInviteLimitedOverTime:{
 			    //邀请受限，提示后关闭界面
-			    showSimpleTipDialog(getString(R.string.error_msg), new DialogInterface.OnClickListener() {
+			    showOkDialog(getString(R.string.error_msg), new DialogInterface.OnClickListener() {
 				    @Override
 				    public void onClick(DialogInterface dialog, int which) {
 					    finish();

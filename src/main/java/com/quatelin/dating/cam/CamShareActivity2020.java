@@ -1070,7 +1070,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
 
             finish();
         } else {
-            contactsManager.currentTargetId = targetId;
+            contactsManager.currentContactId = targetId;
             contactsManager.markContactRead(targetId);
             // Recorded so emotion and magic-icon clicks can check they still belong to this
             // target.
@@ -2119,7 +2119,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
     @Override
     protected void onResume() {
         super.onResume();
-        contactsManager.currentTargetId = targetId;
+        contactsManager.currentContactId = targetId;
         Log.i(LOG_TAG, "CamShareActivity2020.onResume()");
 
         // Undoes the background flag that stopCamshareIfActive set when the app went to the
@@ -2442,7 +2442,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
 
         // Cleared so this target no longer counts as the open conversation. onResume sets it
         // again.
-        contactsManager.currentTargetId = "";
+        contactsManager.currentContactId = "";
         removeHandlerMessage(MSG_SERVICE_TIME);
 
         //如果不在camshare页面或者邀请等待页面，需要停止后台camshare

@@ -33,6 +33,16 @@ public class EMFAttachmentVirtualGiftFragment extends BaseFragment {
 	protected boolean delVideoMode = false;
 	protected boolean fullScreen = false;
 
+	private static final String ARG_VG_ID = "vgId";
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (giftId == null && getArguments() != null) {
+			giftId = getArguments().getString(ARG_VG_ID);
+		}
+	}
+
 	@Override
 	protected int getLayoutResId() {
 		return R.layout.fragment_emf_attachment_virtual_gift;
@@ -68,6 +78,12 @@ public class EMFAttachmentVirtualGiftFragment extends BaseFragment {
 
 	public void setVgId(String vgId) {
 		this.giftId = vgId;
+		if (!isStateSaved()) {
+			// Kept in the arguments too, so a fragment the system recreates still knows its gift.
+			Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
+			bundle.putString(ARG_VG_ID, vgId);
+			setArguments(bundle);
+		}
 		updateViews();
 	}
 

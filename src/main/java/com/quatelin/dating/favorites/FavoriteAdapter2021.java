@@ -166,7 +166,7 @@ public class FavoriteAdapter2021 extends BaseListAdapter<FavoriteLadyItem> {
 			@Override
 			public void onClick(View v) {
 				// EMF always opens with the default reply type and empty extra strings.
-				EMFEditActivity.launch(context, lady.womanid, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
+				EMFEditActivity.start(context, lady.womanid, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
 
 				if(itemClickListener != null){
 					itemClickListener.onClickEMF(lady);

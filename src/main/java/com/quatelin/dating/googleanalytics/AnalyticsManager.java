@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.quatelin.baselibs.bean.WebSiteBean;
 import com.quatelin.baselibs.util.Log;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 
 /**
  * 统计: screens, page actions and events of the dating module. No analytics service is linked,
@@ -74,6 +76,21 @@ public class AnalyticsManager {
 
 	public void trackPageResult(Activity activity, int pageId, int actionId, int result) {
 		hit("page " + pageId + " action " + actionId + " result " + result + pageName(activity));
+	}
+
+	/**
+	 * The current site's short name, put before an action or label ("CD_")
+	 */
+	public String getSitePrefix() {
+		WebSiteBean site = WebSiteConfigManager.getInstance().getCurrentWebSite();
+		return site != null ? site.getSiteShortName() + "_" : "";
+	}
+
+	/**
+	 * The site's name as events carry it
+	 */
+	public String getSiteName(WebSiteBean site) {
+		return site != null ? site.getSiteShortName() : "";
 	}
 
 	public void onActivityCreate(Activity activity) {

@@ -95,10 +95,31 @@ public class MessageListView extends ListView {
         adapter.setOnErrorButtonClickListener(listener);
     }
 
+    /**
+     * The adapter draws chat content only; notices (warning, system...) have no row.
+     */
+    private static boolean isShown(LCMessageItem item) {
+        switch (item.msgType) {
+            case Text:
+            case Emotion:
+            case Voice:
+            case Photo:
+            case Video:
+            case MagicIcon:
+                return true;
+            default:
+                return false;
+        }
+    }
+
     public void replaceMessages(List<LCMessageItem> list) {
         messages.clear();
         if (list != null) {
-            messages.addAll(list);
+            for (LCMessageItem item : list) {
+                if (isShown(item)) {
+                    messages.add(item);
+                }
+            }
         }
         checkUserName(messages);
         adapter.setMessages(messages);
@@ -108,6 +129,9 @@ public class MessageListView extends ListView {
      * @return the row showing the message once laid out, else null
      */
     public View addMessage(LCMessageItem messageItem) {
+        if (!isShown(messageItem)) {
+            return null;
+        }
         if (messageItem.sendType == LCMessageItem.SendType.Send && eventListener != null
                 && !eventListener.onSendMsgCheck(messageItem)) {
             return null;
@@ -119,10 +143,6 @@ public class MessageListView extends ListView {
         adapter.addMessage(messageItem);
         int position = messages.size() - 1;
         return getChildAt(position - getFirstVisiblePosition());
-    }
-
-    public List<LCMessageItem> getMessages() {
-        return messages;
     }
 
     public void scrollToBottom(boolean smooth) {

@@ -156,7 +156,7 @@ public class LoveCallManager {
                     public void onClick(DialogInterface dialog, int which) {
                         new PhoneCallLauncher(context).call(centerNumber, callId);
                         // Records the call as started once the dialler launch has been requested.
-                        ContactsManager.getInstance().onCallStarted(womanId);
+                        ContactsManager.getInstance().addContact(womanId);
                     }
                 }).show();
     }

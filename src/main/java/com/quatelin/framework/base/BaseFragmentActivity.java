@@ -183,7 +183,7 @@ public abstract class BaseFragmentActivity extends AnalyticsFragmentActivity imp
         dialog.addButton(dialog.createButton(activity.getString(R.string.common_btn_add_credit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QnModule.getInstance().buyCredit(BaseFragmentActivity.this, BuyCreditHelper.createOrder(BuyCreditHelper.OrderType.AddCredit), "", "");
+                QnModule.getInstance().buyCredit(BaseFragmentActivity.this, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
             }
         }));
         dialog.addButton(dialog.createButton(activity.getString(R.string.common_btn_cancel), null));

@@ -93,7 +93,7 @@ public class InviteBubblePopView extends BubblePopView<CrossSiteBubble> {
         }
         // 有移除bubble
         if (bFlag) {
-            notifyListChanged();
+            notifyDataChanged();
         }
     }
 

@@ -703,7 +703,7 @@ public class BaseFragmentActivity extends AnalyticsFragmentActivity implements V
 		if(!isFullScreenLiveRoom()){
 			// Only non-full-screen activities restore the floating window, and only while the live
 			// room is open and the window is closed.
-			if(FullScreenLiveRoomCommonManager.getInstance().isLiveRoomOpen()){
+			if(FullScreenLiveRoomCommonManager.getInstance().getLiveStatus() == FullScreenLiveRoomCommonManager.LiveStatus.ON){
 				//直播间已开启
 				//非全屏直播间这个时候就需要恢复直播间浮层了
 				if(LivingRoomFloatWindowManager.peekInstance().isClosed()){

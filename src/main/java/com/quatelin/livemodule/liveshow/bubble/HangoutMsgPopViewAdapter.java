@@ -57,7 +57,7 @@ public class HangoutMsgPopViewAdapter extends BaseRecyclerViewAdapter<BubbleMess
             nameView.setText(item.userName);
             // Passes createTime and a span of 45000 to the helper. The result fills a bar whose
             // max is 100, set in bindItemView.
-            progressBar.setProgress(HangoutPopLayoutHelper.getProgress(item.createTime, 45000));
+            progressBar.setProgress(HangoutPopLayoutHelper.getProgress(item.createTime, item.createTime + 45000));
 
             // Only Hangout descriptions go through ChatEmojiManager. All other types use the
             // shared textFormatter.

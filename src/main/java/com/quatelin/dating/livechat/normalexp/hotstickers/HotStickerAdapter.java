@@ -103,7 +103,7 @@ public class HotStickerAdapter extends BaseRecyclerViewAdapter<PopEmotionItem, H
 
         @Override
         public void bindItemView(View itemView) {
-            icon = (SimpleDraweeView)findTypeViewById(R.id.item_hot_sticker_iv_icon);
+            icon = (SimpleDraweeView)findView(R.id.item_hot_sticker_iv_icon);
         }
 
         /**

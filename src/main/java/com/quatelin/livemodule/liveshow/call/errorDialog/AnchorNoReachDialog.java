@@ -174,7 +174,7 @@ public class AnchorNoReachDialog extends BaseDialog implements View.OnClickListe
             msg.what = ErrorDialogHelper.REDIAL_CODE;
         }else if(viewId == R.id.llMessage){
             //llMessage
-            LiveChatTalkActivity.launchChatActivity(getContext(), userId, nickname, photoUrl);
+            LiveChatTalkActivity.launch(getContext(), userId, nickname, photoUrl);
         }else if(viewId == R.id.llMail){
             //llMail
             MailReplyActivity.start(getContext(), userId);

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
+import com.quatelin.dating.flowergift.view.FlowersTypeLayout;
 import com.quatelin.livemodule.R;
 
 public class FlowerAnimations {

@@ -12,8 +12,7 @@ import android.os.Looper;
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.dating.emf.EMFSendMailRequest;
 import com.quatelin.request.RequestJniEMF;
-import com.quatelin.request.item.EMFSendMsgErrorItem;
-import com.quatelin.request.item.EMFSendMsgItem;
+import com.quatelin.request.RequestOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +41,7 @@ public class EMFAttachmentSendTaskTest {
 	private EMFAttachmentSendTask upload(String womanId) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		FileCacheManager.newInstance(app);
+		RequestOperator.newInstance(app);
 		File photo = new File(app.getCacheDir(), "photo.png");
 		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(photo)) {
