@@ -1,0 +1,112 @@
+package com.quatelin.livemodule.liveshow.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.quatelin.baselibs.util.AppFrontBackHelper;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
+import com.quatelin.livemodule.httprequest.LiveRequestOperator;
+import com.quatelin.livemodule.httprequest.RequestJniAuthorization;
+import com.quatelin.livemodule.liveshow.LiveShowManager;
+import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallListMainActivity;
+import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import serverstub.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScheduledCallListTest {
+
+	@Before
+	public void setUp() {
+		Backend.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		Fresco.initialize(app);
+		AppFrontBackHelper.newInstance(app);
+		WebSiteConfigManager.newInstance(app);
+		LiveShowManager.getInstance(app);
+		FullScreenLiveRoomCommonManager.getInstance(app);
+		Backend.get().login("member@example.com", "secret1", "device-1");
+		String[] auth = new String[2];
+		LiveRequestOperator.getInstance().GetAuthToken(41, (isSuccess, errCode, errMsg, sid, authToken) -> {
+			auth[0] = sid;
+			auth[1] = authToken;
+		});
+		idle();
+		RequestJniAuthorization.DoLogin(auth[1], auth[0], "device-1", "1", "model", "maker", (isSuccess, errCode, errMsg) -> { });
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
+		for (Fragment fragment : fragments) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+			T child = find(fragment.getChildFragmentManager().getFragments(), type);
+			if (child != null) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	private static RecyclerView findList(View view) {
+		if (view instanceof RecyclerView) {
+			return (RecyclerView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theRequestListShowsTheBroadcastersCallRequestAndARowOpensItsDetail() {
+		ScheduledCallListMainActivity activity = Robolectric.buildActivity(ScheduledCallListMainActivity.class).setup().get();
+		idle();
+
+		ScheduledCallListRequestFragment requests = find(activity.getSupportFragmentManager().getFragments(), ScheduledCallListRequestFragment.class);
+		assertNotNull(requests);
+		assertEquals(1, requests.adapter.getItemCount());
+		assertEquals("SC7001", requests.adapter.getItemBean(0).refNo);
+		ScheduledCallListToCallFragment toCall = find(activity.getSupportFragmentManager().getFragments(), ScheduledCallListToCallFragment.class);
+		assertEquals(0, toCall.adapter.getItemCount());
+
+		RecyclerView list = findList(requests.getView());
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 1920);
+		list.getChildAt(0).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ScheduledCallDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("SC7001", started.getStringExtra("ref_no"));
+	}
+}
