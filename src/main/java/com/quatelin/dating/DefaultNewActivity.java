@@ -319,8 +319,8 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity implements Log
         // First launch or no stored account shows the sign-up and log-in buttons and marks
         // "startup". Otherwise the user is redirected to the site after the delay.
         if (SharedPrefsUtil.getString(this, "startup").length() < 1
-                || LoginManager.getInstance().getLoginInfo() == null
-                || TextUtils.isEmpty(LoginManager.getInstance().getLoginInfo().account)) {
+                || LoginManager.getInstance().getAccountInfo() == null
+                || TextUtils.isEmpty(LoginManager.getInstance().getAccountInfo().account)) {
             SharedPrefsUtil.putString(this, "startup", "true");
             //显示内容
             showContentDelayed();
@@ -345,7 +345,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity implements Log
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.act_default_new_tv_signUp:
-                    RegisterByEmailNewActivity.start(DefaultNewActivity.this.context);
+                    RegisterByEmailNewActivity.launch(DefaultNewActivity.this.context);
                     break;
                 case R.id.act_default_new_tv_logIn:
                     LoginFirstTimeActivity.start(DefaultNewActivity.this.context);

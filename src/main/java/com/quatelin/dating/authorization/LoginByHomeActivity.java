@@ -385,7 +385,7 @@ public class LoginByHomeActivity extends BaseFragmentActivity implements LoginMa
         forgetPasswordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PasswordResetActivity.launch(activity);
+                PasswordResetActivity.start(activity);
             }
         });
         passwordInput.addRightView(forgetPasswordText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -587,7 +587,7 @@ public class LoginByHomeActivity extends BaseFragmentActivity implements LoginMa
 
         // Registered before the status switch so the result of attemptLogin, or of a login already
         // running, reaches OnLogin here.
-        LoginManager.getInstance().registerCallback(LoginByHomeActivity.this);
+        LoginManager.getInstance().addListener(LoginByHomeActivity.this);
         WebSiteManager.getInstance().addCallback(this);
 
         switch (LoginManager.getInstance().getLoginStatus()) {
@@ -615,7 +615,7 @@ public class LoginByHomeActivity extends BaseFragmentActivity implements LoginMa
     protected void onDestroy() {
         // Both managers are singletons held beyond this activity, so callbacks are removed here to
         // stop them reaching a destroyed screen.
-        LoginManager.getInstance().unregisterCallback(LoginByHomeActivity.this);
+        LoginManager.getInstance().removeListener(LoginByHomeActivity.this);
         WebSiteManager.getInstance().removeCallback(this);
         if (keyboardLayout!=null) {
             keyboardLayout.removeOnResizeListener(this);

@@ -433,9 +433,9 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
     public void onClickBirthday(View v) {
 
         // Empty birth fields fall back to 1970-01-01 as the dialog's starting date.
-        int year = registerParam.birthYear.length() > 0 ? Integer.parseInt(registerParam.birthYear) : 1970;
-        int month = registerParam.birthMonth.length() > 0 ? Integer.parseInt(registerParam.birthMonth) : 1;
-        int day = registerParam.birthDay.length() > 0 ? Integer.parseInt(registerParam.birthDay) : 1;
+        int year = registerParam.birthday.length() > 0 ? Integer.parseInt(registerParam.birthday.substring(0, 4)) : 1970;
+        int month = registerParam.birthday.length() > 0 ? Integer.parseInt(registerParam.birthday.substring(5, 7)) : 1;
+        int day = registerParam.birthday.length() > 0 ? Integer.parseInt(registerParam.birthday.substring(8, 10)) : 1;
         MaterialDatePickerDialog datePickerDialog = new MaterialDatePickerDialog(this, this, year, month, day);
         datePickerDialog.setCancleButtonAllCaps(false);
         datePickerDialog.setOKButtonAllCaps(false);
@@ -461,15 +461,12 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
         String monthStr = String.valueOf(month + 1);
         String dayStr = String.valueOf(day);
 
-        registerParam.birthYear = yearStr;
-        registerParam.birthMonth = monthStr;
-        registerParam.birthDay = dayStr;
-
         if (monthStr.length() == 1)
             monthStr = "0" + monthStr;
         if (dayStr.length() == 1)
             dayStr = "0" + dayStr;
         String birthday = yearStr + "-" + monthStr + "-" + dayStr;
+        registerParam.birthday = birthday;
 
         birthdayEdit.setText(birthday);
     }

@@ -169,7 +169,7 @@ public class RegisterByHomeActivity extends BaseFragmentActivity implements Logi
         }
         // The callback is registered before the status check. It is removed again on back press
         // and in onDestroy.
-        LoginManager.getInstance().addCallback(this);
+        LoginManager.getInstance().addListener(this);
 
         // If the user is already logged in, route straight to the link and close without showing
         // choices.
@@ -202,7 +202,7 @@ public class RegisterByHomeActivity extends BaseFragmentActivity implements Logi
 
     @Override
     public void onDestroy() {
-        LoginManager.getInstance().removeCallback(this);
+        LoginManager.getInstance().removeListener(this);
         param = "";
         super.onDestroy();
     }
@@ -212,7 +212,7 @@ public class RegisterByHomeActivity extends BaseFragmentActivity implements Logi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The callback is removed before finishing, so a login that completes during exit no
             // longer posts a message here.
-            LoginManager.getInstance().removeCallback(this);
+            LoginManager.getInstance().removeListener(this);
             this.finish();
             return true;
         }

@@ -193,7 +193,7 @@ public class ContactsListAdapter extends BaseListAdapter<ContactBean> {
 
         // Birthday styling is applied or cleared on every bind so recycled rows do not carry it
         // over.
-        BirthdayViewHelper.applyBirthdayStyle(viewHolder.container, bean.isBirthday);
+        BirthdayViewHelper.setBirthdayBackground(viewHolder.container, bean.isBirthday);
         viewHolder.birthdayBg.setVisibility(bean.isBirthday ? View.VISIBLE : View.GONE);
         viewHolder.birthdayTag.setVisibility(bean.isBirthday ? View.VISIBLE : View.GONE);
 

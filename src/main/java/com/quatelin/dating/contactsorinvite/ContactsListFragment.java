@@ -114,13 +114,13 @@ public class ContactsListFragment extends BaseFragment implements OnContactUpdat
 
             @Override
             public void onClickCamshare(ContactBean bean) {
-                AnalyticsManager.getInstance().trackEvent("camshare_entrance_tracking",
+                AnalyticsManager.getInstance().sendEvent("camshare_entrance_tracking",
                         "11008");
             }
 
             @Override
             public void onClickChat(ContactBean bean) {
-                AnalyticsManager.getInstance().trackEvent("livechat_entrance_tracking",
+                AnalyticsManager.getInstance().sendEvent("livechat_entrance_tracking",
                         "11008");
             }
 
@@ -131,7 +131,7 @@ public class ContactsListFragment extends BaseFragment implements OnContactUpdat
         });
         listView.setAdapter(adapter);
         showContacts(contactsManager.getContactList());
-        contactsManager.refreshContacts(null);
+        contactsManager.loadContactList(null);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class InvitesListFragment extends BaseFragment implements OnNewInviteUpda
             liveChatManager.registerOtherListener(this);
         }
         if(inviteManager!=null){
-            inviteManager.registerNewInviteUpdateCallback(this);
+            inviteManager.addNewInviteUpdateCallback(this);
         }
     }
 
@@ -277,7 +277,7 @@ public class InvitesListFragment extends BaseFragment implements OnNewInviteUpda
             public void onClick(View view) {
                 // The online-lady refresh broadcast is sent before HomeActivity is launched.
                 BroadcastManager.sendBroadcast(mContext, new Intent("qn.ACTION_REFRESH_ONLINE_LADY"));
-                HomeActivity.launchHomeActivity(mContext);
+                HomeActivity.launch(mContext);
             }
         });
         return view;
@@ -290,7 +290,7 @@ public class InvitesListFragment extends BaseFragment implements OnNewInviteUpda
             liveChatManager.unregisterOtherListener(this);
         }
         if(inviteManager!=null){
-            inviteManager.unregisterNewInviteUpdateCallback(this);
+            inviteManager.removeNewInviteUpdateCallback(this);
         }
         // Clearing webAdItems lets the next load request an ad again.
         if(webAdItems != null) {

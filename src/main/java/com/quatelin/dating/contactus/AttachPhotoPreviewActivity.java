@@ -199,7 +199,7 @@ public class AttachPhotoPreviewActivity extends BaseFragmentActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFullScreen(true);
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_attach_photo_preview);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 

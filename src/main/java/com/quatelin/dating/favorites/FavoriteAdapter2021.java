@@ -132,7 +132,7 @@ public class FavoriteAdapter2021 extends BaseListAdapter<FavoriteLadyItem> {
 		holder.sayHiButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				SayHiEditActivity.launch(context, lady.womanid, lady.firstname);
+				SayHiEditActivity.start(context, lady.womanid, lady.firstname);
 				if(itemClickListener != null){
 					itemClickListener.onClickSayHi(lady);
 				}
@@ -143,7 +143,7 @@ public class FavoriteAdapter2021 extends BaseListAdapter<FavoriteLadyItem> {
 
 			@Override
 			public void onClick(View v) {
-				AnswerCallActivity.launch(context, lady.womanid, lady.firstname);
+				AnswerCallActivity.launchAnswer(context, lady.womanid, lady.firstname);
 				if(itemClickListener != null){
 					itemClickListener.onClickVideo(lady);
 				}

@@ -307,7 +307,7 @@ public class FavoriteListFragment extends BaseListFragment implements FavoriteAd
         super.finishRefresh();
 
         boolean isAllLoaded = adapter.getCount() >= getPageBean().getDataCount();
-        setAllDataLoaded(isAllLoaded);
+        setPullUpEnabled(isAllLoaded);
     }
 
     /**

@@ -53,7 +53,7 @@ public abstract class MyFavoriteFilterPopDialog extends BubbleDialog implements 
      * Both items are cleared before one is marked, so only one appears selected.
      */
     private void resetFilterViews() {
-        favoriteFilterView.setItemSelected(false);
+        favoriteFilterView.setSelectState(false);
         onlineFilterView.updateSelection(false, true);
     }
 
@@ -64,7 +64,7 @@ public abstract class MyFavoriteFilterPopDialog extends BubbleDialog implements 
         resetFilterViews();
         switch (orderType) {
             case Favorite: {
-                favoriteFilterView.setItemSelected(true);
+                favoriteFilterView.setSelectState(true);
             }
             break;
             case Online: {
@@ -83,7 +83,7 @@ public abstract class MyFavoriteFilterPopDialog extends BubbleDialog implements 
         // just clears and dismisses.
         resetFilterViews();
         if (id == R.id.view_favorite) {
-            favoriteFilterView.setItemSelected(true);
+            favoriteFilterView.setSelectState(true);
             onOrderSelected(OrderType.Favorite);
         } else if (id == R.id.view_online) {
             onlineFilterView.updateSelection(true, true);

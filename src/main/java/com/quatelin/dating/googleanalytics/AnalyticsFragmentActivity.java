@@ -35,7 +35,7 @@ public class AnalyticsFragmentActivity extends SysCompatActivity {
     }
 
     public void trackEvent(String category, String action, String label) {
-        AnalyticsManager.getInstance().trackEvent(category, action, label);
+        AnalyticsManager.getInstance().sendEvent(category, action, label);
     }
 
     public void trackPageView(int pageId) {

@@ -195,7 +195,7 @@ public class HomeContentFragment extends BaseFragment
 		super.onAttach(activity);
 		this.context = activity;
 		this.bubbleMessageManager = BubbleMessageManager.getInstance(activity);
-		this.bubbleMessageManager.loadData(); //初始化数据库数据
+		this.bubbleMessageManager.start(); //初始化数据库数据
 		LoginManager.getInstance().addListener(this);
 		this.registerRefreshReceiver();
 		SiteAuthManager.getInstance().addListener(this);
@@ -323,7 +323,7 @@ public class HomeContentFragment extends BaseFragment
 					AdBannerAdvertList adBannerAdvertList = new AdBannerAdvertList(adItem);
 					LadyListItem bannerAdvertItem = new LadyListItem();
 					bannerAdvertItem.type =  LadyListItem.Type.BannerAD;
-					bannerAdvertItem.bannerAdvert = adBannerAdvertList;
+					bannerAdvertItem.bannerItem = adBannerAdvertList;
 					//向女士数据列表指定索引中添加广告item
 					if(ladyList.size() > 2) {
 						// Insert only when at least three items exist, so the banner always lands
@@ -364,9 +364,9 @@ public class HomeContentFragment extends BaseFragment
 			if (insertPosition < ladyList.size()) {
 				AdWomanListRangAdvertItem advertItem = (AdWomanListRangAdvertItem) msg.obj;
 				ladyItem.type = LadyListItem.Type.ADVERT;
-				ladyItem.advert = advertItem;
+				ladyItem.advertItem = advertItem;
 				ladyList.add(insertPosition, ladyItem);
-				adWomanListAdvertManager.markAdInserted(insertPosition);
+				adWomanListAdvertManager.addShownPosition(insertPosition);
 			}
 			showEmptyMessage(context.getResources().getString(R.string.no_profiles_search));
 			break;
@@ -440,7 +440,7 @@ public class HomeContentFragment extends BaseFragment
 	 */
 	private LadyListItem createMailVerifyItem() {
 		LadyListItem verifyItem = null;
-		if (!AmeCdAdPrivilegeHelper.isMailVerifyEnabled()) {
+		if (!AmeCdAdPrivilegeHelper.isOnlineListAdAllowed()) {
 			return null;
 		}
 		if (currentListType == DropListType.ONLINE_MEMBER) {
@@ -448,10 +448,10 @@ public class HomeContentFragment extends BaseFragment
 			if (loginParam != null) {
 				LoginItem loginItem = loginParam.item;
 				if (loginItem != null && loginItem.email_unverified
-						&& !StringUtil2.isToday(new GuidePreferences(context).getLastRefreshTime())) {
+						&& !StringUtil2.isToday(new GuidePreferences(context).getVerifyMailTimestamp())) {
 					verifyItem = new LadyListItem();
 					verifyItem.type = LadyListItem.Type.MailVerify;
-					verifyItem.mailVerify = new TextHolder(loginParam.item.email);
+					verifyItem.mailVerifyItem = new TextHolder(loginParam.item.email);
 				}
 			}
 		}
@@ -498,14 +498,14 @@ public class HomeContentFragment extends BaseFragment
 				if( item != null && context instanceof AnalyticsFragmentActivity
 						&& item.adWomanListAdvert != null
 						&& !TextUtils.isEmpty(item.adWomanListAdvert.id)
-				        && !TextUtils.isEmpty(item.adWomanListAdvert.advertTitle)) {
+				        && !TextUtils.isEmpty(item.adWomanListAdvert.adurl)) {
 
 					//Google Analytics 点击广告埋点
 					AnalyticsFragmentActivity activity = (AnalyticsFragmentActivity) context;
 					activity.sendEvent(
 							context.getResources().getString(R.string.LiveQN_WebAD_Category),
-							item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.advertTitle,
-							item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.advertTitle);
+							item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.adurl,
+							item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.adurl);
 				}
 			}
 
@@ -976,7 +976,7 @@ public class HomeContentFragment extends BaseFragment
 
 	// 按登录及站点授权状态显示直播按钮
 	private void updateLiveButtonVisibility() {
-		if (LoginManager.getInstance().isLoggedIn() && SiteAuthManager.getInstance().isEnabled()) {
+		if (LoginManager.getInstance().isLogined() && SiteAuthManager.getInstance().isEnabled()) {
 			appBar.getButtonById(R.id.common_button_to_live).setVisibility(View.VISIBLE);
 		} else {
 			appBar.getButtonById(R.id.common_button_to_live).setVisibility(View.GONE);
@@ -1059,7 +1059,7 @@ public class HomeContentFragment extends BaseFragment
 					return;
 				}
 				//数据库清除该数据
-				bubbleMessageManager.deleteBubble(target);
+				bubbleMessageManager.removeBubble(target);
 				//点击跳转至指定界面
 				UrlRouter router = new UrlRouter(context);
 				router.openUrl(target.url);
@@ -1076,9 +1076,9 @@ public class HomeContentFragment extends BaseFragment
 			public void onScrollItemChange(int position) {
 			}
 		});
-		bubblePopView.setData(bubbleMessageManager.getBubbles());
+		bubblePopView.setData(bubbleMessageManager.getBubbleList());
 
-		bubbleMessageManager.setBubbleEventListener(new BubbleMessageManager.BubbleEventListener() {
+		bubbleMessageManager.registerEventListener(new BubbleMessageManager.BubbleEventListener() {
 			@Override
 			public void onDataAdd(CrossSiteBubble data) {
 				//新数据进来
@@ -1193,7 +1193,7 @@ public class HomeContentFragment extends BaseFragment
 	 * 清除气泡
 	 */
 	private void clearBubbles() {
-		bubbleMessageManager.clearBubbles();
+		bubbleMessageManager.clear();
 		bubblePopView.clear();
 	}
 
@@ -1365,8 +1365,8 @@ public class HomeContentFragment extends BaseFragment
 		if( ladyList != null ) {
 			for (LadyListItem ladyItem : ladyList) {
 				if (ladyItem.type == LadyListItem.Type.MailVerify) {
-					if (ladyItem.mailVerify != null) {
-						ladyItem.mailVerify.value = email;
+					if (ladyItem.mailVerifyItem != null) {
+						ladyItem.mailVerifyItem.value = email;
 					}
 				}
 			}
@@ -1391,7 +1391,7 @@ public class HomeContentFragment extends BaseFragment
 	 * 记录最近一次显示邮件验证提示的时间
 	 */
 	public void recordLastRefresh() {
-		new GuidePreferences(context).setLastRefreshTime(System.currentTimeMillis());
+		new GuidePreferences(context).setVerifyMailTimestamp(System.currentTimeMillis());
 	}
 
 	private LoveCallManager loveCallManager;
@@ -1465,7 +1465,7 @@ public class HomeContentFragment extends BaseFragment
 			public void onClick(AdapterView<?> parent, View view, int position, long id) {
 				DropListType listType = listTypeAt(position);
 				if (listType == DropListType.SEARCH) {
-					HomeLadySearchActivity.startForResult(context, REQUEST_SEARCH);
+					HomeLadySearchActivity.start(context, REQUEST_SEARCH);
 				}
 				else if (currentListType != listType) {
 					switchListType(listType);
@@ -1555,7 +1555,7 @@ public class HomeContentFragment extends BaseFragment
 		// switches only when applySearchCondition receives a condition. The callback is still told
 		// SEARCH was selected.
 		if (listType == DropListType.SEARCH) {
-			HomeLadySearchActivity.startForResult(context, REQUEST_SEARCH);
+			HomeLadySearchActivity.start(context, REQUEST_SEARCH);
 		}
 		else {
 			currentListType = listType;
@@ -1930,14 +1930,14 @@ public class HomeContentFragment extends BaseFragment
 			if(!TextUtils.isEmpty(creditsText) && creditsText.equals(context.getResources().getString(R.string.livechat_monthly_get_premuim))){
 				orderType = BuyCreditHelper.OrderType.MonthlyFee;
 			}
-			QnModule.getInstance().buyCredit(context, BuyCreditHelper.toOrderParam(orderType), "", "");
+			QnModule.getInstance().buyCredit(context, BuyCreditHelper.getOrderTypeCode(orderType), "", "");
 
 		}else if(id == R.id.llSayHi){
 			//重定向到登陆界面
 			if(redirectIfNotLoggedIn())
 				return;
 
-			SayHiListActivity.launch(context);
+			SayHiListActivity.start(context);
 
 		}
 	}
@@ -1947,7 +1947,7 @@ public class HomeContentFragment extends BaseFragment
 
 		// Any status other than LOGINED sends the user to registration, and the caller must stop.
 		if( status != LoginManager.LoginStatus.LOGINED ) {
-			RegisterByHomeActivity.launch(context);
+			RegisterByHomeActivity.start(context);
 			return true;
 		}
 		return false;

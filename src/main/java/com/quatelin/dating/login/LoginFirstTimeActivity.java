@@ -54,7 +54,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements
     private AccountInfoBean accountInfo;
 
     private void updateBackground(){
-        LoginViewUtil.setWebsiteBackground(backgroundView);
+        WebSiteUiUtil.applyWebSiteBackground(backgroundView);
     }
 
     public static void start(Context context){
@@ -63,7 +63,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements
             context.startActivity(intent);
             // Called after startActivity so the transition applies to this launch; finish() pairs
             // it with the exit transition.
-            LoginViewUtil.overrideEnterTransition((Activity) context);
+            WebSiteUiUtil.enterTransition((Activity) context);
         }else{
             Log.i("Jagger", "LoginFirstTimeActivity launchActivity a:所传入的context非Activity,故不能启动");
         }
@@ -74,7 +74,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements
             Intent intent = new Intent(context, LoginFirstTimeActivity.class);
             intent.putExtra(urlKey, url);
             context.startActivity(intent);
-            LoginViewUtil.overrideEnterTransition((Activity) context);
+            WebSiteUiUtil.enterTransition((Activity) context);
         }else{
             Log.i("Jagger", "LoginFirstTimeActivity launchActivity b:所传入的context非Activity,故不能启动");
         }
@@ -89,7 +89,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements
             intent.putExtra(websitesKey, websites);
             intent.putExtra(accountInfoKey, accountInfo);
             context.startActivity(intent);
-            LoginViewUtil.overrideEnterTransition((Activity) context);
+            WebSiteUiUtil.enterTransition((Activity) context);
         }else{
             Log.i("Jagger", "LoginFirstTimeActivity launchActivity b:所传入的context非Activity,故不能启动");
         }
@@ -133,7 +133,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements
         super.finish();
         // Runs after super.finish() so the exit transition replaces the default one for this
         // close.
-        LoginViewUtil.overrideExitTransition(this);
+        WebSiteUiUtil.exitTransition(this);
     }
 
     @Override
@@ -141,16 +141,16 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy; keep the pairs matched or the managers keep
         // calling a destroyed activity.
-        LoginManager.getInstance().addOnLoginManagerCallback(this);
-        WebSiteManager.getInstance().addOnChangeWebsiteCallback(this);
+        LoginManager.getInstance().addListener(this);
+        WebSiteManager.getInstance().addCallback(this);
         initData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeOnLoginManagerCallback(this);
-        WebSiteManager.getInstance().removeOnChangeWebsiteCallback(this);
+        LoginManager.getInstance().removeListener(this);
+        WebSiteManager.getInstance().removeCallback(this);
         // Clears the launch link so a later onRequestBundle on this instance no longer passes it
         // on.
         url = "";

@@ -124,7 +124,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
      */
     private void fillSavedAccount(){
         //获取保存的账号信息
-        AccountInfoBean accountInfoBean = LoginManager.getInstance().getSavedAccountInfo();
+        AccountInfoBean accountInfoBean = LoginManager.getInstance().getAccountInfo();
         if(accountInfoBean != null){
             // Only Default accounts are recalled; other types leave the fields empty and
             // useDefaultWebSite true.
@@ -162,7 +162,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
      * 发送登录请求
      */
     private void loginWithSite(){
-        showLoading("");
+        showLoadingDialog("");
         if(loginType == ValidSiteManager.LoginType.MultiValidWebSite){
             loginWithDeviceId();
         }else{
@@ -269,7 +269,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
                     loginWithSite();
                 }else{
                     //带1个以上站点的登录
-                    showLoading("");
+                    showLoadingDialog("");
                     LiveShowManager.getInstance()
                             .getUserValidSite(
                                 accountEdit.getTextString(),
@@ -281,7 +281,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
                                         // Skips the UI message when the fragment is no longer
                                         // attached to an activity.
                                         if (getActivity() != null) {
-                                            dismissLoading();
+                                            hideLoadingDialog();
                                             Message msg = Message.obtain();
                                             RequestBaseResponse response = new RequestBaseResponse(false, errno, errmsg, null);
                                             // A lookup failure goes through the same handling as a
@@ -295,13 +295,13 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
                                     @Override
                                     public void onNoValidSite() {
                                         //如没有可用站点，提示"此账号无权限登录"
-                                        dismissLoading();
+                                        hideLoadingDialog();
                                         LoginNoAuthErrorActivity.start(mContext);
                                     }
 
                                     @Override
                                     public void onSuccess(ArrayList<ValidSiteIdItem> arrayList) {
-                                        dismissLoading();
+                                        hideLoadingDialog();
                                         // Kept for the website selection screen opened after a
                                         // multi-site login succeeds.
                                         validSiteIds = arrayList;
@@ -378,7 +378,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
     protected void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         // Loading is dismissed for every message, including verify code results.
-        dismissLoading();
+        hideLoadingDialog();
         RequestBaseResponse response = (RequestBaseResponse)msg.obj;
         // msg.what must be an ordinal of LoginResultMessage; any other value makes
         // values()[msg.what] throw ArrayIndexOutOfBoundsException. All senders in this class use
@@ -398,7 +398,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
                 //跳转相关页面
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     new UrlRouter(getActivity()).openLink(redirectUrl);
-                    goToHome();
+                    finishActivity();
                 } else {
                     // UTMWebSite is handled exactly like a single valid site.
                     if (loginType == ValidSiteManager.LoginType.OneValidWebSite
@@ -408,11 +408,11 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
                         CoreManager.getInstance().loginWebSite(webSiteType, "", strSSODomain, false);
 
                         //首页处理
-                        goToHome();
+                        finishActivity();
                     } else if (loginType == ValidSiteManager.LoginType.MultiValidWebSite) {
                         NavController navController = Navigation.findNavController(this.loginButton);
                         Bundle passthroughArgs =
-                                LoginWebsiteSelectFragment.createArguments(ValidSiteIdItemConverter.convert(validSiteIds), accountInfoBean);
+                                LoginWebsiteSelectFragment.createArguments(ValidSiteIdItemConverter.toRequestItems(validSiteIds), accountInfoBean);
                         navController.navigate(R.id.action_fragmentLoginFirstTime_to_fragmentLoginWebsiteSelect, passthroughArgs);
                     }
                 }
@@ -507,7 +507,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
         // Registered here and removed in onDestroyView; both must stay paired.
         CoreManager.getInstance().addAuthorizationCallback(this);
 
-        initSiteData();
+        webSiteType = WebSiteConfigManager.getInstance().getCurrentWebSiteType();
         //回显保存的账号信息
         fillSavedAccount();
 
@@ -521,12 +521,12 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
                 break;
             case LOGINING:
                 //登录中，显示加载中
-                showLoading("");
+                showLoadingDialog("");
                 break;
             case LOGINED:
                 //已登录，打开跳转链接并进入首页
                 new UrlRouter(getActivity()).openLink(redirectUrl);
-                goToHome();
+                finishActivity();
                 break;
         }
     }

@@ -105,7 +105,7 @@ public class LoginWebsiteSelectFragment extends BaseNavFragment implements OnAut
                 // 解除点击事件绑定
                 adapter.clearOnItemClickedListener();
                 hideLoadingDialog();
-                closePage();
+                finishActivity();
             }
             break;
             case MSG_LOGIN_FAILURE: {

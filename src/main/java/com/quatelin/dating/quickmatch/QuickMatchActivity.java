@@ -24,7 +24,6 @@ public class QuickMatchActivity extends BaseTabbarTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitleBar(true);
 
 		TitleTabBar tabbar = getTitleTabBar();
 		// Tab ids 0 and 1 must match the pager positions handled in getItem.
@@ -107,7 +106,7 @@ public class QuickMatchActivity extends BaseTabbarTitleFragmentActivity {
 	{
 		super.onTabSelected(index);
 		// Tab taps drive the pager, and the resulting page change then reaches onPageSelected.
-		selectPage(index);
+		getViewPager().setCurrentItem(index);
 	}
 
 }

@@ -139,7 +139,7 @@ public class QuickMatchLikeFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id){
         // Position indexes the adapter's list directly, so it must match the rows currently shown.
-        LadyDetailActivity.launchLadyDetailActivity(getActivity(), mAdapter.getItems().get(position).womanid, true);
+        LadyDetailActivity.launch(getActivity(), mAdapter.getItems().get(position).womanid, true);
     }
 
     private class LadyAdapter extends BaseAdapter implements ListAdapter {

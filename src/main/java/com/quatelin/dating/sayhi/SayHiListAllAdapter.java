@@ -88,7 +88,7 @@ public class SayHiListAllAdapter extends BaseListAdapter<SayHiItem> {
 
             @Override
             public void onClick(View v) {
-                LadyDetailActivity.start(context, finalitem.womanId, true);
+                LadyDetailActivity.launch(context, finalitem.womanId, true);
             }
         });
 

@@ -87,7 +87,7 @@ public class SayHiResponseItemHelper {
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LadyDetailActivity.launchLadyDetail(context,womanId,true);
+                LadyDetailActivity.launch(context,womanId,true);
             }
         });
 

@@ -3,6 +3,8 @@ package com.quatelin.framework.base;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -11,6 +13,7 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     private final List<T> dataList = new ArrayList<>();
+    private Comparator<T> comparator;
 
     @Override
     public int getCount() {
@@ -27,6 +30,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /**
+     * 设置后，replaceList/appendList后的数据按此排序
+     */
+    public void setComparator(Comparator<T> comparator) {
+        this.comparator = comparator;
+    }
+
     public List<T> getDataList() {
         return dataList;
     }
@@ -39,6 +49,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (list != null) {
             dataList.addAll(list);
         }
+        if (comparator != null) {
+            Collections.sort(dataList, comparator);
+        }
         notifyDataSetChanged();
     }
 
@@ -48,6 +61,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public void appendList(List<T> list) {
         if (list != null) {
             dataList.addAll(list);
+        }
+        if (comparator != null) {
+            Collections.sort(dataList, comparator);
         }
         notifyDataSetChanged();
     }

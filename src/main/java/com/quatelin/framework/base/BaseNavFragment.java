@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Navigation中的Fragment基类：创建时向宿主Activity要参数(按navId)并合并到arguments
@@ -64,6 +65,31 @@ public class BaseNavFragment extends BaseFragment {
             getArguments().putAll(extra);
         } else if (!isStateSaved()) {
             setArguments(extra);
+        }
+    }
+
+    protected void showLoadingDialog(String msg) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) activity).showProgressDialog(msg);
+        }
+    }
+
+    protected void hideLoadingDialog() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) activity).dismissProgressDialogs();
+        }
+    }
+
+    /**
+     * 结束宿主Activity
+     */
+    protected void finishActivity() {
+        if (mListener != null) {
+            mListener.onFinishAct();
+        } else if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 }

@@ -9,7 +9,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quatelin.baselibs.deviceid.DeviceIdManager;
+import com.quatelin.baselibs.util.AppFrontBackHelper;
 import com.quatelin.core.sitemanager.SiteAuthManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
@@ -38,6 +40,8 @@ public class MyProfilePhoneVerifyMobileActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
+		AppFrontBackHelper.newInstance(app);
+		Fresco.initialize(app);
 		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -12,13 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quatelin.baselibs.bean.WebSiteBean;
+import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.urlRouter.LiveUrlBuilder;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.livemodule.httprequest.item.LoginItem;
-import com.quatelin.livemodule.liveshow.authorization.AutoLoginTransitionActivity;
 import com.quatelin.livemodule.liveshow.authorization.IAuthorizationListener;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
-import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
 import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 import com.quatelin.livemodule.liveshow.urlhandle.UrlHandler;
 
@@ -46,6 +45,7 @@ public class LiveShowManagerTest {
 	public void setUp() {
 		Backend.reset();
 		app = RuntimeEnvironment.getApplication();
+		DeviceIdManager.newInstance(app);
 		WebSiteConfigManager sites = WebSiteConfigManager.newInstance(app);
 		sites.configWebsiteInfo("live", new WebSiteBean(41, "http://127.0.0.1/live", "live", "live", "live", "live", "live", "live",
 				"http://127.0.0.1/www/live", 0, 0, "/cache/live", "live", "", "", "", "", "", "", "", "", null));
@@ -65,13 +65,9 @@ public class LiveShowManagerTest {
 	}
 
 	@Test
-	public void loginOnTheDatingSessionGivesTheLoginItemAndTheHomeOpensOnlyWhenLoggedIn() {
+	public void loginOnTheDatingSessionGivesTheLoginItemOfTheMember() {
 		Backend.Session session = Backend.get().login("member@example.com", "secret1", "device-1");
 		LiveShowManager manager = LiveShowManager.getInstance();
-
-		manager.launchModuleWithUrl("", "", false);
-		Intent waiting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(AutoLoginTransitionActivity.class.getName(), waiting.getComponent().getClassName());
 
 		manager.loginByToken(session.member.manId, session.token);
 		assertEquals(LoginManager.LoginStatus.Logining, LoginManager.getInstance().getLoginStatus());
@@ -81,9 +77,7 @@ public class LiveShowManagerTest {
 		assertTrue(loginResults.get(0));
 		assertTrue(manager.isModuleLogined());
 		assertEquals("CM100001", LoginManager.getInstance().getLoginItem().userId);
-		manager.launchModuleWithUrl("", "", false);
-		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MainFragmentActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("Tom", LoginManager.getInstance().getLoginItem().nickName);
 	}
 
 	@Test

@@ -598,7 +598,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.ivPhoto) {
-            LadyDetailActivity.launchLadyDetail(activity, ladyId, true);
+            LadyDetailActivity.launch(activity, ladyId, true);
         } else if (id == R.id.viewCountry) {
             showCountryPicker();
         } else if (id == R.id.viewTimeZone) {

@@ -197,7 +197,7 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 
 			@Override
 			public void onIconClick() {
-				LadyDetailActivity.start(activity, emfBean.womanid, true);
+				LadyDetailActivity.launch(activity, emfBean.womanid, true);
 			}
 
 			@Override

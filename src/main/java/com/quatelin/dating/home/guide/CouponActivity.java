@@ -166,7 +166,7 @@ public class CouponActivity extends AnalyticsFragmentActivity {
 
             @Override
             public void onVideoDetailClicked(LadyHomeRecommendItem item) {
-                LadyDetailActivity.launchLadyDetail(CouponActivity.this, item.womanId, true, false);
+                LadyDetailActivity.launch(CouponActivity.this, item.womanId, true, false);
                 // Finishing after the launch keeps back navigation from returning to this screen.
                 finish();
             }

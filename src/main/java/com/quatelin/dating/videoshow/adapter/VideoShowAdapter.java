@@ -133,7 +133,7 @@ public class VideoShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if (!ButtonUtils.isFastDoubleClick(v.getId())) {
-                        LadyDetailActivity.launchLadyDetail(context, list.womanId, true, false );
+                        LadyDetailActivity.launch(context, list.womanId, true, false );
                     }
 
                 }

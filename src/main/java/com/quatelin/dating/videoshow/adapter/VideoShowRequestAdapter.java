@@ -146,7 +146,7 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                     if (!ButtonUtils.isFastDoubleClick(v.getId())) {
                         VSUnlockVideoItem item = getItemBean(getPosition(holder));
                         if (item != null) {
-                            LadyDetailActivity.launchLadyDetail(mContext, item.womanId, true, false);
+                            LadyDetailActivity.launch(mContext, item.womanId, true, false);
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                     if (!ButtonUtils.isFastDoubleClick(v.getId())) {
                         VSUnlockVideoItem item = getItemBean(getPosition(holder));
                         if (item != null) {
-                            LadyDetailActivity.launchLadyDetail(mContext, item.womanId, true, false);
+                            LadyDetailActivity.launch(mContext, item.womanId, true, false);
                         }
                     }
                 }

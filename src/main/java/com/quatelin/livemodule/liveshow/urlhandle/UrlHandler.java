@@ -8,6 +8,8 @@ import com.quatelin.baselibs.util.CoreUrlHelper;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.livechat.LiveChatTalkActivity;
+import com.quatelin.livemodule.liveshow.liveroom.BaseCommonFullScreenLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.PayPublicLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 
 import app.im.model.PaymentOrder;
@@ -43,6 +45,14 @@ public class UrlHandler {
         }
         String anchorId = param(uri, "anchorid");
         switch (module) {
+            case "liveroom":
+                // A live anchor's public room has her id; one-on-one rooms need an invitation the
+                // IM layer does not send, so those links are not handled.
+                if (!"0".equals(uri.getQueryParameter("liveshowtype")) || TextUtils.isEmpty(anchorId)) {
+                    return false;
+                }
+                context.startActivity(BaseCommonFullScreenLiveRoomActivity.createIntent(context, PayPublicLiveRoomActivity.class, anchorId));
+                return true;
             case "livechat":
                 LiveChatTalkActivity.launch(context, anchorId, param(uri, "anchorname"), param(uri, "anchorphoto"));
                 return true;

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quatelin.baselibs.deviceid.DeviceIdManager;
+import com.quatelin.baselibs.util.AppFrontBackHelper;
 import com.quatelin.core.sitemanager.SiteAuthManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
@@ -39,6 +41,8 @@ public class EMFDetailNewActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
+		AppFrontBackHelper.newInstance(app);
+		Fresco.initialize(app);
 		RequestOperator.newInstance(app);
 		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -39,7 +40,7 @@ public class CircularEditText extends LinearLayout {
     private static final int COLOR_NORMAL = Color.parseColor("#CCCCCC");
     private static final int COLOR_ERROR = Color.parseColor("#F44336");
 
-    private final EditText mEditor;
+    private final AutoCompleteTextView mEditor;
     private final GradientDrawable mBackground = new GradientDrawable();
     private final List<OnCircularEditTextEventListener> mEventListeners = new ArrayList<>();
     private OnFocuseChangedCallback mFocusChangedCallback;
@@ -63,7 +64,7 @@ public class CircularEditText extends LinearLayout {
         int padding = (int) (16 * density);
         setPadding(padding, 0, padding, 0);
 
-        mEditor = new EditText(context);
+        mEditor = new AutoCompleteTextView(context);
         mEditor.setBackground(null);
         mEditor.setSingleLine(true);
         mEditor.setPadding(0, (int) (10 * density), 0, (int) (10 * density));
@@ -90,7 +91,7 @@ public class CircularEditText extends LinearLayout {
         });
     }
 
-    public EditText getEditor() {
+    public AutoCompleteTextView getEditor() {
         return mEditor;
     }
 
