@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.baselibs.sysPermissions.album.AlbumCheckPermissionHandler;
 import com.quatelin.baselibs.sysPermissions.manager.PermissionManager;
-import com.quatelin.baselibs.util.BaseRecyclerViewAdapter;
+import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.baselibs.util.DisplayUtil;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.baselibs.util.SpacingDecoration;

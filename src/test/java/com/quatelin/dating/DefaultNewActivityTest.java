@@ -11,8 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.quatelin.dating.authorization.RegisterByEmailNewActivity;
+import com.quatelin.database.SynConfigStore;
 import com.quatelin.dating.login.LoginFirstTimeActivity;
+import com.quatelin.request.item.OtherSynConfigItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,23 @@ import serverstub.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultNewActivityTest {
 
+	/**
+	 * Start-up state the host does not give: the site list the server config sync stores (the
+	 * built-in default is not readable here), Picasso, no advertising-id service
+	 */
+	public static void storeSyncedConfig(Application app) {
+		// what the manifest's Picasso provider does at start-up on a device
+		try {
+			Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+		} catch (IllegalStateException alreadySet) {
+		}
+		// no advertising-id service here
+		shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		new SynConfigStore(app).save(new Gson().fromJson(
+				"{\"ch\":{\"isAvailble\":true},\"la\":{\"isAvailble\":true},\"ad\":{\"isAvailble\":true}}",
+				OtherSynConfigItem.class));
+	}
+
 	@Test
 	public void newUserSeesSignUpAndLogInThatOpenTheirScreens() {
 		Backend.reset();
@@ -39,6 +60,7 @@ public class DefaultNewActivityTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		storeSyncedConfig(app);
 
 		ActivityController<DefaultNewActivity> controller = Robolectric.buildActivity(DefaultNewActivity.class).setup();
 		DefaultNewActivity activity = controller.get();

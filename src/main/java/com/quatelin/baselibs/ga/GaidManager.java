@@ -85,7 +85,10 @@ public class GaidManager {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                binders.offer(service);
+                // a host without the service may connect with no binder
+                if (service != null) {
+                    binders.offer(service);
+                }
             }
 
             @Override

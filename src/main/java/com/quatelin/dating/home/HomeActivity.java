@@ -5,16 +5,42 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.quatelin.baselibs.util.ToastUtil;
+import com.quatelin.dating.QnModule;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
+import com.quatelin.dating.contactus.ContactTicketListActivity;
+import com.quatelin.dating.credit.BuyCreditHelper;
+import com.quatelin.dating.favorites.FavoriteListActivity;
+import com.quatelin.dating.home.search.HomeLadySearchActivity;
+import com.quatelin.dating.home.search.SearchLadyConditionBean;
+import com.quatelin.dating.quickmatch.QuickMatchActivity;
+import com.quatelin.dating.sayhi.SayHiListActivity;
+import com.quatelin.framework.base.BaseFragmentActivity;
 import com.quatelin.manager.UrlManager;
+import com.quatelin.request.OnRequestCallback;
+import com.quatelin.request.RequestEnum;
+import com.quatelin.request.RequestOperator;
+import com.quatelin.request.item.LoginErrorItem;
+import com.quatelin.request.item.LoginItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 首页: opens the url it was started with and asks for a login when started with needLogin or
- * after a kick-off
+ * 首页: hosts the lady list (HomeContentFragment), the side drawer and the start-up pop-ups; opens
+ * the url it was started with and asks for a login when started with needLogin or after a kick-off
  */
-public class HomeActivity extends Activity {
+public class HomeActivity extends BaseFragmentActivity implements HomeContentFragment.HomeContentCallback,
+		LoginManager.OnLoginManagerCallback {
 
 	private static final String EXTRA_URL = "url";
 	private static final String EXTRA_TITLE = "title";
@@ -23,6 +49,26 @@ public class HomeActivity extends Activity {
 	 * set by KickOffTransitionActivity after the account was logged in elsewhere
 	 */
 	private static final String EXTRA_KICKOFF = "kickoff";
+
+	/**
+	 * Drawer entries, in the order shown
+	 */
+	private enum MenuEntry {
+		FAVORITES,
+		CONTACTS,
+		SAY_HI,
+		QUICK_MATCH,
+		BUY_CREDITS,
+		CONTACT_US,
+		LOG_OUT
+	}
+
+	private DrawerLayout drawerLayout;
+	private ListView menuListView;
+	private MenuAdapter menuAdapter;
+	private HomeContentFragment contentFragment;
+	private PopDialogManager popDialogManager;
+	private boolean isActivityVisible = false;
 
 	public static void launch(Context context) {
 		launchWithUrl(context, "", "");
@@ -40,9 +86,39 @@ public class HomeActivity extends Activity {
 	}
 
 	@Override
+	public void initViews2() {
+		setContentView(R.layout.activity_home);
+		drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_layout);
+		menuListView = (ListView) findViewById(R.id.home_menu_list);
+		DrawerLayout.LayoutParams menuParams = (DrawerLayout.LayoutParams) menuListView.getLayoutParams();
+		menuParams.width = HomeUtils.getDrawerWidth(this);
+		menuAdapter = new MenuAdapter(this, createMenuItems());
+		menuListView.setAdapter(menuAdapter);
+		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				drawerLayout.closeDrawer(menuListView);
+				onMenuEntryClick(MenuEntry.values()[position]);
+			}
+		});
+
+		contentFragment = (HomeContentFragment) getSupportFragmentManager().findFragmentById(R.id.home_content);
+		if (contentFragment == null) {
+			contentFragment = HomeContentFragment.newInstance(HomeContentFragment.DropListType.ONLINE_MEMBER);
+			getSupportFragmentManager().beginTransaction().add(R.id.home_content, contentFragment).commitNow();
+		}
+		contentFragment.setHomeContentCallback(this);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_home);
+		LoginManager.getInstance().addListener(this);
+		popDialogManager = new PopDialogManager(this);
+		popDialogManager.startPopSequence();
+		if (LoginManager.getInstance().isLogined()) {
+			popDialogManager.setLoginItemAndStart(LoginManager.getInstance().getLoginItem());
+		}
 		handleIntent(getIntent());
 	}
 
@@ -70,5 +146,197 @@ public class HomeActivity extends Activity {
 		} else if (intent.getBooleanExtra(EXTRA_NEED_LOGIN, false) || intent.hasExtra(EXTRA_KICKOFF)) {
 			LoginManager.getInstance().checkLogin(this);
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isActivityVisible = true;
+		// Pop-ups queued while another screen was in front show now
+		popDialogManager.continuePop();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isActivityVisible = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		LoginManager.getInstance().removeListener(this);
+		popDialogManager.release();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (drawerLayout.isDrawerOpen(menuListView)) {
+			drawerLayout.closeDrawer(menuListView);
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The list fragment starts the search from this activity, so its result arrives here
+		if (requestCode == HomeLadySearchActivity.REQUEST_CODE_SEARCH && resultCode == RESULT_OK && data != null) {
+			SearchLadyConditionBean bean = (SearchLadyConditionBean) data.getSerializableExtra(HomeLadySearchActivity.EXTRA_SEARCH_CONDITION);
+			if (bean != null) {
+				contentFragment.applySearchCondition(bean);
+			}
+		}
+	}
+
+	private List<MenuHelper.MenuItem> createMenuItems() {
+		List<MenuHelper.MenuItem> items = new ArrayList<MenuHelper.MenuItem>();
+		for (MenuEntry entry : MenuEntry.values()) {
+			int descId;
+			switch (entry) {
+				case FAVORITES:
+					descId = R.string.home_menu_favorites;
+					break;
+				case CONTACTS:
+					descId = R.string.home_menu_contacts;
+					break;
+				case SAY_HI:
+					descId = R.string.home_menu_say_hi;
+					break;
+				case QUICK_MATCH:
+					descId = R.string.home_menu_quick_match;
+					break;
+				case BUY_CREDITS:
+					descId = R.string.home_menu_buy_credits;
+					break;
+				case CONTACT_US:
+					descId = R.string.home_menu_contact_us;
+					break;
+				default:
+					descId = R.string.home_menu_log_out;
+					break;
+			}
+			items.add(new MenuHelper.MenuItem(MenuHelper.ItemType.ITEM, -1, getString(descId)));
+		}
+		return items;
+	}
+
+	private void onMenuEntryClick(MenuEntry entry) {
+		if (entry != MenuEntry.LOG_OUT && !LoginManager.getInstance().checkLogin(this)) {
+			return;
+		}
+		switch (entry) {
+			case FAVORITES:
+				startActivity(new Intent(this, FavoriteListActivity.class));
+				break;
+			case CONTACTS:
+				ContactsInviteListActivity.start(this);
+				break;
+			case SAY_HI:
+				SayHiListActivity.start(this);
+				break;
+			case QUICK_MATCH:
+				startActivity(new Intent(this, QuickMatchActivity.class));
+				break;
+			case BUY_CREDITS:
+				QnModule.getInstance().buyCredit(this, BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
+				break;
+			case CONTACT_US:
+				startActivity(new Intent(this, ContactTicketListActivity.class));
+				break;
+			case LOG_OUT:
+				LoginManager.getInstance().logout(true, false);
+				break;
+		}
+	}
+
+	/**
+	 * Sends the verification mail again, or the mail to change the login email
+	 */
+	public void handleEmail(RequestEnum.HandleEmailType type, String email) {
+		showProgressDialog("");
+		RequestOperator.getInstance().ActivateEmail(type, email, "", new OnRequestCallback() {
+			@Override
+			public void OnRequest(final boolean isSuccess, String errno, final String errmsg) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dismissProgressDialogs();
+						if (isSuccess) {
+							contentFragment.recordLastRefresh();
+							ToastUtil.showToast(HomeActivity.this, getString(R.string.home_verify_mail_sent));
+						} else {
+							showFailedToast(TextUtils.isEmpty(errmsg) ? getString(R.string.error_msg) : errmsg);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * The view the start-up guide is anchored to
+	 */
+	public View getGuideAnchorView() {
+		return contentFragment.getRootView();
+	}
+
+	/**
+	 * The top menu item the call-service guide highlights
+	 */
+	public View getHighlightView() {
+		return contentFragment.getCallHighlightView();
+	}
+
+	public boolean isCallServiceEnabled() {
+		LoginItem loginItem = LoginManager.getInstance().getLoginItem();
+		return loginItem != null && loginItem.isCallBtnPriv;
+	}
+
+	public boolean isActivityVisible() {
+		return isActivityVisible;
+	}
+
+	/*********************** HomeContentCallback *************************/
+
+	@Override
+	public void OnClickOpenDrawer(View v) {
+		drawerLayout.openDrawer(menuListView);
+	}
+
+	@Override
+	public void OnListSelected(HomeContentFragment.DropListType listType) {
+	}
+
+	@Override
+	public void OnRequest(String message) {
+		showProgressDialog(message);
+	}
+
+	@Override
+	public void OnRequestFinish(boolean hasSuccess, String errMsg) {
+		dismissProgressDialogs();
+		if (!TextUtils.isEmpty(errMsg)) {
+			ToastUtil.showToast(this, errMsg);
+		}
+	}
+
+	/*********************** OnLoginManagerCallback *************************/
+
+	@Override
+	public void OnLogin(boolean isSuccess, String errno, String errmsg, final LoginItem item, LoginErrorItem errItem) {
+		if (isSuccess) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					popDialogManager.setLoginItemAndStart(item);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void OnLogout(boolean isSuccess) {
 	}
 }

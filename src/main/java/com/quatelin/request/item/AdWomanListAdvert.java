@@ -6,6 +6,10 @@ public class AdWomanListAdvert implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String id;
 	public String adurl;
+	/**
+	 * picture of the advert in the lady list
+	 */
+	public String image;
 	public AdMainAdvert.OpenType openType;
 
 	public AdWomanListAdvert() {

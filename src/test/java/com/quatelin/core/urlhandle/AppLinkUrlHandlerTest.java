@@ -61,13 +61,13 @@ public class AppLinkUrlHandlerTest {
         @Override public void onPushClickGAReport(String trackerScreenName) {}
     }
 
-    static WebSiteBean bean(int siteId, String key) {
+    public static WebSiteBean bean(int siteId, String key) {
         return new WebSiteBean(siteId, "http://127.0.0.1/" + key, key, key, key, key, key, key,
                 "http://127.0.0.1/www/" + key, 0, 0, "/cache/" + key, key, "", "", "", "", "", "", "", "", null);
     }
 
     /** CharmDate (site 1) current, LatamDate (site 4) configured, both served by the given module. */
-    static void configureSites(Application app, IModule module) {
+    public static void configureSites(Application app, IModule module) {
         WebSiteConfigManager manager = WebSiteConfigManager.newInstance(app);
         manager.configWebsiteInfo("cd", bean(1, "cd"));
         manager.configWebsiteInfo("ld", bean(4, "ld"));

@@ -12,9 +12,13 @@ import android.widget.EditText;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.util.AppFrontBackHelper;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.core.sitemanager.SiteAuthManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.dating.contacts.ContactsManager;
+import com.quatelin.dating.lady.LadyDetailManager;
+import com.quatelin.request.RequestOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +42,14 @@ public class MyProfilePhoneVerifyMobileActivityTest {
 	public void onlyTheCodeSentToTheNumberVerifiesIt() {
 		Backend.reset();
 		Application app = RuntimeEnvironment.getApplication();
+		Fresco.initialize(app);
+		AppFrontBackHelper.newInstance(app);
+		WebSiteConfigManager.newInstance(app);
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
-		AppFrontBackHelper.newInstance(app);
-		Fresco.initialize(app);
+		RequestOperator.newInstance(app);
+		ContactsManager.newInstance(app);
+		LadyDetailManager.newInstance(app);
 		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
 		shadowOf(Looper.getMainLooper()).idle();
 

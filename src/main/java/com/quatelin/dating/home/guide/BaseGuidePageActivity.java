@@ -47,7 +47,7 @@ public abstract class BaseGuidePageActivity extends AnalyticsFragmentActivity {
         GuidePageBuilder page = pages.get(pageIndex);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        for (int i = 0; i < page.getImageResIds().size(); i++) {
+        for (int i = 0; i < page.getDrawableIds().size(); i++) {
             SimpleDraweeView image = new SimpleDraweeView(this);
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                     .setFadeDuration(300)
@@ -55,7 +55,7 @@ public abstract class BaseGuidePageActivity extends AnalyticsFragmentActivity {
                     .build();
             image.setHierarchy(hierarchy);
 
-            FrescoLoadUtil.loadRes(image, (Integer) page.getImageResIds().get(i));
+            FrescoLoadUtil.loadRes(image, (Integer) page.getDrawableIds().get(i));
             image.setLayoutParams(layoutParams);
             // Only the first image starts visible; the rest stay GONE until animatePage reaches
             // them.
@@ -66,8 +66,8 @@ public abstract class BaseGuidePageActivity extends AnalyticsFragmentActivity {
         }
 
         operationContainer.removeAllViews();
-        if (page.getOperationLayoutId() != View.NO_ID) {
-            View view = LayoutInflater.from(this).inflate(page.getOperationLayoutId(), null);
+        if (page.getLayoutId() != View.NO_ID) {
+            View view = LayoutInflater.from(this).inflate(page.getLayoutId(), null);
             view.setLayoutParams(layoutParams);
             // Hidden until the fade chain reaches it, so next and skip appear only after all
             // images.
@@ -83,8 +83,8 @@ public abstract class BaseGuidePageActivity extends AnalyticsFragmentActivity {
                 });
             }
 
-            if (page.getSkipButtonId() != View.NO_ID) {
-                view.findViewById(page.getSkipButtonId()).setOnClickListener(new View.OnClickListener() {
+            if (page.getCloseButtonId() != View.NO_ID) {
+                view.findViewById(page.getCloseButtonId()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finishGuide();

@@ -54,7 +54,7 @@ public class InviteBubblePopView extends BubblePopView<CrossSiteBubble> {
                 int position = -1;
                 for (int i = 0; i < count; i++) {
                     CrossSiteBubble bean = mAdapter.getList().get(i);
-                    if (bean != null && bubbleId == bean.bubbleId) {
+                    if (bean != null && String.valueOf(bubbleId).equals(bean.bubbleId)) {
                         position = i;
                         break;
                     }

@@ -156,7 +156,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment{
             case 1:{
                 if(getActivity()!=null){
                     //邮件列表
-                    ResultHolder.MailCallbackResult result = (ResultHolder.MailCallbackResult) msg.obj;
+                    app.im.result.ResponseResult result = (app.im.result.ResponseResult) msg.obj;
                     List<LetterOrLoiListItem> itemList =  (List<LetterOrLoiListItem>) result.data;
                     stopRefreshing();
                     // On success with no items, the empty state shows only if nothing is listed

@@ -1,0 +1,99 @@
+package com.quatelin.dating.quickmatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.quatelin.baselibs.bean.WebSiteBean;
+import com.quatelin.baselibs.datacache.FileCacheManager;
+import com.quatelin.baselibs.deviceid.DeviceIdManager;
+import com.quatelin.baselibs.util.AppFrontBackHelper;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
+import com.quatelin.core.sitemanager.SiteAuthManager;
+import com.quatelin.dating.R;
+import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.dating.contacts.ContactsManager;
+import com.quatelin.dating.lady.LadyDetailManager;
+import com.quatelin.request.OnGetSmartMatchesCallback;
+import com.quatelin.request.RequestOperator;
+import com.quatelin.request.item.LadySmartMatchesItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import serverstub.Backend;
+
+/**
+ * Quick match: the matches are shown one at a time; the one released to the right becomes a
+ * favourite and is listed under "I like", the one released to the left is only skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuickMatchActivityTest {
+
+	@Test
+	public void theMatchReleasedRightIsListedUnderILike() {
+		Backend.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		Fresco.initialize(app);
+		FileCacheManager.newInstance(app);
+		AppFrontBackHelper.newInstance(app);
+		WebSiteConfigManager sites = WebSiteConfigManager.newInstance(app);
+		sites.configWebsiteInfo("cd", new WebSiteBean(1, "http://127.0.0.1/cd", "cd", "cd", "cd", "cd", "cd", "cd",
+				"http://127.0.0.1/www/cd", 0, R.color.theme_actionbar_secoundary, "/cache/cd", "cd", "", "", "", "", "", "", "", "", null));
+		sites.setCurrentWebSite(WebSiteConfigManager.WebSiteType.CharmDate);
+		DeviceIdManager.newInstance(app);
+		SiteAuthManager.create(app);
+		RequestOperator.newInstance(app);
+		ContactsManager.newInstance(app);
+		LadyDetailManager.newInstance(app);
+		QuickMatchManager.newInstance(app);
+		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		final LadySmartMatchesItem[][] matches = new LadySmartMatchesItem[1][];
+		RequestOperator.getInstance().GetSmartMatches(20, new OnGetSmartMatchesCallback() {
+			@Override
+			public void OnGetSmartMatches(boolean isSuccess, String errno, String errmsg, LadySmartMatchesItem[] items) {
+				matches[0] = items;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(matches[0].length >= 2);
+
+		QuickMatchActivity activity = Robolectric.buildActivity(QuickMatchActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		QuickMatchMatchesFragment matchesFragment = (QuickMatchMatchesFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		TextView name = activity.findViewById(R.id.tvMatchName);
+		assertTrue(name.getText().toString().startsWith(matches[0][0].firstname));
+
+		// the first one is skipped, the second one liked
+		matchesFragment.OnReleaseLeft();
+		matchesFragment.OnMoveOut();
+		assertTrue(name.getText().toString().startsWith(matches[0][1].firstname));
+		matchesFragment.OnReleaseRight();
+		matchesFragment.OnMoveOut();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(Backend.get().favorites.contains(matches[0][0].womanid));
+		assertTrue(Backend.get().favorites.contains(matches[0][1].womanid));
+
+		activity.getViewPager().setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView likes = activity.findViewById(R.id.listViewLike);
+		assertEquals(1, likes.getAdapter().getCount());
+		likes.measure(0, 0);
+		likes.layout(0, 0, 1080, 1920);
+		TextView likedName = likes.getChildAt(0).findViewById(R.id.textViewTitle);
+		assertEquals(matches[0][1].firstname, likedName.getText().toString());
+	}
+}
