@@ -50,8 +50,8 @@ public class ShadowRequestJniAuthorization {
 		item.videoreceived = true;
 		item.premit = true;
 		item.camshare = true;
-		item.admirer = true;
-		item.ladyprofile = true;
+		item.admirer = false;
+		item.ladyprofile = false;
 		item.bpemf = true;
 		item.isCallBtnPriv = true;
 		item.chatOtherInviteSiteList = new int[0];

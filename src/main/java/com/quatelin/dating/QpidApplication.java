@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.quatelin.baselibs.datacache.FileCacheManager;
@@ -255,6 +256,8 @@ public class QpidApplication extends MultiDexApplication implements BaseApplicat
 		GaidManager.newInstance(application);
 		//初始化文件缓存模块
 		FileCacheManager.newInstance(application);
+		// the image views of the app (SimpleDraweeView) need the image pipeline
+		Fresco.initialize(application);
 		//初始化通知中心
 		if (NotificationCenterManager.getInstance() == null) {
 			Log.i(TAG,"------------QpidApplication NotificationCenterManager init ------------------------");
