@@ -38,7 +38,7 @@ public class DefaultNewActivityTest {
 
 	/**
 	 * Start-up state the host does not give: the site list the server config sync stores (the
-	 * built-in default is not readable here), Picasso, no advertising-id service
+	 * built-in default is not readable here) and Picasso
 	 */
 	public static void storeSyncedConfig(Application app) {
 		// what the manifest's Picasso provider does at start-up on a device
@@ -46,10 +46,8 @@ public class DefaultNewActivityTest {
 			Picasso.setSingletonInstance(new Picasso.Builder(app).build());
 		} catch (IllegalStateException alreadySet) {
 		}
-		// no advertising-id service here
-		shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		new SynConfigStore(app).save(new Gson().fromJson(
-				"{\"ch\":{\"isAvailble\":true},\"la\":{\"isAvailble\":true},\"ad\":{\"isAvailble\":true}}",
+				"{\"pub\":{\"ipcountry\":\"UnitedStates\"},\"ch\":{\"isAvailble\":true},\"la\":{\"isAvailble\":true},\"ad\":{\"isAvailble\":true}}",
 				OtherSynConfigItem.class));
 	}
 

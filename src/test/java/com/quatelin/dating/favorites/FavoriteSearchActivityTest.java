@@ -23,6 +23,7 @@ import com.quatelin.dating.contacts.ContactsManager;
 import com.quatelin.livechat.LiveChatManager2;
 import com.quatelin.request.RequestOperator;
 import com.quatelin.view.MartinListView;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,10 @@ public class FavoriteSearchActivityTest {
 		RequestOperator.newInstance(app);
 		ContactsManager.newInstance(app);
 		LiveChatManager2.newInstance(app);
+		try {
+			Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+		} catch (IllegalStateException alreadySet) {
+		}
 		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
 		shadowOf(Looper.getMainLooper()).idle();
 		Backend backend = Backend.get();

@@ -374,7 +374,7 @@ public abstract class CallMeBaseListFragment extends BaseRecyclerViewFragment {
     public void onPullUpToRefresh() {
         super.onPullUpToRefresh();
 
-        loadList(0, MODE_LOAD_MORE);
+        loadList(adapter.getItemCount(), MODE_LOAD_MORE);
     }
 
     /**
