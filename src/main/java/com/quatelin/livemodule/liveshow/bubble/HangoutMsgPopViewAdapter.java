@@ -12,7 +12,7 @@ import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.livemodule.liveshow.adapter.BaseViewHolder;
 import com.quatelin.livemodule.liveshow.livechat.LiveChatTextFormatter;
-import com.quatelin.livemodule.liveshow.personal.chatemoji.ChatEmojiManager;
+import com.quatelin.manager.LiveEmotionManager;
 import com.quatelin.livemodule.utils.DisplayUtil;
 import com.quatelin.livemodule.view.AnchorImageView;
 
@@ -62,7 +62,7 @@ public class HangoutMsgPopViewAdapter extends BaseRecyclerViewAdapter<BubbleMess
             // Only Hangout descriptions go through ChatEmojiManager. All other types use the
             // shared textFormatter.
             if(item.type == BubbleMessageType.Hangout) {
-                descView.setText(ChatEmojiManager.getInstance().formatEmoji(context, item.description, emojiSize, emojiSize));
+                descView.setText(LiveEmotionManager.getInstance().buildEmotionText(context, item.description, emojiSize, emojiSize));
                 actionButton.setText(R.string.Hand_out);
                 smallAvatar.setVisibility(View.VISIBLE);
                 progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.pb_orange_bg));
@@ -147,7 +147,7 @@ public class HangoutMsgPopViewAdapter extends BaseRecyclerViewAdapter<BubbleMess
     public void initViewHolder(final HangoutMsgPopViewHolder holder) {
         // Runs once per created holder, before any setData, so layout and sizes are in place
         // before binding.
-        layoutHelper.initLayout(holder.itemView);
+        layoutHelper.bindItemLayout(holder.itemView);
 
         holder.setAvatarSizes(bigAvatarSize, smallAvatarSize);
 
