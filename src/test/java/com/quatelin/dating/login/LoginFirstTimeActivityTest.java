@@ -46,6 +46,9 @@ public class LoginFirstTimeActivityTest {
 		DefaultNewActivityTest.storeSyncedConfig(app);
 		// as the launcher does once the permissions are granted
 		CoreManager.getInstance().init();
+		// the app's singletons outlive one test: start logged out
+		LoginManager.getInstance().logout(true, false);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		LoginFirstTimeActivity activity = Robolectric.buildActivity(LoginFirstTimeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
