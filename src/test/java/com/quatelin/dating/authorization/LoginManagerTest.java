@@ -41,6 +41,9 @@ public class LoginManagerTest {
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
 		LoginManager manager = LoginManager.newInstance(app);
+		// the singleton outlives one test: start logged out
+		manager.logout(true, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		final List<Boolean> results = new ArrayList<>();
 		manager.addListener(new LoginManager.OnLoginManagerCallback() {
 			@Override
