@@ -87,7 +87,8 @@ def main():
 	os.makedirs(r_dir, exist_ok=True)
 	cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay',
 		'-M', os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'),
-		'-I', FRAMEWORK, '-I', extra, '-S', os.path.join(BASE, 'src', 'main', 'res')]
+		'-I', FRAMEWORK, '-I', extra, '-S', os.path.join(BASE, 'src', 'main', 'res'),
+		'-A', os.path.join(BASE, 'src', 'main', 'assets')]
 	for res in res_dirs:
 		cmd += ['-S', res]
 	cmd += ['--extra-packages', ':'.join(APP_EXTRA_PACKAGES + packages), '-J', r_dir,
