@@ -87,6 +87,12 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		RequestJniLiveChat.VideoPhotoType videoPhotoType;
 		String userId;
 		String inviteId;
+
+		FileRequest(FileType type, String id, String filePath) {
+			this.type = type;
+			this.id = id;
+			this.filePath = filePath;
+		}
 	}
 
 	/**
@@ -1103,20 +1109,16 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		if (item == null || item.getPhotoItem() == null) {
 			return false;
 		}
-		FileRequest request = new FileRequest();
-		request.type = FileType.Photo;
-		request.id = item.getPhotoItem().photoId + "_" + sizeType.name();
-		request.filePath = getCachePath(FileType.Photo, request.id);
+		String id = item.getPhotoItem().photoId + "_" + sizeType.name();
+		FileRequest request = new FileRequest(FileType.Photo, id, getCachePath(FileType.Photo, id));
 		request.message = item;
 		request.userId = userId;
 		return requestFile(request);
 	}
 
 	public boolean downloadVoice(LCMessageItem item) {
-		FileRequest request = new FileRequest();
-		request.type = FileType.Voice;
-		request.id = item.getVoiceItem().voiceId;
-		request.filePath = getCachePath(FileType.Voice, request.id + "." + item.getVoiceItem().fileType);
+		String id = item.getVoiceItem().voiceId;
+		FileRequest request = new FileRequest(FileType.Voice, id, getCachePath(FileType.Voice, id + "." + item.getVoiceItem().fileType));
 		request.message = item;
 		return requestFile(request);
 	}
@@ -1138,13 +1140,11 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	}
 
 	public boolean requestVideoPhoto(String userId, String videoId, String inviteId, RequestJniLiveChat.VideoPhotoType type) {
-		FileRequest request = new FileRequest();
-		request.type = FileType.VideoPhoto;
-		request.id = videoId;
+		FileRequest request = new FileRequest(FileType.VideoPhoto, videoId,
+				getCachePath(FileType.VideoPhoto, userId + "_" + inviteId + "_" + videoId + "_" + type.name()));
 		request.userId = userId;
 		request.inviteId = inviteId;
 		request.videoPhotoType = type;
-		request.filePath = getCachePath(FileType.VideoPhoto, userId + "_" + inviteId + "_" + videoId + "_" + type.name());
 		return requestFile(request);
 	}
 
@@ -1169,12 +1169,10 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 			return false;
 		}
 		String userId = item.getUserItem().userId;
-		FileRequest request = new FileRequest();
-		request.type = FileType.Video;
-		request.id = videoItem.videoId;
+		FileRequest request = new FileRequest(FileType.Video, videoItem.videoId,
+				getCachePath(FileType.Video, userId + "_" + item.inviteId + "_" + videoItem.videoId));
 		request.userId = userId;
 		request.inviteId = item.inviteId;
-		request.filePath = getCachePath(FileType.Video, userId + "_" + item.inviteId + "_" + videoItem.videoId);
 		boolean result = requestFile(request);
 		if (result) {
 			for (LiveChatManagerVideoListener listener : copyOf(videoListeners)) {
@@ -1278,30 +1276,18 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	public String getEmotionTypeIcon(String typeId) {
 		String path = getCachePath(FileType.EmotionImage, "type_" + typeId);
 		if (TextUtils.isEmpty(existingPath(path))) {
-			FileRequest request = new FileRequest();
-			request.type = FileType.EmotionImage;
-			request.id = "type_" + typeId;
-			request.filePath = path;
-			requestFile(request);
+			requestFile(new FileRequest(FileType.EmotionImage, "type_" + typeId, path));
 			return "";
 		}
 		return path;
 	}
 
 	public boolean downloadEmotion(String emotionId) {
-		FileRequest request = new FileRequest();
-		request.type = FileType.EmotionImage;
-		request.id = emotionId;
-		request.filePath = getCachePath(FileType.EmotionImage, emotionId);
-		return requestFile(request);
+		return requestFile(new FileRequest(FileType.EmotionImage, emotionId, getCachePath(FileType.EmotionImage, emotionId)));
 	}
 
 	public boolean requestEmotionPlayImage(String emotionId) {
-		FileRequest request = new FileRequest();
-		request.type = FileType.EmotionPlayImage;
-		request.id = emotionId;
-		request.filePath = getCachePath(FileType.EmotionPlayImage, emotionId);
-		return requestFile(request);
+		return requestFile(new FileRequest(FileType.EmotionPlayImage, emotionId, getCachePath(FileType.EmotionPlayImage, emotionId)));
 	}
 
 	/**
@@ -1354,22 +1340,14 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	public String getMagicTypeIconUrl(String typeId) {
 		String path = getCachePath(FileType.MagicIconThumb, "type_" + typeId);
 		if (TextUtils.isEmpty(existingPath(path))) {
-			FileRequest request = new FileRequest();
-			request.type = FileType.MagicIconThumb;
-			request.id = "type_" + typeId;
-			request.filePath = path;
-			requestFile(request);
+			requestFile(new FileRequest(FileType.MagicIconThumb, "type_" + typeId, path));
 			return "";
 		}
 		return path;
 	}
 
 	public boolean downloadMagicIconThumb(String magicIconId) {
-		FileRequest request = new FileRequest();
-		request.type = FileType.MagicIconThumb;
-		request.id = magicIconId;
-		request.filePath = getCachePath(FileType.MagicIconThumb, magicIconId);
-		return requestFile(request);
+		return requestFile(new FileRequest(FileType.MagicIconThumb, magicIconId, getCachePath(FileType.MagicIconThumb, magicIconId)));
 	}
 
 	/**
@@ -1416,11 +1394,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 			}
 			return true;
 		}
-		FileRequest request = new FileRequest();
-		request.type = FileType.Theme;
-		request.id = themeId;
-		request.filePath = path;
-		return requestFile(request);
+		return requestFile(new FileRequest(FileType.Theme, themeId, path));
 	}
 
 	@Override

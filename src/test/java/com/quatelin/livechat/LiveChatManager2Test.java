@@ -23,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"com.quatelin.livechat"},
@@ -34,33 +30,10 @@ import java.util.List;
 public class LiveChatManager2Test {
 
 	private LiveChatManager2 manager;
-	/** Name of each listener call, then its arguments */
-	private final List<Object[]> events = new ArrayList<>();
-
-	@SuppressWarnings("unchecked")
-	private <T> T listener(Class<T> type) {
-		InvocationHandler handler = (proxy, method, args) -> {
-			if (method.getDeclaringClass() == Object.class) {
-				return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
-			}
-			Object[] event = new Object[(args == null ? 0 : args.length) + 1];
-			event[0] = method.getName();
-			if (args != null) {
-				System.arraycopy(args, 0, event, 1, args.length);
-			}
-			events.add(event);
-			return null;
-		};
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
-	}
+	private final ListenerRecorder recorder = new ListenerRecorder();
 
 	private Object[] event(String name) {
-		for (Object[] event : events) {
-			if (event[0].equals(name)) {
-				return event;
-			}
-		}
-		return null;
+		return recorder.find(name);
 	}
 
 	@Before
@@ -71,8 +44,8 @@ public class LiveChatManager2Test {
 		ChatNatives.calls.clear();
 		ChatNatives.connected = true;
 		manager = LiveChatManager2.newInstance(RuntimeEnvironment.getApplication());
-		manager.registerMessageListener(listener(LiveChatManagerMessageListener.class));
-		manager.registerCamShareListener(listener(LCCamShareClient.OnLCCamShareClientListener.class));
+		manager.registerMessageListener(recorder.listener(LiveChatManagerMessageListener.class));
+		manager.registerCamShareListener(recorder.listener(LCCamShareClient.OnLCCamShareClientListener.class));
 	}
 
 	private void login() {
@@ -144,7 +117,7 @@ public class LiveChatManager2Test {
 		LCUserItem olga = manager.getUserItem("lady2");
 		assertTrue(olga.isInWomanInvite());
 		assertEquals(1, olga.getMsgList().size());
-		for (Object[] event : events) {
+		for (Object[] event : recorder.events) {
 			if (event[0].equals("OnRecvMessage")) {
 				assertEquals("lady1", ((LCMessageItem) event[1]).fromId);
 			}

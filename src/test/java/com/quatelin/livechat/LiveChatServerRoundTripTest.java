@@ -19,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import serverstub.Backend;
@@ -37,33 +34,14 @@ public class LiveChatServerRoundTripTest {
 
 	private static final String LADY = "P580001";
 
-	/** Name of each listener call, then its arguments */
-	private final List<Object[]> events = new ArrayList<>();
-
-	@SuppressWarnings("unchecked")
-	private <T> T listener(Class<T> type) {
-		InvocationHandler handler = (proxy, method, args) -> {
-			if (method.getDeclaringClass() == Object.class) {
-				return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
-			}
-			Object[] event = new Object[(args == null ? 0 : args.length) + 1];
-			event[0] = method.getName();
-			if (args != null) {
-				System.arraycopy(args, 0, event, 1, args.length);
-			}
-			events.add(event);
-			return null;
-		};
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
-	}
+	private final ListenerRecorder recorder = new ListenerRecorder();
 
 	private Object[] event(String name) {
-		for (Object[] event : events) {
-			if (event[0].equals(name)) {
-				return event;
-			}
+		Object[] event = recorder.find(name);
+		if (event == null) {
+			throw new AssertionError("no event " + name);
 		}
-		throw new AssertionError("no event " + name);
+		return event;
 	}
 
 	@Test
@@ -75,8 +53,8 @@ public class LiveChatServerRoundTripTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		LiveChatManager2 manager = LiveChatManager2.newInstance(RuntimeEnvironment.getApplication());
-		manager.registerOtherListener(listener(LiveChatManagerOtherListener.class));
-		manager.registerMessageListener(listener(LiveChatManagerMessageListener.class));
+		manager.registerOtherListener(recorder.listener(LiveChatManagerOtherListener.class));
+		manager.registerMessageListener(recorder.listener(LiveChatManagerMessageListener.class));
 
 		assertTrue(manager.loginLiveChat(session.member.manId, session.sessionId, "device-1", false));
 		shadowOf(Looper.getMainLooper()).idle();

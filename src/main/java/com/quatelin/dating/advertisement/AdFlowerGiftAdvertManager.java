@@ -2,15 +2,13 @@ package com.quatelin.dating.advertisement;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 import android.util.Base64;
 
 import com.quatelin.dating.livechat.invite.AdInviteListAdvertItem;
+import com.quatelin.livemodule.liveshow.personal.ProfileCache;
 import com.quatelin.request.RequestJniAdvert;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
@@ -87,20 +85,6 @@ public class AdFlowerGiftAdvertManager {
 
 	/** The stored item, or null when there is none or it cannot be read back. */
 	private static synchronized Object load(Context context, String key) {
-		String value = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, null);
-		if (TextUtils.isEmpty(value)) {
-			return null;
-		}
-		try {
-			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)));
-			try {
-				return in.readObject();
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return ProfileCache.loadObject(context, PREFS_NAME, key);
 	}
 }

@@ -76,6 +76,21 @@ public class IMClientManager implements IMClientListener {
 		}
 	}
 
+	/** Adds the listener once; null is ignored. */
+	private static <T> void addListener(ArrayList<T> list, T listener) {
+		synchronized (list) {
+			if (listener != null && !list.contains(listener)) {
+				list.add(listener);
+			}
+		}
+	}
+
+	private static <T> void removeListener(ArrayList<T> list, T listener) {
+		synchronized (list) {
+			list.remove(listener);
+		}
+	}
+
 	private void removeRoom(String roomId) {
 		synchronized (roomMap) {
 			roomMap.remove(roomId);
@@ -139,87 +154,51 @@ public class IMClientManager implements IMClientListener {
 	}
 
 	public void registerIMLiveRoomEventListener(IMLiveRoomEventListener listener) {
-		synchronized (liveRoomListeners) {
-			if (listener != null && !liveRoomListeners.contains(listener)) {
-				liveRoomListeners.add(listener);
-			}
-		}
+		addListener(liveRoomListeners, listener);
 	}
 
 	public void unregisterIMLiveRoomEventListener(IMLiveRoomEventListener listener) {
-		synchronized (liveRoomListeners) {
-			liveRoomListeners.remove(listener);
-		}
+		removeListener(liveRoomListeners, listener);
 	}
 
 	public void registerIMHangoutEventListener(IMHangoutEventListener listener) {
-		synchronized (hangoutListeners) {
-			if (listener != null && !hangoutListeners.contains(listener)) {
-				hangoutListeners.add(listener);
-			}
-		}
+		addListener(hangoutListeners, listener);
 	}
 
 	public void unregisterIMHangoutEventListener(IMHangoutEventListener listener) {
-		synchronized (hangoutListeners) {
-			hangoutListeners.remove(listener);
-		}
+		removeListener(hangoutListeners, listener);
 	}
 
 	public void registerIMInviteLaunchEventListener(IMInviteLaunchEventListener listener) {
-		synchronized (inviteLaunchListeners) {
-			if (listener != null && !inviteLaunchListeners.contains(listener)) {
-				inviteLaunchListeners.add(listener);
-			}
-		}
+		addListener(inviteLaunchListeners, listener);
 	}
 
 	public void unregisterIMInviteLaunchEventListener(IMInviteLaunchEventListener listener) {
-		synchronized (inviteLaunchListeners) {
-			inviteLaunchListeners.remove(listener);
-		}
+		removeListener(inviteLaunchListeners, listener);
 	}
 
 	public void registerIMOtherEventListener(IMOtherEventListener listener) {
-		synchronized (otherListeners) {
-			if (listener != null && !otherListeners.contains(listener)) {
-				otherListeners.add(listener);
-			}
-		}
+		addListener(otherListeners, listener);
 	}
 
 	public void unregisterIMOtherEventListener(IMOtherEventListener listener) {
-		synchronized (otherListeners) {
-			otherListeners.remove(listener);
-		}
+		removeListener(otherListeners, listener);
 	}
 
 	public void registerIMScheduleInviteEventListener(IMScheduleInviteEventListener listener) {
-		synchronized (scheduleInviteListeners) {
-			if (listener != null && !scheduleInviteListeners.contains(listener)) {
-				scheduleInviteListeners.add(listener);
-			}
-		}
+		addListener(scheduleInviteListeners, listener);
 	}
 
 	public void unregisterIMScheduleInviteEventListener(IMScheduleInviteEventListener listener) {
-		synchronized (scheduleInviteListeners) {
-			scheduleInviteListeners.remove(listener);
-		}
+		removeListener(scheduleInviteListeners, listener);
 	}
 
 	public void registerIMLoginStatusListener(IMLoginStatusListener listener) {
-		synchronized (loginStatusListeners) {
-			if (listener != null && !loginStatusListeners.contains(listener)) {
-				loginStatusListeners.add(listener);
-			}
-		}
+		addListener(loginStatusListeners, listener);
 	}
 
 	public void unregisterIMLoginStatusListener(IMLoginStatusListener listener) {
-		synchronized (loginStatusListeners) {
-			loginStatusListeners.remove(listener);
-		}
+		removeListener(loginStatusListeners, listener);
 	}
 
 	@Override

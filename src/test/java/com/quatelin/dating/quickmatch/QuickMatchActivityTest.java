@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.quatelin.baselibs.bean.WebSiteBean;
+import com.quatelin.dating.DatingTestSupport;
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.util.AppFrontBackHelper;
@@ -49,10 +49,7 @@ public class QuickMatchActivityTest {
 		Fresco.initialize(app);
 		FileCacheManager.newInstance(app);
 		AppFrontBackHelper.newInstance(app);
-		WebSiteConfigManager sites = WebSiteConfigManager.newInstance(app);
-		sites.configWebsiteInfo("cd", new WebSiteBean(1, "http://127.0.0.1/cd", "cd", "cd", "cd", "cd", "cd", "cd",
-				"http://127.0.0.1/www/cd", 0, R.color.theme_actionbar_secoundary, "/cache/cd", "cd", "", "", "", "", "", "", "", "", null));
-		sites.setCurrentWebSite(WebSiteConfigManager.WebSiteType.CharmDate);
+		DatingTestSupport.useTestSite(WebSiteConfigManager.newInstance(app));
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
 		RequestOperator.newInstance(app);

@@ -11,22 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.quatelin.baselibs.deviceid.DeviceIdManager;
-import com.quatelin.baselibs.util.AppFrontBackHelper;
-import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
-import com.quatelin.core.sitemanager.SiteAuthManager;
+import com.quatelin.dating.DatingTestSupport;
 import com.quatelin.dating.R;
-import com.quatelin.dating.authorization.LoginManager;
-import com.quatelin.dating.contacts.ContactsManager;
-import com.quatelin.dating.lady.LadyDetailManager;
-import com.quatelin.request.RequestOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,18 +35,7 @@ public class SayHiEditActivityTest {
 
 	@Test
 	public void sayHiWithTheFirstThemeAndNoteIsSent() {
-		Backend.reset();
-		Application app = RuntimeEnvironment.getApplication();
-		Fresco.initialize(app);
-		AppFrontBackHelper.newInstance(app);
-		WebSiteConfigManager.newInstance(app);
-		DeviceIdManager.newInstance(app);
-		SiteAuthManager.create(app);
-		RequestOperator.newInstance(app);
-		ContactsManager.newInstance(app);
-		LadyDetailManager.newInstance(app);
-		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
-		shadowOf(Looper.getMainLooper()).idle();
+		Application app = DatingTestSupport.setUpLoggedInApp();
 		Backend backend = Backend.get();
 		Backend.Lady lady = backend.ladies.get(0);
 

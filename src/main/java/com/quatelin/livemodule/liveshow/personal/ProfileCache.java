@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 /**
  * The last live profile fetched for the logged-in user, kept per user so the profile page can
@@ -27,16 +28,30 @@ public class ProfileCache {
     }
 
     public static void save(Context context, LSProfileItem profileItem) {
-        String key = getKey();
-        if (key == null || profileItem == null) {
+        saveObject(context, PREFS_NAME, getKey(), profileItem);
+    }
+
+    /**
+     * The cached profile, or null when none was saved for this user
+     */
+    public static LSProfileItem load(Context context) {
+        Object item = loadObject(context, PREFS_NAME, getKey());
+        return item instanceof LSProfileItem ? (LSProfileItem) item : null;
+    }
+
+    /**
+     * Stores the serialized item under key in the given preferences; nothing when key or item is null
+     */
+    public static void saveObject(Context context, String prefsName, String key, Serializable item) {
+        if (key == null || item == null) {
             return;
         }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(profileItem);
+            out.writeObject(item);
             out.close();
-            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+            context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
                     .putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,25 +59,25 @@ public class ProfileCache {
     }
 
     /**
-     * The cached profile, or null when none was saved for this user
+     * The item stored under key, or null when key is null, nothing was stored or it cannot be read
      */
-    public static LSProfileItem load(Context context) {
-        String key = getKey();
+    public static Object loadObject(Context context, String prefsName, String key) {
         if (key == null) {
             return null;
         }
-        String value = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, null);
+        String value = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
         if (TextUtils.isEmpty(value)) {
             return null;
         }
         try {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)));
             try {
-                return (LSProfileItem) in.readObject();
+                return in.readObject();
             } finally {
                 in.close();
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

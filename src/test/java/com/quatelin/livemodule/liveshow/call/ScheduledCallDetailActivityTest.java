@@ -11,14 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.quatelin.baselibs.util.AppFrontBackHelper;
-import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.livemodule.R;
-import com.quatelin.livemodule.liveshow.LiveShowManager;
-import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
+import com.quatelin.livemodule.liveshow.LiveTestSupport;
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
-import com.quatelin.livemodule.httprequest.RequestJniAuthorization;
 import com.quatelin.livemodule.httprequest.item.LSScheduledCallDetailItem;
 import com.quatelin.livemodule.httprequest.item.LSScheduledCallStatus;
 
@@ -27,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import serverstub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,22 +35,7 @@ public class ScheduledCallDetailActivityTest {
 
 	@Before
 	public void setUp() {
-		Backend.reset();
-		Application app = RuntimeEnvironment.getApplication();
-		Fresco.initialize(app);
-		AppFrontBackHelper.newInstance(app);
-		WebSiteConfigManager.newInstance(app);
-		LiveShowManager.getInstance(app);
-		FullScreenLiveRoomCommonManager.getInstance(app);
-		Backend.get().login("member@example.com", "secret1", "device-1");
-		String[] auth = new String[2];
-		LiveRequestOperator.getInstance().GetAuthToken(41, (isSuccess, errCode, errMsg, sid, authToken) -> {
-			auth[0] = sid;
-			auth[1] = authToken;
-		});
-		idle();
-		RequestJniAuthorization.DoLogin(auth[1], auth[0], "device-1", "1", "model", "maker", (isSuccess, errCode, errMsg) -> { });
-		idle();
+		LiveTestSupport.setUpLoggedInApp();
 	}
 
 	private static void idle() {

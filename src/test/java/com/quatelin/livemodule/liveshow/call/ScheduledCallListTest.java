@@ -9,19 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.quatelin.baselibs.util.AppFrontBackHelper;
-import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
-import com.quatelin.livemodule.httprequest.LiveRequestOperator;
-import com.quatelin.livemodule.httprequest.RequestJniAuthorization;
-import com.quatelin.livemodule.liveshow.LiveShowManager;
+import com.quatelin.livemodule.liveshow.LiveTestSupport;
 import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallListMainActivity;
-import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import serverstub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,22 +31,7 @@ public class ScheduledCallListTest {
 
 	@Before
 	public void setUp() {
-		Backend.reset();
-		Application app = RuntimeEnvironment.getApplication();
-		Fresco.initialize(app);
-		AppFrontBackHelper.newInstance(app);
-		WebSiteConfigManager.newInstance(app);
-		LiveShowManager.getInstance(app);
-		FullScreenLiveRoomCommonManager.getInstance(app);
-		Backend.get().login("member@example.com", "secret1", "device-1");
-		String[] auth = new String[2];
-		LiveRequestOperator.getInstance().GetAuthToken(41, (isSuccess, errCode, errMsg, sid, authToken) -> {
-			auth[0] = sid;
-			auth[1] = authToken;
-		});
-		idle();
-		RequestJniAuthorization.DoLogin(auth[1], auth[0], "device-1", "1", "model", "maker", (isSuccess, errCode, errMsg) -> { });
-		idle();
+		LiveTestSupport.setUpLoggedInApp();
 	}
 
 	private static void idle() {
@@ -74,21 +51,6 @@ public class ScheduledCallListTest {
 		return null;
 	}
 
-	private static RecyclerView findList(View view) {
-		if (view instanceof RecyclerView) {
-			return (RecyclerView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void theRequestListShowsTheBroadcastersCallRequestAndARowOpensItsDetail() {
 		ScheduledCallListMainActivity activity = Robolectric.buildActivity(ScheduledCallListMainActivity.class).setup().get();
@@ -101,7 +63,7 @@ public class ScheduledCallListTest {
 		ScheduledCallListToCallFragment toCall = find(activity.getSupportFragmentManager().getFragments(), ScheduledCallListToCallFragment.class);
 		assertEquals(0, toCall.adapter.getItemCount());
 
-		RecyclerView list = findList(requests.getView());
+		RecyclerView list = LiveTestSupport.findList(requests.getView());
 		list.measure(0, 0);
 		list.layout(0, 0, 1080, 1920);
 		list.getChildAt(0).performClick();

@@ -9,12 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.quatelin.livemodule.httprequest.LiveRequestOperator;
-import com.quatelin.livemodule.httprequest.RequestJniAuthorization;
 import com.quatelin.livemodule.httprequest.item.LSScheduleInviteHandleStatus;
 import com.quatelin.livemodule.httprequest.item.LSScheduleInviteItem;
 import com.quatelin.livemodule.httprequest.item.LSScheduleInviteType;
 import com.quatelin.livemodule.httprequest.item.LSScheduleSendFlagType;
+import com.quatelin.livemodule.liveshow.LiveTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,18 +38,6 @@ public class ScheduleInviteManagerTest {
 		Backend.reset();
 	}
 
-	private void liveLogin() {
-		Backend.get().login("member@example.com", "secret1", "device-1");
-		String[] auth = new String[2];
-		LiveRequestOperator.getInstance().GetAuthToken(41, (isSuccess, errCode, errMsg, sid, authToken) -> {
-			auth[0] = sid;
-			auth[1] = authToken;
-		});
-		idle();
-		RequestJniAuthorization.DoLogin(auth[1], auth[0], "device-1", "1", "model", "maker", (isSuccess, errCode, errMsg) -> { });
-		idle();
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -65,7 +52,7 @@ public class ScheduleInviteManagerTest {
 
 	@Test
 	public void acceptingABroadcastersPendingRequestMovesItToConfirmed() {
-		liveLogin();
+		LiveTestSupport.liveLogin();
 		List<LSScheduleInviteItem> pending = inviteList(LSScheduleInviteHandleStatus.Pending);
 		assertEquals(1, pending.size());
 		String scheduleId = pending.get(0).scheduleId;

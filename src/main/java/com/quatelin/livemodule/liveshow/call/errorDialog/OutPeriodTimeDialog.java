@@ -26,24 +26,7 @@ public class OutPeriodTimeDialog extends BaseDialog implements View.OnClickListe
         super(context);
         this.handler = handler;
 
-        View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_call_out_period_time, null);
-
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleView = rootView.findViewById(R.id.tv_title);
-            titleView.setText(title);
-        }
-
-        AnchorImageView photoView = rootView.findViewById(R.id.iv_photo);
-        photoView.loadPhotoUrl(photoUrl, context.getResources().getDimensionPixelSize(R.dimen.dimen_size_40dp));
-
-        TextView nameView = rootView.findViewById(R.id.tv_name);
-        nameView.setText(StringUtil.truncateName(nickname));
-
-        ImageView closeButton = rootView.findViewById(R.id.img_close);
-        closeButton.setOnClickListener(this);
-
-        TextView errorMsgView = rootView.findViewById(R.id.tv_error_msg);
-        errorMsgView.setText(errorMsg);
+        View rootView = inflateContent(context, R.layout.dialog_call_out_period_time, this, title, nickname, photoUrl, errorMsg);
 
         TextView periodView = rootView.findViewById(R.id.tv_tips);
         periodView.setText(context.getString(R.string.instant_call_out_period_time_format,
@@ -59,12 +42,47 @@ public class OutPeriodTimeDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        Message msg = dismissMessage(handler);
+        setDismissMessage(msg);
+        dismiss();
+    }
+
+    /**
+     * Inflates the layout and fills in the title, the broadcaster's photo and name, the close button
+     * and the error; also used by ScheduleNoCreditDialog.
+     */
+    static View inflateContent(Context context, int layoutId, View.OnClickListener listener,
+            String title, String nickname, String photoUrl, String errorMsg) {
+        View rootView = LayoutInflater.from(context).inflate(layoutId, null);
+
+        if (!TextUtils.isEmpty(title)) {
+            TextView titleView = rootView.findViewById(R.id.tv_title);
+            titleView.setText(title);
+        }
+
+        AnchorImageView photoView = rootView.findViewById(R.id.iv_photo);
+        photoView.loadPhotoUrl(photoUrl, context.getResources().getDimensionPixelSize(R.dimen.dimen_size_40dp));
+
+        TextView nameView = rootView.findViewById(R.id.tv_name);
+        nameView.setText(StringUtil.truncateName(nickname));
+
+        ImageView closeButton = rootView.findViewById(R.id.img_close);
+        closeButton.setOnClickListener(listener);
+
+        TextView errorMsgView = rootView.findViewById(R.id.tv_error_msg);
+        errorMsgView.setText(errorMsg);
+        return rootView;
+    }
+
+    /**
+     * The message sent on dismiss, to the handler when there is one
+     */
+    static Message dismissMessage(Handler handler) {
         Message msg = new Message();
         msg.what = ErrorDialogHelper.DEFAULT_DISMISS_CODE;
         if (handler != null) {
             msg.setTarget(handler);
         }
-        setDismissMessage(msg);
-        dismiss();
+        return msg;
     }
 }

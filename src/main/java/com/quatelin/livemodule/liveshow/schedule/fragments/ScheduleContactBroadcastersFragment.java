@@ -9,6 +9,7 @@ import com.quatelin.livemodule.httprequest.item.ContactItem;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -24,7 +25,7 @@ public class ScheduleContactBroadcastersFragment extends BaseScheduleBroadcaster
 
 	@Override
 	protected void loadData(final int page) {
-		disposable = Observable.create(new ObservableOnSubscribe<List<BaseUserInfo>>() {
+		disposable = showPage(this, page, Observable.create(new ObservableOnSubscribe<List<BaseUserInfo>>() {
 			@Override
 			public void subscribe(final ObservableEmitter<List<BaseUserInfo>> emitter) throws Exception {
 				LiveRequestOperator.getInstance().GetMyContactList(page * PAGE_SIZE, PAGE_SIZE, new OnGetMyContactListCallback() {
@@ -49,23 +50,31 @@ public class ScheduleContactBroadcastersFragment extends BaseScheduleBroadcaster
 					}
 				});
 			}
-		}).observeOn(AndroidSchedulers.mainThread())
+		}), R.string.call_add_auth_no_contacts);
+	}
+
+	/**
+	 * Shows a loaded page on the main thread; also used by ScheduleFollowBroadcastersFragment.
+	 */
+	static Disposable showPage(final BaseScheduleBroadcastersFragment fragment, final int page,
+			Observable<List<BaseUserInfo>> source, final int emptyMessageRes) {
+		return source.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<BaseUserInfo>>() {
 					@Override
 					public void accept(List<BaseUserInfo> list) throws Exception {
 						if (page > 0) {
-							appendBroadcasters(list);
+							fragment.appendBroadcasters(list);
 						} else if (list.isEmpty()) {
-							showEmptyMessage(getString(R.string.call_add_auth_no_contacts));
+							fragment.showEmptyMessage(fragment.getString(emptyMessageRes));
 						} else {
-							showBroadcasters(list);
+							fragment.showBroadcasters(list);
 						}
 					}
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						if (page == 0) {
-							showErrorPage();
+							fragment.showErrorPage();
 						}
 					}
 				});

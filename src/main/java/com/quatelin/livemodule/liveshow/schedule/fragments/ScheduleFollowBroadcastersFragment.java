@@ -9,8 +9,6 @@ import com.quatelin.livemodule.httprequest.item.FollowingListItem;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,7 @@ public class ScheduleFollowBroadcastersFragment extends BaseScheduleBroadcasters
 
 	@Override
 	protected void loadData(final int page) {
-		disposable = Observable.create(new ObservableOnSubscribe<List<BaseUserInfo>>() {
+		disposable = ScheduleContactBroadcastersFragment.showPage(this, page, Observable.create(new ObservableOnSubscribe<List<BaseUserInfo>>() {
 			@Override
 			public void subscribe(final ObservableEmitter<List<BaseUserInfo>> emitter) throws Exception {
 				LiveRequestOperator.getInstance().GetFollowingLiveList(page * PAGE_SIZE, PAGE_SIZE, new OnGetFollowingListCallback() {
@@ -49,25 +47,6 @@ public class ScheduleFollowBroadcastersFragment extends BaseScheduleBroadcasters
 					}
 				});
 			}
-		}).observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Consumer<List<BaseUserInfo>>() {
-					@Override
-					public void accept(List<BaseUserInfo> list) throws Exception {
-						if (page > 0) {
-							appendBroadcasters(list);
-						} else if (list.isEmpty()) {
-							showEmptyMessage(getString(R.string.call_add_auth_no_follows));
-						} else {
-							showBroadcasters(list);
-						}
-					}
-				}, new Consumer<Throwable>() {
-					@Override
-					public void accept(Throwable throwable) throws Exception {
-						if (page == 0) {
-							showErrorPage();
-						}
-					}
-				});
+		}), R.string.call_add_auth_no_follows);
 	}
 }
