@@ -2,15 +2,19 @@ package serverstub.live;
 
 import static com.quatelin.livemodule.httprequest.item.HttpLccErrType.HTTP_LCC_ERR_FAIL;
 
+import com.quatelin.livemodule.httprequest.OnGetConfigCallback;
 import com.quatelin.livemodule.httprequest.OnGetMyProfileCallback;
 import com.quatelin.livemodule.httprequest.OnOtherVersionCheckCallback;
 import com.quatelin.livemodule.httprequest.OnRequestCallback;
 import com.quatelin.livemodule.httprequest.OnUpdateMyProfileCallback;
 import com.quatelin.livemodule.httprequest.RequestJni;
+import com.quatelin.livemodule.httprequest.item.ConfigItem;
 import com.quatelin.livemodule.httprequest.item.CookiesItem;
 import com.quatelin.livemodule.httprequest.item.LSOtherVersionCheckItem;
 import com.quatelin.livemodule.httprequest.item.LSProfileItem;
 import com.quatelin.livemodule.httprequest.item.LSRequestEnum;
+import com.quatelin.livemodule.httprequest.item.MailPriceItem;
+import com.quatelin.livemodule.httprequest.item.MailTariffItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -21,7 +25,7 @@ import java.util.Calendar;
 import serverstub.Backend;
 
 /**
- * Stand-in for the live module's common requests: session cookies, version check, speed reports and my profile.
+ * Stand-in for the live module's common requests: session cookies, version check, site config, speed reports and my profile.
  */
 @Implements(RequestJni.class)
 public class ShadowLiveRequestJni {
@@ -43,6 +47,16 @@ public class ShadowLiveRequestJni {
 		LiveState.Version latest = LiveState.get().data.latestVersion;
 		String desc = currVersion < latest.code ? latest.desc : "";
 		return LiveState.answer(() -> callback.onOtherVersionCheck(true, LiveState.ok(), "", new LSOtherVersionCheckItem(desc)));
+	}
+
+	@Implementation
+	protected static long GetConfig(OnGetConfigCallback callback) {
+		LiveState state = LiveState.get();
+		MailPriceItem letter = new MailPriceItem(state.price("letterCredit"), state.price("letterStamp"));
+		MailTariffItem tariff = new MailTariffItem(letter, new MailPriceItem(state.price("photoCredit"), state.price("photoStamp")),
+				new MailPriceItem(state.price("videoCredit"), state.price("videoStamp")), letter);
+		ConfigItem config = new ConfigItem(tariff, state.price("premiumVideoCredit"), (int) state.price("scheduleSaveUp"));
+		return LiveState.answer(() -> callback.onGetConfig(true, LiveState.ok(), "", config));
 	}
 
 	@Implementation

@@ -141,6 +141,10 @@ public class LiveRequestOperator {
 		return RequestJniLoiLetter.GetLoiDetail(loiId, callback);
 	}
 
+	public long GetConfig(OnGetConfigCallback callback) {
+		return RequestJni.GetConfig(callback);
+	}
+
 	public long GetSendMailPrice(int letterType, OnGetSendMailPriceCallback callback) {
 		return RequestJniLoiLetter.GetSendMailPrice(letterType, callback);
 	}

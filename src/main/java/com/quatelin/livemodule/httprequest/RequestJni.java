@@ -24,6 +24,13 @@ public class RequestJni {
 	public static native long VersionCheck(int currVersion, OnOtherVersionCheckCallback callback);
 
 	/**
+	 * Gets the live site's settings (mail tariff, premium video price, schedule save-up time)
+	 * @param callback
+	 * @return
+	 */
+	public static native long GetConfig(OnGetConfigCallback callback);
+
+	/**
 	 * Reports a server speed test result
 	 * @param serverId	server id
 	 * @param speedMillis	response time in ms, -1 on failure

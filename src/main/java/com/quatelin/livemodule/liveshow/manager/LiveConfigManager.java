@@ -1,17 +1,14 @@
 package com.quatelin.livemodule.liveshow.manager;
 
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
-import com.quatelin.livemodule.httprequest.OnGetSendMailPriceCallback;
+import com.quatelin.livemodule.httprequest.OnGetConfigCallback;
 import com.quatelin.livemodule.httprequest.item.ConfigItem;
-import com.quatelin.livemodule.httprequest.item.MailPriceItem;
-import com.quatelin.livemodule.httprequest.item.MailTariffItem;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Live site settings (mail tariff). The live request layer answers only the letter price
- * (GetSendMailPrice without photos), which is the base price of sending and of reading a letter;
- * the photo / video prices stay unknown (null).
+ * Live site settings (mail tariff, premium video price, schedule save-up time), as the server's
+ * config request answers them.
  */
 public class LiveConfigManager {
 
@@ -57,16 +54,10 @@ public class LiveConfigManager {
     }
 
     public void requestConfig() {
-        LiveRequestOperator.getInstance().GetSendMailPrice(0, new OnGetSendMailPriceCallback() {
+        LiveRequestOperator.getInstance().GetConfig(new OnGetConfigCallback() {
             @Override
-            public void onGetSendMailPrice(boolean isSuccess, int errCode, String errMsg, double creditPrice, double stampPrice) {
-                ConfigItem config = null;
+            public void onGetConfig(boolean isSuccess, int errCode, String errMsg, ConfigItem config) {
                 if (isSuccess) {
-                    MailTariffItem tariff = new MailTariffItem();
-                    tariff.mailSendBase = new MailPriceItem(creditPrice, stampPrice);
-                    tariff.mailReadBase = new MailPriceItem(creditPrice, stampPrice);
-                    config = new ConfigItem();
-                    config.mailTariff = tariff;
                     configItem = config;
                 }
                 Consumer<ConfigLoadResult> callback = configCallback;
