@@ -69,6 +69,12 @@ public class CircularEditText extends LinearLayout {
         mEditor.setSingleLine(true);
         mEditor.setPadding(0, (int) (10 * density), 0, (int) (10 * density));
         addView(mEditor, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        if (attrs != null) {
+            // android:hint in a layout becomes the editor's hint
+            android.content.res.TypedArray array = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
+            mEditor.setHint(array.getText(0));
+            array.recycle();
+        }
         mEditor.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
