@@ -1274,20 +1274,34 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	 * Local file of an emotion type's icon, empty until fetched
 	 */
 	public String getEmotionTypeIcon(String typeId) {
-		String path = getCachePath(FileType.EmotionImage, "type_" + typeId);
-		if (TextUtils.isEmpty(existingPath(path))) {
-			requestFile(new FileRequest(FileType.EmotionImage, "type_" + typeId, path));
-			return "";
-		}
-		return path;
+		return cachedOrFetch(FileType.EmotionImage, "type_" + typeId);
 	}
 
 	public boolean downloadEmotion(String emotionId) {
-		return requestFile(new FileRequest(FileType.EmotionImage, emotionId, getCachePath(FileType.EmotionImage, emotionId)));
+		return fetchFile(FileType.EmotionImage, emotionId);
 	}
 
 	public boolean requestEmotionPlayImage(String emotionId) {
-		return requestFile(new FileRequest(FileType.EmotionPlayImage, emotionId, getCachePath(FileType.EmotionPlayImage, emotionId)));
+		return fetchFile(FileType.EmotionPlayImage, emotionId);
+	}
+
+	/**
+	 * Fetches the file of that type and id into its cache path
+	 */
+	private boolean fetchFile(FileType type, String id) {
+		return requestFile(new FileRequest(type, id, getCachePath(type, id)));
+	}
+
+	/**
+	 * The cached file's path, or "" while it is fetched
+	 */
+	private String cachedOrFetch(FileType type, String id) {
+		String path = getCachePath(type, id);
+		if (TextUtils.isEmpty(existingPath(path))) {
+			requestFile(new FileRequest(type, id, path));
+			return "";
+		}
+		return path;
 	}
 
 	/**
@@ -1338,16 +1352,11 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	 * Local file of a magic icon type's icon, empty until fetched
 	 */
 	public String getMagicTypeIconUrl(String typeId) {
-		String path = getCachePath(FileType.MagicIconThumb, "type_" + typeId);
-		if (TextUtils.isEmpty(existingPath(path))) {
-			requestFile(new FileRequest(FileType.MagicIconThumb, "type_" + typeId, path));
-			return "";
-		}
-		return path;
+		return cachedOrFetch(FileType.MagicIconThumb, "type_" + typeId);
 	}
 
 	public boolean downloadMagicIconThumb(String magicIconId) {
-		return requestFile(new FileRequest(FileType.MagicIconThumb, magicIconId, getCachePath(FileType.MagicIconThumb, magicIconId)));
+		return fetchFile(FileType.MagicIconThumb, magicIconId);
 	}
 
 	/**
