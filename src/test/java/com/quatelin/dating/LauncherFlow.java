@@ -1,0 +1,119 @@
+package com.quatelin.dating;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
+import com.quatelin.dating.authorization.LoginManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import serverstub.Backend;
+
+/**
+ * Runs the app as a person does: the launcher, its "Log in" button, the login screen with an account, and
+ * each screen the app starts from there. Also opens the next screen an activity (or the application) started,
+ * and draws a screen to target/screens/NAME.png.
+ */
+public class LauncherFlow {
+
+	/** A fresh back end and the start-up state a device gives; the app's singletons start logged out. */
+	public static Application startFresh() {
+		Backend.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+				Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DefaultNewActivityTest.storeSyncedConfig(app);
+		if (LoginManager.getInstance() != null) {
+			LoginManager.getInstance().logout(true, false);
+		}
+		idle(1);
+		return app;
+	}
+
+	/** From the launcher, logs in with the account on the login screen and returns the screen the app then shows. */
+	public static Activity logIn(String account, String password) {
+		startFresh();
+		Activity launcher = Robolectric.buildActivity(DefaultNewActivity.class).setup().get();
+		idle(3);
+		launcher.findViewById(R.id.act_default_new_tv_logIn).performClick();
+		Activity login = openNext(launcher);
+		((CircularEditText) login.findViewById(R.id.cdt_account)).setText(account);
+		((CircularEditText) login.findViewById(R.id.cdt_pw)).setText(password);
+		((Button) login.findViewById(R.id.btn_login)).performClick();
+		for (int i = 0; i < 40 && !login.isFinishing(); i++) {
+			idle(0);
+			sleep();
+		}
+		idle(2);
+		Activity next = openNext(login);
+		return next != null ? next : openNext(null);
+	}
+
+	/** Logs the stand-in's member in from the launcher and returns Home. */
+	public static Activity logInToHome() {
+		return logIn("member@example.com", "secret1");
+	}
+
+	/** Opens the screen that the activity (or, for null, the application) started last, or null if none. */
+	public static Activity openNext(Activity from) {
+		Intent next = from != null ? shadowOf(from).getNextStartedActivity()
+				: shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null || next.getComponent() == null) {
+			return null;
+		}
+		try {
+			Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.setup().get();
+			idle(1);
+			return opened;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper for the given seconds of its clock, letting other threads post first. */
+	public static void idle(int seconds) {
+		sleep();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Draws the activity's window at 1080x1920 to target/screens/NAME.png (under @GraphicsMode(NATIVE)). */
+	public static void draw(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
