@@ -160,23 +160,22 @@ public class UrlHandleDialogActivity extends Activity implements WebSiteManager.
 
     /**
      * Only the first change whose type matches the target of this.url is handled;
-     * websiteChangeHandled drops repeats. The url parameter shadows the field and is the
-     * callback's own url.
+     * websiteChangeHandled drops repeats.
      */
     @Override
-    public void OnChangeWebsite(WebSiteConfigManager.WebSiteType webSiteType,  String token, String url) {
+    public void OnChangeWebsite(WebSiteConfigManager.WebSiteType webSiteType,  String token, String userId) {
         // 判断切换的内容是否是需要处理的内容
         WebSiteConfigManager.WebSiteType tokenType = CoreUrlHelper.getTargetWebType(this.url);
         if(tokenType != null && tokenType == webSiteType
                 && !websiteChangeHandled){
             websiteChangeHandled = true;
 
-            // With a token and url, the flow continues in onLogin() once loginByToken reports
+            // With a token and user id, the flow continues in onLogin() once loginByToken reports
             // back. Without either, it redirects straight away.
-            if(!TextUtils.isEmpty(token) && !TextUtils.isEmpty(url)){
+            if(!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)){
                 // 新站点登录
                 IModule currentModule = WebSiteConfigManager.getInstance().getCurrentWebsiteModule();
-                currentModule.loginByToken(token, url);
+                currentModule.loginByToken(userId, token);
             }else{
                 finishWithRedirect();
             }

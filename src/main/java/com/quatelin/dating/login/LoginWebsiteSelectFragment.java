@@ -208,7 +208,7 @@ public class LoginWebsiteSelectFragment extends BaseNavFragment implements OnAut
     private void loginWithToken(String token) {
         // The chosen site is applied first, so getCurrentWebsiteModule returns that site's module.
         WebSiteManager.getInstance().applyWebsite(webSiteType);
-        WebSiteConfigManager.getInstance().getCurrentWebsiteModule().loginByToken(token, accountInfo.userId);
+        WebSiteConfigManager.getInstance().getCurrentWebsiteModule().loginByToken(accountInfo.userId, token);
     }
 
     // 请求token
