@@ -99,6 +99,8 @@ public final class Backend {
 		public boolean read;
 		public double price;
 		public List<String> attachments = new ArrayList<>();
+		/** The virtual gift sent with a mail, or null. */
+		public String giftId;
 	}
 
 	/** What backend-data.json holds. */
@@ -356,6 +358,8 @@ public final class Backend {
 	public final Map<String, String> uploads = new LinkedHashMap<>();
 	/** Say-hi responses: response message id to the say-hi it answers. */
 	public final Map<String, String> sayHiOfResponse = new LinkedHashMap<>();
+	/** Ladies the member blocked from his mailbox. */
+	public final List<String> blockedLadies = new ArrayList<>();
 	/** In-app purchase orders not yet confirmed: order number to product id. */
 	public final Map<String, String> appPayOrders = new LinkedHashMap<>();
 

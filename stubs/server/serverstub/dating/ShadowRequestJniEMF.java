@@ -1,17 +1,26 @@
 package serverstub.dating;
 
 import com.quatelin.request.OnDeleteAttachCallback;
+import com.quatelin.request.OnEMFAdmirerListCallback;
+import com.quatelin.request.OnEMFBlockListCallback;
 import com.quatelin.request.OnEMFDeleteMsgCallback;
+import com.quatelin.request.OnEMFInboxListCallback;
 import com.quatelin.request.OnEMFInboxMsgCallback;
+import com.quatelin.request.OnEMFOutboxListCallback;
 import com.quatelin.request.OnEMFOutboxMsgCallback;
 import com.quatelin.request.OnEMFPrivatePhotoViewCallback;
 import com.quatelin.request.OnEMFSendMsgCallback;
 import com.quatelin.request.OnEMFUploadAttachCallback;
 import com.quatelin.request.OnForwardEmailCallback;
+import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.OnRequestFileCallback;
 import com.quatelin.request.RequestJniEMF;
 import com.quatelin.request.RequestJniMonthlyFee;
+import com.quatelin.request.item.EMFAdmirerListItem;
+import com.quatelin.request.item.EMFBlockListItem;
+import com.quatelin.request.item.EMFInboxListItem;
 import com.quatelin.request.item.EMFInboxMsgItem;
+import com.quatelin.request.item.EMFOutboxListItem;
 import com.quatelin.request.item.EMFOutboxMsgItem;
 import com.quatelin.request.item.EMFPrivatePhotoItem;
 import com.quatelin.request.item.EMFSendMsgErrorItem;
@@ -25,13 +34,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import serverstub.Backend;
 
 /**
  * Stand-in for the native mail (EMF) calls: sending stores the mail in the back end and charges the member,
- * the outbox and inbox read it back, attachments are kept as uploads.
+ * the outbox and inbox list and read it back, attachments are kept as uploads. Admirer mails are the
+ * "admire" mails ladies sent the member.
  */
 @Implements(RequestJniEMF.class)
 public class ShadowRequestJniEMF {
@@ -45,6 +56,144 @@ public class ShadowRequestJniEMF {
 	private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 6,
 			0, 0, 0, 0x1f, 0x15, (byte) 0xc4, (byte) 0x89, 0, 0, 0, 13, 'I', 'D', 'A', 'T', 0x78, (byte) 0x9c, 0x63, 0, 1, 0, 0, 5, 0, 1,
 			0x0d, 0x0a, 0x2d, (byte) 0xb4, 0, 0, 0, 0, 'I', 'E', 'N', 'D', (byte) 0xae, 0x42, 0x60, (byte) 0x82};
+
+	/** Mails newest first. */
+	private static List<Backend.Message> newest(List<Backend.Message> mails) {
+		List<Backend.Message> sorted = new ArrayList<>(mails);
+		Collections.reverse(sorted);
+		return sorted;
+	}
+
+	private static String summary(Backend.Message mail) {
+		return mail.body.length() > 60 ? mail.body.substring(0, 60) : mail.body;
+	}
+
+	/** Whether the member wrote the lady a mail after hers. */
+	private static boolean replied(Backend.Message mail) {
+		List<Backend.Message> all = Dating.backend().messages;
+		for (Backend.Message sent : Dating.backend().messages(KIND, mail.toId, mail.fromId)) {
+			if (all.indexOf(sent) > all.indexOf(mail)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Implementation
+	protected static long InboxList(int pageIndex, int pageSize, OnEMFInboxListCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnEMFInboxList(false, Backend.ERR_NO_SESSION, Dating.noSession(), pageIndex, pageSize, 0, null));
+		}
+		List<Backend.Message> mails = newest(backend.messages(KIND, null, member.manId));
+		List<EMFInboxListItem> items = new ArrayList<>();
+		for (Backend.Message mail : Dating.page(mails, pageIndex, pageSize)) {
+			Backend.Lady lady = backend.findLady(mail.fromId);
+			EMFInboxListItem item = new EMFInboxListItem(mail.id, mail.fromId, lady == null ? "" : lady.firstName, lady == null ? "" : lady.photoUrl);
+			item.age = lady == null ? 0 : lady.age;
+			item.country = lady == null ? "" : lady.country;
+			item.sendTime = Dating.date(mail.time);
+			item.desc = summary(mail);
+			item.attachnum = mail.attachments.size();
+			item.vgId = mail.giftId == null ? "" : mail.giftId;
+			item.camStatus = lady != null && lady.camOnline ? 1 : 0;
+			item.onLineStatus = lady != null && lady.online ? 1 : 0;
+			item.isFavorite = Dating.isFavorite(mail.fromId);
+			item.readflag = mail.read;
+			item.replyflag = replied(mail) ? RequestJniEMF.ReplyFlagType.REPLIED : RequestJniEMF.ReplyFlagType.UNKNOW;
+			items.add(item);
+		}
+		EMFInboxListItem[] array = items.toArray(new EMFInboxListItem[0]);
+		return Dating.answer(() -> callback.OnEMFInboxList(true, Dating.OK, "", pageIndex, pageSize, mails.size(), array));
+	}
+
+	@Implementation
+	protected static long OutboxList(int pageIndex, int pageSize, OnEMFOutboxListCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnEMFOutboxList(false, Backend.ERR_NO_SESSION, Dating.noSession(), pageIndex, pageSize, 0, null));
+		}
+		List<Backend.Message> mails = newest(backend.messages(KIND, member.manId, null));
+		List<EMFOutboxListItem> items = new ArrayList<>();
+		for (Backend.Message mail : Dating.page(mails, pageIndex, pageSize)) {
+			Backend.Lady lady = backend.findLady(mail.toId);
+			EMFOutboxListItem item = new EMFOutboxListItem(mail.id, mail.toId, lady == null ? "" : lady.firstName, lady == null ? "" : lady.photoUrl);
+			item.age = lady == null ? 0 : lady.age;
+			item.country = lady == null ? "" : lady.country;
+			item.sendTime = Dating.date(mail.time);
+			item.desc = summary(mail);
+			item.attachnum = mail.attachments.size();
+			item.vgId = mail.giftId == null ? "" : mail.giftId;
+			item.camStatus = lady != null && lady.camOnline ? 1 : 0;
+			item.onLineStatus = lady != null && lady.online ? 1 : 0;
+			item.isFavorite = Dating.isFavorite(mail.toId);
+			items.add(item);
+		}
+		EMFOutboxListItem[] array = items.toArray(new EMFOutboxListItem[0]);
+		return Dating.answer(() -> callback.OnEMFOutboxList(true, Dating.OK, "", pageIndex, pageSize, mails.size(), array));
+	}
+
+	@Implementation
+	protected static long AdmirerList(int pageIndex, int pageSize, OnEMFAdmirerListCallback callback) {
+		Backend backend = Dating.backend();
+		Backend.Member member = Dating.member();
+		if (member == null) {
+			return Dating.answer(() -> callback.OnEMFAdmirerList(false, Backend.ERR_NO_SESSION, Dating.noSession(), pageIndex, pageSize, 0, null));
+		}
+		List<Backend.Message> mails = newest(backend.messages("admire", null, member.manId));
+		List<EMFAdmirerListItem> items = new ArrayList<>();
+		for (Backend.Message mail : Dating.page(mails, pageIndex, pageSize)) {
+			Backend.Lady lady = backend.findLady(mail.fromId);
+			items.add(new EMFAdmirerListItem(mail.id, mail.fromId, lady == null ? "" : lady.firstName, lady == null ? "" : lady.photoUrl,
+					summary(mail), Dating.date(mail.time), mail.attachments.size(), lady != null && lady.camOnline ? 1 : 0,
+					lady != null && lady.online ? 1 : 0, Dating.isFavorite(mail.fromId), mail.read,
+					(replied(mail) ? RequestJniEMF.ReplyFlagType.REPLIED : RequestJniEMF.ReplyFlagType.UNKNOW).ordinal(),
+					(mail.giftId == null ? EMFAdmirerListItem.TemplateType.Default : EMFAdmirerListItem.TemplateType.VirtualGift).ordinal()));
+		}
+		EMFAdmirerListItem[] array = items.toArray(new EMFAdmirerListItem[0]);
+		return Dating.answer(() -> callback.OnEMFAdmirerList(true, Dating.OK, "", pageIndex, pageSize, mails.size(), array));
+	}
+
+	@Implementation
+	protected static long BlockList(OnEMFBlockListCallback callback) {
+		Backend backend = Dating.backend();
+		if (Dating.member() == null) {
+			return Dating.answer(() -> callback.OnEMFBlockList(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
+		}
+		List<EMFBlockListItem> items = new ArrayList<>();
+		synchronized (backend) {
+			for (String womanId : backend.blockedLadies) {
+				Backend.Lady lady = backend.findLady(womanId);
+				EMFBlockListItem item = new EMFBlockListItem();
+				item.womanid = womanId;
+				item.firstname = lady == null ? "" : lady.firstName;
+				item.age = lady == null ? 0 : lady.age;
+				item.country = lady == null ? "" : lady.country;
+				item.photoURL = lady == null ? "" : lady.photoUrl;
+				items.add(item);
+			}
+		}
+		EMFBlockListItem[] array = items.toArray(new EMFBlockListItem[0]);
+		return Dating.answer(() -> callback.OnEMFBlockList(true, Dating.OK, "", array));
+	}
+
+	@Implementation
+	protected static long Unblock(String womanId, OnRequestCallback callback) {
+		Backend backend = Dating.backend();
+		if (Dating.member() == null) {
+			return ShadowRequestJniAuthorization.sessionOnly(callback);
+		}
+		boolean removed;
+		synchronized (backend) {
+			removed = backend.blockedLadies.remove(womanId);
+		}
+		if (!removed) {
+			return Dating.answer(() -> callback.OnRequest(false, Backend.ERR_NOT_FOUND, Dating.notFound("blocked lady")));
+		}
+		return Dating.answer(() -> callback.OnRequest(true, Dating.OK, ""));
+	}
 
 	@Implementation
 	protected static long InboxMsg(String messageId, OnEMFInboxMsgCallback callback) {
@@ -83,7 +232,7 @@ public class ShadowRequestJniEMF {
 		item.photosURL = Dating.array(message.attachments);
 		item.privatePhotos = new EMFPrivatePhotoItem[0];
 		item.shortVideos = new EMFShortVideoItem[0];
-		item.vgId = "";
+		item.vgId = message.giftId == null ? "" : message.giftId;
 		return Dating.answer(() -> callback.OnEMFInboxMsg(true, Dating.OK, "", (int) price, "credits", item));
 	}
 
@@ -114,7 +263,7 @@ public class ShadowRequestJniEMF {
 		item.paperURL = "";
 		item.photosURL = Dating.array(message.attachments);
 		item.privatePhotos = new EMFPrivatePhotoItem[0];
-		item.vgid = "";
+		item.vgid = message.giftId == null ? "" : message.giftId;
 		item.sayHiMsg = "sayHi".equals(message.kind) ? message.body : "";
 		return Dating.answer(() -> callback.OnEMFOutboxMsg(true, Dating.OK, "", item));
 	}
@@ -214,6 +363,7 @@ public class ShadowRequestJniEMF {
 		}
 		Backend.Message message = backend.store(KIND, member.manId, womanId, body == null ? "" : body, price);
 		message.attachments.addAll(attachments);
+		message.giftId = gifts == null || gifts.length == 0 ? null : gifts[0];
 		if (replyId != null && !replyId.isEmpty()) {
 			Backend.Message replied = backend.findMessage(replyId);
 			if (replied != null) {

@@ -64,6 +64,34 @@ public class RequestJniEMF {
 	}
 
 	/**
+	 * 收件箱列表
+	 * @param pageIndex	页码(从1开始)
+	 * @param pageSize	每页条数
+	 */
+	public static native long InboxList(int pageIndex, int pageSize, OnEMFInboxListCallback callback);
+
+	/**
+	 * 发件箱列表
+	 */
+	public static native long OutboxList(int pageIndex, int pageSize, OnEMFOutboxListCallback callback);
+
+	/**
+	 * 意向信(admirer)列表
+	 */
+	public static native long AdmirerList(int pageIndex, int pageSize, OnEMFAdmirerListCallback callback);
+
+	/**
+	 * 黑名单列表
+	 */
+	public static native long BlockList(OnEMFBlockListCallback callback);
+
+	/**
+	 * 解除黑名单
+	 * @param womanId	女士id
+	 */
+	public static native long Unblock(String womanId, OnRequestCallback callback);
+
+	/**
 	 * 查看收件箱邮件详情
 	 */
 	public static native long InboxMsg(String messageId, OnEMFInboxMsgCallback callback);

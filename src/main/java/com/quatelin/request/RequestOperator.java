@@ -139,6 +139,26 @@ public class RequestOperator {
 
 	/*********************** EMF *************************/
 
+	public long InboxList(int pageIndex, int pageSize, OnEMFInboxListCallback callback) {
+		return RequestJniEMF.InboxList(pageIndex, pageSize, callback);
+	}
+
+	public long OutboxList(int pageIndex, int pageSize, OnEMFOutboxListCallback callback) {
+		return RequestJniEMF.OutboxList(pageIndex, pageSize, callback);
+	}
+
+	public long AdmirerList(int pageIndex, int pageSize, OnEMFAdmirerListCallback callback) {
+		return RequestJniEMF.AdmirerList(pageIndex, pageSize, callback);
+	}
+
+	public long BlockList(OnEMFBlockListCallback callback) {
+		return RequestJniEMF.BlockList(callback);
+	}
+
+	public long Unblock(String womanId, OnRequestCallback callback) {
+		return RequestJniEMF.Unblock(womanId, callback);
+	}
+
 	public long InboxMsg(String messageId, OnEMFInboxMsgCallback callback) {
 		return RequestJniEMF.InboxMsg(messageId, callback);
 	}

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import serverstub.Backend;
@@ -39,11 +40,26 @@ public class LauncherFlow {
 				Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		DefaultNewActivityTest.storeSyncedConfig(app);
+		startsFromThisApplication(app);
 		if (LoginManager.getInstance() != null) {
 			LoginManager.getInstance().logout(true, false);
 		}
 		idle(1);
 		return app;
+	}
+
+	/** QnModule outlives one test and would start Home from the first test's application, which no test sees. */
+	private static void startsFromThisApplication(Application app) {
+		if (QnModule.getInstance() == null) {
+			return;
+		}
+		try {
+			Field application = QnModule.class.getDeclaredField("application");
+			application.setAccessible(true);
+			application.set(QnModule.getInstance(), app);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** From the launcher, logs in with the account on the login screen and returns the screen the app then shows. */

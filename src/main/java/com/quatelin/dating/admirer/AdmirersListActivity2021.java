@@ -2,23 +2,31 @@ package com.quatelin.dating.admirer;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Message;
 import android.widget.ListView;
 
+import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.admirer.welcome.WelcomeInfoHelper;
+import com.quatelin.dating.bean.RequestBaseResponse;
 import com.quatelin.framework.base.BaseActionBarFragmentActivity;
 import com.quatelin.manager.GuidePreferences;
+import com.quatelin.request.OnEMFAdmirerListCallback;
+import com.quatelin.request.RequestOperator;
 import com.quatelin.request.item.EMFAdmirerListItem;
 import com.quatelin.view.MaterialAppBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Mails from ladies who admire me. The request layer offers no admirer mail list, so the list
- * holds the local Welcome letter.
+ * Mails from ladies who admire me, below the local Welcome letter; each row opens its mail.
  */
 public class AdmirersListActivity2021 extends BaseActionBarFragmentActivity {
+
+	private static final int MSG_LIST = 1;
+	private static final int PAGE_SIZE = 50;
 
 	private AdmirerListAdapter adapter;
 	private GuidePreferences preferences;
@@ -42,9 +50,32 @@ public class AdmirersListActivity2021 extends BaseActionBarFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Rebuilt on every return, so the Welcome letter shows as read once opened.
+		// Reloaded on every return, so the Welcome letter and a mail opened meanwhile show as read.
+		RequestOperator.getInstance().AdmirerList(1, PAGE_SIZE, new OnEMFAdmirerListCallback() {
+			@Override
+			public void OnEMFAdmirerList(boolean isSuccess, String errno, String errmsg, int pageIndex, int pageSize, int dataCount, EMFAdmirerListItem[] listArray) {
+				Message msg = Message.obtain();
+				msg.what = MSG_LIST;
+				msg.obj = new RequestBaseResponse(isSuccess, errno, errmsg, listArray);
+				sendHandlerMessage(msg);
+			}
+		});
+	}
+
+	@Override
+	protected void onHandleMessage(Message msg) {
+		super.onHandleMessage(msg);
+		if (msg.what != MSG_LIST) {
+			return;
+		}
+		RequestBaseResponse response = (RequestBaseResponse) msg.obj;
 		List<EMFAdmirerListItem> items = new ArrayList<>();
 		items.add(WelcomeInfoHelper.createWelcomeItem(preferences));
+		if (response.isSuccess && response.body != null) {
+			items.addAll(Arrays.asList((EMFAdmirerListItem[]) response.body));
+		} else if (!response.isSuccess) {
+			ToastUtil.showToast(this, response.errmsg);
+		}
 		adapter.replaceList(items);
 	}
 }

@@ -3,12 +3,14 @@ package com.quatelin.dating.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.quatelin.request.RequestJniEMF;
 import com.quatelin.request.item.EMFAdmirerListItem;
 import com.quatelin.request.item.EMFInboxListItem;
 import com.quatelin.request.item.EMFOutboxListItem;
 
 /**
- * A mail as the detail screen opens it: its id, box (type is an EMFType ordinal) and the lady.
+ * A mail as the detail screen opens it: its id, box (type is an EMFType ordinal) and the lady; the
+ * mailbox row shows the rest.
  */
 public class EMFBean implements Parcelable {
 
@@ -29,6 +31,13 @@ public class EMFBean implements Parcelable {
 	public int onLineStatus;
 	public int camStatus;
 	public String mtab;
+	public String desc;
+	public int attachnum;
+	public String vgId;
+	public boolean hasAccessKey;
+	public boolean isFavorite;
+	public boolean readflag = true;
+	public boolean replied;
 
 	public EMFBean(EMFInboxListItem item) {
 		type = EMFType.Inbox.ordinal();
@@ -36,6 +45,18 @@ public class EMFBean implements Parcelable {
 		womanid = item.womanid;
 		firstname = item.firstName;
 		photoURL = item.photoURL;
+		age = item.age;
+		country = item.country;
+		sendTime = item.sendTime;
+		onLineStatus = item.onLineStatus;
+		camStatus = item.camStatus;
+		desc = item.desc;
+		attachnum = item.attachnum;
+		vgId = item.vgId;
+		hasAccessKey = item.hasAccessKey;
+		isFavorite = item.isFavorite;
+		readflag = item.readflag;
+		replied = item.replyflag == RequestJniEMF.ReplyFlagType.REPLIED;
 	}
 
 	public EMFBean(EMFOutboxListItem item) {
@@ -44,6 +65,15 @@ public class EMFBean implements Parcelable {
 		womanid = item.womanid;
 		firstname = item.firstName;
 		photoURL = item.photoURL;
+		age = item.age;
+		country = item.country;
+		sendTime = item.sendTime;
+		onLineStatus = item.onLineStatus;
+		camStatus = item.camStatus;
+		desc = item.desc;
+		attachnum = item.attachnum;
+		vgId = item.vgId;
+		isFavorite = item.isFavorite;
 	}
 
 	public EMFBean(EMFAdmirerListItem item) {
@@ -69,6 +99,13 @@ public class EMFBean implements Parcelable {
 		onLineStatus = in.readInt();
 		camStatus = in.readInt();
 		mtab = in.readString();
+		desc = in.readString();
+		attachnum = in.readInt();
+		vgId = in.readString();
+		hasAccessKey = in.readInt() == 1;
+		isFavorite = in.readInt() == 1;
+		readflag = in.readInt() == 1;
+		replied = in.readInt() == 1;
 	}
 
 	@Override
@@ -84,6 +121,13 @@ public class EMFBean implements Parcelable {
 		dest.writeInt(onLineStatus);
 		dest.writeInt(camStatus);
 		dest.writeString(mtab);
+		dest.writeString(desc);
+		dest.writeInt(attachnum);
+		dest.writeString(vgId);
+		dest.writeInt(hasAccessKey ? 1 : 0);
+		dest.writeInt(isFavorite ? 1 : 0);
+		dest.writeInt(readflag ? 1 : 0);
+		dest.writeInt(replied ? 1 : 0);
 	}
 
 	@Override

@@ -5,6 +5,15 @@ public class EMFOutboxListItem {
 	public String womanid;
 	public String firstName;
 	public String photoURL;
+	public int age;
+	public String country;
+	public String sendTime;
+	public String desc;
+	public int attachnum;
+	public String vgId;
+	public int camStatus;
+	public int onLineStatus;
+	public boolean isFavorite;
 
 	public EMFOutboxListItem() {
 	}

@@ -1,0 +1,44 @@
+package com.quatelin.dating.admirer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import serverstub.Backend;
+
+/**
+ * Home's "Admirers": the admirer mails the server holds, below the Welcome letter, each opening its mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdmirersListTest {
+
+	@Test
+	public void admirerMailsAreListedAndOpen() {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().store("admire", "P580002", "CM100001", "I like your smile.", 0).giftId = "VG01";
+
+		home.findViewById(R.id.llAdmirers).performClick();
+		Activity admirers = LauncherFlow.openNext(home);
+		LauncherFlow.idle(1);
+		ListView list = admirers.findViewById(R.id.lv_admirers);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Olga", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+		assertEquals(android.view.View.VISIBLE, list.getChildAt(1).findViewById(R.id.ivGift).getVisibility());
+
+		list.getChildAt(1).findViewById(R.id.llContainer).performClick();
+		Activity detail = LauncherFlow.openNext(admirers);
+		LauncherFlow.idle(1);
+		assertTrue(detail instanceof AdmireVirtualGiftDetailActivity);
+		assertEquals("I like your smile.", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+	}
+}

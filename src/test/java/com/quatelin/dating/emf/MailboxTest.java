@@ -1,0 +1,82 @@
+package com.quatelin.dating.emf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.R;
+import com.quatelin.dating.emf.change.EMFDetailNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import serverstub.Backend;
+
+/**
+ * The mailbox from Home's "Mail": the inbox and the sent mails the server holds, a row opening its mail, and the
+ * blocked ladies with their unblock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailboxTest {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static Activity openMailbox(Activity home) {
+		home.findViewById(R.id.llMail).performClick();
+		Activity mailbox = LauncherFlow.openNext(home);
+		LauncherFlow.idle(1);
+		return mailbox;
+	}
+
+	@Test
+	public void mailboxListsInboxAndSentMailsAndOpensAMail() {
+		Activity home = LauncherFlow.logInToHome();
+		Backend backend = Backend.get();
+		backend.store("emf", "P580001", "CM100001", "Hello Tom, I went to the sea today.", 0);
+		backend.store("emf", "CM100001", "P580002", "Hi Olga, nice to meet you.", 1);
+
+		Activity mailbox = openMailbox(home);
+		ListView list = mailbox.findViewById(R.id.lv_emf);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Anna", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+
+		mailbox.findViewById(R.id.tv_emf_outbox).performClick();
+		LauncherFlow.idle(1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Hi Olga, nice to meet you.", ((TextView) list.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+
+		mailbox.findViewById(R.id.tv_emf_inbox).performClick();
+		LauncherFlow.idle(1);
+		list.getChildAt(0).findViewById(R.id.llContainer).performClick();
+		Activity detail = LauncherFlow.openNext(mailbox);
+		LauncherFlow.idle(1);
+		assertTrue(detail instanceof EMFDetailNewActivity);
+		assertEquals("Hello Tom, I went to the sea today.", text(detail, R.id.tv_emf_content));
+	}
+
+	@Test
+	public void blockedLadyIsListedAndUnblocked() {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().blockedLadies.add("P580003");
+
+		Activity mailbox = openMailbox(home);
+		mailbox.findViewById(R.id.emf_button_block_list).performClick();
+		Activity blocked = LauncherFlow.openNext(mailbox);
+		LauncherFlow.idle(1);
+		ListView list = blocked.findViewById(R.id.lv_block_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Maria", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+		list.getChildAt(0).findViewById(R.id.tv_unblock).performClick();
+		LauncherFlow.idle(1);
+		assertTrue(Backend.get().blockedLadies.isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+}
