@@ -80,6 +80,8 @@ public final class ChatServer {
 	public final Map<String, Room> rooms = new LinkedHashMap<>();
 	/** The rooms the member is in. */
 	public final List<String> roomsIn = new ArrayList<>();
+	/** Private-show invitations of broadcasters not answered yet: invite id to broadcaster id. */
+	public final Map<String, String> anchorInvites = new LinkedHashMap<>();
 
 	private ChatServer() {
 	}
@@ -340,6 +342,15 @@ public final class ChatServer {
 		return anchor == null ? new IMAuthorityItem() : new IMAuthorityItem(anchor.priv.oneOnOne, anchor.priv.schedule);
 	}
 
+	/** The member answers a broadcaster's invitation: accepting opens her private room (its id returned), declining none. */
+	public synchronized String answerAnchorInvite(String inviteId, boolean accept) {
+		String anchorId = anchorInvites.remove(inviteId);
+		if (anchorId == null || !accept) {
+			return null;
+		}
+		return openRoom("PR" + inviteId, anchorId, IMRoomInItem.IMLiveRoomType.NormalPrivateRoom).roomId;
+	}
+
 	/** A broadcaster invites the member to a private show (IM event); returns the invite id, null when IM is not logged in. */
 	public synchronized String pushAnchorInvite(String anchorId, String text) {
 		LiveState.Broadcaster anchor = LiveState.get().broadcaster(anchorId);
@@ -348,6 +359,7 @@ public final class ChatServer {
 			return null;
 		}
 		String inviteId = Backend.get().newId("IV");
+		anchorInvites.put(inviteId, anchor.id);
 		Backend.answer(() -> listener.OnRecvAnchoeInviteNotify(anchor.id, inviteId, anchor.photoUrl, anchor.nickName, text));
 		return inviteId;
 	}

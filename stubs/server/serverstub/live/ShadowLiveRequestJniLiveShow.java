@@ -209,11 +209,12 @@ public class ShadowLiveRequestJniLiveShow {
 		if (state.account() == null) {
 			return LiveState.answer(() -> callback.onAcceptInstanceInvite(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", 0, null));
 		}
-		if (invitationId == null || invitationId.isEmpty()) {
+		if (invitationId == null || !serverstub.chat.ChatServer.get().anchorInvites.containsKey(invitationId)) {
 			return LiveState.answer(() -> callback.onAcceptInstanceInvite(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("invitation"), "", 0, null));
 		}
-		// Accepting opens a room for the invitation; declining opens none.
-		String roomId = isConfirm ? "room-" + invitationId : "";
+		// Accepting opens the broadcaster's private room for the invitation; declining opens none.
+		String opened = serverstub.chat.ChatServer.get().answerAnchorInvite(invitationId, isConfirm);
+		String roomId = opened == null ? "" : opened;
 		return LiveState.answer(() -> callback.onAcceptInstanceInvite(true, LiveState.ok(), "", roomId, 0, new HttpAuthorityItem()));
 	}
 

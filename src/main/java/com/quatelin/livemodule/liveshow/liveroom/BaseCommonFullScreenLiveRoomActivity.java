@@ -1,8 +1,10 @@
 package com.quatelin.livemodule.liveshow.liveroom;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Message;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quatelin.baselibs.sysPermissions.manager.PermissionManager;
+import com.quatelin.baselibs.util.BroadcastManager;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.framework.base.BaseFragmentActivity;
 import com.quatelin.livemodule.httprequest.item.AudienceInfoItem;
@@ -48,6 +52,8 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     public static final String EXTRA_ROOM_ID = "roomId";
     public static final String EXTRA_ROOM_PHOTO_URL = "mRoomPhotoUrl";
     public static final String EXTRA_HAS_PERMISSION = "KEY_HAS_PERMISSION";
+    public static final String ACTION_MINI_LIVE_ROOM = "live.ACTION_MINI_LIVE_ROOM";
+    public static final String ACTION_MINI_LIVE_ROOM_PERMISSION = "live.ACTION_MINI_LIVE_ROOM_PERMISSION";
 
     private static final int MSG_ROOM_IN = 1001;
     private static final int MSG_ROOM_CLOSED = 1003;
@@ -73,6 +79,30 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     private View loadingView;
     private MessageAdapter messageAdapter;
     private RecyclerView messageList;
+
+    /**
+     * The room manager asks the full screen to give way to the mini window, or for the overlay
+     * permission the mini window needs (then minimizes once it is granted).
+     */
+    private final BroadcastReceiver miniRoomReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ACTION_MINI_LIVE_ROOM.equals(intent.getAction())) {
+                finish();
+            } else if (ACTION_MINI_LIVE_ROOM_PERMISSION.equals(intent.getAction())) {
+                new PermissionManager(act, new PermissionManager.PermissionCallback() {
+                    @Override
+                    public void onSuccessful() {
+                        FullScreenLiveRoomCommonManager.getInstance().switchToMini();
+                    }
+
+                    @Override
+                    public void onFailure(List<String> deniedPermissions) {
+                    }
+                }).requestFloatWindow();
+            }
+        }
+    };
 
     private final FullScreenLiveRoomCommonManager.onMsgListEventListener msgListListener = new FullScreenLiveRoomCommonManager.onMsgListEventListener() {
         @Override
@@ -119,6 +149,9 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         IMClientManager imClientManager = IMClientManager.getInstance();
         imClientManager.registerIMLiveRoomEventListener(this);
         imClientManager.registerIMOtherEventListener(this);
+        IntentFilter miniFilter = new IntentFilter(ACTION_MINI_LIVE_ROOM);
+        miniFilter.addAction(ACTION_MINI_LIVE_ROOM_PERMISSION);
+        BroadcastManager.registerReceiver(this, miniRoomReceiver, miniFilter);
 
         if (TextUtils.isEmpty(roomId)) {
             finish();
@@ -243,9 +276,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
             FullScreenLiveRoomCommonManager.getInstance().closeRoom(true);
             finish();
         } else if (id == R.id.iv_room_minimize) {
-            if (FullScreenLiveRoomCommonManager.getInstance().switchToMini()) {
-                finish();
-            }
+            FullScreenLiveRoomCommonManager.getInstance().switchToMini();
         }
     }
 
@@ -254,7 +285,14 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         super.onDestroy();
         IMClientManager.getInstance().unregisterIMLiveRoomEventListener(this);
         IMClientManager.getInstance().unregisterIMOtherEventListener(this);
-        FullScreenLiveRoomCommonManager.getInstance().removeMsgListListener(msgListListener);
+        BroadcastManager.unregisterReceiver(this, miniRoomReceiver);
+        FullScreenLiveRoomCommonManager manager = FullScreenLiveRoomCommonManager.getInstance();
+        manager.removeMsgListListener(msgListListener);
+        // Leaving the full screen (Back) leaves the room, unless it went on in the mini window.
+        if (roomInfo != null && manager.isCurrentRoom(roomInfo.roomId)
+                && manager.getRoomWindowStatus() == FullScreenLiveRoomCommonManager.LiveRoomWindowStatus.FULL) {
+            manager.closeRoom(true);
+        }
     }
 
     /*********************************** IM room events ***********************************/

@@ -10,6 +10,7 @@ import com.quatelin.livemodule.httprequest.item.AudienceInfoItem;
 import com.quatelin.livemodule.httprequest.item.HttpAuthorityItem;
 import com.quatelin.livemodule.im.listener.IMUserBaseInfoItem;
 import com.quatelin.livemodule.liveshow.home.HotListVoucherHelper;
+import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 import com.quatelin.livemodule.view.dialog.LiveRoomOneOnOneDialog;
 
 import java.util.Arrays;
@@ -65,19 +66,24 @@ public class PayPublicLiveRoomActivity extends BaseCommonFullScreenLiveRoomActiv
 			@Override
 			public void onAcceptInstanceInvite(boolean isSuccess, int errCode, String errMsg,
 											   String sessionId, int payPreview, HttpAuthorityItem payAuth) {
-				// Only the returned session id is kept; the other result fields are not used here.
+				// The returned session id is the private room, which is entered in place of this one.
 				PayPublicLiveRoomActivity.this.sessionId = sessionId;
+				if (isSuccess) {
+					FullScreenLiveRoomCommonManager.getInstance().closeRoom(true);
+					startActivity(createIntent(act, NormalPrivateLiveRoomActivity.class, sessionId));
+					finish();
+				}
 			}
 		});
 	}
 
 	/****************************************商务邀请主播相关操作*******************************************************/
 	@Override
-	public void OnRecvAnchoeInviteNotify(final String inviteId, final String anchorId, final String nickName,
-										 final String photoUrl, String message) {
+	public void OnRecvAnchoeInviteNotify(final String anchorId, final String inviteId, final String photoUrl,
+										 final String nickName, String message) {
 		// The base handling always runs; the one-on-one dialog is shown only when the invite comes
 		// from this room's anchor, roomInfo.userId.
-		super.OnRecvAnchoeInviteNotify(inviteId, anchorId, nickName, photoUrl, message);
+		super.OnRecvAnchoeInviteNotify(anchorId, inviteId, photoUrl, nickName, message);
 		//判断主播ID是否匹配
 		if(roomInfo.userId.equals(anchorId)){
 			//弹窗
