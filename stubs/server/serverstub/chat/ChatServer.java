@@ -58,6 +58,7 @@ public final class ChatServer {
 	static LiveChatClientListener chatListener;
 	static LCCamShareClient.OnLCCamShareClientListener camShareListener;
 	static IMClientListener imListener;
+	static com.quatelin.livemodule.livechat.jni.LiveChatClientListener liveChatListener;
 
 	private static ChatServer instance;
 	private static Backend owner;
@@ -80,6 +81,8 @@ public final class ChatServer {
 	public final Map<String, Room> rooms = new LinkedHashMap<>();
 	/** The rooms the member is in. */
 	public final List<String> roomsIn = new ArrayList<>();
+	/** Broadcasters the member has an open live chat with (opening one is paid). */
+	public final List<String> liveChatSessions = new ArrayList<>();
 	/** Private-show invitations of broadcasters not answered yet: invite id to broadcaster id. */
 	public final Map<String, String> anchorInvites = new LinkedHashMap<>();
 
@@ -349,6 +352,69 @@ public final class ChatServer {
 			return null;
 		}
 		return openRoom("PR" + inviteId, anchorId, IMRoomInItem.IMLiveRoomType.NormalPrivateRoom).roomId;
+	}
+
+	/**
+	 * The member's text to a broadcaster in the live chat: opening the chat costs a chat minute of his live
+	 * account, or the "chatMinute" credits when he has none. The text is stored (kind "liveChat") when it went through.
+	 */
+	synchronized com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType sendLiveChat(String anchorId, String text) {
+		Backend.Member member = liveMember();
+		if (member == null) {
+			return com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType.ConnectFail;
+		}
+		LiveState.Broadcaster anchor = anchorId == null ? null : LiveState.get().broadcaster(anchorId);
+		if (anchor == null) {
+			return com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType.Fail;
+		}
+		if (!anchor.online) {
+			return com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType.SideOffline;
+		}
+		double price = 0;
+		if (!liveChatSessions.contains(anchorId)) {
+			LiveState.Account account = LiveState.get().account(member.manId);
+			if (account.chatMinutes > 0) {
+				account.chatMinutes--;
+				LiveState.get().record(account, "chatMin", "Live chat", "-1", anchorId);
+			} else if (Backend.get().charge(Backend.get().price("chatMinute"))) {
+				price = Backend.get().price("chatMinute");
+				LiveState.get().record(account, "credit", "Live chat", "-" + price, anchorId);
+			} else {
+				// Refused: the site that sells chat minutes offers them as well as credits.
+				return !LiveState.get().sellsChatMinutes()
+						? com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType.NoMoney
+						: com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType.NoMoneyOrChatMin;
+			}
+			liveChatSessions.add(anchorId);
+		}
+		Backend.get().store("liveChat", member.manId, anchorId, text, price);
+		return com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType.Success;
+	}
+
+	/** A broadcaster writes to the member in the live chat; false when the live chat client is not started. */
+	public synchronized boolean pushLiveChatMessage(String anchorId, String text) {
+		LiveState.Broadcaster anchor = LiveState.get().broadcaster(anchorId);
+		Backend.Member member = liveMember();
+		com.quatelin.livemodule.livechat.jni.LiveChatClientListener listener = liveChatListener;
+		if (member == null || anchor == null || listener == null) {
+			return false;
+		}
+		Backend.get().store("liveChat", anchor.id, member.manId, text, 0);
+		Backend.answer(() -> listener.OnRecvTextMessage(anchor.id, anchor.nickName, text));
+		return true;
+	}
+
+	/** A broadcaster sends the member a photo or video in the live chat; false when the client is not started. */
+	public synchronized boolean pushLiveChatMedia(String anchorId, boolean video, String url) {
+		LiveState.Broadcaster anchor = LiveState.get().broadcaster(anchorId);
+		Backend.Member member = liveMember();
+		com.quatelin.livemodule.livechat.jni.LiveChatClientListener listener = liveChatListener;
+		if (member == null || anchor == null || listener == null) {
+			return false;
+		}
+		Backend.get().store(video ? "liveChatVideo" : "liveChatPhoto", anchor.id, member.manId, url, 0);
+		Backend.answer(() -> listener.OnRecvMediaMessage(anchor.id, anchor.nickName, video, url));
+		return true;
 	}
 
 	/** A broadcaster invites the member to a private show (IM event); returns the invite id, null when IM is not logged in. */

@@ -50,6 +50,21 @@ public final class LiveState {
 		public Priv priv = new Priv();
 		public List<AlbumPhoto> album = new ArrayList<>();
 		public List<PremiumVideo> premiumVideos = new ArrayList<>();
+		/** The ids of the back end's gifts her flower store offers. */
+		public List<String> flowerGifts = new ArrayList<>();
+	}
+
+	/** A type of the flower store; its gifts come with a free greeting card when freeCard. */
+	public static class FlowerGiftType {
+		public String id, name;
+		public boolean freeCard;
+	}
+
+	/** A gift order to a broadcaster being delivered (gift id to number). */
+	public static class Delivery {
+		public String id, manId, anchorId, status;
+		public int daysAgo;
+		public Map<String, Integer> gifts = new LinkedHashMap<>();
 	}
 
 	public static class VideoType {
@@ -217,6 +232,8 @@ public final class LiveState {
 		List<PhoneCode> countryPhoneCodes = new ArrayList<>();
 		List<StampPrice> stampPrices = new ArrayList<>();
 		List<ChatMinProduct> chatMinProducts = new ArrayList<>();
+		public List<FlowerGiftType> flowerGiftTypes = new ArrayList<>();
+		public List<Delivery> deliveries = new ArrayList<>();
 		Membership membership = new Membership();
 		List<Account> accounts = new ArrayList<>();
 		Version latestVersion = new Version();
@@ -395,6 +412,11 @@ public final class LiveState {
 
 	public String newCode() {
 		return String.valueOf(1000 + random.nextInt(9000));
+	}
+
+	/** Whether the site sells chat minutes (a live chat can then be paid with them). */
+	public boolean sellsChatMinutes() {
+		return !data.chatMinProducts.isEmpty();
 	}
 
 	public double price(String key) {

@@ -80,6 +80,19 @@ public class LiveRequestOperator {
 		return RequestJniLiveShow.PushPullLogs(roomId, callback);
 	}
 
+	/******************************** flower gift store ********************************/
+	public long GetStoreGiftList(String anchorId, OnGetStoreGiftListCallback callback) {
+		return RequestJniFlowerGift.GetStoreGiftList(anchorId, callback);
+	}
+
+	public long AddCartGift(String anchorId, String giftId, OnRequestCallback callback) {
+		return RequestJniFlowerGift.AddCartGift(anchorId, giftId, callback);
+	}
+
+	public long GetDeliveryList(OnGetDeliveryListCallback callback) {
+		return RequestJniFlowerGift.GetDeliveryList(callback);
+	}
+
 	/******************************** package ********************************/
 	public long GetAccountBalance(OnGetAccountBalanceCallback callback) {
 		return RequestJniPackage.GetAccountBalance(callback);

@@ -23,8 +23,19 @@ public class LCMessageItem implements Serializable {
 		Video
 	}
 
+	public enum StatusType {
+		Processing,
+		Finish,
+		Fail
+	}
+
 	public int msgId;
 	public String userId = "";
 	public SendType sendType = SendType.Unknow;
 	public MessageType msgType = MessageType.Unknow;
+	public StatusType statusType = StatusType.Finish;
+	/** The text of a Text message */
+	public LCTextItem textItem;
+	/** The address of a Photo or Video message */
+	public String url = "";
 }

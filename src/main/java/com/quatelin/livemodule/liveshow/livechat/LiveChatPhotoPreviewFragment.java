@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quatelin.livemodule.R;
 
 /**
- * Preview page of a photo message. The live chat message carries no photo address, so the page
- * names the message only.
+ * Preview page of a photo message: the photo at its address.
  */
 public class LiveChatPhotoPreviewFragment extends LiveChatBasePreviewFragment {
 
@@ -24,6 +24,7 @@ public class LiveChatPhotoPreviewFragment extends LiveChatBasePreviewFragment {
         TextView descText = (TextView) rootView.findViewById(R.id.tv_preview_desc);
         if (messageItem != null) {
             descText.setText(getString(R.string.livechat_preview_message_id, String.valueOf(messageItem.msgId)));
+            ((SimpleDraweeView) rootView.findViewById(R.id.iv_preview_photo)).setImageURI(messageItem.url);
         }
         return rootView;
     }

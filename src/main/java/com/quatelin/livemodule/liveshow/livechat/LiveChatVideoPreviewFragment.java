@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import com.quatelin.livemodule.R;
 
 /**
- * Preview page of a video message. The live chat message carries no video address, so the page
- * names the message only.
+ * Preview page of a video message: its address (there is no player on this page).
  */
 public class LiveChatVideoPreviewFragment extends LiveChatBasePreviewFragment {
 
@@ -23,7 +22,7 @@ public class LiveChatVideoPreviewFragment extends LiveChatBasePreviewFragment {
         View rootView = inflater.inflate(R.layout.fragment_livechat_video_preview, container, false);
         TextView descText = (TextView) rootView.findViewById(R.id.tv_preview_desc);
         if (messageItem != null) {
-            descText.setText(getString(R.string.livechat_preview_message_id, String.valueOf(messageItem.msgId)));
+            descText.setText(getString(R.string.live_chat_preview_video, messageItem.url));
         }
         return rootView;
     }
