@@ -90,6 +90,16 @@ public final class LiveState {
 		public String scheduleId;
 		/** The premium video whose access key the letter carries. */
 		public String videoId, accessKey;
+		/** For a say-hi: the theme it was sent on. */
+		public String sayHiThemeId;
+	}
+
+	public static class SayHiTheme {
+		public String themeId, themeName, themeImg;
+	}
+
+	public static class SayHiText {
+		public String textId, text;
 	}
 
 	public static class Duration {
@@ -187,6 +197,8 @@ public final class LiveState {
 		public transient List<String> watched;
 		public transient Map<String, Long> watchedTime;
 		public transient List<String> unlocked;
+		/** When each unlocked video was unlocked, in seconds. */
+		public transient Map<String, Long> unlockedTime;
 		public transient List<KeyRequest> keyRequests;
 		public transient List<String> reported;
 		public transient List<History> history;
@@ -206,6 +218,7 @@ public final class LiveState {
 			watched = new ArrayList<>();
 			watchedTime = new LinkedHashMap<>();
 			unlocked = new ArrayList<>();
+			unlockedTime = new LinkedHashMap<>();
 			keyRequests = new ArrayList<>();
 			reported = new ArrayList<>();
 			history = new ArrayList<>();
@@ -237,6 +250,8 @@ public final class LiveState {
 		Membership membership = new Membership();
 		List<Account> accounts = new ArrayList<>();
 		Version latestVersion = new Version();
+		List<SayHiTheme> sayHiThemes = new ArrayList<>();
+		List<SayHiText> sayHiTexts = new ArrayList<>();
 	}
 
 	static class SeedLetter extends Letter {

@@ -45,7 +45,7 @@ import java.util.List;
 @Implements(RequestJniPremiumVideo.class)
 public class ShadowLiveRequestJniPremiumVideo {
 
-	/** How long an access key stays valid. */
+	/** How long an access key, and a video once unlocked, stays valid. */
 	static final int KEY_VALID_SECONDS = 7 * 86400;
 	/** A key request may be sent again once a day. */
 	static final int REMIND_SECONDS = 86400;
@@ -137,7 +137,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 				video.title, video.description, video.duration, video.coverUrl, video.coverUrl.replace(".png", ".gif"), video.videoUrlShort,
 				unlocked ? video.videoUrlFull : "", account.interested.contains(video.id), lock.ordinal(),
 				request == null ? "" : request.requestId, requestLastTime, request == null ? "" : request.emfId,
-				unlocked ? KEY_VALID_SECONDS : 0, (int) now, video.direction);
+				unlocked ? (int) (account.unlockedTime.get(video.id) + KEY_VALID_SECONDS) : 0, (int) now, video.direction);
 		return LiveState.answer(() -> callback.onGetPremiumVideoDetail(true, LiveState.ok(), "", item));
 	}
 
@@ -173,6 +173,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 			return LiveState.answer(() -> callback.onUnlockPremiumVideo(false, LiveState.err(HTTP_LCC_ERR_SCHEDULE_NO_CREDIT), LiveState.noCredit(), "", ""));
 		}
 		account.unlocked.add(video.id);
+		account.unlockedTime.put(video.id, LiveState.now());
 		account.watched.remove(video.id);
 		account.watched.add(0, video.id);
 		account.watchedTime.put(video.id, LiveState.now());
@@ -270,8 +271,10 @@ public class ShadowLiveRequestJniPremiumVideo {
 		List<LSPremiumVideoAccessKeyItem> items = new ArrayList<>();
 		for (LiveState.KeyRequest request : LiveState.page(found, pageIndex, pageSize)) {
 			LiveState.Letter letter = state.letter(account, request.emfId);
+			// A key is valid for a while from the letter that brought it.
+			int validTime = replied && letter != null ? (int) (letter.time + KEY_VALID_SECONDS) : 0;
 			items.add(new LSPremiumVideoAccessKeyItem(request.requestId, info(account, state.video(request.videoId)), request.emfId,
-					letter != null && letter.read, replied ? KEY_VALID_SECONDS : 0, (int) request.lastSendTime, REMIND_SECONDS, now));
+					letter != null && letter.read, validTime, (int) request.lastSendTime, REMIND_SECONDS, now));
 		}
 		int total = found.size();
 		LSPremiumVideoAccessKeyItem[] list = items.toArray(new LSPremiumVideoAccessKeyItem[0]);

@@ -335,8 +335,9 @@ public class ShadowLiveRequstJniScheduleInvite {
 
 	@Implementation
 	protected static long GetActivityTime(OnGetActivityTimeCallback callback) {
-		int minutes = LiveState.get().data.activityTime;
-		return LiveState.answer(() -> callback.onGetActivityTime(true, LiveState.ok(), "", minutes));
+		// The server's current time in seconds: the date and time pickers start from it.
+		int now = (int) LiveState.now();
+		return LiveState.answer(() -> callback.onGetActivityTime(true, LiveState.ok(), "", now));
 	}
 
 	@Implementation

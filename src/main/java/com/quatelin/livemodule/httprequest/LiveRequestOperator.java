@@ -346,4 +346,12 @@ public class LiveRequestOperator {
 	public long GetCountryTimeZoneList(OnGetCountryTimeZoneListCallback callback) {
 		return RequstJniScheduleInvite.GetCountryTimeZoneList(callback);
 	}
+
+	public long GetSayHiResourceConfig(OnGetSayHiResourceConfigCallback callback) {
+		return RequestJniSayHi.GetSayHiResourceConfig(callback);
+	}
+
+	public long SendSayHi(String anchorId, String themeId, String textId, OnSendSayHiCallback callback) {
+		return RequestJniSayHi.SendSayHi(anchorId, themeId, textId, callback);
+	}
 }

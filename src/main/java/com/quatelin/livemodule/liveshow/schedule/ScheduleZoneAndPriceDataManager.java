@@ -199,8 +199,8 @@ public class ScheduleZoneAndPriceDataManager {
     }
 
     /**
-     * Listeners are one-shot and both lists share them. This removes every listener, including any
-     * that were waiting only for the zone list.
+     * Listeners are one-shot and both lists share them: they are removed once no zone list is
+     * still loading, so a listener waiting for that list keeps it.
      */
     private void notifyPriceListeners(){
         synchronized (listeners) {
@@ -208,13 +208,15 @@ public class ScheduleZoneAndPriceDataManager {
             while (it.hasNext()) {
                 OnDataListener listener = it.next();
                 listener.onPriceList();
-                it.remove();
+                if (!zoneLoading) {
+                    it.remove();
+                }
             }
         }
     }
 
     /**
-     * Also removes every listener, including any still waiting for the duration list.
+     * Removes the listeners once no duration list is still loading.
      */
     private void notifyZoneListeners(){
         synchronized (listeners) {
@@ -222,7 +224,9 @@ public class ScheduleZoneAndPriceDataManager {
             while (it.hasNext()) {
                 OnDataListener listener = it.next();
                 listener.onZoneList();
-                it.remove();
+                if (!priceLoading) {
+                    it.remove();
+                }
             }
         }
     }
