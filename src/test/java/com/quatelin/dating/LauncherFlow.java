@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
+import com.quatelin.core.CoreManager;
+import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.livemodule.liveshow.LiveShowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import serverstub.Backend;
@@ -40,23 +44,33 @@ public class LauncherFlow {
 				Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		DefaultNewActivityTest.storeSyncedConfig(app);
-		startsFromThisApplication(app);
 		if (LoginManager.getInstance() != null) {
 			LoginManager.getInstance().logout(true, false);
+		}
+		if (CoreManager.getInstance() != null) {
+			useThisApplication(app);
 		}
 		idle(1);
 		return app;
 	}
 
-	/** QnModule outlives one test and would start Home from the first test's application, which no test sees. */
-	private static void startsFromThisApplication(Application app) {
-		if (QnModule.getInstance() == null) {
-			return;
-		}
+	/**
+	 * The app's singletons outlive one test: they start screens from, and keep the account in, this test's
+	 * (fresh) application, as on a device.
+	 */
+	private static void useThisApplication(Application app) {
 		try {
-			Field application = QnModule.class.getDeclaredField("application");
-			application.setAccessible(true);
-			application.set(QnModule.getInstance(), app);
+			Field moduleManager = CoreManager.class.getDeclaredField("moduleManager");
+			moduleManager.setAccessible(true);
+			for (Object singleton : new Object[] {CoreManager.getInstance(), moduleManager.get(CoreManager.getInstance()),
+					QnModule.getInstance(), LiveShowManager.getInstance(), WebSiteManager.getInstance(), LoginManager.getInstance()}) {
+				for (Field field : singleton == null ? new Field[0] : singleton.getClass().getDeclaredFields()) {
+					field.setAccessible(true);
+					if (!Modifier.isStatic(field.getModifiers()) && field.get(singleton) instanceof Application) {
+						field.set(singleton, app);
+					}
+				}
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -143,10 +143,13 @@ public class LoginManager {
 	}
 
 	/**
-	 * Takes the result of a login request sent by the caller itself
+	 * Takes the result of a login request sent by the caller itself, which reports it and goes on to
+	 * choose the site: a success is kept as by setLoginParam
 	 */
 	public void handleLoginResult(String account, String password, String checkcode, LoginParam.LoginType type, LoginItem item) {
-		onLoginResult(item != null, "", "", account, password, checkcode, type, item);
+		if (item != null) {
+			setLoginParam(account, password, checkcode, type, item);
+		}
 	}
 
 	/**
@@ -183,7 +186,8 @@ public class LoginManager {
 	}
 
 	/**
-	 * @param isResetParam	forget the password, so the account is not logged in again by itself
+	 * @param isResetParam	forget the password, so the account is not logged in again by itself; the stored
+	 *                     	account keeps it for the login screen and for loginByToken after a site change
 	 * @param isAutoLogin	log in again with the kept account once logged out
 	 */
 	public void logout(boolean isResetParam, boolean isAutoLogin) {
@@ -201,13 +205,6 @@ public class LoginManager {
 				}
 			}
 			param = mLoginParam;
-		}
-		if (isResetParam) {
-			AccountInfoBean account = getAccountInfo();
-			if (account != null) {
-				account.password = "";
-				new LocalCorePreferenceManager(mContext).saveAccountInfo(account);
-			}
 		}
 		// the session lives in the cookies
 		RequestJni.CleanCookies();

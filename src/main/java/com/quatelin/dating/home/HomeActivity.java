@@ -60,6 +60,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 		QUICK_MATCH,
 		BUY_CREDITS,
 		CONTACT_US,
+		CHANGE_SITE,
 		LOG_OUT
 	}
 
@@ -213,6 +214,9 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 				case CONTACT_US:
 					descId = R.string.home_menu_contact_us;
 					break;
+				case CHANGE_SITE:
+					descId = R.string.home_menu_change_site;
+					break;
 				default:
 					descId = R.string.home_menu_log_out;
 					break;
@@ -244,6 +248,9 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 				break;
 			case CONTACT_US:
 				startActivity(new Intent(this, ContactTicketListActivity.class));
+				break;
+			case CHANGE_SITE:
+				QnModule.getInstance().showChangeWebsiteDialog(this);
 				break;
 			case LOG_OUT:
 				LoginManager.getInstance().logout(true, false);

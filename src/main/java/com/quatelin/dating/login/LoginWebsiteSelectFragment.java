@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +118,9 @@ public class LoginWebsiteSelectFragment extends BaseNavFragment implements OnAut
                     if (!TextUtils.isEmpty(response.errmsg)) {
                         ToastUtil.showToast(getActivity(), response.errmsg);
                     }
-                    Navigation.findNavController(getActivity(), R.id.fragment).popBackStack();
+                    if (getParentFragment() instanceof NavHostFragment) {
+                        NavHostFragment.findNavController(this).popBackStack();
+                    }
                 }
             }
             break;
