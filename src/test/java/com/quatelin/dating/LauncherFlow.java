@@ -20,12 +20,16 @@ import com.quatelin.livemodule.liveshow.LiveShowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import serverstub.Backend;
 
@@ -36,6 +40,8 @@ import serverstub.Backend;
  */
 public class LauncherFlow {
 
+	private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
 	/** A fresh back end and the start-up state a device gives; the app's singletons start logged out. */
 	public static Application startFresh() {
 		Backend.reset();
@@ -44,6 +50,7 @@ public class LauncherFlow {
 				Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		DefaultNewActivityTest.storeSyncedConfig(app);
+		OPENED.clear();
 		if (LoginManager.getInstance() != null) {
 			LoginManager.getInstance().logout(true, false);
 		}
@@ -108,10 +115,11 @@ public class LauncherFlow {
 			return null;
 		}
 		try {
-			Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().get();
+			ActivityController<? extends Activity> opened = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+			OPENED.add(opened);
 			idle(1);
-			return opened;
+			return opened.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -122,6 +130,18 @@ public class LauncherFlow {
 		sleep();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		shadowOf(Looper.getMainLooper()).idle();
+		destroyFinished();
+	}
+
+	/** As the system does, a screen opened here that finished is destroyed (and leaves the listeners it joined). */
+	private static void destroyFinished() {
+		for (Iterator<ActivityController<? extends Activity>> it = OPENED.iterator(); it.hasNext(); ) {
+			ActivityController<? extends Activity> controller = it.next();
+			if (controller.get().isFinishing()) {
+				it.remove();
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	private static void sleep() {

@@ -2,7 +2,6 @@ package com.quatelin.dating.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.Button;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -46,10 +44,7 @@ public class MultiSiteLoginTest {
 		Activity launcher = Robolectric.buildActivity(DefaultNewActivity.class).setup().get();
 		LauncherFlow.idle(3);
 		launcher.findViewById(R.id.act_default_new_tv_logIn).performClick();
-		// kept to destroy the login screen once it finished, as the system does
-		ActivityController<LoginFirstTimeActivity> loginScreen = Robolectric.buildActivity(LoginFirstTimeActivity.class,
-				shadowOf(launcher).getNextStartedActivity()).setup();
-		Activity login = loginScreen.get();
+		Activity login = LauncherFlow.openNext(launcher);
 		((CircularEditText) login.findViewById(R.id.cdt_account)).setText("multi@example.com");
 		((CircularEditText) login.findViewById(R.id.cdt_pw)).setText("secret2");
 		((Button) login.findViewById(R.id.btn_login)).performClick();
@@ -67,7 +62,6 @@ public class MultiSiteLoginTest {
 		for (int i = 0; i < 40 && !login.isFinishing(); i++) {
 			LauncherFlow.idle(0);
 		}
-		loginScreen.pause().stop().destroy();
 		LauncherFlow.idle(2);
 		return LauncherFlow.openNext(null);
 	}
