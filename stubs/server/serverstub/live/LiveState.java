@@ -186,6 +186,8 @@ public final class LiveState {
 	public static class Account {
 		public String manId;
 		public int chatMinutes, liveChatCoupons;
+		/** The member's rights on the live site, as his user information carries them. */
+		public com.quatelin.livemodule.httprequest.item.LSFansiPrivItem fansiPriv = new com.quatelin.livemodule.httprequest.item.LSFansiPrivItem();
 		public List<Phone> phones = new ArrayList<>();
 		public List<AccessKey> accessKeys = new ArrayList<>();
 		public List<ScheduleInvite> scheduleInvites = new ArrayList<>();

@@ -179,7 +179,7 @@ public class ShadowLiveRequestJniLiveShow {
 				return LiveState.answer(() -> callback.onGetUserInfo(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("user"), null));
 			}
 			item = new UserInfoItem(member.manId, member.firstName, member.photoUrl, ShadowLiveRequestJni.age(member.birthday), member.country,
-					member == state.member(), false, false, null, new LSFansiInfoItem(new LSFansiPrivItem()));
+					member == state.member(), false, false, null, new LSFansiInfoItem(state.account(member.manId).fansiPriv));
 		}
 		UserInfoItem info = item;
 		return LiveState.answer(() -> callback.onGetUserInfo(true, LiveState.ok(), "", info));
