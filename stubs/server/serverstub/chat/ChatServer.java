@@ -345,6 +345,21 @@ public final class ChatServer {
 		return anchor == null ? new IMAuthorityItem() : new IMAuthorityItem(anchor.priv.oneOnOne, anchor.priv.schedule);
 	}
 
+	/** The broadcaster of a room the member is in says something there; false when he is not in it. */
+	public synchronized boolean pushRoomMessage(String roomId, String text) {
+		Room room = rooms.get(roomId);
+		LiveState.Broadcaster anchor = room == null ? null : LiveState.get().broadcaster(room.anchorId);
+		IMClientListener listener = imListener;
+		if (anchor == null || listener == null || !roomsIn.contains(roomId)) {
+			return false;
+		}
+		com.quatelin.livemodule.im.listener.IMMessageItem item = new com.quatelin.livemodule.im.listener.IMMessageItem(roomId,
+				(int) Backend.get().newRequestId(), anchor.id, anchor.nickName, "", 0, com.quatelin.livemodule.im.listener.IMMessageItem.MessageType.Normal,
+				new com.quatelin.livemodule.im.listener.IMTextMessageContent(text), null);
+		Backend.answer(() -> listener.OnRecvRoomMsg(item));
+		return true;
+	}
+
 	/** The member answers a broadcaster's invitation: accepting opens her private room (its id returned), declining none. */
 	public synchronized String answerAnchorInvite(String inviteId, boolean accept) {
 		String anchorId = anchorInvites.remove(inviteId);

@@ -83,6 +83,23 @@ public class ShadowIMClient {
 		return true;
 	}
 
+	/** The member's text in a room he is in goes to the room. */
+	@Implementation
+	protected static boolean SendRoomMsg(int reqId, String roomId, String nickName, String msg) {
+		IMClientListener listener = ChatServer.imListener;
+		if (listener == null) {
+			return false;
+		}
+		ChatServer server = ChatServer.get();
+		boolean in;
+		synchronized (server) {
+			in = ChatServer.liveMember() != null && server.roomsIn.contains(roomId);
+		}
+		Backend.answer(() -> listener.OnSendRoomMsg(in, in ? LCC_ERR_TYPE.LCC_ERR_SUCCESS : LCC_ERR_TYPE.LCC_ERR_FAIL,
+				in ? "" : "You are not in the room.", null));
+		return true;
+	}
+
 	/** Starting the man's own video in a room gives the url to push it to; closing gives none. */
 	@Implementation
 	protected static boolean ControlManPush(int reqId, String roomId, int operateType) {

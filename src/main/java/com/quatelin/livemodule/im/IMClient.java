@@ -20,4 +20,6 @@ public class IMClient {
 	static public native boolean RoomOut(int reqId, String roomId);
 
 	static public native boolean ControlManPush(int reqId, String roomId, int operateType);
+
+	static public native boolean SendRoomMsg(int reqId, String roomId, String nickName, String msg);
 }

@@ -21,6 +21,7 @@ import com.quatelin.livemodule.im.listener.IMRoomInItem;
 import com.quatelin.livemodule.im.listener.IMScheduleInviteContent;
 import com.quatelin.livemodule.im.listener.IMScheduleInviteInfoItem;
 import com.quatelin.livemodule.im.listener.IMScheduleStartInfoItem;
+import com.quatelin.livemodule.im.listener.IMTextMessageContent;
 import com.quatelin.livemodule.im.listener.IMUserBaseInfoItem;
 import com.quatelin.livemodule.livechat.jni.LiveChatClient;
 
@@ -106,6 +107,15 @@ public class IMClientManager implements IMClientListener {
 		removeRoom(roomId);
 		int reqId = reqIdIndex.getAndIncrement();
 		return IMClient.RoomOut(reqId, roomId) ? reqId : IM_INVALID_REQID;
+	}
+
+	/**
+	 * Sends a text to the room; returns the message as it is shown in the list, null when it was not sent
+	 */
+	public IMMessageItem sendRoomMsg(String roomId, String userId, String nickName, String msg) {
+		IMMessageItem item = new IMMessageItem(roomId, msgIdIndex.getAndIncrement(), userId, nickName, "", 0,
+				IMMessageItem.MessageType.Normal, new IMTextMessageContent(msg), null);
+		return IMClient.SendRoomMsg(reqIdIndex.getAndIncrement(), roomId, nickName, msg) ? item : null;
 	}
 
 	public int controlManPush(String roomId, IMClient.IMVideoInteractiveOperateType operateType) {

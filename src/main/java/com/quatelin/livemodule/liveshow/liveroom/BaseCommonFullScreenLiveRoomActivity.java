@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,6 +22,7 @@ import com.quatelin.baselibs.sysPermissions.manager.PermissionManager;
 import com.quatelin.baselibs.util.BroadcastManager;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.framework.base.BaseFragmentActivity;
+import com.quatelin.livemodule.httprequest.item.LoginItem;
 import com.quatelin.livemodule.httprequest.item.AudienceInfoItem;
 import com.quatelin.livemodule.im.IMClientManager;
 import com.quatelin.livemodule.im.IMLiveRoomEventListener;
@@ -33,6 +35,7 @@ import com.quatelin.livemodule.im.listener.IMMessageItem;
 import com.quatelin.livemodule.im.listener.IMPackageUpdateItem;
 import com.quatelin.livemodule.im.listener.IMRebateItem;
 import com.quatelin.livemodule.im.listener.IMRoomInItem;
+import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.home.HotListVoucherHelper;
 import com.quatelin.livemodule.liveshow.liveroom.audience.LiveRoomAudienceAdapter;
 import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
@@ -79,6 +82,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     private View loadingView;
     private MessageAdapter messageAdapter;
     private RecyclerView messageList;
+    private EditText messageInput;
 
     /**
      * The room manager asks the full screen to give way to the mini window, or for the overlay
@@ -129,6 +133,8 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         privateRoomView = findViewById(R.id.ll_private_room);
         findViewById(R.id.iv_room_close).setOnClickListener(this);
         findViewById(R.id.iv_room_minimize).setOnClickListener(this);
+        findViewById(R.id.btn_room_send).setOnClickListener(this);
+        messageInput = (EditText) findViewById(R.id.et_room_msg);
 
         RecyclerView audienceList = (RecyclerView) findViewById(R.id.rv_room_audience);
         audienceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -277,6 +283,24 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
             finish();
         } else if (id == R.id.iv_room_minimize) {
             FullScreenLiveRoomCommonManager.getInstance().switchToMini();
+        } else if (id == R.id.btn_room_send) {
+            sendRoomMessage();
+        }
+    }
+
+    /**
+     * Sends the typed text to the room and lists it
+     */
+    private void sendRoomMessage() {
+        String text = messageInput.getText().toString().trim();
+        LoginItem loginItem = LoginManager.getInstance().getLoginItem();
+        if (roomInfo == null || loginItem == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        IMMessageItem item = IMClientManager.getInstance().sendRoomMsg(roomInfo.roomId, loginItem.userId, loginItem.nickName, text);
+        if (item != null) {
+            messageInput.setText("");
+            FullScreenLiveRoomCommonManager.getInstance().addMessage(item);
         }
     }
 
