@@ -25,6 +25,8 @@ import com.quatelin.livemodule.liveshow.authorization.IAuthorizationListener;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.googleanalytics.AnalyticsManager;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
+import com.quatelin.livemodule.liveshow.liveroom.floatwindow.LivingRoomFloatWindowManager;
+import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 import com.quatelin.livemodule.liveshow.pay.GPBuyChatMinActivity;
 import com.quatelin.livemodule.liveshow.pay.GPBuyCreditActivity;
 import com.quatelin.livemodule.liveshow.pay.GPBuyStampActivity;
@@ -81,6 +83,8 @@ public class LiveShowManager implements IModule, IAuthorizationListener {
     private LiveShowManager(Application application) {
         this.application = application;
         LoginManager.newInstance(application).addListener(this);
+        FullScreenLiveRoomCommonManager.getInstance(application);
+        LivingRoomFloatWindowManager.getInstance(application);
     }
 
     /*********************************** IModule ***********************************/

@@ -14,7 +14,6 @@ import com.quatelin.baselibs.util.AppFrontBackHelper;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
 import com.quatelin.livemodule.httprequest.RequestJniAuthorization;
-import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +33,6 @@ public class LiveTestSupport {
 		AppFrontBackHelper.newInstance(app);
 		WebSiteConfigManager.newInstance(app);
 		LiveShowManager.getInstance(app);
-		FullScreenLiveRoomCommonManager.getInstance(app);
 		liveLogin();
 	}
 
