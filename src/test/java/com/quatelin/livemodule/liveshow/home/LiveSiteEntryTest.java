@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
-import com.quatelin.livemodule.liveshow.authorization.AutoLoginTransitionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveSiteEntryTest {
 
-	/** Home's "live" button passes the site-change screen and opens the live site's first screen, which resumes. */
+	/** Home's "live" button passes the site-change screen, logs in to live and opens the live site's main screen. */
 	@Test
 	public void homeLiveButtonOpensTheLiveSite() {
 		Activity home = LauncherFlow.logInToHome();
@@ -25,7 +24,7 @@ public class LiveSiteEntryTest {
 		Activity siteChange = LauncherFlow.openNext(null);
 		Activity live = LauncherFlow.openNext(siteChange);
 
-		assertEquals(AutoLoginTransitionActivity.class, live.getClass());
+		assertEquals(MainFragmentActivity.class, live.getClass());
 		assertFalse(live.isFinishing());
 	}
 }
