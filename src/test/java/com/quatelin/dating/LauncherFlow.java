@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.core.CoreManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
@@ -56,7 +57,12 @@ public class LauncherFlow {
 		}
 		if (CoreManager.getInstance() != null) {
 			useThisApplication(app);
+			if (CoreManager.getInstance().isInitialized()) {
+				// the sites as the app sets them up when it starts (other tests configure their own)
+				WebSiteManager.getInstance().initWebsites(FileCacheManager.getInstance().getFileCacheHomePath());
+			}
 		}
+		com.quatelin.livemodule.liveshow.authorization.LoginManager.getInstance().logout();
 		idle(1);
 		return app;
 	}
@@ -77,6 +83,12 @@ public class LauncherFlow {
 						field.set(singleton, app);
 					}
 				}
+			}
+			// screens of earlier tests that were never destroyed
+			Field callbacks = moduleManager.getType().getDeclaredField("authorizationCallbacks");
+			callbacks.setAccessible(true);
+			if (moduleManager.get(CoreManager.getInstance()) != null) {
+				((List<?>) callbacks.get(moduleManager.get(CoreManager.getInstance()))).clear();
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
