@@ -170,14 +170,21 @@ public class ShadowRequestJniSayHi {
 		return Dating.answer(() -> callback.onGetSayHiList(true, Dating.OK, "", item));
 	}
 
-	/** womanId is the say-hi id, as the say-hi detail screen sends it. */
+	/** womanId is the say-hi id, as the say-hi detail screen sends it; empty asks for the responses to all the member's say-his. */
 	@Implementation
 	protected static long GetSayHiResponseList(int orderType, String womanId, int pageno, int pagesize, OnGetSayHiResponseListCallback callback) {
 		Backend backend = Dating.backend();
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.onGetSayHiResponseList(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
 		}
-		List<Backend.Message> responses = new ArrayList<>(backend.sayHiResponses(womanId == null ? "" : womanId));
+		List<Backend.Message> responses = new ArrayList<>();
+		if (womanId == null || womanId.isEmpty()) {
+			for (Backend.Message sayHi : backend.messages(KIND, Dating.member().manId, null)) {
+				responses.addAll(backend.sayHiResponses(sayHi.id));
+			}
+		} else {
+			responses.addAll(backend.sayHiResponses(womanId));
+		}
 		Collections.reverse(responses);
 		if (orderType == RequestJniSayHi.SayHiResponseOrderType.UnRead.ordinal()) {
 			responses.sort((a, b) -> Boolean.compare(a.read, b.read));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.quatelin.baselibs.util.DisplayUtil;
 import com.quatelin.baselibs.util.FrescoLoadUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.bean.BaseSelectBean;
@@ -58,7 +59,8 @@ public class SayHiThemeAdapter extends BaseRecyclerViewAdapter<BaseSelectBean<Sa
 
         @Override
         public void setData(BaseSelectBean<SayHiImgTempateItem> data, int position) {
-            FrescoLoadUtil.loadUrl(context, themeImage, data.data.bgUrl, 0, R.drawable.ic_default_photo_woman_rect, false);
+            // Decoded at a third of the screen width, the grid's column.
+            FrescoLoadUtil.loadUrl(context, themeImage, data.data.bgUrl, DisplayUtil.getScreenWidth(context) / 3, R.drawable.ic_default_photo_woman_rect, false);
             selectedView.setVisibility(data.isSelect ? View.VISIBLE : View.GONE);
         }
 

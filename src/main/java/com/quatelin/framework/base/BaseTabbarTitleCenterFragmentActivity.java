@@ -61,6 +61,8 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
         // that already has an adapter.
         viewPager.setAdapter(createPagerAdapter());
         tabLayout = (SlidingTabLayout)findViewById(R.id.tabPageIndicator);
+        // The tabs sit on the app bar's colour, under white titles.
+        tabLayout.setBackgroundColor(getResources().getColor(siteColor));
         tabLayout.setOnTabSelectListener(this);
         tabLayout.setViewPager(viewPager);
     }
