@@ -186,13 +186,13 @@ public class CoreManager {
 	/**
 	 * 登录并启动模块
 	 * @param type				站点标记
-	 * @param account			登录账号
-	 * @param pwd				密码
+	 * @param account			来源 (fromSource)
+	 * @param pwd				启动链接 (launch url)
 	 * @param isAutoLogin		是否自动登录
 	 */
 	public void loginWebSite(WebSiteConfigManager.WebSiteType type, String account, String pwd, boolean isAutoLogin){
 		if(moduleManager != null){
-			moduleManager.launchWebSiteModule(type, account, pwd,isAutoLogin);
+			moduleManager.launchWebSiteModule(type, pwd, account, isAutoLogin);
 		}
 	}
 

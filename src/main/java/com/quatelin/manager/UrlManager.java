@@ -8,12 +8,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quatelin.baselibs.util.CoreUrlHelper;
+import com.quatelin.dating.admirer.AdmirersListActivity2021;
+import com.quatelin.dating.advertisement.AdvertClickHandler;
 import com.quatelin.dating.cam.CamShareActivity2020;
+import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
+import com.quatelin.dating.emf.EMFListActivity;
 import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.dating.livechat.ChatActivity;
 import com.quatelin.dating.login.LoginFirstTimeActivity;
 import com.quatelin.dating.pay.GPBuyCreditActivity;
+import com.quatelin.request.item.AdMainAdvert;
 
 /**
  * 婚恋模块的链接处理：app链接(quatelin://app/open?module=...)打开对应页面，网页链接用浏览器打开
@@ -26,10 +31,18 @@ public class UrlManager {
     private static final String MODULE_CAMSHARE = "camshare";
     private static final String MODULE_LADY_DETAIL = "ladydetail";
     private static final String MODULE_ADD_CREDIT = "addcredit";
+    private static final String MODULE_ADMIRER_LIST = "admirerlist";
+    private static final String MODULE_ADMIRER_DETAIL = "admirerdetail";
+    private static final String MODULE_ONLINE_LADY = "onlinelady";
+    private static final String MODULE_EMF = "emf";
+    private static final String MODULE_LIVECHAT_LIST = "livechatlist";
+    private static final String MODULE_ADVERT = "advert";
 
     private static final String KEY_LADY_ID = "ladyid";
     private static final String KEY_LADY_NAME = "ladyname";
     private static final String KEY_PHOTO_URL = "photourl";
+    private static final String KEY_OPEN_TYPE = "opentype";
+    private static final String KEY_URL = "url";
 
     /**
      * 打开前需要先登录的app链接：除首页、登录页以外的模块
@@ -75,7 +88,10 @@ public class UrlManager {
         String ladyName = uri.getQueryParameter(KEY_LADY_NAME);
         String photoUrl = uri.getQueryParameter(KEY_PHOTO_URL);
         if (module == null || MODULE_MAIN.equals(module)) {
-            HomeActivity.launch(context);
+            // Home opening its own link stays where it is
+            if (!(context instanceof HomeActivity)) {
+                HomeActivity.launch(context);
+            }
         } else if (MODULE_LOGIN.equals(module)) {
             LoginFirstTimeActivity.startWithUrl(context, url);
         } else if (MODULE_CHAT.equals(module)) {
@@ -86,10 +102,42 @@ public class UrlManager {
             LadyDetailActivity.launch(context, ladyId, true);
         } else if (MODULE_ADD_CREDIT.equals(module)) {
             GPBuyCreditActivity.start(context);
+        } else if (MODULE_ADMIRER_LIST.equals(module)) {
+            start(context, AdmirersListActivity2021.class);
+        } else if (MODULE_ADMIRER_DETAIL.equals(module)) {
+            LadyDetailActivity.launch(context, ladyId, true);
+        } else if (MODULE_ONLINE_LADY.equals(module)) {
+            // Home opens on the online ladies
+            HomeActivity.launch(context);
+        } else if (MODULE_EMF.equals(module)) {
+            start(context, EMFListActivity.class);
+        } else if (MODULE_LIVECHAT_LIST.equals(module)) {
+            start(context, ContactsInviteListActivity.class);
+        } else if (MODULE_ADVERT.equals(module)) {
+            AdMainAdvert.OpenType[] openTypes = AdMainAdvert.OpenType.values();
+            int openType = parseInt(uri.getQueryParameter(KEY_OPEN_TYPE));
+            AdvertClickHandler.getInstance().openAdvertUrl(context, uri.getQueryParameter(KEY_URL),
+                    openType >= 0 && openType < openTypes.length ? openTypes[openType] : AdMainAdvert.OpenType.UNKNOW);
         } else {
             return false;
         }
         return true;
+    }
+
+    private static void start(Context context, Class<? extends Activity> screen) {
+        Intent intent = new Intent(context, screen);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**

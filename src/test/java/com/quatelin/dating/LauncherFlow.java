@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quatelin.baselibs.datacache.FileCacheManager;
+import com.quatelin.baselibs.fcm.push.NotificationCenterManager;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.core.CoreManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
@@ -76,11 +78,17 @@ public class LauncherFlow {
 			Field moduleManager = CoreManager.class.getDeclaredField("moduleManager");
 			moduleManager.setAccessible(true);
 			for (Object singleton : new Object[] {CoreManager.getInstance(), moduleManager.get(CoreManager.getInstance()),
-					QnModule.getInstance(), LiveShowManager.getInstance(), WebSiteManager.getInstance(), LoginManager.getInstance()}) {
+					QnModule.getInstance(), LiveShowManager.getInstance(), WebSiteManager.getInstance(), LoginManager.getInstance(),
+					NotificationCenterManager.getInstance()}) {
 				for (Field field : singleton == null ? new Field[0] : singleton.getClass().getDeclaredFields()) {
 					field.setAccessible(true);
-					if (!Modifier.isStatic(field.getModifiers()) && field.get(singleton) instanceof Application) {
+					if (Modifier.isStatic(field.getModifiers())) {
+						continue;
+					}
+					if (field.get(singleton) instanceof Application) {
 						field.set(singleton, app);
+					} else if (field.get(singleton) instanceof NotificationManager) {
+						field.set(singleton, app.getSystemService(NotificationManager.class));
 					}
 				}
 			}
