@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.baselibs.fcm.push.NotificationCenterManager;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.core.CoreManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
@@ -60,7 +61,11 @@ public class LauncherFlow {
 		if (CoreManager.getInstance() != null) {
 			useThisApplication(app);
 			if (CoreManager.getInstance().isInitialized()) {
-				// the sites as the app sets them up when it starts (other tests configure their own)
+				// the sites and their modules as the app sets them up when it starts (other tests configure their own)
+				WebSiteManager.getInstance().registerModule(WebSiteConfigManager.WebSiteType.CharmDate, QnModule.getInstance());
+				WebSiteManager.getInstance().registerModule(WebSiteConfigManager.WebSiteType.LatamDate, QnModule.getInstance());
+				WebSiteManager.getInstance().registerModule(WebSiteConfigManager.WebSiteType.AsiaMe, QnModule.getInstance());
+				WebSiteManager.getInstance().registerModule(WebSiteConfigManager.WebSiteType.CharmLive, LiveShowManager.getInstance());
 				WebSiteManager.getInstance().initWebsites(FileCacheManager.getInstance().getFileCacheHomePath());
 			}
 		}
