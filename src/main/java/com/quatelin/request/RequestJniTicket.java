@@ -28,6 +28,19 @@ public class RequestJniTicket {
 	protected static native long AddTicket(int typeId, String title, String message, String filePath, int fromId, OnRequestCallback callback);
 
 	/**
+	 * 工单列表(未关闭的工单)
+	 * @param pageIndex	页码(从1开始)
+	 * @param pageSize	每页条数
+	 */
+	public static native long GetTicketList(int pageIndex, int pageSize, OnGetTicketListCallback callback);
+
+	/**
+	 * 工单详情(往来消息)
+	 * @param ticketId	工单id
+	 */
+	public static native long GetTicketDetail(String ticketId, OnGetTicketDetailCallback callback);
+
+	/**
 	 * 注销账号
 	 * @param password	账号密码
 	 */

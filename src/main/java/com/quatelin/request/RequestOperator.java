@@ -89,6 +89,14 @@ public class RequestOperator {
 		return RequestJniTicket.AddTicket(typeId, title, message, filePath, fromId, callback);
 	}
 
+	public long GetTicketList(int pageIndex, int pageSize, OnGetTicketListCallback callback) {
+		return RequestJniTicket.GetTicketList(pageIndex, pageSize, callback);
+	}
+
+	public long GetTicketDetail(String ticketId, OnGetTicketDetailCallback callback) {
+		return RequestJniTicket.GetTicketDetail(ticketId, callback);
+	}
+
 	public long DeleteTicketAccount(String password, OnRequestCallback callback) {
 		return RequestJniTicket.DeleteTicketAccount(password, callback);
 	}

@@ -1,0 +1,10 @@
+package com.quatelin.request.item;
+
+public class TicketDetailItem {
+	public String ticketId;
+	public String title;
+	public TicketContentItem[] contentList;
+
+	public TicketDetailItem() {
+	}
+}

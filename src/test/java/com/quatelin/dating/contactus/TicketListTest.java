@@ -1,0 +1,68 @@
+package com.quatelin.dating.contactus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.R;
+import com.quatelin.dating.home.MenuHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import serverstub.Backend;
+
+/**
+ * The drawer's "Contact us": a ticket written there is listed, and opening it shows its messages, support's
+ * answer included.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketListTest {
+
+	@Test
+	public void createdTicketIsListedAndShowsItsConversation() {
+		Activity home = LauncherFlow.logInToHome();
+		ListView menu = home.findViewById(R.id.home_menu_list);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (home.getString(R.string.home_menu_contact_us).equals(((MenuHelper.MenuItem) menu.getAdapter().getItem(i)).desc)) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		Activity tickets = LauncherFlow.openNext(home);
+		LauncherFlow.idle(1);
+		ListView list = tickets.findViewById(R.id.lvTickets);
+		assertEquals(0, list.getAdapter().getCount());
+
+		tickets.findViewById(R.id.contactus_new_ticket).performClick();
+		Intent createIntent = shadowOf(tickets).peekNextStartedActivity();
+		Activity create = LauncherFlow.openNext(tickets);
+		((EditText) create.findViewById(R.id.etSubject)).setText("Credits");
+		((EditText) create.findViewById(R.id.etBody)).setText("My credits are missing.");
+		create.findViewById(R.id.tvSummit).performClick();
+		LauncherFlow.idle(1);
+		shadowOf(tickets).receiveResult(createIntent, shadowOf(create).getResultCode(), null);
+		LauncherFlow.idle(1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Credits", ((TextView) list.getChildAt(0).findViewById(R.id.tvTicketTitle)).getText().toString());
+
+		Backend.Message ticket = Backend.get().messages("ticket", "CM100001", "support").get(0);
+		Backend.get().store("ticketReply", "support", ticket.id, "Your credits are back.", 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = LauncherFlow.openNext(null);
+		LauncherFlow.idle(1);
+		RecyclerView conversation = detail.findViewById(R.id.rvTicketDetail);
+		assertEquals(2, conversation.getAdapter().getItemCount());
+		assertEquals("Your credits are back.", ((TextView) conversation.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+		assertTrue(Backend.get().messages("ticketReply", "support", ticket.id).get(0).read);
+	}
+}
