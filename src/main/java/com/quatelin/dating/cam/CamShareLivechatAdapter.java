@@ -212,7 +212,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
 
         //4.增加下载表情
         if(needDownload){
-            LiveChatManager2.getInstance().downloadEmotion(message.getEmotionItem().emotionId);
+            LiveChatManager2.getInstance().requestEmotionPlayImage(message.getEmotionItem().emotionId);
         }
 
         //5.显示发送者信息及状态

@@ -11,7 +11,6 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -22,8 +21,11 @@ import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.contacts.ContactsManager;
+import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
 import com.quatelin.dating.lady.LadyDetailManager;
+import com.quatelin.dating.livechat.dialog.AttachmentsDialog;
 import com.quatelin.dating.livechat.dialog.ChatCreditsPurchaseDialog;
+import com.quatelin.dating.livechat.dialog.ChatMoreDialog;
 import com.quatelin.dating.livechat.normalexp.change.ChatEmotionIconFragment;
 import com.quatelin.dating.livechat.normalexp.change.ChatMagicIconFragment;
 import com.quatelin.dating.livechat.picture.change.ChatPhotoSelectFragment;
@@ -40,12 +42,18 @@ import com.quatelin.livechat.LiveChatManager2;
 import com.quatelin.livechat.LiveChatManagerEmotionListener;
 import com.quatelin.livechat.LiveChatManagerMagicIconListener;
 import com.quatelin.livechat.LiveChatManagerMessageListener;
+import com.quatelin.livechat.LiveChatManagerOtherListener;
 import com.quatelin.livechat.LiveChatManagerPhotoListener;
 import com.quatelin.livechat.LiveChatManagerThemeListener;
 import com.quatelin.livechat.LiveChatManagerVideoListener;
 import com.quatelin.livechat.LiveChatManagerVoiceListener;
 import com.quatelin.livechat.jni.LiveChatClient;
+import com.quatelin.livechat.jni.LiveChatClientListener;
 import com.quatelin.livechat.jni.LiveChatClientListener.LiveChatErrType;
+import com.quatelin.livechat.jni.LiveChatSessionInfoItem;
+import com.quatelin.livechat.jni.LiveChatTalkUserListItem;
+import com.quatelin.livechat.jni.LiveChatUserCamStatus;
+import com.quatelin.request.item.ChatInviteItem;
 import com.quatelin.request.RequestJniLiveChat;
 import com.quatelin.request.item.LadyDetail;
 import com.quatelin.request.item.MagicIconConfig;
@@ -66,7 +74,8 @@ import java.util.List;
 public class ChatActivity extends BaseFragmentActivity implements LiveChatManagerMessageListener,
         LiveChatManagerPhotoListener, LiveChatManagerVoiceListener, LiveChatManagerVideoListener,
         LiveChatManagerEmotionListener, LiveChatManagerMagicIconListener, LiveChatManagerThemeListener,
-        MessageListView.onMessageListViewEventListener, EmotionMagicClickListener {
+        LiveChatManagerOtherListener, MessageListView.onMessageListViewEventListener, EmotionMagicClickListener,
+        ChatMessagePreCheckTask.OnCheckListener, ChatMoreDialog.OnMenuClickListener {
 
     public static final String EXTRA_TARGET_ID = "targetId";
     public static final String EXTRA_TARGET_NAME = "targetName";
@@ -81,6 +90,7 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
     private static final int MSG_SEND_FAIL_LIST = 3;
     private static final int MSG_REFRESH = 4;
     private static final int MSG_NO_MONEY = 5;
+    private static final int MSG_STATUS = 6;
 
     private LiveChatManager2 liveChatManager;
     private String targetId;
@@ -90,9 +100,12 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
 
     private MessageListView messageListView;
     private EditText messageEdit;
-    private ImageButton sendButton;
+    private View sendButton;
     private TextView ladyNameView;
     private FrameLayout paneLayout;
+    private ChatOfflineTipView offlineTipView;
+    private ChatMoreDialog moreDialog;
+    private ChatMessagePreCheckTask preCheckTask;
 
     private ChatEmotionIconFragment emotionIconFragment;
     private ChatMagicIconFragment magicIconFragment;
@@ -171,7 +184,10 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
         findViewById(R.id.btnExpression).setOnClickListener(this);
         findViewById(R.id.btnEmotion).setOnClickListener(this);
         findViewById(R.id.btnTheme).setOnClickListener(this);
+        findViewById(R.id.ivMore).setOnClickListener(this);
         messageEdit.setOnClickListener(this);
+        offlineTipView = findViewById(R.id.chatOfflineTip);
+        offlineTipView.setLadyId(targetId);
 
         String initMessage = intent.getStringExtra(EXTRA_INIT_MESSAGE);
         if (!TextUtils.isEmpty(initMessage)) {
@@ -186,6 +202,8 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
             }
         }
         ladyNameView.setText(targetName);
+        offlineTipView.setLadyName(targetName);
+        offlineTipView.setLadyUrl(targetPhotoUrl);
 
         registerListeners();
         if (ContactsManager.getInstance() != null) {
@@ -195,6 +213,10 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
         refreshMessages();
         // The talk may have started elsewhere; its history is asked for so the list is complete.
         liveChatManager.getHistoryMessage(targetId);
+        // Her status: offline shows the mail tip
+        preCheckTask = new ChatMessagePreCheckTask(targetId, liveChatManager);
+        preCheckTask.setOnCheckListener(this);
+        preCheckTask.startCheck();
     }
 
     private void registerListeners() {
@@ -205,6 +227,7 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
         liveChatManager.registerEmotionListener(this);
         liveChatManager.registerMagicIconListener(this);
         liveChatManager.registerThemeListener(this);
+        liveChatManager.registerOtherListener(this);
     }
 
     private void unregisterListeners() {
@@ -215,6 +238,8 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
         liveChatManager.unregisterEmotionListener(this);
         liveChatManager.unregisterMagicIconListener(this);
         liveChatManager.unregisterThemeListener(this);
+        liveChatManager.unregisterOtherListener(this);
+        liveChatManager.removeOtherListener(preCheckTask);
     }
 
     @Override
@@ -235,6 +260,13 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
         int id = v.getId();
         if (id == R.id.ivBack) {
             finish();
+        } else if (id == R.id.ivMore) {
+            if (moreDialog == null) {
+                moreDialog = new ChatMoreDialog(this);
+                moreDialog.setOnMenuClickListener(this);
+            }
+            moreDialog.updateEndChatItem(false, liveChatManager.getUserItem(targetId).isInSession() ? getString(R.string.livechat_end_chat) : null);
+            moreDialog.showAt(v);
         } else if (id == R.id.btnSend) {
             sendTextMessage();
         } else if (id == R.id.etMessage) {
@@ -541,6 +573,9 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
             case MSG_NO_MONEY:
                 showCreditsPurchase((String) msg.obj);
                 break;
+            case MSG_STATUS:
+                offlineTipView.setTipVisible(msg.obj == LiveChatClient.UserStatusType.USTATUS_OFFLINE_OR_HIDDEN);
+                break;
             default:
                 break;
         }
@@ -671,12 +706,16 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
 
     @Override
     public void OnGetEmotionImage(boolean isSuccess, LCEmotionItem emotionItem) {
-        sendHandlerEmptyMessage(MSG_REFRESH);
+        if (isSuccess) {
+            sendHandlerEmptyMessage(MSG_REFRESH);
+        }
     }
 
     @Override
     public void OnGetEmotionPlayImage(boolean isSuccess, LCEmotionItem emotionItem) {
-        sendHandlerEmptyMessage(MSG_REFRESH);
+        if (isSuccess) {
+            sendHandlerEmptyMessage(MSG_REFRESH);
+        }
     }
 
     @Override
@@ -753,5 +792,121 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
 
     @Override
     public void onThemeDownloadFinish(boolean isSuccess, String themeId, String themePath) {
+    }
+
+    /*********************** 状态, 历史, 菜单 ***********************/
+
+    private void postStatus(LiveChatClient.UserStatusType statusType) {
+        Message msg = Message.obtain();
+        msg.what = MSG_STATUS;
+        msg.obj = statusType;
+        sendHandlerMessage(msg);
+    }
+
+    @Override
+    public void onCheckResult(boolean isChatting, LiveChatClient.UserStatusType statusType) {
+        postStatus(statusType);
+    }
+
+    @Override
+    public void OnChangeOnlineStatus(LCUserItem userItem) {
+        if (isTarget(userItem.userId)) {
+            postStatus(userItem.statusType);
+        }
+    }
+
+    @Override
+    public void OnGetHistoryMessage(boolean isSuccess, String errno, String errmsg, LCUserItem userItem) {
+        if (isSuccess && userItem != null) {
+            postRefresh(userItem.userId);
+        }
+    }
+
+    @Override
+    public void onAttachmentClick() {
+        AttachmentsDialog.show(getSupportFragmentManager(), targetId, liveChatManager.getUserItem(targetId).inviteId);
+    }
+
+    @Override
+    public void onCloseClick() {
+        liveChatManager.endTalk(targetId);
+    }
+
+    @Override
+    public void onContactsClick() {
+        ContactsInviteListActivity.start(this);
+    }
+
+    @Override
+    public void onOnlineLadiesClick() {
+        finish();
+    }
+
+    @Override
+    public void OnLogin(LiveChatClientListener.LiveChatErrType errType, String errMsg, boolean isAutoLogin) {
+    }
+
+    @Override
+    public void OnLogout(LiveChatClientListener.LiveChatErrType errType, String errMsg, boolean isAutoLogin) {
+    }
+
+    @Override
+    public void OnGetTalkList(LiveChatClientListener.LiveChatErrType errType, String errMsg) {
+    }
+
+    @Override
+    public void OnGetUsersHistoryMessage(boolean isSuccess, String errno, String errmsg, LCUserItem[] userItems) {
+    }
+
+    @Override
+    public void OnSetStatus(LiveChatClientListener.LiveChatErrType errType, String errMsg) {
+    }
+
+    @Override
+    public void OnGetUserStatus(LiveChatClientListener.LiveChatErrType errType, String errMsg, LCUserItem[] userList) {
+    }
+
+    @Override
+    public void OnGetUserInfo(LiveChatClientListener.LiveChatErrType errType, String errMsg, String userId, LiveChatTalkUserListItem item) {
+    }
+
+    @Override
+    public void OnGetUsersInfo(LiveChatClientListener.LiveChatErrType errType, String errMsg, String[] userIds, LiveChatTalkUserListItem[] itemList) {
+    }
+
+    @Override
+    public void OnGetSessionInfo(LiveChatClientListener.LiveChatErrType errType, String errMsg, String userId, LiveChatSessionInfoItem item) {
+    }
+
+    @Override
+    public void OnGetLadyCamStatus(LiveChatClientListener.LiveChatErrType errType, String errMsg, String womanId, boolean isOpenCam) {
+    }
+
+    @Override
+    public void OnGetUsersCamStatus(LiveChatClientListener.LiveChatErrType errType, String errMsg, LiveChatUserCamStatus[] userList) {
+    }
+
+    @Override
+    public void OnGetQuickMessage(String userId, List<String> msgList) {
+    }
+
+    @Override
+    public void OnUpdateStatus(LCUserItem userItem) {
+    }
+
+    @Override
+    public void OnRecvKickOffline(LiveChatClientListener.KickOfflineType kickType) {
+    }
+
+    @Override
+    public void OnRecvEMFNotice(String fromId, LiveChatClientListener.TalkEmfNoticeType noticeType) {
+    }
+
+    @Override
+    public void OnRecvLadyCamStatus(String womanId, LiveChatClient.UserStatusProtocol status) {
+    }
+
+    @Override
+    public void OnGetChatInvite(ChatInviteItem item) {
     }
 }
