@@ -5,6 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -17,7 +25,13 @@ import com.quatelin.livechat.LCMessageItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import serverstub.Backend;
 import serverstub.chat.ChatServer;
@@ -28,6 +42,7 @@ import serverstub.chat.ChatServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChatFromHomeTest {
 
 	private static final String ANNA = "P580001";
@@ -106,5 +121,88 @@ public class ChatFromHomeTest {
 		}
 		assertNotNull(kind, found);
 		return found;
+	}
+
+	@Test
+	public void photoPickedInThePaneIsSent() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-0001.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(photo));
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		chat.findViewById(R.id.btnSelectPhoto).performClick();
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(chat, "chat_photos");
+		RecyclerView photos = chat.findViewById(R.id.fg_chat_photo_select_base_rv);
+		photos.getChildAt(0).performClick();
+		chat.findViewById(R.id.layout_chat_photo_bottom_opera_tv_send).performClick();
+		LauncherFlow.idle(3);
+
+		assertTrue(Backend.get().uploads.containsKey(sent("chatPhoto").body));
+		assertEquals(LCMessageItem.MessageType.Photo, ((LCMessageItem) listed(chat).getItem(0)).msgType);
+	}
+
+	@Test
+	public void voiceHeldOnTheRecordButtonIsSent() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		chat.findViewById(R.id.btnVoice).performClick();
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(chat, "chat_voice");
+		View recordPane = chat.findViewById(R.id.recordPane);
+		float x = recordPane.getWidth() / 2f;
+		float y = recordPane.getHeight() / 2f;
+		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(1200);
+		LauncherFlow.idle(1);
+		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, x, y, 0));
+		LauncherFlow.idle(3);
+
+		assertNotNull(sent("chatVoice"));
+		LCMessageItem voice = (LCMessageItem) listed(chat).getItem(0);
+		assertEquals(LCMessageItem.StatusType.Finish, voice.statusType);
+		assertTrue(voice.getVoiceItem().timeLength >= 1);
+	}
+
+	/** The phone's photo gallery with one picture. */
+	static class Gallery extends ContentProvider {
+		private final File photo;
+
+		Gallery(File photo) {
+			this.photo = photo;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE});
+			cursor.addRow(new Object[]{1L, photo.getAbsolutePath(), photo.getName(), "image/jpeg"});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 }
