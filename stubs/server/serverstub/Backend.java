@@ -38,6 +38,8 @@ public final class Backend {
 		public String photoUrl;
 		public double credits;
 		public int stamps;
+		/** Bonus points, which pay for flower gifts. */
+		public int integral;
 		public List<String> sites = new ArrayList<>();
 	}
 
@@ -345,6 +347,8 @@ public final class Backend {
 	public final List<GiftOrder> giftOrders = new ArrayList<>();
 	public final List<CallMe> callMes = new ArrayList<>();
 	public final List<String> instantCalls = new ArrayList<>();
+	/** The member's scheduled-call requests (love-call messages) to ladies, which the ladies have not answered yet. */
+	public final List<Message> loveCallRequests = new ArrayList<>();
 	public final List<String> savedVideos = new ArrayList<>();
 	public final List<String> watchedVideos = new ArrayList<>();
 	public final List<String> unlockedVideos = new ArrayList<>();

@@ -49,7 +49,7 @@ public class ShadowRequestJniAuthorization {
 		item.adOverview = "";
 		item.videoreceived = true;
 		item.premit = true;
-		item.camshare = true;
+		item.camshare = false;
 		item.admirer = false;
 		item.ladyprofile = false;
 		item.bpemf = true;

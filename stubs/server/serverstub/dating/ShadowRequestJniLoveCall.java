@@ -12,6 +12,7 @@ import com.quatelin.request.OnModifyCallMeAuthrizedCallback;
 import com.quatelin.request.OnNewInstantCallCallback;
 import com.quatelin.request.OnQueryLadyCallCallback;
 import com.quatelin.request.OnQueryLoveCallListCallback;
+import com.quatelin.request.RequestEnum;
 import com.quatelin.request.RequestJniLoveCall;
 import com.quatelin.request.item.CallInstantItem;
 import com.quatelin.request.item.CallMakeErrDataItem;
@@ -23,6 +24,7 @@ import com.quatelin.request.item.CallPhoneItem;
 import com.quatelin.request.item.CallUseStatusItem;
 import com.quatelin.request.item.LadyCall;
 import com.quatelin.request.item.LoveCall;
+import com.quatelin.request.item.MyTimeZoneItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import serverstub.Backend;
+import serverstub.live.LiveState;
 
 /**
  * Stand-in for the native phone call calls: call-me authorisations and instant calls kept in the back end, each call
@@ -59,14 +62,24 @@ public class ShadowRequestJniLoveCall {
 		return status;
 	}
 
-	/** Ladies book love calls on their side; none are booked in this back end. */
+	/** Ladies book love calls on their side and none has yet: the requests list holds the member's scheduled-call requests. */
 	@Implementation
 	protected static long QueryLoveCallList(int pageIndex, int pageSize, int searchType, OnQueryLoveCallListCallback callback) {
+		Backend backend = Dating.backend();
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.OnQueryLoveCallList(false, Backend.ERR_NO_SESSION, Dating.noSession(), null, 0, null));
 		}
+		List<LoveCall> found = new ArrayList<>();
+		if (searchType == RequestJniLoveCall.SearchType.REQUESTANDDecline.ordinal()) {
+			for (Backend.Message request : backend.loveCallRequests) {
+				Backend.Lady lady = backend.findLady(request.toId);
+				found.add(new LoveCall(request.id, CENTER_NUMBER, lady.id, lady.firstName, lady.photoUrl, false, false,
+						request.time, (int) request.time, new MyTimeZoneItem("0")));
+			}
+		}
+		LoveCall[] page = Dating.page(found, pageIndex, pageSize).toArray(new LoveCall[0]);
 		CallUseStatusItem status = useStatus();
-		return Dating.answer(() -> callback.OnQueryLoveCallList(true, Dating.OK, "", new LoveCall[0], 0, status));
+		return Dating.answer(() -> callback.OnQueryLoveCallList(true, Dating.OK, "", page, found.size(), status));
 	}
 
 	@Implementation
@@ -185,13 +198,27 @@ public class ShadowRequestJniLoveCall {
 		return Dating.answer(() -> callback.onGetCallMeList(true, Dating.OK, "", item));
 	}
 
-	/** The seeded members have not given a phone number. */
+	/** The phones the member gave (kept with his account), verified or not. */
 	@Implementation
 	protected static long GetCallPhoneList(OnGetCallPhoneListCallback callback) {
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.onGetCallPhoneList(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
 		}
-		return Dating.answer(() -> callback.onGetCallPhoneList(true, Dating.OK, "", new CallPhoneItem[0]));
+		LiveState.Account account = LiveState.get().account(Dating.member().manId);
+		List<CallPhoneItem> items = new ArrayList<>();
+		for (LiveState.Phone phone : account == null ? new ArrayList<LiveState.Phone>() : account.phones) {
+			CallPhoneItem item = new CallPhoneItem();
+			item.phoneType = RequestJniLoveCall.CallPhoneType.values()[phone.phoneType];
+			item.verifiedStatus = phone.isVerified ? RequestJniLoveCall.CallPhoneVerifyStatus.Verify : RequestJniLoveCall.CallPhoneVerifyStatus.Unverify;
+			item.country = RequestEnum.Country.Other;
+			item.countryCode = phone.phoneCC;
+			item.areaCode = phone.phoneAC;
+			item.number = phone.phone;
+			item.isDefault = phone.isDefault;
+			items.add(item);
+		}
+		CallPhoneItem[] list = items.toArray(new CallPhoneItem[0]);
+		return Dating.answer(() -> callback.onGetCallPhoneList(true, Dating.OK, "", list));
 	}
 
 	@Implementation
@@ -260,12 +287,15 @@ public class ShadowRequestJniLoveCall {
 		return Dating.answer(() -> callback.onDeleteCallMeAuthrized(true, Dating.OK, ""));
 	}
 
-	/** Only an authorisation the lady confirmed can be called; the call is charged. */
+	/** An instant call the member ordered (and paid) is connected; otherwise only an authorisation the lady confirmed can be called, and the call is charged. */
 	@Implementation
 	protected static long MakeCallMe(String orderNo, boolean isRedial, int phoneType, OnMakeCallMeCallback callback) {
 		Backend backend = Dating.backend();
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.onMakeCallMe(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
+		}
+		if (orderNo != null && backend.instantCalls.contains(orderNo)) {
+			return Dating.answer(() -> callback.onMakeCallMe(true, Dating.OK, "", null));
 		}
 		Backend.CallMe callMe = orderNo == null ? null : backend.findCallMe(orderNo);
 		if (callMe == null || callMe.authFlag != RequestJniLoveCall.CallAuthFlag.Confirmed.ordinal()) {
@@ -297,7 +327,8 @@ public class ShadowRequestJniLoveCall {
 		CallInstantItem item = new CallInstantItem();
 		CallUseStatusItem status = useStatus();
 		item.orderId = isCheck ? "" : backend.newId("IC");
-		item.loveCallId = item.orderId;
+		// the code the member keys in at the call centre
+		item.loveCallId = isCheck ? backend.newId("CC") : item.orderId;
 		item.lcCenterNumber = CENTER_NUMBER;
 		item.isCallServiceOld = status.isCallServiceOld;
 		item.isCallServiceUsed = status.isCallServiceUsed;

@@ -100,7 +100,7 @@ public class ShadowRequestJniOther {
 				videoReplies++;
 			}
 		}
-		OtherGetCountItem item = new OtherGetCountItem(money ? member.credits : 0, 0, 0,
+		OtherGetCountItem item = new OtherGetCountItem(money ? member.credits : 0, integral ? member.integral : 0, 0,
 				sayHiCanSend ? Math.max(0, Backend.SAYHI_DAY_LIMIT - backend.sayHisSentToday()) : 0, videoReplyUr ? videoReplies : 0,
 				callMeUnread ? callRequests : 0, backend.instantCalls.size());
 		return Dating.answer(() -> callback.OnOtherGetCount(true, Dating.OK, "", item));

@@ -9,20 +9,24 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import java.util.List;
+
 /**
  * The header views sit in one container shown as the first row, the footer views in one shown as the
- * last; each row is there only while its container holds a view. getAdapter() returns the joined adapter.
+ * last; each row is there only while its container holds a view. As in the library, the list's adapter is
+ * a proxy around the given one, so a holder's adapter position counts the header row.
  */
 public class HeaderAndFooterRecyclerView extends RecyclerView {
+	private static final int TYPE_HEADER = Integer.MIN_VALUE;
+	private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
+
 	private final LinearLayout headerContainer;
 	private final LinearLayout footerContainer;
-	private final ContainerAdapter headerAdapter;
-	private final ContainerAdapter footerAdapter;
+	private ProxyAdapter proxyAdapter;
 
 	public HeaderAndFooterRecyclerView(@NonNull Context context) {
 		this(context, null);
@@ -38,13 +42,15 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 		headerContainer.setOrientation(LinearLayout.VERTICAL);
 		footerContainer = new LinearLayout(context);
 		footerContainer.setOrientation(LinearLayout.VERTICAL);
-		headerAdapter = new ContainerAdapter(headerContainer);
-		footerAdapter = new ContainerAdapter(footerContainer);
 	}
 
 	@Override
 	public void setAdapter(@Nullable Adapter adapter) {
-		super.setAdapter(adapter == null ? null : new ConcatAdapter(headerAdapter, adapter, footerAdapter));
+		if (proxyAdapter != null) {
+			proxyAdapter.detach();
+		}
+		proxyAdapter = adapter == null ? null : new ProxyAdapter(adapter);
+		super.setAdapter(proxyAdapter);
 	}
 
 	@Override
@@ -63,12 +69,16 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 	}
 
 	private int getHeaderRowCount() {
-		return headerAdapter.getItemCount();
+		return headerContainer.getChildCount() > 0 ? 1 : 0;
+	}
+
+	private int getFooterRowCount() {
+		return footerContainer.getChildCount() > 0 ? 1 : 0;
 	}
 
 	private boolean isContainerRow(int position) {
 		Adapter adapter = getAdapter();
-		return position < getHeaderRowCount() || (adapter != null && position >= adapter.getItemCount() - footerAdapter.getItemCount());
+		return position < getHeaderRowCount() || (adapter != null && position >= adapter.getItemCount() - getFooterRowCount());
 	}
 
 	public LinearLayout getHeaderContainer() {
@@ -80,11 +90,20 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 	}
 
 	public void addHeaderView(View view) {
-		headerAdapter.add(view);
+		headerContainer.addView(view);
+		if (headerContainer.getChildCount() == 1 && proxyAdapter != null) {
+			proxyAdapter.notifyItemInserted(0);
+		}
 	}
 
 	public void removeHeaderView(View view) {
-		headerAdapter.remove(view);
+		if (headerContainer.indexOfChild(view) < 0) {
+			return;
+		}
+		headerContainer.removeView(view);
+		if (headerContainer.getChildCount() == 0 && proxyAdapter != null) {
+			proxyAdapter.notifyItemRemoved(0);
+		}
 	}
 
 	public int getHeaderViewCount() {
@@ -92,62 +111,164 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 	}
 
 	public void addFooterView(View view) {
-		footerAdapter.add(view);
+		footerContainer.addView(view);
+		if (footerContainer.getChildCount() == 1 && proxyAdapter != null) {
+			proxyAdapter.notifyItemInserted(proxyAdapter.getItemCount() - 1);
+		}
 	}
 
 	public void removeFooterView(View view) {
-		footerAdapter.remove(view);
+		if (footerContainer.indexOfChild(view) < 0) {
+			return;
+		}
+		footerContainer.removeView(view);
+		if (footerContainer.getChildCount() == 0 && proxyAdapter != null) {
+			proxyAdapter.notifyItemRemoved(proxyAdapter.getItemCount());
+		}
 	}
 
 	public int getFooterViewCount() {
 		return footerContainer.getChildCount();
 	}
 
-	private static class ContainerAdapter extends Adapter<ViewHolder> {
-		private final LinearLayout container;
+	/** The header row, the adapter's items moved down by it, then the footer row. */
+	private class ProxyAdapter extends Adapter<ViewHolder> {
+		private final Adapter<ViewHolder> adapter;
+		private final AdapterDataObserver observer = new AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
 
-		ContainerAdapter(LinearLayout container) {
-			this.container = container;
+			@Override
+			public void onItemRangeChanged(int positionStart, int itemCount) {
+				notifyItemRangeChanged(positionStart + getHeaderRowCount(), itemCount);
+			}
+
+			@Override
+			public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+				notifyItemRangeChanged(positionStart + getHeaderRowCount(), itemCount, payload);
+			}
+
+			@Override
+			public void onItemRangeInserted(int positionStart, int itemCount) {
+				notifyItemRangeInserted(positionStart + getHeaderRowCount(), itemCount);
+			}
+
+			@Override
+			public void onItemRangeRemoved(int positionStart, int itemCount) {
+				notifyItemRangeRemoved(positionStart + getHeaderRowCount(), itemCount);
+			}
+
+			@Override
+			public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+				for (int i = 0; i < itemCount; i++) {
+					notifyItemMoved(fromPosition + getHeaderRowCount() + i, toPosition + getHeaderRowCount() + i);
+				}
+			}
+		};
+
+		@SuppressWarnings("unchecked")
+		ProxyAdapter(Adapter adapter) {
+			this.adapter = adapter;
+			setHasStableIds(adapter.hasStableIds());
+			adapter.registerAdapterDataObserver(observer);
 		}
 
-		void add(View view) {
-			container.addView(view);
-			if (container.getChildCount() == 1) {
-				notifyItemInserted(0);
-			}
+		void detach() {
+			adapter.unregisterAdapterDataObserver(observer);
 		}
 
-		void remove(View view) {
-			if (container.indexOfChild(view) < 0) {
-				return;
+		private boolean isHeader(int position) {
+			return position < getHeaderRowCount();
+		}
+
+		private boolean isFooter(int position) {
+			return position >= getHeaderRowCount() + adapter.getItemCount();
+		}
+
+		@Override
+		public int getItemCount() {
+			return getHeaderRowCount() + adapter.getItemCount() + getFooterRowCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			if (isHeader(position)) {
+				return TYPE_HEADER;
 			}
-			container.removeView(view);
-			if (container.getChildCount() == 0) {
-				notifyItemRemoved(0);
-			}
+			return isFooter(position) ? TYPE_FOOTER : adapter.getItemViewType(position - getHeaderRowCount());
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return isHeader(position) || isFooter(position) ? NO_ID : adapter.getItemId(position - getHeaderRowCount());
 		}
 
 		@NonNull
 		@Override
 		public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-			if (container.getParent() instanceof ViewGroup) {
-				((ViewGroup) container.getParent()).removeView(container);
+			if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+				LinearLayout container = viewType == TYPE_HEADER ? headerContainer : footerContainer;
+				if (container.getParent() instanceof ViewGroup) {
+					((ViewGroup) container.getParent()).removeView(container);
+				}
+				container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+				return new ViewHolder(container) {
+				};
 			}
-			container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			return new ViewHolder(container) {
-			};
+			return adapter.onCreateViewHolder(parent, viewType);
 		}
 
 		@Override
 		public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-			if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-				((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+			onBindViewHolder(holder, position, java.util.Collections.emptyList());
+		}
+
+		@Override
+		public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
+			if (isHeader(position) || isFooter(position)) {
+				if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+					((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+				}
+				return;
+			}
+			adapter.onBindViewHolder(holder, position - getHeaderRowCount(), payloads);
+		}
+
+		private boolean isContainer(ViewHolder holder) {
+			return holder.itemView == headerContainer || holder.itemView == footerContainer;
+		}
+
+		@Override
+		public void onViewRecycled(@NonNull ViewHolder holder) {
+			if (!isContainer(holder)) {
+				adapter.onViewRecycled(holder);
 			}
 		}
 
 		@Override
-		public int getItemCount() {
-			return container.getChildCount() > 0 ? 1 : 0;
+		public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+			if (!isContainer(holder)) {
+				adapter.onViewAttachedToWindow(holder);
+			}
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+			if (!isContainer(holder)) {
+				adapter.onViewDetachedFromWindow(holder);
+			}
+		}
+
+		@Override
+		public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+			adapter.onAttachedToRecyclerView(recyclerView);
+		}
+
+		@Override
+		public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+			adapter.onDetachedFromRecyclerView(recyclerView);
 		}
 	}
 }

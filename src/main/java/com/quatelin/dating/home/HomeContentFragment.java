@@ -1746,7 +1746,6 @@ public class HomeContentFragment extends BaseFragment
 				};
 			}
 		}).throttleWithTimeout(1, TimeUnit.SECONDS)
-				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Boolean>() {
 					@Override
@@ -1761,8 +1760,8 @@ public class HomeContentFragment extends BaseFragment
 	}
 
 	/**
-	 * refreshListener is assigned inside subscribe, which runs on an io thread. Until that has
-	 * happened, calls here are dropped, not queued.
+	 * refreshListener is assigned inside subscribe, which runs when initLadyListRefresh
+	 * subscribes; calls before that are dropped, not queued.
 	 */
 	private void notifyRefreshListener(boolean isLoadMore) {
 		if( refreshListener != null ) {

@@ -63,7 +63,7 @@ public class ChatFromHomeTest {
 			LauncherFlow.idle(1);
 			Thread.sleep(100);
 		}
-		throw new AssertionError("no card of " + name);
+		throw new AssertionError("no card of " + name + " among " + ladies.getAdapter().getItemCount() + " rows, " + ladies.getChildCount() + " shown");
 	}
 
 	/** Taps Chat on Anna's card on Home and opens the chat. */
@@ -93,6 +93,12 @@ public class ChatFromHomeTest {
 		LauncherFlow.idle(2);
 		assertEquals("Hello Anna", sent("chat").body);
 		assertEquals(2, listed(chat).getCount());
+
+		ChatServer.get().pushMessage(ANNA, "Hi, nice to hear from you");
+		LauncherFlow.idle(1);
+		LCMessageItem answer = (LCMessageItem) listed(chat).getItem(2);
+		assertEquals(LCMessageItem.SendType.Recv, answer.sendType);
+		assertEquals("Hi, nice to hear from you", answer.getTextItem().message);
 	}
 
 	@Test
@@ -132,9 +138,12 @@ public class ChatFromHomeTest {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(photo));
 		ChatActivity chat = openChat(LauncherFlow.logInToHome());
 		chat.findViewById(R.id.btnSelectPhoto).performClick();
-		LauncherFlow.idle(2);
-		LauncherFlow.draw(chat, "chat_photos");
+		LauncherFlow.idle(1);
 		RecyclerView photos = chat.findViewById(R.id.fg_chat_photo_select_base_rv);
+		for (int i = 0; i < 40 && photos.getChildCount() == 0; i++) {
+			LauncherFlow.idle(1);
+			LauncherFlow.draw(chat, "chat_photos");
+		}
 		photos.getChildAt(0).performClick();
 		chat.findViewById(R.id.layout_chat_photo_bottom_opera_tv_send).performClick();
 		LauncherFlow.idle(3);
@@ -162,6 +171,59 @@ public class ChatFromHomeTest {
 		LCMessageItem voice = (LCMessageItem) listed(chat).getItem(0);
 		assertEquals(LCMessageItem.StatusType.Finish, voice.statusType);
 		assertTrue(voice.getVoiceItem().timeLength >= 1);
+	}
+
+	@Test
+	public void paidThemeFromThePaneIsApplied() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		((android.widget.EditText) chat.findViewById(R.id.etMessage)).setText("Hello Anna");
+		chat.findViewById(R.id.btnSend).performClick();
+		LauncherFlow.idle(2);
+		chat.findViewById(R.id.btnTheme).performClick();
+		LauncherFlow.idle(2);
+		RecyclerView themes = chat.findViewById(R.id.layout_chat_theme_select_new).findViewById(R.id.theme_rv);
+		themes.getChildAt(0).performClick();
+		LauncherFlow.idle(1);
+		LauncherFlow.draw(chat, "chat_themes");
+		chat.findViewById(R.id.btn_buy).performClick();
+		LauncherFlow.idle(3);
+
+		ChatServer.PaidTheme paid = ChatServer.get().paidThemes.get(0);
+		assertEquals(ANNA, paid.womanId);
+		assertTrue(paid.applied);
+	}
+
+	@Test
+	public void sceneStoreAndMyScenesListThemes() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		chat.findViewById(R.id.btnTheme).performClick();
+		LauncherFlow.idle(2);
+		RecyclerView themes = chat.findViewById(R.id.layout_chat_theme_select_new).findViewById(R.id.theme_rv);
+		themes.getChildAt(themes.getChildCount() - 1).performClick();
+		Activity store = LauncherFlow.openNext(chat);
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(store, "theme_store");
+		RecyclerView storeList = store.findViewById(R.id.rv_theme);
+		assertEquals(3, storeList.getAdapter().getItemCount());
+
+		ChatServer.get().paidThemes.add(paidTheme());
+		store.findViewById(R.id.common_button_right).performClick();
+		Activity mine = LauncherFlow.openNext(store);
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(mine, "my_themes");
+		assertEquals(1, ((RecyclerView) mine.findViewById(R.id.rv_theme)).getAdapter().getItemCount());
+	}
+
+	/** A scene the member bought with Anna earlier (on the web site), running for an hour. */
+	static ChatServer.PaidTheme paidTheme() {
+		int now = (int) (System.currentTimeMillis() / 1000);
+		ChatServer.PaidTheme theme = new ChatServer.PaidTheme();
+		theme.womanId = ANNA;
+		theme.themeId = "T2";
+		theme.startTime = now;
+		theme.endTime = now + 3600;
+		theme.updateTime = now;
+		return theme;
 	}
 
 	/** The phone's photo gallery with one picture. */

@@ -55,11 +55,13 @@ public class MyThemesActivity extends ThemeStoreOrMineBaseActivity implements Li
 
     @Override
     protected void requestData(){
-        // When not logged in, the load is reported as failed straight away. Otherwise nothing is
-        // requested here, and the list waits for OnGetAllPaidTheme.
+        // When not logged in, the load is reported as failed straight away. Otherwise the paid
+        // themes are asked for, and the list waits for OnGetAllPaidTheme.
         boolean isLogin = liveChatManager.isLogin();
         if(!isLogin){
             onDataLoaded(false);
+        }else{
+            liveChatManager.getAllPaidTheme();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.quatelin.dating.livechat.theme.change;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -114,7 +115,7 @@ abstract public class ThemeStoreOrMineBaseActivity extends BaseActionBarFragment
 
         if(viewType == ViewType.STORE) {
             getAppBar().setTitle(getString(R.string.livechat_theme_sceme_store), -1);
-            getAppBar().addButtonToRight(R.id.common_button_right, getString(R.string.livechat_theme_my_scene), R.drawable.ic_search_white_24dp);
+            getAppBar().addButtonToRight(R.id.common_button_right, getString(R.string.livechat_theme_my_scene), getString(R.string.livechat_theme_my_scene), 14, Color.WHITE);
             tagRecyclerView.setVisibility(View.VISIBLE);
         }else {
             getAppBar().setTitle(getString(R.string.livechat_theme_my_scene), -1);
