@@ -15,6 +15,7 @@ import com.quatelin.request.OnVSWatchedVideoListCallback;
 import com.quatelin.request.RequestJniVideoShow;
 import com.quatelin.request.item.VSSendUnlockRequestItem;
 import com.quatelin.request.item.VSUnlockOrBuyVideoItem;
+import com.quatelin.request.item.VSUnlockVideoItem;
 import com.quatelin.request.item.VSUnlockVideoListItem;
 import com.quatelin.request.item.VSVideoInfoItem;
 import com.quatelin.request.item.VSVideoListItem;
@@ -42,6 +43,8 @@ public class ShadowRequestJniVideoShow {
 	static final String ERR_REQUESTED = "VSE00005";
 	/** The access key does not open the video. */
 	static final String ERR_WRONG_KEY = "VSE00036";
+	/** Seconds a lady's access key stays valid after the request. */
+	static final int KEY_VALIDITY = 30 * 24 * 3600;
 	/** Seconds between two reminders of one request. */
 	static final int REMINDER_INTERVAL = 24 * 3600;
 
@@ -82,13 +85,12 @@ public class ShadowRequestJniVideoShow {
 		return items;
 	}
 
-	/** type filters nothing: the data file gives the videos no type. */
+	/** start is the page (from 1) and step its size; the answer gives the page served, its size and the total. type filters nothing: the data file gives the videos no type. */
 	@Implementation
 	protected static long VideoList(int start, int step, String type, String womanId, OnVSVideoListCallback callback) {
 		List<VSVideoListItem> all = videos(womanId);
-		VSVideoListItem[] items = Dating.slice(all, start, step).toArray(new VSVideoListItem[0]);
-		int next = Math.max(0, start) + items.length;
-		return Dating.answer(() -> callback.OnVSVideoList(true, Dating.OK, "", next, start, all.size(), items));
+		VSVideoListItem[] items = Dating.page(all, start, step).toArray(new VSVideoListItem[0]);
+		return Dating.answer(() -> callback.OnVSVideoList(true, Dating.OK, "", start, step, all.size(), items));
 	}
 
 	@Implementation
@@ -306,12 +308,34 @@ public class ShadowRequestJniVideoShow {
 		return Dating.answer(() -> callback.onSendVideoShowUnlockRequestReminder(true, Dating.OK, "", REMINDER_INTERVAL));
 	}
 
-	/** The list item carries no fields in this app; the request list answers only whether it could be read. */
+	/** The requests the lady answered with a key (REPLY) or not yet (UNREPLY), newest first, a page (from 1) at a time. */
 	@Implementation
 	protected static long GetVideoShowUnlockRequestList(int replyType, int pageIndex, int pageSize, OnGetVideoShowUnlockRequestListCallback callback) {
+		Backend backend = Dating.backend();
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.onGetVideoShowUnlockRequestList(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
 		}
-		return Dating.answer(() -> callback.onGetVideoShowUnlockRequestList(true, Dating.OK, "", new VSUnlockVideoListItem()));
+		boolean replied = replyType == RequestJniVideoShow.UnlockRequestReplyType.REPLY.ordinal();
+		List<Backend.UnlockRequest> requests = new ArrayList<>();
+		synchronized (backend) {
+			for (Backend.UnlockRequest request : backend.unlockRequests) {
+				if ((request.accessKey != null) == replied) {
+					requests.add(0, request);
+				}
+			}
+		}
+		List<VSUnlockVideoItem> items = new ArrayList<>();
+		for (Backend.UnlockRequest request : Dating.page(requests, pageIndex, pageSize)) {
+			Backend.Video video = backend.findVideo(request.videoId);
+			Backend.Lady lady = backend.ladyOfVideo(request.videoId);
+			items.add(new VSUnlockVideoItem(video.id, video.title, video.coverUrl, video.duration, lady.id, lady.firstName, lady.photoUrl,
+					lady.online, lady.camOnline, backend.savedVideos.contains(video.id), backend.unlockedVideos.contains(video.id),
+					replied ? (int) request.time + KEY_VALIDITY : 0,
+					(int) request.reminderTime, request.id));
+		}
+		VSUnlockVideoListItem item = new VSUnlockVideoListItem();
+		item.totalCount = requests.size();
+		item.list = items.toArray(new VSUnlockVideoItem[0]);
+		return Dating.answer(() -> callback.onGetVideoShowUnlockRequestList(true, Dating.OK, "", item));
 	}
 }

@@ -61,7 +61,7 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
 
     private void loadPage(boolean isRefresh) {
         refreshing = isRefresh;
-        pageIndex = isRefresh ? 0 : pageIndex + 1;
+        pageIndex = isRefresh ? 1 : pageIndex + 1;
         requestPage(pageIndex, PAGE_SIZE);
     }
 
