@@ -41,6 +41,10 @@ public final class Backend {
 		/** Bonus points, which pay for flower gifts. */
 		public int integral;
 		public List<String> sites = new ArrayList<>();
+		/** Membership (RequestJniMonthlyFee.MemberType name); none given is a normal member. */
+		public String memberType;
+		/** The login e-mail is not verified yet. */
+		public boolean emailUnverified;
 	}
 
 	public static class Lady {

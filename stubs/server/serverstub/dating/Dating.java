@@ -154,6 +154,7 @@ final class Dating {
 		detail.photoMinURL = source.photoUrl;
 		detail.isonline = source.online;
 		detail.isCanCam = source.camOnline;
+		detail.isfavorite = isFavorite(source.id);
 		detail.birthday = "";
 		detail.photoList = new ArrayList<>(source.photos);
 		detail.photoLockNum = 0;

@@ -7,6 +7,7 @@ import com.quatelin.request.OnLoginCallback;
 import com.quatelin.request.OnRegisterCallback;
 import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.OnRequestOriginalCallback;
+import com.quatelin.request.RequestEnum;
 import com.quatelin.request.RequestJniAuthorization;
 import com.quatelin.request.item.AdCDPrivItem;
 import com.quatelin.request.item.LoginItem;
@@ -54,6 +55,9 @@ public class ShadowRequestJniAuthorization {
 		item.ladyprofile = false;
 		item.bpemf = true;
 		item.isCallBtnPriv = true;
+		item.email_unverified = member.emailUnverified;
+		// Members pay in the Play store, as the app's Play build expects.
+		item.payType = RequestEnum.PayType.GooglePlay;
 		item.chatOtherInviteSiteList = new int[0];
 		item.adsCDPriv = new AdCDPrivItem();
 		return item;

@@ -103,7 +103,20 @@ public class ShadowRequestJniOther {
 		OtherGetCountItem item = new OtherGetCountItem(money ? member.credits : 0, integral ? member.integral : 0, 0,
 				sayHiCanSend ? Math.max(0, Backend.SAYHI_DAY_LIMIT - backend.sayHisSentToday()) : 0, videoReplyUr ? videoReplies : 0,
 				callMeUnread ? callRequests : 0, backend.instantCalls.size());
+		item.admirerUr = admirerUr ? unread(backend.messages("admire", null, member.manId)) : 0;
+		item.emfUnread = emfUnread ? unread(backend.messages(ShadowRequestJniEMF.KIND, null, member.manId)) : 0;
+		item.sayHiUnread = sayHiUnread ? unread(backend.messages("sayHiResponse", null, member.manId)) : 0;
 		return Dating.answer(() -> callback.OnOtherGetCount(true, Dating.OK, "", item));
+	}
+
+	private static int unread(List<Backend.Message> messages) {
+		int unread = 0;
+		for (Backend.Message message : messages) {
+			if (!message.read) {
+				unread++;
+			}
+		}
+		return unread;
 	}
 
 	@Implementation

@@ -77,6 +77,8 @@ public class QBadgeView extends TextView implements Badge {
 
 	private void attach() {
 		host = (ViewGroup) target.getParent();
+		// a host that skips its own drawing would leave its overlay undrawn in software drawing
+		host.setWillNotDraw(false);
 		host.getOverlay().add(this);
 		place();
 	}

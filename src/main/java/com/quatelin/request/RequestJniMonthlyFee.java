@@ -17,6 +17,11 @@ public class RequestJniMonthlyFee {
 	}
 
 	/**
+	 * 查询当前男士的会员类型
+	 */
+	public static native long QueryMemberType(OnQueryMemberTypeCallback callback);
+
+	/**
 	 * int转会员类型, 越界时为UNKNOW
 	 */
 	public static MemberType intToMemberType(int memberType) {

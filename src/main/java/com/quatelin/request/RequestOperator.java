@@ -71,6 +71,10 @@ public class RequestOperator {
 				loveCallUnread, callMeUnread, scheduledCall, postStamp, videoReplyUr, camShareCoupon, callback);
 	}
 
+	public long QueryMemberType(OnQueryMemberTypeCallback callback) {
+		return RequestJniMonthlyFee.QueryMemberType(callback);
+	}
+
 	public long EmotionConfig(OnOtherEmotionConfigCallback callback) {
 		return RequestJniOther.EmotionConfig(callback);
 	}

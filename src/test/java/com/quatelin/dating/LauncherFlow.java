@@ -20,6 +20,7 @@ import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.core.CoreManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.dating.home.guide.HomeGuidePageActivity;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 
 import org.robolectric.Robolectric;
@@ -127,9 +128,20 @@ public class LauncherFlow {
 		return next != null ? next : openNext(null);
 	}
 
-	/** Logs the stand-in's member in from the launcher and returns Home. */
+	/** Logs the stand-in's member in from the launcher and returns Home, its first-run guide already passed. */
 	public static Activity logInToHome() {
-		return logIn("member@example.com", "secret1");
+		return logInToHome("member@example.com", "secret1");
+	}
+
+	/** Logs the account in from the launcher and returns Home, its first-run guide already passed. */
+	public static Activity logInToHome(String account, String password) {
+		Activity home = logIn(account, password);
+		Intent guide = shadowOf(home).peekNextStartedActivity();
+		if (guide != null && guide.getComponent() != null
+				&& guide.getComponent().getClassName().equals(HomeGuidePageActivity.class.getName())) {
+			shadowOf(home).getNextStartedActivity();
+		}
+		return home;
 	}
 
 	/** Opens the screen that the activity (or, for null, the application) started last, or null if none. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.quatelin.baselibs.util.ToastUtil;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.dating.QnModule;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
@@ -20,17 +21,28 @@ import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
 import com.quatelin.dating.contactus.ContactTicketListActivity;
 import com.quatelin.dating.credit.BuyCreditHelper;
 import com.quatelin.dating.favorites.FavoriteListActivity;
+import com.quatelin.dating.flowergift.FlowersStoreListActivity;
+import com.quatelin.dating.home.guide.HomeGuidePageActivity;
 import com.quatelin.dating.home.search.HomeLadySearchActivity;
 import com.quatelin.dating.home.search.SearchLadyConditionBean;
+import com.quatelin.dating.profile.MyProfileDeleteAccountActivity;
+import com.quatelin.dating.profile.MyProfileDetailLatestActivity;
+import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.dating.quickmatch.QuickMatchActivity;
 import com.quatelin.dating.sayhi.SayHiListActivity;
+import com.quatelin.dating.videoshow.VideoShowListActivity;
 import com.quatelin.framework.base.BaseFragmentActivity;
+import com.quatelin.manager.GuidePreferences;
 import com.quatelin.manager.UrlManager;
+import com.quatelin.request.OnOtherGetCountCallback;
+import com.quatelin.request.OnQueryMemberTypeCallback;
 import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.RequestEnum;
+import com.quatelin.request.RequestJniMonthlyFee;
 import com.quatelin.request.RequestOperator;
 import com.quatelin.request.item.LoginErrorItem;
 import com.quatelin.request.item.LoginItem;
+import com.quatelin.request.item.OtherGetCountItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +73,18 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 		BUY_CREDITS,
 		CONTACT_US,
 		CHANGE_SITE,
+		VIDEO_SHOW,
+		FLOWER_STORE,
+		MY_PROFILE,
+		MY_VOUCHERS,
+		DELETE_ACCOUNT,
 		LOG_OUT
 	}
+
+	/**
+	 * The guide's count stored per site once it was shown (GuidePreferences.isSiteGuideShown)
+	 */
+	private static final int SITE_GUIDE_COUNT = 1;
 
 	private DrawerLayout drawerLayout;
 	private ListView menuListView;
@@ -121,6 +143,13 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 			popDialogManager.setLoginItemAndStart(LoginManager.getInstance().getLoginItem());
 		}
 		handleIntent(getIntent());
+		// Guide pages shown over the home screen on the site's first run
+		GuidePreferences guidePreferences = new GuidePreferences(this);
+		WebSiteConfigManager.WebSiteType siteType = WebSiteConfigManager.getInstance().getCurrentWebSiteType();
+		if (!guidePreferences.isSiteGuideShown(siteType, SITE_GUIDE_COUNT)) {
+			guidePreferences.setSiteGuideCount(siteType, SITE_GUIDE_COUNT);
+			HomeGuidePageActivity.start(this);
+		}
 	}
 
 	@Override
@@ -155,6 +184,54 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 		isActivityVisible = true;
 		// Pop-ups queued while another screen was in front show now
 		popDialogManager.continuePop();
+		if (LoginManager.getInstance().isLogined()) {
+			loadTopMenuCounts();
+			loadMemberType();
+			contentFragment.updateMailVerifyEmail(LoginManager.getInstance().getLoginItem().email);
+		}
+	}
+
+	/**
+	 * Unread mails, say-hi responses and admirers, and the scheduled calls, for the top menu badges
+	 */
+	private void loadTopMenuCounts() {
+		RequestOperator.getInstance().GetCount(false, false, false, false, true, false, false, false, true, true,
+				false, true, true, false, false, false, new OnOtherGetCountCallback() {
+			@Override
+			public void OnOtherGetCount(final boolean isSuccess, String errno, String errmsg, final OtherGetCountItem item) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (isSuccess && item != null) {
+							contentFragment.updateTopMenuBadge(HomeContentFragment.TopMenuType.MENU_MAIL_BOX, item.emfUnread);
+							contentFragment.updateTopMenuBadge(HomeContentFragment.TopMenuType.MENU_SAY_HI, item.sayHiUnread);
+							contentFragment.updateTopMenuBadge(HomeContentFragment.TopMenuType.MENU_MY_ADMIRERS, item.admirerUr);
+							contentFragment.updateTopMenuBadge(HomeContentFragment.TopMenuType.MENU_LOVE_CALLS,
+									item.callRequestNum + item.callToCallNum);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * A member owing the monthly fee gets the membership item in place of Credits
+	 */
+	private void loadMemberType() {
+		RequestOperator.getInstance().QueryMemberType(new OnQueryMemberTypeCallback() {
+			@Override
+			public void OnQueryMemberType(final boolean isSuccess, String errno, String errmsg, final int memberType) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (isSuccess) {
+							contentFragment.updateMonthlyMenuItem(RequestJniMonthlyFee.intToMemberType(memberType));
+						}
+					}
+				});
+			}
+		});
 	}
 
 	@Override
@@ -217,6 +294,21 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 				case CHANGE_SITE:
 					descId = R.string.home_menu_change_site;
 					break;
+				case VIDEO_SHOW:
+					descId = R.string.home_menu_video_show;
+					break;
+				case FLOWER_STORE:
+					descId = R.string.home_menu_flower_store;
+					break;
+				case MY_PROFILE:
+					descId = R.string.home_menu_my_profile;
+					break;
+				case MY_VOUCHERS:
+					descId = R.string.home_menu_my_vouchers;
+					break;
+				case DELETE_ACCOUNT:
+					descId = R.string.home_menu_delete_account;
+					break;
 				default:
 					descId = R.string.home_menu_log_out;
 					break;
@@ -251,6 +343,21 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 				break;
 			case CHANGE_SITE:
 				QnModule.getInstance().showChangeWebsiteDialog(this);
+				break;
+			case VIDEO_SHOW:
+				VideoShowListActivity.launch(this);
+				break;
+			case FLOWER_STORE:
+				FlowersStoreListActivity.start(this);
+				break;
+			case MY_PROFILE:
+				MyProfileDetailLatestActivity.launch(this);
+				break;
+			case MY_VOUCHERS:
+				startActivity(new Intent(this, MyVouchersListActivity.class));
+				break;
+			case DELETE_ACCOUNT:
+				startActivity(new Intent(this, MyProfileDeleteAccountActivity.class));
 				break;
 			case LOG_OUT:
 				LoginManager.getInstance().logout(true, false);

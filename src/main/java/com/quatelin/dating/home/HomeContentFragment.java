@@ -1083,6 +1083,7 @@ public class HomeContentFragment extends BaseFragment
 			public void onDataAdd(CrossSiteBubble data) {
 				//新数据进来
 				bubblePopView.addItem(data);
+				bubblePopView.setVisibility(View.VISIBLE);
 			}
 
 			@Override

@@ -123,6 +123,10 @@ public class LadyDetailActivity extends BaseActionBarFragmentActivity {
 		nameView.setText(item.firstname);
 		infoView.setText(getString(R.string.lady_detail_age_country, item.age, item.country));
 		onlineView.setText(item.isonline ? R.string.lady_detail_online : R.string.lady_detail_offline);
+		if (item.isfavorite) {
+			favoriteButton.setText(R.string.lady_detail_favorited);
+			favoriteButton.setEnabled(false);
+		}
 		PicassoLoadUtil.loadUrl(photoView, item.photoURL, R.drawable.female_default_profile_photo_40dp);
 	}
 
@@ -155,6 +159,7 @@ public class LadyDetailActivity extends BaseActionBarFragmentActivity {
 					@Override
 					public void run() {
 						if (isSuccess) {
+							ladyDetail.isfavorite = true;
 							favoriteButton.setText(R.string.lady_detail_favorited);
 						} else {
 							favoriteButton.setEnabled(true);

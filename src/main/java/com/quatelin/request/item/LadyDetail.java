@@ -11,6 +11,7 @@ public class LadyDetail {
 	public String photoMinURL;
 	public boolean isonline;
 	public boolean isCanCam;
+	public boolean isfavorite;
 	public String birthday;
 	public int birthdayNum;
 	public ArrayList<String> photoList;

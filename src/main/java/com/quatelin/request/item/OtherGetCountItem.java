@@ -8,6 +8,9 @@ public class OtherGetCountItem {
 	public int videoReplyUr;
 	public int callRequestNum;
 	public int callToCallNum;
+	public int admirerUr;
+	public int emfUnread;
+	public int sayHiUnread;
 
 	public OtherGetCountItem() {
 	}

@@ -1,0 +1,208 @@
+package com.quatelin.dating.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.R;
+import com.quatelin.dating.flowergift.FlowersStoreListActivity;
+import com.quatelin.dating.home.guide.CouponActivity;
+import com.quatelin.dating.home.guide.HomeGuidePageActivity;
+import com.quatelin.dating.lady.LadyDetailActivity;
+import com.quatelin.dating.livechat.ChatActivity;
+import com.quatelin.dating.pay.GPBuyCreditActivity;
+import com.quatelin.dating.profile.MyProfileDeleteAccountActivity;
+import com.quatelin.dating.profile.MyProfileDetailLatestActivity;
+import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
+import com.quatelin.dating.videoshow.VideoShowListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import q.rorbin.badgeview.Badge;
+import serverstub.Backend;
+import serverstub.chat.ChatServer;
+
+/**
+ * Home after a login from the launcher: the top menu's counts and membership item, the mail-verify row, a lady's
+ * invitation, the first-run guide, the drawer's entries and a lady's favourite state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeActivityTest {
+
+	@Test
+	public void topMenuShowsTheUnreadCounts() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		Backend backend = Backend.get();
+		String manId = backend.currentMember().manId;
+		backend.store("emf", "P580001", manId, "Hello Tom", 0);
+		backend.store("emf", "P580002", manId, "How are you?", 0);
+		backend.sayHiResponse(backend.store("sayHi", manId, "P580001", "Hi Anna", 0).id, "Hi Tom");
+		backend.store("admire", "P580002", manId, "I like your profile", 0);
+		Backend.CallMe callMe = new Backend.CallMe();
+		callMe.womanId = "P580001";
+		backend.callMes.add(callMe);
+
+		// Home comes to the front again
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		LauncherFlow.idle(1);
+
+		Fragment content = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_content);
+		assertEquals(2, ((Badge) ReflectionHelpers.getField(content, "mailBadge")).getBadgeNumber());
+		assertEquals(1, ((Badge) ReflectionHelpers.getField(content, "sayHiBadge")).getBadgeNumber());
+		assertEquals(1, ((Badge) ReflectionHelpers.getField(content, "admirersBadge")).getBadgeNumber());
+		assertEquals(1, ((Badge) ReflectionHelpers.getField(content, "loveCallBadge")).getBadgeNumber());
+		waitForLadies(home, "home_counts");
+	}
+
+	@Test
+	public void memberOwingTheMonthlyFeeGetsTheMembershipItemAndItsOrder() {
+		Activity home = LauncherFlow.logInToHome("premium@example.com", "secret3");
+		LauncherFlow.idle(1);
+
+		TextView item = home.findViewById(R.id.tvCredits);
+		assertEquals(home.getString(R.string.livechat_monthly_get_premuim), item.getText().toString());
+		home.findViewById(R.id.llCredits).performClick();
+		assertTrue(LauncherFlow.openNext(home) instanceof GPBuyCreditActivity);
+	}
+
+	@Test
+	public void unverifiedMemberSeesTheVerifyRowAndCanResend() throws Exception {
+		Activity home = LauncherFlow.logInToHome("unverified@example.com", "secret4");
+		View row = waitForLadies(home, "home_verify_row").getChildAt(0);
+
+		assertEquals("unverified@example.com", ((TextView) row.findViewById(R.id.tvEmail)).getText().toString());
+		row.findViewById(R.id.tvResend).performClick();
+		LauncherFlow.idle(1);
+		assertEquals(home.getString(R.string.home_verify_mail_sent), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ladysInvitationShowsOnHomeAndOpensTheChat() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		ChatServer.get().pushMessage("P580001", "Hello Tom, are you there?");
+
+		// the chat library hands on waiting invitations every 8 seconds
+		View bubbles = home.findViewById(R.id.view_invite_bubble_pop_layout);
+		RecyclerView list = bubbles.findViewById(R.id.view_invite_bubble_pop_recyclerView);
+		for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) {
+			Thread.sleep(250);
+			LauncherFlow.idle(1);
+		}
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals(View.VISIBLE, bubbles.getVisibility());
+		LauncherFlow.draw(home, "home_invitation");
+		list.getChildAt(0).findViewById(R.id.item_hang_out_msg_pop_pb).performClick();
+		LauncherFlow.idle(1);
+		Activity chat = LauncherFlow.openNext(home);
+		assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
+	}
+
+	@Test
+	public void firstRunShowsTheGuideThenTheCoupons() throws Exception {
+		Activity home = LauncherFlow.logIn("member@example.com", "secret1");
+		Activity guide = LauncherFlow.openNext(home);
+		assertTrue(guide instanceof HomeGuidePageActivity);
+
+		for (int i = 0; i < 20 && !guide.isFinishing(); i++) {
+			LauncherFlow.idle(2);
+			View next = guide.findViewById(R.id.btn_next);
+			if (next != null && next.isShown()) {
+				next.performClick();
+			}
+		}
+		Activity coupon = LauncherFlow.openNext(guide);
+		assertTrue(coupon instanceof CouponActivity);
+		LauncherFlow.idle(1);
+		assertEquals(String.valueOf(Backend.SAYHI_DAY_LIMIT), ((TextView) coupon.findViewById(R.id.txt_sh_coupon)).getText().toString());
+		LauncherFlow.draw(coupon, "home_coupon");
+	}
+
+	@Test
+	public void eachNewDrawerEntryOpensItsScreen() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+
+		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_video_show, VideoShowListActivity.class), "At the sea"));
+		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_flower_store, FlowersStoreListActivity.class), "Red roses"));
+		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_profile, MyProfileDetailLatestActivity.class), "Tom Baker"));
+		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_vouchers, MyVouchersListActivity.class), "You have no vouchers."));
+		openFromDrawer(home, R.string.home_menu_delete_account, MyProfileDeleteAccountActivity.class);
+	}
+
+	@Test
+	public void ladyAddedToFavouritesShowsSoOnHerProfile() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		View card = waitForLadies(home, "home").getChildAt(0);
+		card.findViewById(R.id.ivFavorite).performClick();
+		LauncherFlow.idle(1);
+		assertTrue(Backend.get().favorites.contains("P580001"));
+
+		card.findViewById(R.id.ivLadyPhoto).performClick();
+		Activity profile = LauncherFlow.openNext(home);
+		assertTrue(profile instanceof LadyDetailActivity);
+		assertEquals(home.getString(R.string.lady_detail_favorited),
+				((TextView) profile.findViewById(R.id.lady_detail_btn_favorite)).getText().toString());
+		LauncherFlow.draw(profile, "lady_detail");
+	}
+
+	/** Opens the drawer's entry with that text and returns the screen it started. */
+	private static Activity openFromDrawer(Activity home, int textId, Class<? extends Activity> screen) {
+		home.findViewById(R.id.common_button_mainmenu).performClick();
+		ListView menu = home.findViewById(R.id.home_menu_list);
+		for (int position = 0; position < menu.getAdapter().getCount(); position++) {
+			if (((MenuHelper.MenuItem) menu.getAdapter().getItem(position)).desc.equals(home.getString(textId))) {
+				menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+			}
+		}
+		Activity opened = LauncherFlow.openNext(home);
+		assertTrue(String.valueOf(opened), screen.isInstance(opened));
+		LauncherFlow.idle(2);
+		return opened;
+	}
+
+	/** The lady list once its first page arrived (it loads a second after Home opens), drawn to NAME. */
+	private static RecyclerView waitForLadies(Activity home, String name) throws Exception {
+		RecyclerView list = home.findViewById(R.id.ladylist);
+		for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 0; i++) {
+			Thread.sleep(200);
+			LauncherFlow.idle(1);
+		}
+		LauncherFlow.draw(home, name);
+		return list;
+	}
+
+	private static boolean hasText(Activity activity, String text) {
+		return hasText(activity.getWindow().getDecorView(), text);
+	}
+
+	private static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
