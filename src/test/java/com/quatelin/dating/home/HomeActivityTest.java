@@ -1,6 +1,7 @@
 package com.quatelin.dating.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -133,6 +134,13 @@ public class HomeActivityTest {
 		LauncherFlow.idle(1);
 		assertEquals(String.valueOf(Backend.SAYHI_DAY_LIMIT), ((TextView) coupon.findViewById(R.id.txt_sh_coupon)).getText().toString());
 		LauncherFlow.draw(coupon, "home_coupon");
+	}
+
+	@Test
+	public void guideShowsOnlyOnTheFirstRun() {
+		LauncherFlow.logIn("member@example.com", "secret1");
+		Activity home = LauncherFlow.logIn("member@example.com", "secret1");
+		assertFalse(LauncherFlow.openNext(home) instanceof HomeGuidePageActivity);
 	}
 
 	@Test
