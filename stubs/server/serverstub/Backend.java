@@ -380,8 +380,8 @@ public final class Backend {
 		return profile;
 	}
 
-	/** Adds a member; null when the e-mail is already registered. */
-	public synchronized Member register(String email, String password, String firstName, String lastName, String birthday) {
+	/** Adds a member of the site; null when the e-mail is already registered. */
+	public synchronized Member register(String email, String password, String firstName, String lastName, String birthday, String site) {
 		if (findMember(email) != null) {
 			return null;
 		}
@@ -394,6 +394,10 @@ public final class Backend {
 		member.birthday = birthday;
 		member.country = "";
 		member.photoUrl = "";
+		// a member signs up on the site he is on
+		if (!site.isEmpty()) {
+			member.sites.add(site);
+		}
 		members.add(member);
 		return member;
 	}

@@ -90,6 +90,17 @@ final class Dating {
 		}
 	}
 
+	/** The site the app sends its requests to (RequestJni.SetWebSite); "" before one is set. */
+	static String requestSite() {
+		String siteId = Backend.get().requestSettings.get("siteId");
+		for (String site : new String[] {"CD", "LD", "AM", "CharmLive"}) {
+			if (String.valueOf(siteId(site)).equals(siteId)) {
+				return site;
+			}
+		}
+		return "";
+	}
+
 	/** The ladies of the member's current site (all ladies when no session is open). */
 	static List<Backend.Lady> siteLadies() {
 		Backend backend = Backend.get();

@@ -69,7 +69,7 @@ public class ShadowRequestJniAuthorization {
 		if (!isMale) {
 			return Dating.answer(() -> callback.OnRegister(false, "MBCE1004", "Only men can register here.", null));
 		}
-		Backend.Member member = Dating.backend().register(email, password, firstName, lastName, birthday);
+		Backend.Member member = Dating.backend().register(email, password, firstName, lastName, birthday, Dating.requestSite());
 		if (member == null) {
 			return Dating.answer(() -> callback.OnRegister(false, Dating.ERR_EMAIL_USED, "This e-mail is already registered.", null));
 		}
