@@ -1,7 +1,10 @@
 package com.quatelin.livemodule.livechat;
 
+import com.quatelin.livemodule.httprequest.item.LoginItem;
 import com.quatelin.livemodule.livechat.jni.LiveChatClient;
 import com.quatelin.livemodule.livechat.jni.LiveChatClientListener;
+import com.quatelin.livemodule.liveshow.authorization.IAuthorizationListener;
+import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The live module's chat with broadcasters: the messages by user id, sent through LiveChatClient
- * and filled by its events.
+ * and filled by its events; a logout forgets them.
  */
 public class LiveChatManager implements LiveChatClientListener {
 
@@ -37,6 +40,18 @@ public class LiveChatManager implements LiveChatClientListener {
 
 	private LiveChatManager() {
 		LiveChatClient.Init(this);
+		LoginManager.getInstance().addListener(new IAuthorizationListener() {
+			@Override
+			public void onLogin(boolean isSuccess, int errCode, String errMsg, LoginItem item) {
+			}
+
+			@Override
+			public void onLogout(boolean isSuccess) {
+				synchronized (LiveChatManager.this) {
+					messageMap.clear();
+				}
+			}
+		});
 	}
 
 	public synchronized void registerListener(OnLiveChatEventListener listener) {
