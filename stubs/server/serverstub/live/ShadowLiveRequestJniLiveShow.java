@@ -86,7 +86,7 @@ public class ShadowLiveRequestJniLiveShow {
 		}
 		List<HotListItem> items = new ArrayList<>();
 		for (LiveState.Broadcaster anchor : LiveState.slice(anchors, start, step)) {
-			items.add(new HotListItem(anchor.id, anchor.nickName, follows(account, anchor.id)));
+			items.add(new HotListItem(anchor.id, anchor.nickName, follows(account, anchor.id), anchor.isLive));
 		}
 		HotListItem[] list = items.toArray(new HotListItem[0]);
 		return LiveState.answer(() -> callback.onGetFeaturedAnchorList(true, LiveState.ok(), "", list));

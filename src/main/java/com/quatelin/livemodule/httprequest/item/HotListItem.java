@@ -9,9 +9,10 @@ public class HotListItem extends LiveRoomListItem {
 
 	}
 
-	public HotListItem(String userId, String nickName, boolean isFollow) {
+	public HotListItem(String userId, String nickName, boolean isFollow, boolean isLive) {
 		this.userId = userId;
 		this.nickName = nickName;
 		this.isFollow = isFollow;
+		this.isLive = isLive;
 	}
 }

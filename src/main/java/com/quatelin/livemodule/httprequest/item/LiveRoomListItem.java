@@ -4,6 +4,8 @@ public class LiveRoomListItem {
 	public String userId;
 	public String nickName;
 	public boolean isFollow;
+	/** she is broadcasting in her public room */
+	public boolean isLive;
 	public boolean isHasPublicVoucherFree;
 	public boolean isHasPrivateVoucherFree;
 

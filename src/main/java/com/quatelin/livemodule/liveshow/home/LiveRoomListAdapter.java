@@ -9,13 +9,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quatelin.baselibs.urlRouter.LiveUrlBuilder;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.httprequest.item.LiveRoomListItem;
+import com.quatelin.livemodule.liveshow.anchor.AnchorProfileActivity;
+import com.quatelin.livemodule.liveshow.urlhandle.UrlHandler;
 
 import java.util.List;
 
 /**
- * Anchor cards of the featured list: name, follow, call and say hi.
+ * Anchor cards of the featured list: name, follow, call and say hi; a card opens her room while she is
+ * live, else her profile.
  */
 public class LiveRoomListAdapter extends RecyclerView.Adapter<LiveRoomListAdapter.LiveRoomViewHolder> {
 
@@ -53,6 +57,17 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<LiveRoomListAdapte
         holder.followIcon.setImageResource(item.isFollow ? R.drawable.ic_recommand_follow : R.drawable.ic_recommand_unfollow);
         holder.publicVoucherIcon.setVisibility(item.isHasPublicVoucherFree ? View.VISIBLE : View.GONE);
         holder.privateVoucherIcon.setVisibility(item.isHasPrivateVoucherFree ? View.VISIBLE : View.GONE);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // her public room while she is live, else her profile
+                if (item.isLive) {
+                    new UrlHandler(context).handleUrl(LiveUrlBuilder.createPublicLiveRoomUrl(item.userId, item.nickName, ""));
+                } else {
+                    AnchorProfileActivity.start3(context, item.nickName, item.userId, item.isFollow, AnchorProfileActivity.TagType.Album);
+                }
+            }
+        });
         holder.followIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
