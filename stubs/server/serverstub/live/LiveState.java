@@ -188,6 +188,8 @@ public final class LiveState {
 		public int chatMinutes, liveChatCoupons;
 		/** The member's rights on the live site, as his user information carries them. */
 		public com.quatelin.livemodule.httprequest.item.LSFansiPrivItem fansiPriv = new com.quatelin.livemodule.httprequest.item.LSFansiPrivItem();
+		/** His say-hi and mail rights, which his own user information carries. */
+		public com.quatelin.livemodule.httprequest.item.UserPrivItem userPriv = new com.quatelin.livemodule.httprequest.item.UserPrivItem();
 		public List<Phone> phones = new ArrayList<>();
 		public List<AccessKey> accessKeys = new ArrayList<>();
 		public List<ScheduleInvite> scheduleInvites = new ArrayList<>();
@@ -376,6 +378,11 @@ public final class LiveState {
 
 	static int err(HttpLccErrType type) {
 		return type.ordinal();
+	}
+
+	/** The code of an answer to a request made without a live session (none, or it has expired). */
+	static int expired() {
+		return HttpLccErrType.HTTP_LCC_ERR_TOKEN_EXPIRE.ordinal();
 	}
 
 	/** The name of an error code, as the errno texts carry it. */

@@ -70,7 +70,7 @@ public class ShadowLiveRequestJni {
 		LiveState state = LiveState.get();
 		Backend.Member member = state.member();
 		if (member == null) {
-			return LiveState.answer(() -> callback.onGetMyProfile(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetMyProfile(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		LiveState.Account account = state.account(member.manId);
 		int[] p = new int[PROFILE_KEYS.length];
@@ -90,7 +90,7 @@ public class ShadowLiveRequestJni {
 	protected static long StartEditResume(OnRequestCallback callback) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession()));
+			return LiveState.answer(() -> callback.onRequest(false, LiveState.expired(), LiveState.noSession()));
 		}
 		return LiveState.answer(() -> callback.onRequest(true, LiveState.ok(), ""));
 	}
@@ -101,7 +101,7 @@ public class ShadowLiveRequestJni {
 			OnUpdateMyProfileCallback callback) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onUpdateMyProfile(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), false));
+			return LiveState.answer(() -> callback.onUpdateMyProfile(false, LiveState.expired(), LiveState.noSession(), false));
 		}
 		int[] values = {weight, height, language, ethnicity, religion, education, profession, income, children, smoke, drink, zodiac};
 		boolean modified = false;

@@ -53,7 +53,7 @@ public class ShadowLiveRequestJniAnchorDetail {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession()));
+			return LiveState.answer(() -> callback.onRequest(false, LiveState.expired(), LiveState.noSession()));
 		}
 		if (state.broadcaster(anchorId) == null) {
 			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("broadcaster")));

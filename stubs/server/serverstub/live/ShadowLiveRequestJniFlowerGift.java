@@ -36,7 +36,7 @@ public class ShadowLiveRequestJniFlowerGift {
 		LiveState state = LiveState.get();
 		LiveState.Broadcaster anchor = state.broadcaster(anchorId);
 		if (state.account() == null) {
-			return LiveState.answer(() -> callback.onGetStoreGiftList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetStoreGiftList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		if (anchor == null) {
 			return LiveState.answer(() -> callback.onGetStoreGiftList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("broadcaster"), null));
@@ -63,7 +63,7 @@ public class ShadowLiveRequestJniFlowerGift {
 		LiveState state = LiveState.get();
 		LiveState.Broadcaster anchor = state.broadcaster(anchorId);
 		if (state.account() == null) {
-			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession()));
+			return LiveState.answer(() -> callback.onRequest(false, LiveState.expired(), LiveState.noSession()));
 		}
 		if (anchor == null || !anchor.flowerGifts.contains(giftId) || Backend.get().findGift(giftId) == null) {
 			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("gift")));
@@ -77,7 +77,7 @@ public class ShadowLiveRequestJniFlowerGift {
 		LiveState state = LiveState.get();
 		Backend.Member member = state.member();
 		if (member == null) {
-			return LiveState.answer(() -> callback.onGetDeliveryList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetDeliveryList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		List<LSDeliveryItem> items = new ArrayList<>();
 		for (Backend.GiftOrder order : Backend.get().giftOrders) {

@@ -97,7 +97,7 @@ public class ShadowLiveRequestJniLiveShow {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetFollowingList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetFollowingList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		List<FollowingListItem> items = new ArrayList<>();
 		for (String anchorId : LiveState.slice(account.following, start, step)) {
@@ -114,7 +114,7 @@ public class ShadowLiveRequestJniLiveShow {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetMyContactList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null, 0));
+			return LiveState.answer(() -> callback.onGetMyContactList(false, LiveState.expired(), LiveState.noSession(), null, 0));
 		}
 		// Contacts are the broadcasters the member exchanged letters with, the latest first.
 		List<String> ids = new ArrayList<>();
@@ -163,7 +163,7 @@ public class ShadowLiveRequestJniLiveShow {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetUserInfo(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetUserInfo(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		LiveState.Broadcaster anchor = state.broadcaster(userId);
 		UserInfoItem item;
@@ -180,6 +180,9 @@ public class ShadowLiveRequestJniLiveShow {
 			}
 			item = new UserInfoItem(member.manId, member.firstName, member.photoUrl, ShadowLiveRequestJni.age(member.birthday), member.country,
 					member == state.member(), false, false, null, new LSFansiInfoItem(state.account(member.manId).fansiPriv));
+			if (member == state.member()) {
+				item.userPriv = state.account(member.manId).userPriv;
+			}
 		}
 		UserInfoItem info = item;
 		return LiveState.answer(() -> callback.onGetUserInfo(true, LiveState.ok(), "", info));
@@ -190,7 +193,7 @@ public class ShadowLiveRequestJniLiveShow {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession()));
+			return LiveState.answer(() -> callback.onRequest(false, LiveState.expired(), LiveState.noSession()));
 		}
 		if (state.broadcaster(userId) == null) {
 			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("broadcaster")));
@@ -207,7 +210,7 @@ public class ShadowLiveRequestJniLiveShow {
 	protected static long AcceptInstanceInvite(String invitationId, boolean isConfirm, OnAcceptInstanceInviteCallback callback) {
 		LiveState state = LiveState.get();
 		if (state.account() == null) {
-			return LiveState.answer(() -> callback.onAcceptInstanceInvite(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", 0, null));
+			return LiveState.answer(() -> callback.onAcceptInstanceInvite(false, LiveState.expired(), LiveState.noSession(), "", 0, null));
 		}
 		if (invitationId == null || !serverstub.chat.ChatServer.get().anchorInvites.containsKey(invitationId)) {
 			return LiveState.answer(() -> callback.onAcceptInstanceInvite(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("invitation"), "", 0, null));
@@ -228,7 +231,7 @@ public class ShadowLiveRequestJniLiveShow {
 	protected static long GetMainUnreadNum(OnGetMainUnreadNumCallback callback) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetMainUnreadNum(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetMainUnreadNum(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		int pending = 0;
 		int confirmed = 0;

@@ -104,7 +104,7 @@ public class ShadowLiveRequestJniLoiLetter {
 	protected static long GetLetterBoxList(int type, int tag, int pageIndex, int pageSize, OnGetLetterBoxListCallback callback) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetLetterBoxList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetLetterBoxList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		LetterOrLoiListItem[] items = box(account, false, type == LetterType.OutBox.ordinal(), tag, pageIndex, pageSize)
 				.toArray(new LetterOrLoiListItem[0]);
@@ -115,7 +115,7 @@ public class ShadowLiveRequestJniLoiLetter {
 	protected static long GetLoiList(int tag, int pageIndex, int pageSize, OnGetLoiListCallback callback) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetLoiList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetLoiList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		LetterOrLoiListItem[] items = box(account, true, false, tag, pageIndex, pageSize).toArray(new LetterOrLoiListItem[0]);
 		return LiveState.answer(() -> callback.onGetLoiList(true, LiveState.ok(), "", items));
@@ -138,7 +138,7 @@ public class ShadowLiveRequestJniLoiLetter {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onBuyPrivatePhotoVideo(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onBuyPrivatePhotoVideo(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		// The app gives the letter id first and the photo or video id second.
 		LiveState.Letter letter = state.letter(account, photoVideoID);
@@ -212,7 +212,7 @@ public class ShadowLiveRequestJniLoiLetter {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onSendEmf(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), ""));
+			return LiveState.answer(() -> callback.onSendEmf(false, LiveState.expired(), LiveState.noSession(), ""));
 		}
 		LiveState.Broadcaster anchor = state.broadcaster(userId);
 		if (anchor == null) {
@@ -348,7 +348,7 @@ public class ShadowLiveRequestJniLoiLetter {
 	protected static long CanSendEmf(String userID, OnCanSendEmfCallback onCanSendEmfCallback) {
 		LiveState state = LiveState.get();
 		if (state.account() == null) {
-			return LiveState.answer(() -> onCanSendEmfCallback.onCanSendEmf(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession()));
+			return LiveState.answer(() -> onCanSendEmfCallback.onCanSendEmf(false, LiveState.expired(), LiveState.noSession()));
 		}
 		if (state.broadcaster(userID) == null) {
 			return LiveState.answer(() -> onCanSendEmfCallback.onCanSendEmf(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("broadcaster")));
@@ -362,7 +362,7 @@ public class ShadowLiveRequestJniLoiLetter {
 		OnUploadLetterPhotoCallback callback = onUploadLetterPhotoCallback;
 		LiveState state = LiveState.get();
 		if (state.account() == null) {
-			return LiveState.answer(() -> callback.onUploadLetterPhoto(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", "", ""));
+			return LiveState.answer(() -> callback.onUploadLetterPhoto(false, LiveState.expired(), LiveState.noSession(), "", "", ""));
 		}
 		if (strRequestId == null || !new File(strRequestId).isFile()) {
 			return LiveState.answer(() -> callback.onUploadLetterPhoto(false, LiveState.err(HTTP_LCC_ERR_FAIL), "The photo could not be read.", "", "", ""));

@@ -34,7 +34,7 @@ public class ShadowLiveRequestJniPackage {
 		LiveState state = LiveState.get();
 		Backend.Member member = state.member();
 		if (member == null) {
-			return LiveState.answer(() -> callback.onGetAccountBalance(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetAccountBalance(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		LSLeftCreditItem item = new LSLeftCreditItem(member.credits, member.stamps, state.account(member.manId).chatMinutes);
 		return LiveState.answer(() -> callback.onGetAccountBalance(true, LiveState.ok(), "", item));
@@ -44,7 +44,7 @@ public class ShadowLiveRequestJniPackage {
 	protected static long CheckDiscount(String anchorId, OnCheckDiscountCallback callback) {
 		LiveState state = LiveState.get();
 		if (state.account() == null) {
-			return LiveState.answer(() -> callback.onCheckDiscount(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onCheckDiscount(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		if (state.broadcaster(anchorId) == null) {
 			return LiveState.answer(() -> callback.onCheckDiscount(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("broadcaster"), null));
@@ -75,7 +75,7 @@ public class ShadowLiveRequestJniPackage {
 	private static long history(String kind, int start, int step, String beginTime, String endTime, OnGetConsumptionHistoryCallback callback) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetConsumptionHistory(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null, 0));
+			return LiveState.answer(() -> callback.onGetConsumptionHistory(false, LiveState.expired(), LiveState.noSession(), null, 0));
 		}
 		long from = time(beginTime, 0);
 		long to = time(endTime, Long.MAX_VALUE - 86400) + 86400;

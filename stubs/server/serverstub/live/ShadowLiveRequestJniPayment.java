@@ -44,7 +44,7 @@ public class ShadowLiveRequestJniPayment {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.OnGetAppPay(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", new GooglePayOrderItem()));
+			return LiveState.answer(() -> listener.OnGetAppPay(false, LiveState.expired(), LiveState.noSession(), "", new GooglePayOrderItem()));
 		}
 		if (productName(state, premiumid) == null) {
 			return LiveState.answer(() -> listener.OnGetAppPay(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("product"), ERR_NO_ORDER,
@@ -174,7 +174,7 @@ public class ShadowLiveRequestJniPayment {
 	protected static long MobilePayGoto(int lsOpenOrderType, String anchorId, String letterId, String loiId, OnMobilePayGotoCallback listener) {
 		LiveState state = LiveState.get();
 		if (state.account() == null) {
-			return LiveState.answer(() -> listener.onMobilePayGoto(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), ""));
+			return LiveState.answer(() -> listener.onMobilePayGoto(false, LiveState.expired(), LiveState.noSession(), ""));
 		}
 		String type = lsOpenOrderType >= 0 && lsOpenOrderType < LSOrderType.values().length ? LSOrderType.values()[lsOpenOrderType].name() : "credit";
 		String url = "http://127.0.0.1/pay/" + type + "?anchorid=" + (anchorId == null ? "" : anchorId) + "&letterid="
@@ -187,7 +187,7 @@ public class ShadowLiveRequestJniPayment {
 	protected static long OrderPreCheck(String orderId, OnOrderPreCheckCallback listener) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onOrderPreCheck(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> listener.onOrderPreCheck(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		boolean verified = account.orderPhoneVerified;
 		for (LiveState.Phone phone : account.phones) {

@@ -89,7 +89,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetPremiumVideoList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), 0, null));
+			return LiveState.answer(() -> callback.onGetPremiumVideoList(false, LiveState.expired(), LiveState.noSession(), 0, null));
 		}
 		List<LiveState.PremiumVideo> videos = new ArrayList<>();
 		for (LiveState.PremiumVideo video : state.videos()) {
@@ -107,7 +107,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetPremiumVideoDetail(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetPremiumVideoDetail(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		LiveState.PremiumVideo video = state.video(premiumVideoId);
 		if (video == null) {
@@ -149,7 +149,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onUnlockPremiumVideo(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", ""));
+			return LiveState.answer(() -> callback.onUnlockPremiumVideo(false, LiveState.expired(), LiveState.noSession(), "", ""));
 		}
 		LiveState.PremiumVideo video = state.video(premiumVideoId);
 		if (video == null) {
@@ -188,7 +188,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onSendPremiumVideoKeyRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", ""));
+			return LiveState.answer(() -> callback.onSendPremiumVideoKeyRequest(false, LiveState.expired(), LiveState.noSession(), "", ""));
 		}
 		LiveState.PremiumVideo video = state.video(strAnchorId);
 		if (video == null) {
@@ -224,7 +224,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onRemindeSendPremiumVideoKeyRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", 0, 0, 0));
+			return LiveState.answer(() -> callback.onRemindeSendPremiumVideoKeyRequest(false, LiveState.expired(), LiveState.noSession(), "", 0, 0, 0));
 		}
 		LiveState.KeyRequest request = null;
 		for (LiveState.KeyRequest sent : account.keyRequests) {
@@ -258,7 +258,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetPremiumVideoKeyRequestList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), 0, null));
+			return LiveState.answer(() -> callback.onGetPremiumVideoKeyRequestList(false, LiveState.expired(), LiveState.noSession(), 0, null));
 		}
 		boolean replied = lsPremiumVideoKeyReplyType == LSAccessKeyRepyType.reply.ordinal();
 		List<LiveState.KeyRequest> found = new ArrayList<>();
@@ -286,7 +286,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetInterestedPremiumVideoList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), 0, null));
+			return LiveState.answer(() -> callback.onGetInterestedPremiumVideoList(false, LiveState.expired(), LiveState.noSession(), 0, null));
 		}
 		List<LiveState.PremiumVideo> videos = new ArrayList<>();
 		for (String id : account.interested) {
@@ -303,7 +303,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onAddInterestedPremiumVideo(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), videoId));
+			return LiveState.answer(() -> callback.onAddInterestedPremiumVideo(false, LiveState.expired(), LiveState.noSession(), videoId));
 		}
 		if (state.video(videoId) == null) {
 			return LiveState.answer(() -> callback.onAddInterestedPremiumVideo(false, LiveState.err(HTTP_LCC_ERR_PREMIUMVIDEO_VIDEO_DELETE_OR_EXIST),
@@ -320,7 +320,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		OnDeleteInterestedPremiumVideoCallback callback = onDeleteInterestedPremiumVideoCallback;
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onDeleteInterestedPremiumVideo(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), videoId));
+			return LiveState.answer(() -> callback.onDeleteInterestedPremiumVideo(false, LiveState.expired(), LiveState.noSession(), videoId));
 		}
 		if (!account.interested.remove(videoId)) {
 			return LiveState.answer(() -> callback.onDeleteInterestedPremiumVideo(false, LiveState.err(HTTP_LCC_ERR_FAIL),
@@ -334,7 +334,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetPremiumVideoRecentlyWatchedList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), 0, null));
+			return LiveState.answer(() -> callback.onGetPremiumVideoRecentlyWatchedList(false, LiveState.expired(), LiveState.noSession(), 0, null));
 		}
 		List<LSPremiumVideoRecentlyWatchedItem> items = new ArrayList<>();
 		for (String id : LiveState.page(account.watched, pageIndex, pageSize)) {
@@ -351,7 +351,7 @@ public class ShadowLiveRequestJniPremiumVideo {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onRecommendPremiumVideoList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onRecommendPremiumVideoList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		List<LiveState.PremiumVideo> videos = new ArrayList<>();
 		for (LiveState.PremiumVideo video : state.videos()) {

@@ -43,7 +43,7 @@ public class ShadowLiveRequestJniSayHi {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onSendSayHi(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), ""));
+			return LiveState.answer(() -> callback.onSendSayHi(false, LiveState.expired(), LiveState.noSession(), ""));
 		}
 		LiveState.Broadcaster anchor = state.broadcaster(anchorId);
 		if (anchor == null) {

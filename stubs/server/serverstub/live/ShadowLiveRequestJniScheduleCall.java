@@ -83,7 +83,7 @@ public class ShadowLiveRequestJniScheduleCall {
 	protected static long GetPhoneList(OnGetPhoneListCallback listener) {
 		LiveState.Account account = LiveState.get().account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onGetPhoneList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> listener.onGetPhoneList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		List<LSPhoneItem> items = new ArrayList<>();
 		for (LiveState.Phone phone : account.phones) {
@@ -99,7 +99,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onSendInstantCall(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), ""));
+			return LiveState.answer(() -> listener.onSendInstantCall(false, LiveState.expired(), LiveState.noSession(), ""));
 		}
 		LiveState.Broadcaster anchor = state.broadcaster(phoneid);
 		if (anchor == null || !anchor.priv.callInstant || !anchor.online) {
@@ -138,7 +138,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onCheckAddCallMeAuthorization(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", ""));
+			return LiveState.answer(() -> listener.onCheckAddCallMeAuthorization(false, LiveState.expired(), LiveState.noSession(), "", ""));
 		}
 		int error = checkAdd(state, account, callID);
 		if (error >= 0) {
@@ -182,7 +182,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onSetCallMeAuthorization(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", ""));
+			return LiveState.answer(() -> listener.onSetCallMeAuthorization(false, LiveState.expired(), LiveState.noSession(), "", ""));
 		}
 		LiveState.CallMe callMe;
 		if (callingCode == null || callingCode.isEmpty()) {
@@ -255,7 +255,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetCallMeAuthorizationList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), 0, null));
+			return LiveState.answer(() -> callback.onGetCallMeAuthorizationList(false, LiveState.expired(), LiveState.noSession(), 0, null));
 		}
 		int status = lsCallMeType == LSCallMeAutorizationListType.toBeConfirmed.ordinal()
 				? LSCallMeAuthFlag.toBeConfirmed.ordinal() : LSCallMeAuthFlag.confirmed.ordinal();
@@ -311,7 +311,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onGetScheduledCallList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), 0, null));
+			return LiveState.answer(() -> listener.onGetScheduledCallList(false, LiveState.expired(), LiveState.noSession(), 0, null));
 		}
 		List<LiveState.ScheduledCall> found = new ArrayList<>();
 		for (LiveState.ScheduledCall call : account.scheduledCalls) {
@@ -439,7 +439,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onMakeCall(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), "", ""));
+			return LiveState.answer(() -> listener.onMakeCall(false, LiveState.expired(), LiveState.noSession(), "", ""));
 		}
 		LiveState.ScheduledCall call = state.call(account, phoneNum);
 		int error = -1;
@@ -474,7 +474,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> listener.onSendPhoneCode(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), ""));
+			return LiveState.answer(() -> listener.onSendPhoneCode(false, LiveState.expired(), LiveState.noSession(), ""));
 		}
 		if (phoneNum == null || !phoneNum.matches("[0-9]{4,15}")) {
 			return LiveState.answer(() -> listener.onSendPhoneCode(false, LiveState.err(HTTP_LCC_ERR_FAIL), "Please enter a valid phone number.", ""));
@@ -490,7 +490,7 @@ public class ShadowLiveRequestJniScheduleCall {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onRequest(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession()));
+			return LiveState.answer(() -> callback.onRequest(false, LiveState.expired(), LiveState.noSession()));
 		}
 		String code = callId == null ? null : Backend.get().phoneCodes.get(callId);
 		if (code == null || !code.equals(fireBaseSrceenName)) {

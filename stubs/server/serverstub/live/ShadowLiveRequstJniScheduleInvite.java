@@ -138,7 +138,7 @@ public class ShadowLiveRequstJniScheduleInvite {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onSendScheduleInvite(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null, 0));
+			return LiveState.answer(() -> callback.onSendScheduleInvite(false, LiveState.expired(), LiveState.noSession(), null, 0));
 		}
 		LiveState.Broadcaster anchor = state.broadcaster(contactId);
 		if (anchor == null || !anchor.priv.schedule) {
@@ -251,7 +251,7 @@ public class ShadowLiveRequstJniScheduleInvite {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetSessionInviteList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetSessionInviteList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		refresh(account);
 		List<LSScheduleSessionItem> items = new ArrayList<>();
@@ -272,7 +272,7 @@ public class ShadowLiveRequstJniScheduleInvite {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetScheduleLiveInviteList(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetScheduleLiveInviteList(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		refresh(account);
 		List<LiveState.ScheduleInvite> found = new ArrayList<>();
@@ -312,7 +312,7 @@ public class ShadowLiveRequstJniScheduleInvite {
 		LiveState state = LiveState.get();
 		LiveState.Account account = state.account();
 		if (account == null) {
-			return LiveState.answer(() -> callback.onGetScheduleInviteStatus(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.noSession(), null));
+			return LiveState.answer(() -> callback.onGetScheduleInviteStatus(false, LiveState.expired(), LiveState.noSession(), null));
 		}
 		refresh(account);
 		long now = LiveState.now();

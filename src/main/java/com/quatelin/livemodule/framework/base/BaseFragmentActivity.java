@@ -30,6 +30,7 @@ import com.quatelin.baselibs.view.statusBar.ImmersionBar;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
+import com.quatelin.livemodule.liveshow.authorization.AutoLoginTransitionActivity;
 import com.quatelin.livemodule.liveshow.googleanalytics.AnalyticsFragmentActivity;
 import com.quatelin.livemodule.liveshow.liveroom.BaseCommonFullScreenLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.floatwindow.LivingRoomFloatWindowManager;
@@ -101,9 +102,11 @@ public class BaseFragmentActivity extends AnalyticsFragmentActivity implements V
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				LiveShowManager.getInstance().logout();
+				AutoLoginTransitionActivity.start(BaseFragmentActivity.this, "");
 			}
 		});
-		// The dialog can't be cancelled; its only button logs out. It is shown only while resumed.
+		// The dialog can't be cancelled; its only button logs out and opens the live login. It is
+		// shown only while resumed.
 		if (BaseFragmentActivity.this.isActive()) {
 			mBuilder.create().show();
 		}

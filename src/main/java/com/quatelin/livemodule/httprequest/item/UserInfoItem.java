@@ -11,6 +11,7 @@ public class UserInfoItem {
 	public boolean isFollow;
 	public AnchorInfoItem anchorInfo;		//null unless isAnchor
 	public LSFansiInfoItem fansiInfo;
+	public UserPrivItem userPriv;		//the member's own rights, on his own information only
 
 	public UserInfoItem() {
 

@@ -48,9 +48,8 @@ public class AutoLoginTransitionActivity extends BaseFragmentActivity implements
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reload only switches the views back to the loading state. It starts no login
-                // request itself.
                 showLoginLoading();
+                LoginManager.getInstance().relogin();
             }
         });
 
@@ -70,9 +69,9 @@ public class AutoLoginTransitionActivity extends BaseFragmentActivity implements
             //正在登录状态，展示进度条界面
             showLoginLoading();
         } else if(LoginManager.getInstance().getLoginStatus() == LoginManager.LoginStatus.Default) {
-            // Default is handled like Logining: this screen only waits, and nothing here starts a
-            // login.
+            // Nobody is logging in: this screen starts the live login.
             showLoginLoading();
+            LoginManager.getInstance().relogin();
         } else {
             // Any other status goes straight to the main page.
             gotoMainPage();

@@ -1,11 +1,16 @@
 package com.quatelin.livemodule.liveshow.authorization;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.quatelin.baselibs.util.BroadcastManager;
 
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
 import com.quatelin.livemodule.httprequest.OnGetUserInfoCallback;
 import com.quatelin.livemodule.httprequest.item.ConfigItem;
 import com.quatelin.livemodule.httprequest.item.HangoutPrivItem;
+import com.quatelin.livemodule.httprequest.item.HttpLccErrType;
+import com.quatelin.livemodule.httprequest.item.IntToEnumUtils;
 import com.quatelin.livemodule.httprequest.item.LSFansiPrivItem;
 import com.quatelin.livemodule.httprequest.item.LSPayType;
 import com.quatelin.livemodule.httprequest.item.LoginItem;
@@ -27,6 +32,8 @@ public class LoginManager implements IDomainListener {
         Logining,
         Logined
     }
+
+    public static final String ACTION_SESSION_TIMEOUT = "com.quatelin.livemodule.liveshow.ACTION_SESSION_TIMEOUT";
 
     private static LoginManager instance;
 
@@ -67,6 +74,13 @@ public class LoginManager implements IDomainListener {
         domainManager.setRequestStatus(DomainManager.DomainRequestStatus.Requesting);
     }
 
+    /**
+     * Logs in again with the member id of the last login.
+     */
+    public void relogin() {
+        login(userId);
+    }
+
     @Override
     public void onDomainHandle(boolean isSuccess, int errCode, String errMsg) {
         DomainManager.getInstance(context).setRequestStatus(DomainManager.DomainRequestStatus.Requested);
@@ -96,6 +110,10 @@ public class LoginManager implements IDomainListener {
         userPriv.isPublicRoomPriv = priv.publicPriv;
         userPriv.isGiftFlowerPriv = priv.sendGiftFlowerPriv;
         userPriv.hangoutPriv = hangoutPriv;
+        if (userInfo.userPriv != null) {
+            userPriv.isSayHiPriv = userInfo.userPriv.isSayHiPriv;
+            userPriv.mailPriv = userInfo.userPriv.mailPriv;
+        }
         LoginItem item = new LoginItem();
         item.userId = userInfo.userId;
         item.nickName = userInfo.nickName;
@@ -123,6 +141,16 @@ public class LoginManager implements IDomainListener {
         loginStatus = LoginStatus.Default;
         for (IAuthorizationListener listener : listeners) {
             listener.onLogout(true);
+        }
+    }
+
+    /**
+     * Called with the code a live request answered: when it tells that the live session has
+     * expired, the live screens are told (BaseFragmentActivity offers to log in again).
+     */
+    public void checkSessionTimeout(int errCode) {
+        if (IntToEnumUtils.intToHttpErrorType(errCode) == HttpLccErrType.HTTP_LCC_ERR_TOKEN_EXPIRE) {
+            BroadcastManager.sendBroadcast(context, new Intent(ACTION_SESSION_TIMEOUT));
         }
     }
 

@@ -197,6 +197,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements IA
                     liveRoomAdapter.notifyDataSetChanged();
                     needsReload = false;
                 }else{
+                    LoginManager.getInstance().checkSessionTimeout(result.errorCode);
                     // On failure, rows already shown are kept and only a toast appears; with
                     // nothing shown, the error view appears and needsReload stays true so
                     // onReVisible retries.

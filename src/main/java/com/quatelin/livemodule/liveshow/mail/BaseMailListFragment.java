@@ -175,6 +175,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment{
                         }
                     }else{
                         //失败
+                        LoginManager.getInstance().checkSessionTimeout(result.errorCode);
                         if (mailAdapter.getItemCount() == 0) {
                             //错误页面
                             showErrorView();

@@ -1,16 +1,24 @@
 package com.quatelin.livemodule.liveshow.urlhandle;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quatelin.baselibs.util.CoreUrlHelper;
+import com.quatelin.livemodule.httprequest.RequestJniLoiLetter;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
+import com.quatelin.livemodule.liveshow.flowergift.store.FlowersAnchorStoreActivity;
 import com.quatelin.livemodule.liveshow.livechat.LiveChatTalkActivity;
 import com.quatelin.livemodule.liveshow.liveroom.BaseCommonFullScreenLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.HangOutLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.NormalPrivateLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.PayPublicLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.mail.MailListActivity;
 import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
+import com.quatelin.livemodule.liveshow.schedule.ScheduleOOOMailRecvDetailActivity;
+import com.quatelin.livemodule.liveshow.schedule.ScheduleOOOMailSendDetailActivity;
 
 import app.im.model.PaymentOrder;
 
@@ -46,12 +54,31 @@ public class UrlHandler {
         String anchorId = param(uri, "anchorid");
         switch (module) {
             case "liveroom":
-                // A live anchor's public room has her id; one-on-one rooms need an invitation the
-                // IM layer does not send, so those links are not handled.
-                if (!"0".equals(uri.getQueryParameter("liveshowtype")) || TextUtils.isEmpty(anchorId)) {
+                // A live anchor's public room has her id, and so has a one-on-one with her.
+                if (TextUtils.isEmpty(anchorId)) {
+                    return false;
+                }
+                if ("1".equals(uri.getQueryParameter("liveshowtype"))) {
+                    context.startActivity(BaseCommonFullScreenLiveRoomActivity.createIntent(context, NormalPrivateLiveRoomActivity.class, anchorId));
+                    return true;
+                }
+                if (!"0".equals(uri.getQueryParameter("liveshowtype"))) {
                     return false;
                 }
                 context.startActivity(BaseCommonFullScreenLiveRoomActivity.createIntent(context, PayPublicLiveRoomActivity.class, anchorId));
+                return true;
+            case "hangout":
+                context.startActivity(BaseCommonFullScreenLiveRoomActivity.createIntent(context, HangOutLiveRoomActivity.class, anchorId));
+                return true;
+            case "giftflowerstore":
+                FlowersAnchorStoreActivity.launch(context, anchorId);
+                return true;
+            case "maildetail":
+                if (String.valueOf(RequestJniLoiLetter.LetterType.OutBox.ordinal()).equals(uri.getQueryParameter("mailtype"))) {
+                    ScheduleOOOMailSendDetailActivity.start(context, param(uri, "mailid"));
+                } else {
+                    ScheduleOOOMailRecvDetailActivity.start((Activity) context, param(uri, "mailid"), anchorId, false, MailListActivity.REQUEST_MAIL_DETAIL);
+                }
                 return true;
             case "livechat":
                 LiveChatTalkActivity.launch(context, anchorId, param(uri, "anchorname"), param(uri, "anchorphoto"));

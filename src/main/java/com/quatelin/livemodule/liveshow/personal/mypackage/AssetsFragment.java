@@ -181,6 +181,7 @@ public class AssetsFragment extends BaseFragment {
 						chatMinText.setText(String.valueOf(creditItem.chatMin));
 					}
 				} else {
+					LoginManager.getInstance().checkSessionTimeout(result.errorCode);
 					creditsText.setText(placeholder);
 					stampsText.setText(placeholder);
 					chatMinText.setText(placeholder);
