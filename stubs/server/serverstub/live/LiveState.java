@@ -365,6 +365,21 @@ public final class LiveState {
 		return instance;
 	}
 
+	/** The price of a stamp or chat-minute product the live module sells, or null. */
+	public String productPrice(String productId) {
+		for (StampPrice price : data.stampPrices) {
+			if (price.itemCode.equals(productId)) {
+				return price.discountPrice;
+			}
+		}
+		for (ChatMinProduct product : data.chatMinProducts) {
+			if (product.id.equals(productId)) {
+				return product.price;
+			}
+		}
+		return null;
+	}
+
 	/** Posts the answer to the main looper, as the native library does, and returns the request id. */
 	static long answer(Runnable callback) {
 		long requestId = Backend.get().newRequestId();

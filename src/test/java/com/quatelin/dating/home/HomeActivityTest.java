@@ -81,7 +81,10 @@ public class HomeActivityTest {
 		TextView item = home.findViewById(R.id.tvCredits);
 		assertEquals(home.getString(R.string.livechat_monthly_get_premuim), item.getText().toString());
 		home.findViewById(R.id.llCredits).performClick();
-		assertTrue(LauncherFlow.openNext(home) instanceof GPBuyCreditActivity);
+		Activity buy = LauncherFlow.openNext(home);
+		assertTrue(buy instanceof GPBuyCreditActivity);
+		LauncherFlow.idle(2);
+		assertEquals(Backend.get().products.size(), ((RecyclerView) buy.findViewById(R.id.rcv_buy_credits)).getAdapter().getItemCount());
 	}
 
 	@Test

@@ -277,7 +277,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
     }
 
     @Override
-    public void onGooglePayResultCallback(BillingResult result, String productId, String orderNo, GooglePaySPBean googlePayBean) {
+    public void onGooglePayResultCallback(BillingResult result, String orderNo, String productId, GooglePaySPBean googlePayBean) {
         // An OK result with no bean is reported as a failure with empty codes.
         int databack = result.getResponseCode();
         if (databack == BillingClient.BillingResponseCode.OK) {

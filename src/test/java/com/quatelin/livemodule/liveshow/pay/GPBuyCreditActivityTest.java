@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,12 +35,14 @@ public class GPBuyCreditActivityTest {
 	}
 
 	@Test
-	public void withNoStoreNoCreditPackIsOfferedAndTheErrorPageShows() {
+	public void theStoresCreditPacksAreOfferedAtTheirPrices() {
 		GPBuyCreditActivity activity = Robolectric.buildActivity(GPBuyCreditActivity.class).setup().get();
 		idle();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error).getVisibility());
-		assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rcv_buy_credits)).getAdapter().getItemCount());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_body).getVisibility());
+		RecyclerView list = activity.findViewById(R.id.rcv_buy_credits);
+		assertEquals(3, list.getAdapter().getItemCount());
+		assertEquals("$ 39.99", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
 	}
 }
