@@ -358,7 +358,7 @@ public class ShadowRequestJniEMF {
 		}
 		if (!backend.charge(price)) {
 			EMFSendMsgErrorItem error = new EMFSendMsgErrorItem(String.valueOf(member.credits),
-					RequestJniMonthlyFee.MemberType.NORMAL_MEMBER.ordinal(), "");
+					RequestJniMonthlyFee.MemberType.NORMAL_MEMBER.ordinal(), noMoneyPopup(price, member.credits));
 			return Dating.answer(() -> callback.OnEMFSendMsg(false, Backend.ERR_NO_MONEY, Dating.noMoney(), null, error));
 		}
 		Backend.Message message = backend.store(KIND, member.manId, womanId, body == null ? "" : body, price);
@@ -375,6 +375,12 @@ public class ShadowRequestJniEMF {
 			backend.uploads.values().removeAll(attachments);
 		}
 		return Dating.answer(() -> callback.OnEMFSendMsg(true, Dating.OK, "", new EMFSendMsgItem(), null));
+	}
+
+	/** The pop-up the mail screen shows for a send the credits do not reach, with its add-credit link. */
+	static String noMoneyPopup(double price, double credits) {
+		return "<p>" + Dating.noMoney() + " This mail costs " + price + " credits and you have " + credits + ".</p>"
+				+ "<p><a href=\"quatelin://app/open?module=addcredit\">Add credits</a></p>";
 	}
 
 	@Implementation

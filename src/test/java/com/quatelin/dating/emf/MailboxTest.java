@@ -2,8 +2,13 @@ package com.quatelin.dating.emf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,12 +19,13 @@ import com.quatelin.dating.emf.change.EMFDetailNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.Backend;
 
 /**
- * The mailbox from Home's "Mail": the inbox and the sent mails the server holds, a row opening its mail, and the
- * blocked ladies with their unblock.
+ * The mailbox from Home's "Mail": the inbox and the sent mails the server holds, a row opening its mail, the
+ * blocked ladies with their unblock, and a reply the credits do not pay for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
@@ -78,5 +84,30 @@ public class MailboxTest {
 		LauncherFlow.idle(1);
 		assertTrue(Backend.get().blockedLadies.isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aReplyTheCreditsDoNotPayForShowsTheAddCreditMessage() {
+		Activity home = LauncherFlow.logInToHome();
+		Backend backend = Backend.get();
+		backend.store("emf", "P580001", "CM100001", "Hello Tom, write me back!", 0).read = true;
+		backend.currentMember().credits = 0;
+
+		Activity mailbox = openMailbox(home);
+		((ListView) mailbox.findViewById(R.id.lv_emf)).getChildAt(0).findViewById(R.id.llContainer).performClick();
+		Activity detail = LauncherFlow.openNext(mailbox);
+		LauncherFlow.idle(1);
+		detail.findViewById(R.id.btn_reply).performClick();
+		Activity edit = LauncherFlow.openNext(detail);
+		((EditText) edit.findViewById(R.id.ed_mail)).setText("Dear Anna, here I am.");
+		edit.findViewById(R.id.btn_send).performClick();
+		LauncherFlow.idle(1);
+
+		assertTrue(backend.messages("emf", "CM100001", "P580001").isEmpty());
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		FrameLayout content = popup.getWindow().getDecorView().findViewById(android.R.id.content);
+		WebView page = (WebView) ((FrameLayout) content.getChildAt(0)).getChildAt(0);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("You do not have enough credits."));
 	}
 }
