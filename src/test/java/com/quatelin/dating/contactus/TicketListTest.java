@@ -32,6 +32,7 @@ public class TicketListTest {
 	@Test
 	public void createdTicketIsListedAndShowsItsConversation() {
 		Activity home = LauncherFlow.logInToHome();
+		home.findViewById(R.id.common_button_mainmenu).performClick();
 		ListView menu = home.findViewById(R.id.home_menu_list);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if (home.getString(R.string.home_menu_contact_us).equals(((MenuHelper.MenuItem) menu.getAdapter().getItem(i)).desc)) {

@@ -29,15 +29,26 @@ import serverstub.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class SayHiSendTest {
 
-	private static Activity openSayHi(Activity home) {
-		SayHiEditActivity.start(home, "P580001", "Anna");
+	/** Taps Say Hi on Anna's card in Home's lady list (which loads a moment after Home opens). */
+	private static Activity openSayHi(Activity home) throws InterruptedException {
+		RecyclerView ladies = home.findViewById(R.id.ladylist);
+		for (int i = 0; i < 30 && ladies.getAdapter().getItemCount() == 0; i++) {
+			Thread.sleep(200);
+			LauncherFlow.idle(1);
+		}
+		for (int i = 0; i < ladies.getChildCount(); i++) {
+			TextView name = ladies.getChildAt(i).findViewById(R.id.tvName);
+			if (name != null && name.getText().toString().startsWith("Anna")) {
+				ladies.getChildAt(i).findViewById(R.id.flSayHi).performClick();
+			}
+		}
 		Activity edit = LauncherFlow.openNext(home);
 		LauncherFlow.idle(1);
 		return edit;
 	}
 
 	@Test
-	public void themePickedOnTheThemeTabIsSentAndASecondSayHiIsRefused() {
+	public void themePickedOnTheThemeTabIsSentAndASecondSayHiIsRefused() throws InterruptedException {
 		Activity home = LauncherFlow.logInToHome();
 		Activity edit = openSayHi(home);
 		edit.findViewById(R.id.tab_layout).findViewById(R.id.ll_theme).performClick();

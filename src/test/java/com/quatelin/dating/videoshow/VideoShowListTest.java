@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.livemodule.view.RefreshRecyclerView;
 
 import org.junit.Test;
@@ -30,8 +32,15 @@ import serverstub.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowListTest {
 
+	/** Home's drawer entry "Video Show". */
 	private static Activity openVideoShow(Activity home) {
-		VideoShowListActivity.launch(home);
+		home.findViewById(R.id.common_button_mainmenu).performClick();
+		ListView menu = home.findViewById(R.id.home_menu_list);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (home.getString(R.string.home_menu_video_show).equals(((MenuHelper.MenuItem) menu.getAdapter().getItem(i)).desc)) {
+				menu.performItemClick(null, i, i);
+			}
+		}
 		Activity videoShow = LauncherFlow.openNext(home);
 		LauncherFlow.idle(1);
 		return videoShow;
