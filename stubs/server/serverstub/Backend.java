@@ -45,6 +45,8 @@ public final class Backend {
 		public String memberType;
 		/** The login e-mail is not verified yet. */
 		public boolean emailUnverified;
+		/** The code his login is refused with (MBCE1002 stopped, MBCE1003 frozen, MBCE1006 profile deactivated); none: he may log in. */
+		public String refusal;
 	}
 
 	public static class Lady {
@@ -133,6 +135,8 @@ public final class Backend {
 	/** Purchases stay unpaid unless a test's own call sets this. */
 	public boolean purchasePaid = false;
 	public Session session;
+	/** The member whose last login was refused (the reactivation answers for him). */
+	public Member refusedLogin;
 	private long nextId = 1;
 
 	private Backend(Data data) {

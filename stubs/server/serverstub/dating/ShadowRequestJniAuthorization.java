@@ -28,6 +28,11 @@ public class ShadowRequestJniAuthorization {
 	@Implementation
 	protected static long Login(String user, String password, String checkcode, String deviceId, String versioncode, String model,
 			String manufacturer, String appsflyerId, String gaid, boolean siteAuth, OnLoginCallback callback) {
+		Backend.Member member = user == null ? null : Dating.backend().findMember(user);
+		if (member != null && member.password.equals(password) && member.refusal != null) {
+			Dating.backend().refusedLogin = member;
+			return Dating.answer(() -> callback.OnLogin(false, member.refusal, refusalMessage(member.refusal), null));
+		}
 		Backend.Session session = Dating.backend().login(user, password, deviceId);
 		if (session == null) {
 			return Dating.answer(() -> callback.OnLogin(false, Backend.ERR_LOGIN, "The e-mail or password is wrong.", null));
@@ -35,6 +40,19 @@ public class ShadowRequestJniAuthorization {
 		ShadowRequestJni.sessionCookie(session);
 		LoginItem item = loginItem(session);
 		return Dating.answer(() -> callback.OnLogin(true, Dating.OK, "", item));
+	}
+
+	static String refusalMessage(String refusal) {
+		switch (refusal) {
+		case "MBCE1002":
+			return "Your account has been stopped.";
+		case "MBCE1003":
+			return "Your account has been frozen.";
+		case "MBCE1006":
+			return "Your profile has been deactivated.";
+		default:
+			return "You cannot log in now.";
+		}
 	}
 
 	static LoginItem loginItem(Backend.Session session) {
@@ -117,9 +135,15 @@ public class ShadowRequestJniAuthorization {
 		return sessionOnly(callback);
 	}
 
+	/** Runs before a session: reactivates the member whose login was just refused as deactivated. */
 	@Implementation
 	protected static long ReactivateMemberShip(OnRequestCallback callback) {
-		return sessionOnly(callback);
+		Backend.Member member = Dating.backend().refusedLogin;
+		if (member == null || !"MBCE1006".equals(member.refusal)) {
+			return Dating.answer(() -> callback.OnRequest(false, Backend.ERR_NOT_FOUND, "There is no deactivated profile to reactivate."));
+		}
+		member.refusal = null;
+		return Dating.answer(() -> callback.OnRequest(true, Dating.OK, ""));
 	}
 
 	@Implementation

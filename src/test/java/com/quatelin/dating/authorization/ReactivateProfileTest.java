@@ -1,0 +1,62 @@
+package com.quatelin.dating.authorization;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.R;
+import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.MenuHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import serverstub.Backend;
+
+/**
+ * A member whose profile the server deactivated logs in again from Home: he is offered the reactivation, reactivates
+ * his profile and is logged in on Home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReactivateProfileTest {
+
+	@Test
+	public void deactivatedMemberReactivatesAndLogsIn() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().findMember("member@example.com").refusal = "MBCE1006";
+		clickMenu(home, R.string.home_menu_log_out);
+		clickMenu(home, R.string.home_menu_favorites);
+		Activity choice = LauncherFlow.openNext(home);
+		Activity login = LauncherFlow.openNext(choice);
+		login.findViewById(R.id.btn_login).performClick();
+		LauncherFlow.idle(1);
+
+		Activity reactivate = LauncherFlow.openNext(login);
+		assertTrue(reactivate instanceof ReactivateProfileActivity);
+		LauncherFlow.draw(reactivate, "reactivate_profile");
+		reactivate.findViewById(R.id.btnCoutinue).performClick();
+		LauncherFlow.idle(1);
+		assertTrue(reactivate.isFinishing());
+		shadowOf(login).receiveResult(reactivate.getIntent(), shadowOf(reactivate).getResultCode(), null);
+		LauncherFlow.idle(1);
+
+		assertTrue(LauncherFlow.openNext(login) instanceof HomeActivity);
+		assertTrue(LoginManager.getInstance().isLogined());
+	}
+
+	private static void clickMenu(Activity home, int name) {
+		ListView menu = home.findViewById(R.id.home_menu_list);
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (home.getString(name).equals(((MenuHelper.MenuItem) menu.getAdapter().getItem(i)).desc)) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		LauncherFlow.idle(1);
+	}
+}
