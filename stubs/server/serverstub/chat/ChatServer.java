@@ -329,13 +329,18 @@ public final class ChatServer {
 		return room;
 	}
 
-	/** The room by id; a broadcaster who is live has her public room under her own id. */
+	/**
+	 * The room by id; a broadcaster who is live has her public room under her own id, one who is on line (not
+	 * live) and takes one-on-ones her private room.
+	 */
 	public synchronized Room room(String roomId) {
 		Room room = rooms.get(roomId);
 		if (room == null) {
 			LiveState.Broadcaster anchor = roomId == null ? null : LiveState.get().broadcaster(roomId);
 			if (anchor != null && anchor.isLive) {
 				room = openRoom(roomId, anchor.id, IMRoomInItem.IMLiveRoomType.FreePublicRoom);
+			} else if (anchor != null && anchor.online && anchor.priv.oneOnOne) {
+				room = openRoom(roomId, anchor.id, IMRoomInItem.IMLiveRoomType.NormalPrivateRoom);
 			}
 		}
 		return room;
