@@ -10,6 +10,7 @@ import com.quatelin.baselibs.urlRouter.QNUrlBuilder;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager.WebSiteType;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.admirer.AdmirersListActivity2021;
+import com.quatelin.dating.cam.CamShareActivity2020;
 import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
 import com.quatelin.dating.emf.EMFListActivity;
 import com.quatelin.dating.home.HomeActivity;
@@ -34,6 +35,7 @@ public class QNUrlLinksTest {
 		Activity home = LauncherFlow.logInToHome();
 		Object[][] links = {
 				{QNUrlBuilder.CreateChatTalkLink("P580001", "Anna", ""), ChatActivity.class},
+				{QNUrlBuilder.CreateCamshareNotificationUrl("P580001", "Anna"), CamShareActivity2020.class},
 				{QNUrlBuilder.createVoucherOpenLadyDetail(WebSiteType.CharmDate, "P580001"), LadyDetailActivity.class},
 				{QNUrlBuilder.createAdmirerDetail(WebSiteType.CharmDate, "P580002", "1"), LadyDetailActivity.class},
 				{QNUrlBuilder.createAdmirerList(WebSiteType.CharmDate), AdmirersListActivity2021.class},
