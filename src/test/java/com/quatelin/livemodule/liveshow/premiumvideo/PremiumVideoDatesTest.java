@@ -1,6 +1,7 @@
 package com.quatelin.livemodule.liveshow.premiumvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,6 +42,7 @@ public class PremiumVideoDatesTest {
 		RecyclerView videos = LiveHub.list(list.getWindow().getDecorView(), PVideosAdapter.class);
 		videos.findContainingItemView(videos.findViewById(R.id.tv_title)).performClick();
 		Activity detail = LauncherFlow.openNext(list);
+		assertFalse(detail.findViewById(R.id.tv_send_key_reply).isShown()); // no request yet, so no reply
 
 		detail.findViewById(R.id.btn_unlock_by_credit).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
