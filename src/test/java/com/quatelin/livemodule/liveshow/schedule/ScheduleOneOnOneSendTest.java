@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveHub;
+import com.quatelin.livemodule.liveshow.LiveTestSupport;
+import com.quatelin.livemodule.liveshow.mail.MailInboxFragment;
 import com.quatelin.livemodule.liveshow.schedule.dialog.ScheduleMailBroadcasterSelectDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -23,13 +30,19 @@ import serverstub.live.LiveState;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleOneOnOneSendTest {
 
-	/** A one-on-one request to a broadcaster by her ID is stored for a start within the next two days. */
+	/** From her one-on-one letter to the one-on-one list: a request to a broadcaster by her ID is stored for a start within the next two days. */
 	@Test
 	public void aOneOnOneIsSentForTheComingDays() {
 		Activity hub = LiveHub.open();
-		// as the schedule note of a one-on-one letter opens it
-		ScheduleOneOnOneActivity.launch(hub, ScheduleOneOnOneActivity.TabType.Pending);
-		Activity oneOnOne = LauncherFlow.openNext(hub);
+		hub.findViewById(R.id.btnMail).performClick();
+		Activity mails = LauncherFlow.openNext(hub);
+		RecyclerView inbox = LiveTestSupport.findList(LiveHub.fragmentView(mails, MailInboxFragment.class));
+		inbox.getChildAt(1).performClick(); // her one-on-one letter
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt1).performClick();
+		Activity letter = LauncherFlow.openNext(mails);
+		TextView note = letter.findViewById(R.id.tv_note);
+		((Spanned) note.getText()).getSpans(0, note.length(), ClickableSpan.class)[0].onClick(note); // "Scheduled One-on-One"
+		Activity oneOnOne = LauncherFlow.openNext(letter);
 		oneOnOne.findViewById(R.id.img_send_schedule).performClick();
 		LauncherFlow.idle(1);
 		View picker = LiveHub.fragmentView(oneOnOne, ScheduleMailBroadcasterSelectDialog.class);
