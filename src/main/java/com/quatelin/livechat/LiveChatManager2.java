@@ -1561,12 +1561,16 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	}
 
 	/**
-	 * The man may not invite this lady now: the invite ends refused
+	 * The invite-limit check let the man through: her valid cam share invite is answered, otherwise
+	 * she is invited
 	 */
 	public void handleCamShareInviteLimited(String targetId, String targetName) {
-		CamShareSession session = newCamShareSession(targetId, targetName);
-		session.status = LCCamShareClient.CamShareClientStatus.Inviting;
-		onCamShareInviteFinish(false, false, LCCamShareClient.CamShareClientErrorType.CamshareInviteLimitedOverTime, targetId, "");
+		LCMessageItem inviteMessage = userManager.getUserItem(targetId).getTheOtherLastMessage();
+		if (inviteMessage != null && inviteMessage.isValidCamshareInvite()) {
+			answerCamShareInvite(targetId, targetName);
+		} else {
+			sendCamShareInvite(targetId, targetName);
+		}
 	}
 
 	public boolean cancelCamShareInvite(String targetId) {

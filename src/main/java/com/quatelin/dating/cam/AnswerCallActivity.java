@@ -636,9 +636,9 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
 	}
 
 	@Override
-	public void onInviteLimitChecked(boolean canInvite) {
-		// The manager handles the limited case only when inviting is not allowed.
-		if (!canInvite) {
+	public void onInviteLimitChecked(boolean limited) {
+		// Not limited: the manager answers her cam share invite or invites her.
+		if (!limited) {
 			liveChatManager.handleCamShareInviteLimited(targetId, targetName);
 		}
 	}

@@ -48,7 +48,7 @@ public class ChatFromHomeTest {
 	private static final String ANNA = "P580001";
 
 	/** Waits for Home's lady cards and taps a button on the card of the lady with that name. */
-	static void tapOnCard(Activity home, String name, int buttonId) throws Exception {
+	public static void tapOnCard(Activity home, String name, int buttonId) throws Exception {
 		RecyclerView ladies = home.findViewById(R.id.ladylist);
 		for (int i = 0; i < 40; i++) {
 			LauncherFlow.draw(home, "home");
@@ -67,7 +67,7 @@ public class ChatFromHomeTest {
 	}
 
 	/** Taps Chat on Anna's card on Home and opens the chat. */
-	static ChatActivity openChat(Activity home) throws Exception {
+	public static ChatActivity openChat(Activity home) throws Exception {
 		tapOnCard(home, "Anna", R.id.btnChat);
 		ChatActivity chat = (ChatActivity) LauncherFlow.openNext(home);
 		LauncherFlow.idle(2);
