@@ -1,0 +1,104 @@
+package com.quatelin.dating.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.quatelin.baselibs.datacache.FileCacheManager;
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.R;
+import com.quatelin.dating.home.MenuHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+import serverstub.Backend;
+
+/**
+ * My profile from Home's drawer: the upload button takes a photo with the camera, the crop screen
+ * crops it and the cropped photo is uploaded as the member's profile photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MyProfilePhotoTest {
+
+	/** Opens the drawer's entry with that text and returns the screen it started. */
+	public static Activity openFromDrawer(Activity home, int textId) {
+		home.findViewById(R.id.common_button_mainmenu).performClick();
+		ListView menu = home.findViewById(R.id.home_menu_list);
+		for (int position = 0; position < menu.getAdapter().getCount(); position++) {
+			if (((MenuHelper.MenuItem) menu.getAdapter().getItem(position)).desc.equals(home.getString(textId))) {
+				menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+			}
+		}
+		Activity opened = LauncherFlow.openNext(home);
+		LauncherFlow.idle(2);
+		return opened;
+	}
+
+	/** What the phone's camera or crop screen leaves at the path it was given. */
+	static void writePhoto(String path) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	static Button button(View root, String text) {
+		if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
+			return (Button) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				Button found = button(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void photoTakenWithTheCameraIsUploaded() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		String oldPhoto = Backend.get().session.member.photoUrl;
+		Activity profile = openFromDrawer(home, R.string.home_menu_my_profile);
+		LauncherFlow.draw(profile, "my_profile");
+
+		profile.findViewById(R.id.my_profile_iv_upload).performClick();
+		Dialog source = ShadowDialog.getLatestDialog();
+		button(source.getWindow().getDecorView(), profile.getString(R.string.three_button_dialog_take_photo)).performClick();
+		LauncherFlow.idle(1);
+		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		writePhoto(FileCacheManager.getInstance().GetTempCameraImageUrl());
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		writePhoto(FileCacheManager.getInstance().GetCutImagePath());
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		LauncherFlow.idle(2);
+
+		assertEquals(FileCacheManager.getInstance().GetCutImagePath(), Backend.get().profile(Backend.get().session.member).photoPath);
+		assertNotEquals(oldPhoto, Backend.get().session.member.photoUrl);
+	}
+}
