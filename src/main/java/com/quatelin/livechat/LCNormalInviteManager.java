@@ -51,12 +51,14 @@ public class LCNormalInviteManager {
 	}
 
 	/**
-	 * Keeps the lady's first invite; later ones while it waits are dropped
+	 * One waiting invite per lady: a later one (her cam share invite after a chat invite) takes the
+	 * place of the one still waiting
 	 */
 	public synchronized void onInviteMessage(String nickName, String manId, String womanId, LCMessageItem message) {
-		for (LCMessageItem item : inviteMessages) {
-			if (item.fromId.equals(womanId)) {
-				return;
+		int waiting = -1;
+		for (int i = 0; i < inviteMessages.size(); i++) {
+			if (inviteMessages.get(i).fromId.equals(womanId)) {
+				waiting = i;
 			}
 		}
 		LCUserItem userItem = userManager.getUserItem(womanId);
@@ -67,7 +69,11 @@ public class LCNormalInviteManager {
 			userItem.mUserDTO = ladyInfoCache.getLadyInfo(womanId);
 		}
 		message.setUserItem(userItem);
-		inviteMessages.add(message);
+		if (waiting >= 0) {
+			inviteMessages.set(waiting, message);
+		} else {
+			inviteMessages.add(message);
+		}
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class LCNormalInviteManagerTest {
 	}
 
 	@Test
-	public void strangersInvitesWaitOnePerLadyOldestFirst() {
+	public void strangersInvitesWaitOnePerLadyTheLatestInTheOldestsPlace() {
 		UserManager users = new UserManager();
 		TalkUserFilter filter = new TalkUserFilter();
 		filter.setUserIds(new String[]{"friend"});
@@ -41,9 +41,9 @@ public class LCNormalInviteManagerTest {
 		assertEquals(HandleInviteMsgType.LOST, manager.handleInviteMessage("a", false, TalkMsgType.TMT_CHARGE, null));
 		assertEquals(HandleInviteMsgType.HANDLE, manager.handleInviteMessage("a", false, TalkMsgType.TMT_FREE, null));
 
-		LCMessageItem a1 = invite("a");
-		manager.onInviteMessage("Anna", "man", "a", a1);
 		manager.onInviteMessage("Anna", "man", "a", invite("a"));
+		LCMessageItem a2 = invite("a");
+		manager.onInviteMessage("Anna", "man", "a", a2);
 		LCMessageItem b = invite("b");
 		manager.onInviteMessage("Bea", "man", "b", b);
 		LCMessageItem c = invite("c");
@@ -52,8 +52,8 @@ public class LCNormalInviteManagerTest {
 		users.getUserItem("b").chatType = LCUserItem.ChatType.InChatCharge;
 		manager.updateInviteStatus("c", 0);
 
-		assertSame(a1, manager.pollInviteMessage());
-		assertEquals("Anna", a1.getUserItem().userName);
+		assertSame(a2, manager.pollInviteMessage());
+		assertEquals("Anna", a2.getUserItem().userName);
 		assertNull(manager.pollInviteMessage());
 	}
 }

@@ -23,7 +23,8 @@ import serverstub.chat.ChatServer;
 
 /**
  * The contacts opened from Home's top bar: a lady the member chatted with is listed online with her
- * chat button, and her cam button once she turns her cam on; a lady's cam invitation leads to the cam room.
+ * chat button, and her cam button once she turns her cam on; a lady's cam invitation (right after her chat
+ * invitation) is listed and leads to the cam room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +72,7 @@ public class ContactsFromHomeTest {
 		org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
 				android.Manifest.permission.RECORD_AUDIO);
 		org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+		ChatServer.get().pushMessage(ANNA, "Hello, are you there?");
 		ChatServer.get().pushCamShareInvite(ANNA, "See me on cam");
 		Activity contacts = openContacts(home);
 		((androidx.viewpager.widget.ViewPager) contacts.findViewById(R.id.viewPagerContent)).setCurrentItem(1);
