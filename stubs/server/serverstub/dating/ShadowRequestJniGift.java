@@ -252,16 +252,25 @@ public class ShadowRequestJniGift {
 		return Dating.answer(() -> callback.onGetMyDeliveryList(true, Dating.OK, "", array, 0));
 	}
 
-	/** sessionId is the lady's id, cartIds the greeting message and deliveryId the special request, as the checkout screen sends them. */
+	/**
+	 * sessionId is the lady's id, cartIds the greeting message and deliveryId the special request, as the checkout screen sends them.
+	 * The order takes its bonus points from the member's balance; its price is paid on the payment page.
+	 */
 	@Implementation
 	protected static long CreateGiftOrder(String sessionId, String cartIds, String deliveryId, OnCreateGiftOrderCallback callback) {
-		if (Dating.member() == null) {
+		Backend.Member member = Dating.member();
+		if (member == null) {
 			return Dating.answer(() -> callback.onCreateGiftOrder(false, Backend.ERR_NO_SESSION, Dating.noSession(), ""));
+		}
+		int points = sessionId == null ? 0 : cartInfo(sessionId, Dating.backend().cartOf(sessionId)).totalIntegral;
+		if (member.integral < points) {
+			return Dating.answer(() -> callback.onCreateGiftOrder(false, Backend.ERR_NO_MONEY, "You do not have enough bonus points for this order.", ""));
 		}
 		Backend.GiftOrder order = sessionId == null ? null : Dating.backend().createGiftOrder(sessionId, cartIds, deliveryId);
 		if (order == null) {
 			return Dating.answer(() -> callback.onCreateGiftOrder(false, Dating.ERR_CART_EMPTY, "Your cart for this lady is empty.", ""));
 		}
+		member.integral -= points;
 		return Dating.answer(() -> callback.onCreateGiftOrder(true, Dating.OK, "", order.id));
 	}
 

@@ -3,8 +3,10 @@ package com.quatelin.dating.flowergift;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.Backend;
 
@@ -71,12 +75,8 @@ public class GiftsFromHomeTest {
 		assertEquals(2, ((RecyclerView) sendSame.findViewById(R.id.rcv_gifts)).getAdapter().getItemCount());
 	}
 
-	@Test
-	public void cartCheckoutPaysWithBonusPoints() throws Exception {
-		Activity home = LauncherFlow.logInToHome();
-		Backend.get().addToCart(ANNA, "G001", 2);
-
-		Activity store = MyProfilePhotoTest.openFromDrawer(home, R.string.home_menu_flower_store);
+	/** Opens the cart from the store, checks the lady's gifts out with a greeting and taps Pay Now. */
+	static void payCart(Activity store, String greeting) throws Exception {
 		store.findViewById(R.id.flowers_store_cart).performClick();
 		Activity cart = LauncherFlow.openNext(store);
 		LauncherFlow.idle(2);
@@ -86,11 +86,28 @@ public class GiftsFromHomeTest {
 		Activity checkout = LauncherFlow.openNext(cart);
 		LauncherFlow.idle(2);
 		LauncherFlow.draw(checkout, "checkout");
-		((android.widget.EditText) checkout.findViewById(R.id.et_message)).setText("Happy birthday, Anna!");
+		((android.widget.EditText) checkout.findViewById(R.id.et_message)).setText(greeting);
 		checkout.findViewById(R.id.btn_pay_now).performClick();
 		LauncherFlow.idle(3);
+	}
+
+	@Test
+	public void cartCheckoutPaysWithBonusPoints() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().addToCart(ANNA, "G001", 2);
+
+		Activity store = MyProfilePhotoTest.openFromDrawer(home, R.string.home_menu_flower_store);
+		payCart(store, "Happy birthday, Anna!");
 
 		assertEquals(1, Backend.get().giftOrders.size());
 		assertEquals("Happy birthday, Anna!", Backend.get().giftOrders.get(0).message);
+
+		// the order took 10 of his 40 bonus points: 30 do not reach the next one's 35
+		Backend.get().addToCart(ANNA, "G001", 7);
+		payCart(store, "And more roses");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LauncherFlow.idle(2);
+		assertEquals("30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bp_balance)).getText().toString());
+		assertEquals(1, Backend.get().giftOrders.size());
 	}
 }
