@@ -467,7 +467,7 @@ public class ScheduledCallEditActivity extends BaseActionBarFragmentActivity {
                     // The label shows day/month/year with the stored 1-based month.
                     dateInput.setTextContent(day + "/" + month + "/" + year);
                 }
-            }, year, month, day);
+            }, year, month - 1, day);
             materialDatePickerDialog.show();
         } else if (id == R.id.view_time) { //select time
             // When no time has been chosen yet, the picker opens at 12:00.

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quatelin.dating.LauncherFlow;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.Backend;
 
@@ -77,8 +82,23 @@ public class CallFromHomeTest {
 	@Test
 	public void scheduledCallRequestIsListed() throws Exception {
 		Activity home = LauncherFlow.logInToHome();
-		Backend.Member member = Backend.get().session.member;
-		Backend.get().loveCallRequests.add(Backend.get().store("emf", member.manId, "P580001", "Can we talk on Sunday at 8 pm?", 1.0));
+		// she went offline after Home listed her: her card's Call opens the scheduling screen
+		Backend.get().findLady("P580001").online = false;
+		Activity schedule = openCall(home);
+		schedule.findViewById(R.id.view_country).performClick();
+		pick(0);
+		schedule.findViewById(R.id.view_time_zone).performClick();
+		pick(0);
+		schedule.findViewById(R.id.view_date).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		schedule.findViewById(R.id.view_time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((EditText) schedule.findViewById(R.id.et_content)).setText("Can we talk on Sunday?");
+		LauncherFlow.idle(1);
+		LauncherFlow.draw(schedule, "schedule_call");
+		schedule.findViewById(R.id.btn_send).performClick();
+		LauncherFlow.idle(3);
+
 		home.findViewById(R.id.llLoveCall).performClick();
 		Activity calls = LauncherFlow.openNext(home);
 		LauncherFlow.idle(3);
@@ -86,6 +106,22 @@ public class CallFromHomeTest {
 
 		TextView requested = find(calls.getWindow().getDecorView(), R.id.tv_schedule_call_time_desc);
 		assertEquals("Anna", ((TextView) ((View) requested.getParent()).findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	/** Taps the row of the single-choice dialog shown last. */
+	static void pick(int row) {
+		ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(row), row, row);
+	}
+
+	static ListView listIn(View view) {
+		for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = listIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return view instanceof ListView ? (ListView) view : null;
 	}
 
 	static TextView find(View root, int id) {
