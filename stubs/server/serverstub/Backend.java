@@ -71,6 +71,7 @@ public final class Backend {
 		public String videoUrl;
 		public int duration;
 		public double price;
+		public String type;
 	}
 
 	public static class Gift {

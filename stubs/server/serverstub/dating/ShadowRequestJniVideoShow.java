@@ -149,7 +149,7 @@ public class ShadowRequestJniVideoShow {
 				backend.watchedVideos.add(0, videoId);
 			}
 		}
-		VSVideoInfoItem item = new VSVideoInfoItem(video.id, video.title, "", lady.id, lady.firstName, lady.age, lady.country, lady.city,
+		VSVideoInfoItem item = new VSVideoInfoItem(video.id, video.title, video.type == null ? "" : video.type, lady.id, lady.firstName, lady.age, lady.country, lady.city,
 				lady.photoUrl, Dating.isFavorite(lady.id), video.duration, video.coverUrl, backend.savedVideos.contains(video.id), video.title,
 				video.videoUrl + "#short", unlocked ? video.videoUrl : "", status.ordinal(), request == null ? "" : request.id,
 				request == null ? 0 : reminderLeft(request), "", "", "", "");
