@@ -41,6 +41,7 @@ import com.quatelin.dating.pay.GPBuyCreditActivity;
 import com.quatelin.dating.quickmatch.QuickMatchManager;
 import com.quatelin.framework.util.ActivityDisplayUtil;
 import com.quatelin.livechat.LiveChatManager2;
+import com.quatelin.manager.ChatHistoryCache;
 import com.quatelin.manager.ConfigManager;
 import com.quatelin.manager.LiveEmotionManager;
 import com.quatelin.manager.LiveInviteManager;
@@ -130,6 +131,8 @@ public class QnModule implements IModule, LoginManager.OnLoginManagerCallback{
 		// 3.直播邀聊管理(在线邀聊,私密邀聊,直播登陆登出状态管理)
         LiveChatManager2 liveChatManager = LiveChatManager2.newInstance(QpidApplication.app);
 		loginManager.addListener(liveChatManager);
+		// 3.1 聊天记录缓存（附件对话框读取）
+		ChatHistoryCache.getInstance();
 
 		// 3. 2 虚拟礼物管理（绑定直播登录状态变化）
 		VirtualGiftManager giftManager = VirtualGiftManager.newInstance(QpidApplication.app);

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.LauncherFlow;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -130,7 +132,7 @@ public class ChatFromHomeTest {
 	}
 
 	@Test
-	public void photoPickedInThePaneIsSent() throws Exception {
+	public void photoPickedInThePaneIsSentAndListedInAttachments() throws Exception {
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-0001.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -150,6 +152,16 @@ public class ChatFromHomeTest {
 
 		assertTrue(Backend.get().uploads.containsKey(sent("chatPhoto").body));
 		assertEquals(LCMessageItem.MessageType.Photo, ((LCMessageItem) listed(chat).getItem(0)).msgType);
+
+		((android.widget.EditText) chat.findViewById(R.id.etMessage)).setText("Hello Anna");
+		chat.findViewById(R.id.btnSend).performClick();
+		chat.findViewById(R.id.ivMore).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.dialog_chat_more_item_attachment).performClick();
+		LauncherFlow.idle(2);
+		DialogFragment attachments = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("AttachmentsDialog");
+		LauncherFlow.draw(chat, "chat_attachments");
+		assertEquals(1, ((RecyclerView) attachments.getDialog().findViewById(R.id.rcv_attachments)).getAdapter().getItemCount());
 	}
 
 	@Test

@@ -41,6 +41,16 @@ public class ChatAttachmentsThisSessionFragment extends BaseChatAttachmentsFragm
                 invitationId, new Consumer<List<LCMessageItem>>() {
                     @Override
                     public void accept(List<LCMessageItem> lcMessageItemList) throws Exception {
+                        // Only the session's photos and videos are attachments.
+                        List<LCMessageItem> allItems = lcMessageItemList;
+                        if (allItems != null) {
+                            lcMessageItemList = new ArrayList<>();
+                            for (LCMessageItem item : allItems) {
+                                if (item.msgType == LCMessageItem.MessageType.Photo || item.msgType == LCMessageItem.MessageType.Video) {
+                                    lcMessageItemList.add(item);
+                                }
+                            }
+                        }
                         // Clear first so that a reload replaces the adapter's contents instead of
                         // appending to them.
                         sessionItems.clear();
