@@ -29,6 +29,7 @@ public final class LiveState {
 	}
 
 	public static class AlbumPhoto {
+		/** LSAnchorAlbumType ordinal: 1 (word) is a text tile, 0 a photo. */
 		public int type;
 		public String imgUrl, bigImgUrl, videoUrl, desc;
 		public boolean isPrivate;
@@ -46,7 +47,10 @@ public final class LiveState {
 		public String id, nickName, country, photoUrl, coverUrl, introduction, timeZoneId;
 		public int age;
 		public boolean online, isLive;
+		/** Interest ids "1" to "12", as the app's interest labels name them. */
 		public List<String> interests = new ArrayList<>();
+		/** Percent off her flowers and gifts; 0 when none is on offer. */
+		public double discount;
 		public Priv priv = new Priv();
 		public List<AlbumPhoto> album = new ArrayList<>();
 		public List<PremiumVideo> premiumVideos = new ArrayList<>();

@@ -46,11 +46,13 @@ public class ShadowLiveRequestJniPackage {
 		if (state.account() == null) {
 			return LiveState.answer(() -> callback.onCheckDiscount(false, LiveState.expired(), LiveState.noSession(), null));
 		}
-		if (state.broadcaster(anchorId) == null) {
+		LiveState.Broadcaster anchor = state.broadcaster(anchorId);
+		if (anchor == null) {
 			return LiveState.answer(() -> callback.onCheckDiscount(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("broadcaster"), null));
 		}
-		// No discount is on offer for any broadcaster.
-		LSCheckoutDiscountItem item = new LSCheckoutDiscountItem(LSDiscountType.Unknown.ordinal(), "", 0, "");
+		// Without a discount on offer there is no item to hand back.
+		LSCheckoutDiscountItem item = anchor.discount <= 0 ? null
+				: new LSCheckoutDiscountItem(LSDiscountType.Unknown.ordinal(), "", anchor.discount, "");
 		return LiveState.answer(() -> callback.onCheckDiscount(true, LiveState.ok(), "", item));
 	}
 
