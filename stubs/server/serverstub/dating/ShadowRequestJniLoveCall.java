@@ -29,8 +29,14 @@ import com.quatelin.request.item.MyTimeZoneItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import serverstub.Backend;
 import serverstub.live.LiveState;
@@ -73,13 +79,47 @@ public class ShadowRequestJniLoveCall {
 		if (searchType == RequestJniLoveCall.SearchType.REQUESTANDDecline.ordinal()) {
 			for (Backend.Message request : backend.loveCallRequests) {
 				Backend.Lady lady = backend.findLady(request.toId);
+				// the time and zone the member chose, as the request mail names them
+				Matcher asked = ASKED_TIME.matcher(request.body);
+				String[] zone = asked.find() ? zoneOf(asked.group(1), asked.group(2)) : null;
+				long time = zone == null ? request.time : bookedTime(asked.group(3), zone[3], request.time);
 				found.add(new LoveCall(request.id, CENTER_NUMBER, lady.id, lady.firstName, lady.photoUrl, false, false,
-						request.time, (int) request.time, new MyTimeZoneItem("0")));
+						time, (int) time, zone == null ? null : new MyTimeZoneItem(zone[3])));
 			}
 		}
 		LoveCall[] page = Dating.page(found, pageIndex, pageSize).toArray(new LoveCall[0]);
 		CallUseStatusItem status = useStatus();
 		return Dating.answer(() -> callback.OnQueryLoveCallList(true, Dating.OK, "", page, found.size(), status));
+	}
+
+	/** The "Time zone: country, city" and "Date and time:" lines of a scheduled-call request mail. */
+	private static final Pattern ASKED_TIME = Pattern.compile("Time zone: ([^,]+), (.+?)\\s*Date and time: (\\d{4}/\\w{3}/\\d{2} \\d{2}:\\d{2})");
+
+	/** The call-me time zone of that id or of that country and city: {id, country, city, hours from GMT}, or null. */
+	private static String[] zoneOf(String idOrCountry, String city) {
+		for (String line : Dating.backend().lists.get("callMeTimeZones")) {
+			String[] zone = line.split("\\|");
+			if (city == null ? zone[0].equals(idOrCountry) : zone[1].equals(idOrCountry) && zone[2].equals(city.trim())) {
+				return zone;
+			}
+		}
+		return null;
+	}
+
+	private static String diffOf(String zoneId) {
+		String[] zone = zoneOf(zoneId, null);
+		return zone == null ? "" : zone[3];
+	}
+
+	/** A "yyyy/MMM/dd HH:mm" time read in a zone so many hours from GMT, in seconds. */
+	private static long bookedTime(String time, String diff, long otherwise) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy/MMM/dd HH:mm", Locale.ENGLISH);
+		format.setTimeZone(TimeZone.getTimeZone(diff.startsWith("-") ? "GMT" + diff : "GMT+" + diff.replace("+", "")));
+		try {
+			return format.parse(time).getTime() / 1000;
+		} catch (ParseException e) {
+			return otherwise;
+		}
 	}
 
 	@Implementation
@@ -154,15 +194,17 @@ public class ShadowRequestJniLoveCall {
 		item.age = lady.age;
 		item.image = lady.photoUrl;
 		item.country = lady.country;
-		item.phoneCC = "";
-		item.phoneAC = "";
-		item.phoneNumber = "";
+		// the member's verified phone of the kind he chose for the calls
+		LiveState.Phone phone = phoneOf(callMe.phoneType);
+		item.phoneCC = phone == null ? "" : phone.phoneCC;
+		item.phoneAC = phone == null ? "" : areaCode(phone);
+		item.phoneNumber = phone == null ? "" : number(phone);
 		item.authFlag = flag(callMe);
 		item.callMeTimeType = RequestJniLoveCall.CallMeTimeType.values()[callMe.timeType];
 		item.callTimeBegin = callMe.start;
 		item.callTimeEnd = callMe.end;
 		item.callWeek = callMe.week;
-		item.timeZoneDiffTime = callMe.timeZone;
+		item.timeZoneDiffTime = diffOf(callMe.timeZone);
 		item.manTimeZone = callMe.timeZone;
 		item.addTime = (int) callMe.addTime;
 		item.actionTime = (int) callMe.addTime;
@@ -190,12 +232,31 @@ public class ShadowRequestJniLoveCall {
 			item.callTimeBegin = callMe.start;
 			item.callTimeEnd = callMe.end;
 			item.callWeek = callMe.week;
-			item.timeZoneDiffTime = callMe.timeZone;
+			item.timeZoneDiffTime = diffOf(callMe.timeZone);
 			item.authFlag = flag(callMe);
 			found.add(item);
 		}
 		CallMeListItem item = new CallMeListItem(Dating.page(found, pageIndex, pageSize).toArray(new CallMeItem[0]), found.size());
 		return Dating.answer(() -> callback.onGetCallMeList(true, Dating.OK, "", item));
+	}
+
+	private static LiveState.Phone phoneOf(int phoneType) {
+		LiveState.Account account = LiveState.get().account(Dating.member().manId);
+		for (LiveState.Phone phone : account == null ? new ArrayList<LiveState.Phone>() : account.phones) {
+			if (phone.phoneType == phoneType && phone.isVerified) {
+				return phone;
+			}
+		}
+		return null;
+	}
+
+	/** A landline's area code stands apart; a mobile's number has none and starts with it. */
+	private static String areaCode(LiveState.Phone phone) {
+		return phone.phoneType == RequestJniLoveCall.CallPhoneType.Landline.ordinal() ? phone.phoneAC : "";
+	}
+
+	private static String number(LiveState.Phone phone) {
+		return areaCode(phone).isEmpty() && !phone.phoneAC.isEmpty() ? phone.phoneAC + " " + phone.phone : phone.phone;
 	}
 
 	/** The phones the member gave (kept with his account), verified or not. */
@@ -212,8 +273,8 @@ public class ShadowRequestJniLoveCall {
 			item.verifiedStatus = phone.isVerified ? RequestJniLoveCall.CallPhoneVerifyStatus.Verify : RequestJniLoveCall.CallPhoneVerifyStatus.Unverify;
 			item.country = RequestEnum.Country.Other;
 			item.countryCode = phone.phoneCC;
-			item.areaCode = phone.phoneAC;
-			item.number = phone.phone;
+			item.areaCode = areaCode(phone);
+			item.number = number(phone);
 			item.isDefault = phone.isDefault;
 			items.add(item);
 		}
