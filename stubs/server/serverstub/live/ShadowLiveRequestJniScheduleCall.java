@@ -266,7 +266,7 @@ public class ShadowLiveRequestJniScheduleCall {
 			}
 		}
 		List<LSCallMeAuthorizationItem> items = new ArrayList<>();
-		for (LiveState.CallMe callMe : LiveState.page(found, pageIndex, pageSize)) {
+		for (LiveState.CallMe callMe : LiveState.slice(found, pageIndex, pageSize)) {
 			LiveState.Broadcaster anchor = state.broadcaster(callMe.anchorId);
 			LiveState.Zone zone = state.zone(callMe.zoneId);
 			items.add(new LSCallMeAuthorizationItem(callMe.refNo, anchor.id, anchor.nickName, anchor.photoUrl, callMe.timeType, callMe.dateOn,

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.quatelin.livemodule.R;
 
 /**
- * The left tab holds the confirmed list and the right tab the to-be-confirmed list. Each list
+ * The left tab holds the to-be-confirmed list and the right tab the confirmed list. Each list
  * reports its own count back through the listener to relabel its tab.
  */
 public class ScheduledCallAuthTabFragment extends ScheduledCallTabBaseFragment {
@@ -18,7 +18,7 @@ public class ScheduledCallAuthTabFragment extends ScheduledCallTabBaseFragment {
     ScheduledCallListAuthBaseFragment.OnScheduleCallListListener scheduleCallListListener = new ScheduledCallListAuthBaseFragment.OnScheduleCallListListener() {
         @Override
         public void onAuthorizedTabChange() {
-            // Switches to the right tab, which holds the to-be-confirmed list.
+            // Switches to the right tab, which holds the confirmed list.
             setTabType(ScheduleCallListTabLayout.TabType.RIGHT);
         }
 
@@ -36,7 +36,7 @@ public class ScheduledCallAuthTabFragment extends ScheduledCallTabBaseFragment {
     };
 
     @Override
-    protected Fragment createRightFragment() {
+    protected Fragment createLeftFragment() {
         // Built once and cached, so repeated calls return the same fragment with the listener
         // already attached.
         if(toBeConfirmedFragment == null){
@@ -47,7 +47,7 @@ public class ScheduledCallAuthTabFragment extends ScheduledCallTabBaseFragment {
     }
 
     @Override
-    protected Fragment createLeftFragment() {
+    protected Fragment createRightFragment() {
 
         if(confirmedFragment == null){
             confirmedFragment = new ScheduledCallListAuthConfirmedFragment();
