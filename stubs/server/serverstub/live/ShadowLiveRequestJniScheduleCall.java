@@ -321,7 +321,7 @@ public class ShadowLiveRequestJniScheduleCall {
 			}
 		}
 		List<LSScheduledCallItem> items = new ArrayList<>();
-		for (LiveState.ScheduledCall call : LiveState.page(found, pageIndex, pageSize)) {
+		for (LiveState.ScheduledCall call : LiveState.slice(found, pageIndex, pageSize)) {
 			LiveState.Broadcaster anchor = state.broadcaster(call.anchorId);
 			items.add(new LSScheduledCallItem(call.refNo, anchor.id, anchor.nickName, anchor.photoUrl, call.status, (int) call.actionTime,
 					(int) call.addTime, call.timeZone, (int) call.scheduledTime, (int) call.lastCallTime));

@@ -1,6 +1,7 @@
 package com.quatelin.livemodule.liveshow.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.livemodule.liveshow.LiveTestSupport;
+import com.quatelin.livemodule.httprequest.item.LSCallMeAuthFlag;
+import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallListAuthConfirmedFragment;
 import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallListMainActivity;
 
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import serverstub.live.LiveState;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +75,21 @@ public class ScheduledCallListTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ScheduledCallDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("SC7001", started.getStringExtra("ref_no"));
+	}
+
+	@Test
+	public void theAuthorizedTabListsTheConfirmedAuthorization() {
+		LiveState.CallMe callMe = new LiveState.CallMe();
+		callMe.refNo = "CM7001";
+		callMe.anchorId = "CV100001";
+		callMe.authStatus = LSCallMeAuthFlag.confirmed.ordinal();
+		LiveState.get().account().callMes.add(callMe);
+		ScheduledCallListMainActivity activity = Robolectric.buildActivity(ScheduledCallListMainActivity.class).setup().get();
+		idle();
+
+		// the confirmed list's rows switch the authorizations to their right tab, "Authorized"
+		ScheduledCallListAuthConfirmedFragment authorized = find(activity.getSupportFragmentManager().getFragments(), ScheduledCallListAuthConfirmedFragment.class);
+		assertFalse(authorized.isHidden());
+		assertEquals(1, LiveTestSupport.findList(authorized.getView()).getAdapter().getItemCount());
 	}
 }
