@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.baselibs.fcm.push.NotificationCenterManager;
@@ -20,6 +21,7 @@ import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.core.CoreManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.home.guide.HomeGuidePageActivity;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 
@@ -160,6 +162,20 @@ public class LauncherFlow {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Opens the drawer's entry with that text and returns the screen it started. */
+	public static Activity openFromDrawer(Activity home, int textId) {
+		home.findViewById(R.id.common_button_mainmenu).performClick();
+		ListView menu = home.findViewById(R.id.home_menu_list);
+		for (int position = 0; position < menu.getAdapter().getCount(); position++) {
+			if (((MenuHelper.MenuItem) menu.getAdapter().getItem(position)).desc.equals(home.getString(textId))) {
+				menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+			}
+		}
+		Activity opened = openNext(home);
+		idle(2);
+		return opened;
 	}
 
 	/** Runs the main looper for the given seconds of its clock, letting other threads post first. */

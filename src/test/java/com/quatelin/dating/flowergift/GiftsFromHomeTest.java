@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
-import com.quatelin.dating.profile.MyProfilePhotoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +61,7 @@ public class GiftsFromHomeTest {
 		order.paid = true;
 		Backend.get().giftOrders.add(order);
 
-		Activity store = MyProfilePhotoTest.openFromDrawer(home, R.string.home_menu_flower_store);
+		Activity store = LauncherFlow.openFromDrawer(home, R.string.home_menu_flower_store);
 		store.findViewById(R.id.flowers_store_delivery).performClick();
 		Activity deliveries = LauncherFlow.openNext(store);
 		LauncherFlow.idle(2);
@@ -96,7 +95,7 @@ public class GiftsFromHomeTest {
 		Activity home = LauncherFlow.logInToHome();
 		Backend.get().addToCart(ANNA, "G001", 2);
 
-		Activity store = MyProfilePhotoTest.openFromDrawer(home, R.string.home_menu_flower_store);
+		Activity store = LauncherFlow.openFromDrawer(home, R.string.home_menu_flower_store);
 		payCart(store, "Happy birthday, Anna!");
 
 		assertEquals(1, Backend.get().giftOrders.size());

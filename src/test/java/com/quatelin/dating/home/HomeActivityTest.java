@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -175,16 +174,8 @@ public class HomeActivityTest {
 
 	/** Opens the drawer's entry with that text and returns the screen it started. */
 	private static Activity openFromDrawer(Activity home, int textId, Class<? extends Activity> screen) {
-		home.findViewById(R.id.common_button_mainmenu).performClick();
-		ListView menu = home.findViewById(R.id.home_menu_list);
-		for (int position = 0; position < menu.getAdapter().getCount(); position++) {
-			if (((MenuHelper.MenuItem) menu.getAdapter().getItem(position)).desc.equals(home.getString(textId))) {
-				menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-			}
-		}
-		Activity opened = LauncherFlow.openNext(home);
+		Activity opened = LauncherFlow.openFromDrawer(home, textId);
 		assertTrue(String.valueOf(opened), screen.isInstance(opened));
-		LauncherFlow.idle(2);
 		return opened;
 	}
 

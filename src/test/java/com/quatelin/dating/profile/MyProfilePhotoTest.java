@@ -13,12 +13,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
-import com.quatelin.dating.home.MenuHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +37,6 @@ import serverstub.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MyProfilePhotoTest {
-
-	/** Opens the drawer's entry with that text and returns the screen it started. */
-	public static Activity openFromDrawer(Activity home, int textId) {
-		home.findViewById(R.id.common_button_mainmenu).performClick();
-		ListView menu = home.findViewById(R.id.home_menu_list);
-		for (int position = 0; position < menu.getAdapter().getCount(); position++) {
-			if (((MenuHelper.MenuItem) menu.getAdapter().getItem(position)).desc.equals(home.getString(textId))) {
-				menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-			}
-		}
-		Activity opened = LauncherFlow.openNext(home);
-		LauncherFlow.idle(2);
-		return opened;
-	}
 
 	/** What the phone's camera or crop screen leaves at the path it was given. */
 	static void writePhoto(String path) throws Exception {
@@ -81,7 +65,7 @@ public class MyProfilePhotoTest {
 		Activity home = LauncherFlow.logInToHome();
 		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		String oldPhoto = Backend.get().session.member.photoUrl;
-		Activity profile = openFromDrawer(home, R.string.home_menu_my_profile);
+		Activity profile = LauncherFlow.openFromDrawer(home, R.string.home_menu_my_profile);
 		LauncherFlow.draw(profile, "my_profile");
 
 		profile.findViewById(R.id.my_profile_iv_upload).performClick();
