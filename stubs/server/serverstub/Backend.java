@@ -26,6 +26,7 @@ public final class Backend {
 	public static final String ERR_NO_MONEY = "MBCE10003";
 	public static final String ERR_NO_SESSION = "MBCE0003";
 	public static final String ERR_NOT_FOUND = "MBCE0004";
+	public static final String ERR_CHECK_CODE = "MBCE1012";
 
 	public static class Member {
 		public String email;
@@ -138,6 +139,8 @@ public final class Backend {
 	public Session session;
 	/** The member whose last login was refused (the reactivation answers for him). */
 	public Member refusedLogin;
+	/** The code in the last check-code picture (null when none was asked for). */
+	public String checkCode;
 	private long nextId = 1;
 
 	private Backend(Data data) {

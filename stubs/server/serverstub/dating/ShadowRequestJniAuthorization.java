@@ -1,5 +1,10 @@
 package serverstub.dating;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
 import com.quatelin.request.OnFindPWCheckCallback;
 import com.quatelin.request.OnGetValidSiteIdCallback;
 import com.quatelin.request.OnGetWebsiteUrlTokenCallback;
@@ -16,6 +21,9 @@ import com.quatelin.request.item.ValidSiteIdItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Random;
 
 import serverstub.Backend;
 
@@ -97,8 +105,24 @@ public class ShadowRequestJniAuthorization {
 
 	@Implementation
 	protected static long GetCheckCode(boolean isUseCode, OnRequestOriginalCallback callback) {
-		// No check code is asked for: an empty image means none is needed.
-		return Dating.answer(() -> callback.OnRequestData(true, Dating.OK, "", new byte[0]));
+		// Only the password reset asks for a code (isUseCode); an empty image means none is needed.
+		Dating.backend().checkCode = isUseCode ? String.valueOf(1000 + new Random().nextInt(9000)) : null;
+		byte[] picture = isUseCode ? picture(Dating.backend().checkCode) : new byte[0];
+		return Dating.answer(() -> callback.OnRequestData(true, Dating.OK, "", picture));
+	}
+
+	/** The code drawn dark on a light 120x40 PNG. */
+	private static byte[] picture(String code) {
+		Bitmap bitmap = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(238, 238, 238));
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.rgb(33, 33, 33));
+		paint.setTextSize(28);
+		paint.setTextAlign(Paint.Align.CENTER);
+		new Canvas(bitmap).drawText(code, 60, 30, paint);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	@Implementation
@@ -106,6 +130,9 @@ public class ShadowRequestJniAuthorization {
 		Backend.Member member = email == null ? null : Dating.backend().findMember(email);
 		if (member == null) {
 			return Dating.answer(() -> callback.OnFindPWCheck(false, Backend.ERR_NOT_FOUND, "No account has this e-mail.", "", ""));
+		}
+		if (!String.valueOf(checkcode).equals(Dating.backend().checkCode)) {
+			return Dating.answer(() -> callback.OnFindPWCheck(false, Backend.ERR_CHECK_CODE, "The code does not match the picture.", "", ""));
 		}
 		return Dating.answer(() -> callback.OnFindPWCheck(true, Dating.OK, "", member.email, ""));
 	}

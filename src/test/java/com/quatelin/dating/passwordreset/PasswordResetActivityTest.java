@@ -59,7 +59,7 @@ public class PasswordResetActivityTest {
 		assertNotNull(activity.findViewById(R.id.btnContinue));
 		assertNull(activity.findViewById(R.id.fragment_pr_by_email_btn_send));
 
-		code.setText("1234");
+		code.setText(Backend.get().checkCode);
 		email.setText("member@example.com");
 		activity.findViewById(R.id.btnContinue).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
