@@ -79,6 +79,8 @@ public final class Backend {
 		public String id;
 		public String name;
 		public String typeId;
+		/** A virtual gift's category, the tab it is listed under. */
+		public String category;
 		public String imgUrl;
 		public double price;
 	}

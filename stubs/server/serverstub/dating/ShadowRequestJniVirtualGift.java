@@ -20,7 +20,7 @@ import java.util.Set;
 import serverstub.Backend;
 
 /**
- * Stand-in for the native virtual-gift and mail-config requests: the back end's gifts of type "virtual".
+ * Stand-in for the native virtual-gift and mail-config requests: the back end's gifts of type "virtual", by category.
  */
 @Implements(RequestJniVirtualGift.class)
 public class ShadowRequestJniVirtualGift {
@@ -31,7 +31,7 @@ public class ShadowRequestJniVirtualGift {
 		List<Gift> gifts = new ArrayList<>();
 		for (Backend.Gift gift : Dating.backend().gifts) {
 			if (gift.typeId.equals("virtual")) {
-				gifts.add(new Gift(gift.id, gift.typeId));
+				gifts.add(new Gift(gift.id, gift.category));
 			}
 		}
 		return gifts;
