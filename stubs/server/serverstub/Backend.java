@@ -48,6 +48,8 @@ public final class Backend {
 		public boolean emailUnverified;
 		/** The code his login is refused with (MBCE1002 stopped, MBCE1003 frozen, MBCE1006 profile deactivated); none: he may log in. */
 		public String refusal;
+		/** He pays on the site's web pages, not in the Play store. */
+		public boolean webPay;
 	}
 
 	public static class Lady {

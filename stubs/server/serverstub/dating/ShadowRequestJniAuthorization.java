@@ -82,8 +82,8 @@ public class ShadowRequestJniAuthorization {
 		item.bpemf = true;
 		item.isCallBtnPriv = true;
 		item.email_unverified = member.emailUnverified;
-		// Members pay in the Play store, as the app's Play build expects.
-		item.payType = RequestEnum.PayType.GooglePlay;
+		// Members pay in the Play store, as the app's Play build expects, unless they pay on the web.
+		item.payType = member.webPay ? RequestEnum.PayType.QNPlay : RequestEnum.PayType.GooglePlay;
 		item.chatOtherInviteSiteList = new int[0];
 		item.adsCDPriv = new AdCDPrivItem();
 		return item;
