@@ -273,7 +273,7 @@ public final class LiveState {
 	public final Map<String, Account> accounts = new LinkedHashMap<>();
 	/** The dating session the live login (DoLogin) was made on; live calls work while it is the open one. */
 	public Backend.Session liveSession;
-	/** Photos uploaded for letters: id to url. */
+	/** Photos uploaded for letters: url to id. */
 	public final Map<String, String> letterPhotos = new LinkedHashMap<>();
 	/** Append-only logs the app sends (speed tests, failed payments, pull logs). */
 	public final List<String> logs = new ArrayList<>();

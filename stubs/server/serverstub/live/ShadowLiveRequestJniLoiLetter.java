@@ -201,7 +201,7 @@ public class ShadowLiveRequestJniLoiLetter {
 	}
 
 	/**
-	 * As the app calls it: the broadcaster, the LOI and the letter replied to, the text, the uploaded photo ids, how it
+	 * As the app calls it: the broadcaster, the LOI and the letter replied to, the text, the uploaded photos' urls, how it
 	 * is paid, the say-hi replied to, and for a schedule letter the zone id, the start time and the minutes.
 	 */
 	@Implementation
@@ -223,8 +223,8 @@ public class ShadowLiveRequestJniLoiLetter {
 			return LiveState.answer(() -> callback.onSendEmf(false, LiveState.err(HTTP_LCC_ERR_FAIL), "Please write your letter.", ""));
 		}
 		String[] photos = photoId == null ? new String[0] : photoId;
-		for (String id : photos) {
-			if (!state.letterPhotos.containsKey(id)) {
+		for (String url : photos) {
+			if (!state.letterPhotos.containsKey(url)) {
 				return LiveState.answer(() -> callback.onSendEmf(false, LiveState.err(HTTP_LCC_ERR_FAIL), LiveState.notFound("photo"), ""));
 			}
 		}
@@ -257,10 +257,10 @@ public class ShadowLiveRequestJniLoiLetter {
 		letter.fromMember = true;
 		letter.read = true;
 		letter.time = LiveState.now();
-		for (String id : photos) {
+		for (String url : photos) {
 			LiveState.Attachment image = new LiveState.Attachment();
-			image.id = id;
-			image.url = state.letterPhotos.get(id);
+			image.id = state.letterPhotos.get(url);
+			image.url = url;
 			image.free = true;
 			image.desc = "";
 			letter.images.add(image);
@@ -356,7 +356,7 @@ public class ShadowLiveRequestJniLoiLetter {
 		return LiveState.answer(() -> onCanSendEmfCallback.onCanSendEmf(true, LiveState.ok(), ""));
 	}
 
-	/** As the app calls it: the local file path, then the file name. The photo gets an id that SendEmf takes. */
+	/** As the app calls it: the local file path, then the file name. The photo gets the url (and id) that SendEmf takes. */
 	@Implementation
 	protected static long UploadLetterPhoto(String strRequestId, String strFilePath, OnUploadLetterPhotoCallback onUploadLetterPhotoCallback) {
 		OnUploadLetterPhotoCallback callback = onUploadLetterPhotoCallback;
@@ -369,7 +369,7 @@ public class ShadowLiveRequestJniLoiLetter {
 		}
 		String id = state.newId("LP");
 		String url = "http://127.0.0.1/letter/" + id + ".jpg";
-		state.letterPhotos.put(id, url);
+		state.letterPhotos.put(url, id);
 		return LiveState.answer(() -> callback.onUploadLetterPhoto(true, LiveState.ok(), "", url, id, strFilePath == null ? "" : strFilePath));
 	}
 }

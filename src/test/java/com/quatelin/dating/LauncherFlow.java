@@ -100,6 +100,11 @@ public class LauncherFlow {
 					}
 				}
 			}
+			// the file cache in this test's folders, which its file provider shares
+			Field files = FileCacheManager.class.getDeclaredField("gFileCacheManager");
+			files.setAccessible(true);
+			files.set(null, null);
+			FileCacheManager.newInstance(app);
 			// screens of earlier tests that were never destroyed
 			Field callbacks = moduleManager.getType().getDeclaredField("authorizationCallbacks");
 			callbacks.setAccessible(true);

@@ -2,10 +2,18 @@ package com.quatelin.livemodule.liveshow.mail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,35 +21,76 @@ import com.quatelin.dating.LauncherFlow;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveHub;
 import com.quatelin.livemodule.liveshow.LiveTestSupport;
+import com.quatelin.livemodule.liveshow.mail.reply.AddPhotoSelector;
 import com.quatelin.livemodule.liveshow.mail.video.MailPhotoAndVideoPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.util.List;
+
+import serverstub.live.LiveState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailFreePhotoTest {
 
-	/** In her letter, a tap on the free photo opens it in the preview. */
-	@Test
-	public void theFreePhotoOfALetterOpensItsPreview() {
+	/** Her newest letter (with a free photo), opened from the hub's mail box. */
+	private static Activity openHerLetter() {
 		Activity hub = LiveHub.open();
 		hub.findViewById(R.id.btnMail).performClick();
 		Activity mails = LauncherFlow.openNext(hub);
 		layOut(mails);
 		RecyclerView inbox = LiveTestSupport.findList(LiveHub.fragmentView(mails, MailInboxFragment.class));
-		inbox.getChildAt(0).performClick(); // her newest letter, with a free photo
+		inbox.getChildAt(0).performClick();
 		Dialog readConfirm = ShadowDialog.getLatestDialog();
 		readConfirm.findViewById(R.id.tv_bt1).performClick();
-		Activity letter = LauncherFlow.openNext(mails);
+		return LauncherFlow.openNext(mails);
+	}
 
+	/** In her letter, a tap on the free photo opens it in the preview. */
+	@Test
+	public void theFreePhotoOfALetterOpensItsPreview() {
+		Activity letter = openHerLetter();
 		layOut(letter);
 		View freePhoto = ((RecyclerView) letter.findViewById(R.id.rv_photo_free)).getChildAt(0).findViewById(R.id.iv_send_img);
 		assertTrue(freePhoto.getHeight() >= 48); // big enough to tap
 		freePhoto.performClick();
 		Activity preview = LauncherFlow.openNext(letter);
 		assertEquals(MailPhotoAndVideoPreviewActivity.class, preview.getClass());
+	}
+
+	/** The full reply with a photo taken by the camera: it is uploaded, sent with the letter and paid in stamps. */
+	@Test
+	public void aFullReplyWithAPhotoIsSentAndPaidInStamps() throws Exception {
+		Activity letter = openHerLetter();
+		shadowOf(letter.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		letter.findViewById(R.id.tv_full).performClick();
+		Activity reply = LauncherFlow.openNext(letter);
+		layOut(reply);
+		((RecyclerView) reply.findViewById(R.id.rcv_photos)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt1).performClick(); // take a photo
+		Intent camera = shadowOf(reply).getNextStartedActivityForResult().intent;
+		try (OutputStream out = reply.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(reply).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		for (int i = 0; i < 40 && !((AddPhotoSelector) reply.findViewById(R.id.aps)).isAllUploaded(); i++) {
+			LauncherFlow.idle(0);
+		}
+		((EditText) reply.findViewById(R.id.edt_content)).setText("Here is my photo.");
+		reply.findViewById(R.id.btn_send).performClick();
+		LauncherFlow.idle(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 2.0 stamps
+		LauncherFlow.idle(1);
+
+		assertEquals(reply.getString(R.string.mail_send_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		List<LiveState.Letter> letters = LiveState.get().account().letters;
+		assertEquals(1, letters.get(letters.size() - 1).images.size());
+		assertEquals(0, LiveState.get().member().stamps);
 	}
 
 	private static void layOut(Activity screen) {
