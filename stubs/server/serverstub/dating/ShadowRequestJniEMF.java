@@ -362,7 +362,9 @@ public class ShadowRequestJniEMF {
 			return Dating.answer(() -> callback.OnEMFSendMsg(false, Backend.ERR_NO_MONEY, Dating.noMoney(), null, error));
 		}
 		Backend.Message message = backend.store(KIND, member.manId, womanId, body == null ? "" : body, price);
-		backend.loveCallRequests.add(message);
+		if (ShadowRequestJniLoveCall.ASKED_TIME.matcher(message.body).find()) {
+			backend.loveCallRequests.add(message);
+		}
 		message.attachments.addAll(attachments);
 		message.giftId = gifts == null || gifts.length == 0 ? null : gifts[0];
 		if (replyId != null && !replyId.isEmpty()) {

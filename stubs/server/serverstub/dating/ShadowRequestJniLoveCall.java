@@ -71,10 +71,18 @@ public class ShadowRequestJniLoveCall {
 	/** Ladies book love calls on their side and none has yet: the requests list holds the member's scheduled-call requests. */
 	@Implementation
 	protected static long QueryLoveCallList(int pageIndex, int pageSize, int searchType, OnQueryLoveCallListCallback callback) {
-		Backend backend = Dating.backend();
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.OnQueryLoveCallList(false, Backend.ERR_NO_SESSION, Dating.noSession(), null, 0, null));
 		}
+		List<LoveCall> found = loveCalls(searchType);
+		LoveCall[] page = Dating.page(found, pageIndex, pageSize).toArray(new LoveCall[0]);
+		CallUseStatusItem status = useStatus();
+		return Dating.answer(() -> callback.OnQueryLoveCallList(true, Dating.OK, "", page, found.size(), status));
+	}
+
+	/** The love calls of a list (RequestJniLoveCall.SearchType ordinal). */
+	static List<LoveCall> loveCalls(int searchType) {
+		Backend backend = Dating.backend();
 		List<LoveCall> found = new ArrayList<>();
 		if (searchType == RequestJniLoveCall.SearchType.REQUESTANDDecline.ordinal()) {
 			for (Backend.Message request : backend.loveCallRequests) {
@@ -87,13 +95,11 @@ public class ShadowRequestJniLoveCall {
 						time, (int) time, zone == null ? null : new MyTimeZoneItem(zone[3])));
 			}
 		}
-		LoveCall[] page = Dating.page(found, pageIndex, pageSize).toArray(new LoveCall[0]);
-		CallUseStatusItem status = useStatus();
-		return Dating.answer(() -> callback.OnQueryLoveCallList(true, Dating.OK, "", page, found.size(), status));
+		return found;
 	}
 
 	/** The "Time zone: country, city" and "Date and time:" lines of a scheduled-call request mail. */
-	private static final Pattern ASKED_TIME = Pattern.compile("Time zone: ([^,]+), (.+?)\\s*Date and time: (\\d{4}/\\w{3}/\\d{2} \\d{2}:\\d{2})");
+	static final Pattern ASKED_TIME = Pattern.compile("Time zone: ([^,]+), (.+?)\\s*Date and time: (\\d{4}/\\w{3}/\\d{2} \\d{2}:\\d{2})");
 
 	/** The call-me time zone of that id or of that country and city: {id, country, city, hours from GMT}, or null. */
 	private static String[] zoneOf(String idOrCountry, String city) {

@@ -10,6 +10,7 @@ import com.quatelin.request.OnOtherSynConfigCallback;
 import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.OnUpdateMyProfileCallback;
 import com.quatelin.request.RequestEnum;
+import com.quatelin.request.RequestJniLoveCall;
 import com.quatelin.request.RequestJniOther;
 import com.quatelin.request.item.OtherEmotionConfigEmotionItem;
 import com.quatelin.request.item.OtherEmotionConfigItem;
@@ -88,12 +89,8 @@ public class ShadowRequestJniOther {
 		if (member == null) {
 			return Dating.answer(() -> callback.OnOtherGetCount(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
 		}
-		int callRequests = 0;
-		for (Backend.CallMe callMe : backend.callMes) {
-			if (callMe.authFlag == 0) {
-				callRequests++;
-			}
-		}
+		int callRequests = ShadowRequestJniLoveCall.loveCalls(RequestJniLoveCall.SearchType.REQUESTANDDecline.ordinal()).size();
+		int callsToMake = ShadowRequestJniLoveCall.loveCalls(RequestJniLoveCall.SearchType.SCHEDULED.ordinal()).size();
 		int videoReplies = 0;
 		for (Backend.UnlockRequest request : backend.unlockRequests) {
 			if (backend.unlockedVideos.contains(request.videoId)) {
@@ -102,7 +99,7 @@ public class ShadowRequestJniOther {
 		}
 		OtherGetCountItem item = new OtherGetCountItem(money ? member.credits : 0, integral ? member.integral : 0, 0,
 				sayHiCanSend ? Math.max(0, Backend.SAYHI_DAY_LIMIT - backend.sayHisSentToday()) : 0, videoReplyUr ? videoReplies : 0,
-				callMeUnread ? callRequests : 0, backend.instantCalls.size());
+				scheduledCall ? callRequests : 0, scheduledCall ? callsToMake : 0);
 		item.admirerUr = admirerUr ? unread(backend.messages("admire", null, member.manId)) : 0;
 		item.emfUnread = emfUnread ? unread(backend.messages(ShadowRequestJniEMF.KIND, null, member.manId)) : 0;
 		item.sayHiUnread = sayHiUnread ? unread(backend.messages("sayHiResponse", null, member.manId)) : 0;
@@ -177,7 +174,9 @@ public class ShadowRequestJniOther {
 		ProfileItem item = new ProfileItem(member.manId, member.firstName, member.lastName, age(member.birthday), country(member.country),
 				p.weight, p.height, p.smoke, p.drink, p.education, p.profession, p.language, p.children, p.income, p.zodiac, p.ethnicity,
 				p.religion, p.resume, p.resume, p.resume.isEmpty() ? ProfileItem.ResumeStatus.None.ordinal() : ProfileItem.ResumeStatus.Pass.ordinal(),
-				new ArrayList<>(p.interests), member.photoUrl, ProfileItem.VType.None.ordinal(), "", RequestEnum.Country.Other.ordinal(),
+				// an uploaded photo is under review
+				new ArrayList<>(p.interests), member.photoUrl, (p.photoPath == null ? ProfileItem.VType.None : ProfileItem.VType.Verifing).ordinal(),
+				"", country(member.country),
 				ProfileItem.MobileStatus.UnVerified.ordinal());
 		return Dating.answer(() -> callback.OnGetMyProfile(true, Dating.OK, "", item));
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.callServices.dial.CallMeEndActivity;
+import com.quatelin.dating.home.HomeActivityTest;
 import com.quatelin.dating.livechat.ChatFromHomeTest;
 
 import org.junit.Test;
@@ -106,6 +107,7 @@ public class CallFromHomeTest {
 
 		TextView requested = find(calls.getWindow().getDecorView(), R.id.tv_schedule_call_time_desc);
 		assertEquals("Anna", ((TextView) ((View) requested.getParent()).findViewById(R.id.tv_name)).getText().toString());
+		assertTrue(HomeActivityTest.hasText(calls.getWindow().getDecorView(), "Requests (1)"));
 	}
 
 	/** Taps the row of the single-choice dialog shown last. */

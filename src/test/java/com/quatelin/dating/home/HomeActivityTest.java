@@ -55,9 +55,7 @@ public class HomeActivityTest {
 		backend.store("emf", "P580002", manId, "How are you?", 0);
 		backend.sayHiResponse(backend.store("sayHi", manId, "P580001", "Hi Anna", 0).id, "Hi Tom");
 		backend.store("admire", "P580002", manId, "I like your profile", 0);
-		Backend.CallMe callMe = new Backend.CallMe();
-		callMe.womanId = "P580001";
-		backend.callMes.add(callMe);
+		backend.loveCallRequests.add(backend.store("emf", manId, "P580001", "Can we talk on Sunday?", 0));
 
 		// Home comes to the front again
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
@@ -194,7 +192,7 @@ public class HomeActivityTest {
 		return hasText(activity.getWindow().getDecorView(), text);
 	}
 
-	private static boolean hasText(View view, String text) {
+	public static boolean hasText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return true;
 		}

@@ -2,6 +2,7 @@ package com.quatelin.dating.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,7 +32,7 @@ import serverstub.Backend;
 
 /**
  * My profile from Home's drawer: the upload button takes a photo with the camera, the crop screen
- * crops it and the cropped photo is uploaded as the member's profile photo.
+ * crops it and the cropped photo is uploaded as the member's profile photo, which then opens full size.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,5 +85,11 @@ public class MyProfilePhotoTest {
 
 		assertEquals(FileCacheManager.getInstance().GetCutImagePath(), Backend.get().profile(Backend.get().session.member).photoPath);
 		assertNotEquals(oldPhoto, Backend.get().session.member.photoUrl);
+
+		// the photo under review opens full size
+		profile.findViewById(R.id.imageViewHeader).performClick();
+		Activity photo = LauncherFlow.openNext(profile);
+		assertTrue(String.valueOf(photo), photo instanceof MyProfilePhotoActivity);
+		LauncherFlow.draw(photo, "my_profile_photo");
 	}
 }
