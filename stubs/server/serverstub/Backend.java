@@ -115,6 +115,9 @@ public final class Backend {
 		public List<String> attachments = new ArrayList<>();
 		/** The virtual gift sent with a mail, or null. */
 		public String giftId;
+		/** A sent mail's paper and the say-hi response it answers. */
+		public String sceneId;
+		public String sayHiResponseId;
 	}
 
 	/** What backend-data.json holds. */

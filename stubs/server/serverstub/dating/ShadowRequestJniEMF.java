@@ -294,15 +294,11 @@ public class ShadowRequestJniEMF {
 			return Dating.answer(() -> callback.OnForwardEmail(false, Backend.ERR_NO_SESSION, Dating.noSession(), ""));
 		}
 		Backend.Message message = backend.findMessage(messageId == null ? "" : messageId);
-		if (message == null || !message.fromId.equals(member.manId)) {
+		if (message == null || !(message.fromId.equals(member.manId) || message.toId.equals(member.manId))) {
 			return Dating.answer(() -> callback.OnForwardEmail(false, Backend.ERR_NOT_FOUND, Dating.notFound("mail"), ""));
 		}
-		if (!backend.charge(message.price)) {
-			return Dating.answer(() -> callback.OnForwardEmail(false, Backend.ERR_NO_MONEY, Dating.noMoney(), ""));
-		}
-		Backend.Message copy = backend.store(message.kind, message.fromId, message.toId, message.body, message.price);
-		copy.attachments.addAll(message.attachments);
-		return Dating.answer(() -> callback.OnForwardEmail(true, Dating.OK, "", copy.id));
+		// a copy goes to the member's own e-mail: nothing is charged or stored as sent
+		return Dating.answer(() -> callback.OnForwardEmail(true, Dating.OK, "", member.email));
 	}
 
 	@Implementation
@@ -337,7 +333,7 @@ public class ShadowRequestJniEMF {
 
 	@Implementation
 	protected static long SendLoveCallMsg(String womanId, String body, boolean useIntegral, int replyType, String mtab, String[] gifts, String[] attachs,
-			String replyId, String replyBody, OnEMFSendMsgCallback callback) {
+			String replyId, String replyBody, String sceneId, String sayHiResponseId, OnEMFSendMsgCallback callback) {
 		Backend backend = Dating.backend();
 		Backend.Member member = Dating.member();
 		if (member == null) {
@@ -367,6 +363,8 @@ public class ShadowRequestJniEMF {
 		}
 		message.attachments.addAll(attachments);
 		message.giftId = gifts == null || gifts.length == 0 ? null : gifts[0];
+		message.sceneId = sceneId;
+		message.sayHiResponseId = sayHiResponseId;
 		if (replyId != null && !replyId.isEmpty()) {
 			Backend.Message replied = backend.findMessage(replyId);
 			if (replied != null) {

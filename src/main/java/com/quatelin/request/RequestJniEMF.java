@@ -145,13 +145,15 @@ public class RequestJniEMF {
 	 * @param attachs		附件
 	 * @param replyId		回复的邮件id
 	 * @param replyBody		回复的原文
+	 * @param sceneId		the mail's paper
+	 * @param sayHiResponseId	the say-hi response the mail answers
 	 */
 	public static long SendLoveCallMsg(String womanId, String body, boolean useIntegral, ReplyType replyType, String mtab, String[] gifts, String[] attachs,
-			String replyId, String replyBody, OnEMFSendMsgCallback callback) {
-		return SendLoveCallMsg(womanId, body, useIntegral, replyType.ordinal(), mtab, gifts, attachs, replyId, replyBody, callback);
+			String replyId, String replyBody, String sceneId, String sayHiResponseId, OnEMFSendMsgCallback callback) {
+		return SendLoveCallMsg(womanId, body, useIntegral, replyType.ordinal(), mtab, gifts, attachs, replyId, replyBody, sceneId, sayHiResponseId, callback);
 	}
 	protected static native long SendLoveCallMsg(String womanId, String body, boolean useIntegral, int replyType, String mtab, String[] gifts, String[] attachs,
-			String replyId, String replyBody, OnEMFSendMsgCallback callback);
+			String replyId, String replyBody, String sceneId, String sayHiResponseId, OnEMFSendMsgCallback callback);
 
 	/**
 	 * 下载私密照

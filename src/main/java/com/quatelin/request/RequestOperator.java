@@ -197,7 +197,12 @@ public class RequestOperator {
 
 	public long SendLoveCallMsg(String womanId, String body, boolean useIntegral, RequestJniEMF.ReplyType replyType, String mtab, String[] gifts,
 			String[] attachs, String replyId, String replyBody, OnEMFSendMsgCallback callback) {
-		return RequestJniEMF.SendLoveCallMsg(womanId, body, useIntegral, replyType, mtab, gifts, attachs, replyId, replyBody, callback);
+		return SendLoveCallMsg(womanId, body, useIntegral, replyType, mtab, gifts, attachs, replyId, replyBody, "", "", callback);
+	}
+
+	public long SendLoveCallMsg(String womanId, String body, boolean useIntegral, RequestJniEMF.ReplyType replyType, String mtab, String[] gifts,
+			String[] attachs, String replyId, String replyBody, String sceneId, String sayHiResponseId, OnEMFSendMsgCallback callback) {
+		return RequestJniEMF.SendLoveCallMsg(womanId, body, useIntegral, replyType, mtab, gifts, attachs, replyId, replyBody, sceneId, sayHiResponseId, callback);
 	}
 
 	/*********************** LiveChat *************************/

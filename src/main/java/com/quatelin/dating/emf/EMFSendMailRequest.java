@@ -9,13 +9,9 @@ import com.quatelin.request.RequestOperator;
  */
 public class EMFSendMailRequest {
 
-	/**
-	 * The paper (sceneId) and the say-hi response a mail answers have no field in the send request
-	 * and are not sent.
-	 */
 	public long send(String womanId, String content, boolean useIntegral, RequestJniEMF.ReplyType replyType, String mailTab,
 			String[] giftIds, String[] photoIds, String replyMailId, String sceneId, String sayHiResponseId, OnEMFSendMsgCallback callback) {
 		return RequestOperator.getInstance().SendLoveCallMsg(womanId, content, useIntegral, replyType, mailTab, giftIds, photoIds,
-				replyMailId, "", callback);
+				replyMailId, "", sceneId, sayHiResponseId, callback);
 	}
 }

@@ -20,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import serverstub.Backend;
 
 /**
- * The mailbox from Home's "Mail": the inbox and the sent mails the server holds, a row opening its mail, the
- * blocked ladies with their unblock, and a reply the credits do not pay for.
+ * The mailbox from Home's "Mail": the inbox and the sent mails the server holds, a row opening its mail, a mail
+ * forwarded to the member's e-mail, the blocked ladies with their unblock, and a reply the credits do not pay for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
@@ -65,6 +66,27 @@ public class MailboxTest {
 		LauncherFlow.idle(1);
 		assertTrue(detail instanceof EMFDetailNewActivity);
 		assertEquals("Hello Tom, I went to the sea today.", text(detail, R.id.tv_emf_content));
+	}
+
+	@Test
+	public void forwardSendsAnInboxMailToTheMembersOwnEmail() {
+		Activity home = LauncherFlow.logInToHome();
+		Backend backend = Backend.get();
+		backend.store("emf", "P580001", "CM100001", "Hello Tom, a mail to keep.", 0).read = true;
+		double credits = backend.currentMember().credits;
+		int stored = backend.messages.size();
+
+		Activity mailbox = openMailbox(home);
+		((ListView) mailbox.findViewById(R.id.lv_emf)).getChildAt(0).findViewById(R.id.llContainer).performClick();
+		Activity detail = LauncherFlow.openNext(mailbox);
+		LauncherFlow.idle(1);
+		detail.findViewById(R.id.paper_head_view).findViewById(R.id.iv_more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_forward).performClick();
+		LauncherFlow.idle(1);
+
+		assertEquals("The mail was forwarded to member@example.com.", ShadowToast.getTextOfLatestToast());
+		assertEquals(credits, backend.currentMember().credits, 0.001);
+		assertEquals(stored, backend.messages.size());
 	}
 
 	@Test

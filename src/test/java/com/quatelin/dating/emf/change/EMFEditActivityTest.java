@@ -3,13 +3,21 @@ package com.quatelin.dating.emf.change;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quatelin.dating.DatingTestSupport;
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.QpidApplication;
 import com.quatelin.dating.R;
+import com.quatelin.dating.sayhi.SayHiListResponseFragment;
 import com.quatelin.request.RequestJniEMF;
 
 import org.junit.Test;
@@ -24,7 +32,7 @@ import serverstub.Backend;
 
 /**
  * Writing a mail: the text typed in the editor is sent to the lady, stored by the server and
- * charged as a mail.
+ * charged as a mail; a reply to a say-hi response sends its paper and the response it answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,5 +60,34 @@ public class EMFEditActivityTest {
 		assertEquals(1, sent.size());
 		assertEquals("Dear Anna, how are you?", sent.get(0).body);
 		assertEquals(credits - backend.price("mail"), member.credits, 0.001);
+	}
+
+	@Test
+	@Config(application = QpidApplication.class)
+	public void replyToASayHiResponseSendsItsPaperAndTheResponse() {
+		Activity home = LauncherFlow.logInToHome();
+		Backend backend = Backend.get();
+		Backend.Message sayHi = backend.store("sayHi", "CM100001", "P580002", "Hello! I would love to know you better.", 0);
+		Backend.Message response = backend.sayHiResponse(sayHi.id, "Thank you Tom, write me a mail!");
+
+		home.findViewById(R.id.llSayHi).performClick();
+		Activity sayHis = LauncherFlow.openNext(home);
+		LauncherFlow.idle(1);
+		ListView list = null;
+		for (Fragment fragment : ((FragmentActivity) sayHis).getSupportFragmentManager().getFragments()) {
+			list = fragment instanceof SayHiListResponseFragment ? ((SayHiListResponseFragment) fragment).getListView() : list;
+		}
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = LauncherFlow.openNext(null);
+		LauncherFlow.idle(1);
+		detail.findViewById(R.id.btn_resp_reply).performClick();
+		Activity edit = LauncherFlow.openNext(detail);
+		((EditText) edit.findViewById(R.id.ed_mail)).setText("Dear Olga, here is my mail.");
+		edit.findViewById(R.id.btn_send).performClick();
+		LauncherFlow.idle(1);
+
+		Backend.Message mail = backend.messages("emf", "CM100001", "P580002").get(0);
+		assertEquals("1", mail.sceneId);
+		assertEquals(response.id, mail.sayHiResponseId);
 	}
 }
