@@ -73,7 +73,6 @@ public final class Backend {
 		public String coverUrl;
 		public String videoUrl;
 		public int duration;
-		public double price;
 		public String type;
 	}
 
@@ -371,6 +370,8 @@ public final class Backend {
 	public final List<String> savedVideos = new ArrayList<>();
 	public final List<String> watchedVideos = new ArrayList<>();
 	public final List<String> unlockedVideos = new ArrayList<>();
+	/** When each video show video was unlocked (seconds). */
+	public final Map<String, Long> videoUnlockTimes = new LinkedHashMap<>();
 	public final List<UnlockRequest> unlockRequests = new ArrayList<>();
 	/** Verification codes sent to phones, by phone number (the member id when the phone is already verified). */
 	public final Map<String, String> phoneCodes = new LinkedHashMap<>();

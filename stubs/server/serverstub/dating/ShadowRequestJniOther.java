@@ -58,7 +58,7 @@ public class ShadowRequestJniOther {
 			}
 		}
 		return new OtherSynConfigSiteItem("http://127.0.0.1", new String[0], 5000, "127.0.0.1", true, backend.price("chatMinute"),
-				backend.price("sayHiRead"), backend.price("mail"), backend.price("chatVideo"), Dating.array(countries));
+				backend.price("sayHiRead"), backend.price("mail"), backend.price("videoShow"), Dating.array(countries));
 	}
 
 	@Implementation

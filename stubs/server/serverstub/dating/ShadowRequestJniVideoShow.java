@@ -26,12 +26,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import serverstub.Backend;
 
 /**
- * Stand-in for the native video show calls over the ladies' videos in the back end: buying charges the video's price,
+ * Stand-in for the native video show calls over the ladies' videos in the back end: buying charges the site's video price,
  * an unlock request waits for the lady's key, saved and watched videos are kept per member.
  */
 @Implements(RequestJniVideoShow.class)
@@ -45,6 +46,8 @@ public class ShadowRequestJniVideoShow {
 	static final String ERR_WRONG_KEY = "VSE00036";
 	/** Seconds a lady's access key stays valid after the request. */
 	static final int KEY_VALIDITY = 30 * 24 * 3600;
+	/** Seconds an unlocked video stays unlocked. */
+	static final int UNLOCK_VALIDITY = 30 * 24 * 3600;
 	/** Seconds between two reminders of one request. */
 	static final int REMINDER_INTERVAL = 24 * 3600;
 
@@ -75,20 +78,25 @@ public class ShadowRequestJniVideoShow {
 		return item;
 	}
 
-	private static List<VSVideoListItem> videos(String womanId) {
+	/** typeIds: the chosen type ids (a type's place in the type list, from 1) joined by commas, or empty for every type. */
+	private static List<VSVideoListItem> videos(String womanId, String typeIds) {
+		List<String> types = Dating.backend().lists.get("videoTypes");
+		List<String> chosen = Arrays.asList(typeIds == null ? new String[0] : typeIds.split(","));
 		List<VSVideoListItem> items = new ArrayList<>();
 		for (Backend.Lady lady : videoLadies(womanId)) {
 			for (Backend.Video video : lady.videos) {
-				items.add(listItem(lady, video));
+				if (typeIds == null || typeIds.isEmpty() || types != null && chosen.contains(String.valueOf(types.indexOf(video.type) + 1))) {
+					items.add(listItem(lady, video));
+				}
 			}
 		}
 		return items;
 	}
 
-	/** start is the page (from 1) and step its size; the answer gives the page served, its size and the total. type filters nothing: the data file gives the videos no type. */
+	/** start is the page (from 1) and step its size; the answer gives the page served, its size and the total. */
 	@Implementation
 	protected static long VideoList(int start, int step, String type, String womanId, OnVSVideoListCallback callback) {
-		List<VSVideoListItem> all = videos(womanId);
+		List<VSVideoListItem> all = videos(womanId, type);
 		VSVideoListItem[] items = Dating.page(all, start, step).toArray(new VSVideoListItem[0]);
 		return Dating.answer(() -> callback.OnVSVideoList(true, Dating.OK, "", start, step, all.size(), items));
 	}
@@ -107,7 +115,7 @@ public class ShadowRequestJniVideoShow {
 	/** Videos of online ladies first. */
 	@Implementation
 	protected static long RecommendVideoShowVideoList(int count, OnRecommendVideoShowVideoListCallback callback) {
-		List<VSVideoListItem> all = videos(null);
+		List<VSVideoListItem> all = videos(null, "");
 		all.sort((a, b) -> Boolean.compare(b.isOnlineStatus, a.isOnlineStatus));
 		VSVideoListItem[] items = Dating.slice(all, 0, count).toArray(new VSVideoListItem[0]);
 		return Dating.answer(() -> callback.onRecommendVideoShowVideoList(true, Dating.OK, "", items));
@@ -142,7 +150,7 @@ public class ShadowRequestJniVideoShow {
 		Backend.UnlockRequest request = request(videoId);
 		RequestJniVideoShow.VideoUsedStatus status = unlocked ? RequestJniVideoShow.VideoUsedStatus.UNLOCKCODEUSED
 				: request != null && request.accessKey != null ? RequestJniVideoShow.VideoUsedStatus.UNLOCKCODENOUSE
-				: RequestJniVideoShow.VideoUsedStatus.UNLOCKCODENOCREATE;
+				: request != null ? RequestJniVideoShow.VideoUsedStatus.UNLOCKCODENOCREATE : RequestJniVideoShow.VideoUsedStatus.NOREQUEST;
 		if (unlocked) {
 			synchronized (backend) {
 				backend.watchedVideos.remove(videoId);
@@ -152,7 +160,8 @@ public class ShadowRequestJniVideoShow {
 		VSVideoInfoItem item = new VSVideoInfoItem(video.id, video.title, video.type == null ? "" : video.type, lady.id, lady.firstName, lady.age, lady.country, lady.city,
 				lady.photoUrl, Dating.isFavorite(lady.id), video.duration, video.coverUrl, backend.savedVideos.contains(video.id), video.title,
 				video.videoUrl + "#short", unlocked ? video.videoUrl : "", status.ordinal(), request == null ? "" : request.id,
-				request == null ? 0 : reminderLeft(request), "", "", "", "");
+				request == null ? 0 : reminderLeft(request), "", "", unlocked && backend.videoUnlockTimes.containsKey(videoId)
+				? Dating.date(backend.videoUnlockTimes.get(videoId) + UNLOCK_VALIDITY) : "", "");
 		return Dating.answer(() -> callback.onGetVideoShowVideoInfo(true, Dating.OK, "", item));
 	}
 
@@ -229,6 +238,7 @@ public class ShadowRequestJniVideoShow {
 		synchronized (backend) {
 			if (!backend.unlockedVideos.contains(videoId)) {
 				backend.unlockedVideos.add(videoId);
+				backend.videoUnlockTimes.put(videoId, System.currentTimeMillis() / 1000);
 			}
 		}
 		return Dating.answer(() -> callback.onUnlockVideoShowVideo(true, Dating.OK, "", new VSUnlockOrBuyVideoItem()));
@@ -245,11 +255,12 @@ public class ShadowRequestJniVideoShow {
 			return Dating.answer(() -> callback.onBuyVideoShowVideo(false, Backend.ERR_NOT_FOUND, Dating.notFound("video"), null));
 		}
 		if (!backend.unlockedVideos.contains(videoId)) {
-			if (!backend.charge(video.price)) {
+			if (!backend.charge(backend.price("videoShow"))) {
 				return Dating.answer(() -> callback.onBuyVideoShowVideo(false, ERR_NO_MONEY, Dating.noMoney(), null));
 			}
 			synchronized (backend) {
 				backend.unlockedVideos.add(videoId);
+				backend.videoUnlockTimes.put(videoId, System.currentTimeMillis() / 1000);
 			}
 		}
 		return Dating.answer(() -> callback.onBuyVideoShowVideo(true, Dating.OK, "", new VSUnlockOrBuyVideoItem()));

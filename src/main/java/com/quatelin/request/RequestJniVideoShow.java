@@ -31,7 +31,8 @@ public class RequestJniVideoShow {
 		UNLOCKCODENOUSE,	//待使用
 		UNLOCKCODEUSED,		//已使用
 		EXPIRETIME,			//已过期
-		CREDITBUYNOEXPIRE	//信用点购买，未过期
+		CREDITBUYNOEXPIRE,	//信用点购买，未过期
+		NOREQUEST			//未申请解锁码
 	}
 
 	/**

@@ -147,7 +147,7 @@ public class HomeActivityTest {
 	public void eachNewDrawerEntryOpensItsScreen() throws Exception {
 		Activity home = LauncherFlow.logInToHome();
 
-		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_video_show, VideoShowListActivity.class), "At the sea"));
+		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_video_show, VideoShowListActivity.class), "Morning walk"));
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_flower_store, FlowersStoreListActivity.class), "Red roses"));
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_profile, MyProfileDetailLatestActivity.class), "Tom Baker"));
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_vouchers, MyVouchersListActivity.class), "You have no vouchers."));

@@ -2,8 +2,13 @@ package com.quatelin.dating.videoshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +25,13 @@ import com.quatelin.livemodule.view.RefreshRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import serverstub.Backend;
 
 /**
- * Video Show: the list shows every video of the member's site, the first one included, and the access-key page
- * lists the unlock requests the member sent.
+ * Video Show: the list shows the chosen type's videos, a never-asked video unlocks for the credits quoted, and the
+ * access-key page lists the unlock requests the member sent and the videos unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowListTest {
@@ -59,17 +63,65 @@ public class VideoShowListTest {
 		return null;
 	}
 
-	@Test
-	public void videoListShowsEveryVideo() {
-		Activity videoShow = openVideoShow(LauncherFlow.logInToHome());
+	private static RecyclerView videoList(Activity videoShow) {
 		ViewGroup page = (ViewGroup) ((ViewGroup) videoShow.findViewById(R.id.viewPagerContent)).getChildAt(0);
-		RecyclerView videos = ((RefreshRecyclerView) page.findViewById(R.id.refreshListview)).getRecyclerView();
-		int siteVideos = 0;
-		for (Backend.Lady lady : Backend.get().ladies) {
-			siteVideos += "CD".equals(lady.site) ? lady.videos.size() : 0;
-		}
-		assertEquals(siteVideos, videos.getAdapter().getItemCount());
+		return ((RefreshRecyclerView) page.findViewById(R.id.refreshListview)).getRecyclerView();
+	}
+
+	@Test
+	public void videoListShowsTheChosenTypesVideos() {
+		Activity videoShow = openVideoShow(LauncherFlow.logInToHome());
+		RecyclerView videos = videoList(videoShow);
+		// It opens on the first type, Daily life.
+		assertEquals(1, videos.getAdapter().getItemCount());
 		assertEquals("Morning walk", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+		RecyclerView types = videoShow.findViewById(R.id.rcv_types);
+		assertEquals("Travel", ((TextView) types.getChildAt(3).findViewById(R.id.tv_des)).getText().toString());
+		types.getChildAt(3).performClick();
+		LauncherFlow.idle(1);
+		assertEquals(1, videos.getAdapter().getItemCount());
+		assertEquals("At the sea", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void neverAskedVideoOffersTheKeyAndUnlocksForThePriceQuotedUntilADate() {
+		Activity videoShow = openVideoShow(LauncherFlow.logInToHome());
+		Backend.Member member = Backend.get().currentMember();
+		double credits = member.credits;
+		videoList(videoShow).getChildAt(0).performClick();
+		Activity detail = LauncherFlow.openNext(videoShow);
+		LauncherFlow.idle(1);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_send_access_key).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.ll_send_key_un_reply).getVisibility());
+
+		detail.findViewById(R.id.btn_unlock_by_credit).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Unlock this video for 4 credits?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LauncherFlow.idle(1);
+		assertEquals(credits - 4, member.credits, 0.001);
+		assertTrue(((TextView) detail.findViewById(R.id.tv_video_unlock_until_time_tip)).getText().toString()
+				.matches("Unlocked until \\d{4}-\\d\\d-\\d\\d.*"));
+	}
+
+	@Test
+	public void unlockedTabListsTheUnlockedVideoAndOpensIt() {
+		Activity videoShow = openVideoShow(LauncherFlow.logInToHome());
+		Backend.get().unlockedVideos.add("V1002");
+		Backend.get().watchedVideos.add("V1002");
+
+		videoShow.findViewById(R.id.btn_entrance).performClick();
+		Activity keys = LauncherFlow.openNext(null);
+		LauncherFlow.idle(1);
+		RecyclerView rows = find(((androidx.fragment.app.FragmentActivity) keys).getSupportFragmentManager(),
+				UnlockedVideosFragment.class).getRecyclerView();
+		// The video, then the description row.
+		View row = rows.getChildAt(0);
+		assertEquals("At the sea", ((TextView) row.findViewById(R.id.tvVideoTitle)).getText().toString());
+		row.findViewById(R.id.btnViewVideo).performClick();
+		assertEquals(VideoShowDetailActivity.class.getName(),
+				shadowOf(keys).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
