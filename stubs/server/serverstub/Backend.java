@@ -127,6 +127,7 @@ public final class Backend {
 		List<Product> products = new ArrayList<>();
 		Map<String, Double> prices = new LinkedHashMap<>();
 		Map<String, List<String>> lists = new LinkedHashMap<>();
+		List<Message> messages = new ArrayList<>();
 	}
 
 	private static Backend instance;
@@ -142,6 +143,9 @@ public final class Backend {
 	public final Map<String, Integer> cart = new LinkedHashMap<>();
 	/** Purchases stay unpaid unless a test's own call sets this. */
 	public boolean purchasePaid = false;
+	/** The app version the store offers and whether members must update to it; a test's own call publishes one. */
+	public int apkVerCode = 0;
+	public boolean apkForceUpdate = false;
 	public Session session;
 	/** The member whose last login was refused (the reactivation answers for him). */
 	public Member refusedLogin;
@@ -156,6 +160,7 @@ public final class Backend {
 		products = data.products;
 		prices = data.prices;
 		lists = data.lists;
+		messages.addAll(data.messages);
 	}
 
 	public static synchronized Backend get() {

@@ -72,7 +72,7 @@ public class ShadowRequestJniAuthorization {
 		item.firstname = member.firstName;
 		item.sessionid = session.sessionId;
 		item.reg_date = "";
-		item.ticketid = "";
+		item.ticketid = ShadowRequestJniTicket.unreadTicket(member);
 		item.adOverview = "";
 		item.videoreceived = true;
 		item.premit = true;

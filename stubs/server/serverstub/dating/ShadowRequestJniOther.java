@@ -63,7 +63,8 @@ public class ShadowRequestJniOther {
 
 	@Implementation
 	protected static long SynConfig(OnOtherSynConfigCallback callback) {
-		OtherSynConfigPublicItem pub = new OtherSynConfigPublicItem(RequestEnum.Country.Other, "http://127.0.0.1/voice", false, 0, "", "", "", "");
+		OtherSynConfigPublicItem pub = new OtherSynConfigPublicItem(RequestEnum.Country.Other, "http://127.0.0.1/voice",
+				Dating.backend().apkForceUpdate, Dating.backend().apkVerCode, "", "", "", "http://127.0.0.1/app/update");
 		OtherSynConfigItem item = new OtherSynConfigItem(pub, site("CD"), site("LD"), site("AM"), site("AM"), site("CharmLive"));
 		return Dating.answer(() -> callback.OnOtherSynConfig(true, Dating.OK, "", item));
 	}

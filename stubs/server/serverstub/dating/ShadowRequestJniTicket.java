@@ -54,6 +54,18 @@ public class ShadowRequestJniTicket {
 		return Dating.backend().messages("ticketReply", "support", ticket.id);
 	}
 
+	/** The member's ticket with an answer he has not read, which he is asked to read at login; "" when none. */
+	static String unreadTicket(Backend.Member member) {
+		for (Backend.Message ticket : Dating.backend().messages("ticket", member.manId, "support")) {
+			for (Backend.Message reply : replies(ticket)) {
+				if (!reply.read) {
+					return ticket.id;
+				}
+			}
+		}
+		return "";
+	}
+
 	@Implementation
 	protected static long GetTicketList(int pageIndex, int pageSize, OnGetTicketListCallback callback) {
 		Backend.Member member = Dating.member();

@@ -119,6 +119,11 @@ public class LauncherFlow {
 	/** From the launcher, logs in with the account on the login screen and returns the screen the app then shows. */
 	public static Activity logIn(String account, String password) {
 		startFresh();
+		return logInFromLauncher(account, password);
+	}
+
+	/** As logIn, on the back end as it stands (a test set it up after startFresh). */
+	public static Activity logInFromLauncher(String account, String password) {
 		Activity launcher = Robolectric.buildActivity(DefaultNewActivity.class).setup().get();
 		idle(3);
 		launcher.findViewById(R.id.act_default_new_tv_logIn).performClick();
@@ -142,7 +147,11 @@ public class LauncherFlow {
 
 	/** Logs the account in from the launcher and returns Home, its first-run guide already passed. */
 	public static Activity logInToHome(String account, String password) {
-		Activity home = logIn(account, password);
+		return passGuide(logIn(account, password));
+	}
+
+	/** Home with its first-run guide passed. */
+	public static Activity passGuide(Activity home) {
 		Intent guide = shadowOf(home).peekNextStartedActivity();
 		if (guide != null && guide.getComponent() != null
 				&& guide.getComponent().getClassName().equals(HomeGuidePageActivity.class.getName())) {

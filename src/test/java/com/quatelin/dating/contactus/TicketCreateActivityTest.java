@@ -59,12 +59,12 @@ public class TicketCreateActivityTest {
 		activity.findViewById(R.id.tvSummit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.isFinishing());
-		assertTrue(Backend.get().messages("ticket", null, "support").isEmpty());
+		assertTrue(Backend.get().messages("ticket", "CM100001", "support").isEmpty());
 
 		((EditText) activity.findViewById(R.id.etBody)).setText("My credits are missing.");
 		activity.findViewById(R.id.tvSummit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Backend.Message> tickets = Backend.get().messages("ticket", null, "support");
+		List<Backend.Message> tickets = Backend.get().messages("ticket", "CM100001", "support");
 		assertEquals(1, tickets.size());
 		assertEquals("Credits\nMy credits are missing.", tickets.get(0).body);
 		assertTrue(activity.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,16 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.dating.profile.MyProfilePhotoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.Backend;
 
 /**
  * The drawer's "Contact us": a ticket written there is listed, and opening it shows its messages, support's
- * answer included.
+ * answer included; a ticket whose answer is unread is to be read when Home opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListTest {
@@ -65,5 +68,18 @@ public class TicketListTest {
 		assertEquals(2, conversation.getAdapter().getItemCount());
 		assertEquals("Your credits are back.", ((TextView) conversation.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
 		assertTrue(Backend.get().messages("ticketReply", "support", ticket.id).get(0).read);
+	}
+
+	@Test
+	public void answeredTicketIsToBeReadWhenHomeOpens() {
+		Activity home = LauncherFlow.logInToHome("ticket@example.com", "secret9");
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.ticket_force_read_tips), ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+
+		MyProfilePhotoTest.button(tip.getWindow().getDecorView(), home.getString(R.string.common_btn_read_now)).performClick();
+		Activity detail = LauncherFlow.openNext(home);
+		LauncherFlow.idle(1);
+		RecyclerView conversation = detail.findViewById(R.id.rvTicketDetail);
+		assertEquals("We refunded the second charge.", ((TextView) conversation.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
 	}
 }

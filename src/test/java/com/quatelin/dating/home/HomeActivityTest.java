@@ -3,8 +3,11 @@ package com.quatelin.dating.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.QpidApplication;
 import com.quatelin.dating.R;
 import com.quatelin.dating.flowergift.FlowersStoreListActivity;
 import com.quatelin.dating.home.guide.CouponActivity;
@@ -24,13 +28,16 @@ import com.quatelin.dating.livechat.ChatActivity;
 import com.quatelin.dating.pay.GPBuyCreditActivity;
 import com.quatelin.dating.profile.MyProfileDeleteAccountActivity;
 import com.quatelin.dating.profile.MyProfileDetailLatestActivity;
+import com.quatelin.dating.profile.MyProfilePhotoTest;
 import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.dating.videoshow.VideoShowListActivity;
+import com.quatelin.view.ForceUpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +141,21 @@ public class HomeActivityTest {
 		LauncherFlow.idle(1);
 		assertEquals(String.valueOf(Backend.SAYHI_DAY_LIMIT), ((TextView) coupon.findViewById(R.id.txt_sh_coupon)).getText().toString());
 		LauncherFlow.draw(coupon, "home_coupon");
+	}
+
+	@Test
+	public void forcedUpdateIsOfferedAndOpensTheStore() throws Exception {
+		LauncherFlow.startFresh();
+		Backend.get().apkVerCode = QpidApplication.versionCode + 1;
+		Backend.get().apkForceUpdate = true;
+		Activity home = LauncherFlow.passGuide(LauncherFlow.logInFromLauncher("member@example.com", "secret1"));
+
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(update), update instanceof ForceUpdateDialog);
+		MyProfilePhotoTest.button(update.getWindow().getDecorView(), home.getString(R.string.upgrade_btn)).performClick();
+		Intent store = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("http://127.0.0.1/app/update", store.getDataString());
 	}
 
 	@Test

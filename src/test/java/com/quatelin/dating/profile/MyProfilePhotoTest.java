@@ -46,7 +46,7 @@ public class MyProfilePhotoTest {
 		}
 	}
 
-	static Button button(View root, String text) {
+	public static Button button(View root, String text) {
 		if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
 			return (Button) root;
 		}
