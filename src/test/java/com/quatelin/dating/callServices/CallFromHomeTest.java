@@ -11,11 +11,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quatelin.baselibs.view.viewpagerindicator.TabPageIndicator;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.callServices.dial.CallMeEndActivity;
 import com.quatelin.dating.home.HomeActivityTest;
 import com.quatelin.dating.livechat.ChatFromHomeTest;
+import com.quatelin.livemodule.view.ViewPreBidSelectInput;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,31 @@ public class CallFromHomeTest {
 		TextView requested = find(calls.getWindow().getDecorView(), R.id.tv_schedule_call_time_desc);
 		assertEquals("Anna", ((TextView) ((View) requested.getParent()).findViewById(R.id.tv_name)).getText().toString());
 		assertTrue(HomeActivityTest.hasText(calls.getWindow().getDecorView(), "Requests (1)"));
+	}
+
+	@Test
+	public void aNewCallMeAuthorizationTakesTheFirstCountry() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		home.findViewById(R.id.llLoveCall).performClick();
+		Activity calls = LauncherFlow.openNext(home);
+		((TabPageIndicator) calls.findViewById(R.id.call_list_tab_indicator)).getCurTabView(1).performClick(); // Call me
+		LauncherFlow.idle(2);
+		find(calls.getWindow().getDecorView(), R.id.btnAdd).performClick();
+		LauncherFlow.idle(1);
+		Activity chooser = LauncherFlow.openNext(calls);
+		chooser.findViewById(R.id.tvFindById).performClick();
+		((EditText) chooser.findViewById(R.id.etId)).setText("P580001");
+		chooser.findViewById(R.id.btnContinue).performClick();
+		LauncherFlow.idle(1);
+		Activity edit = LauncherFlow.openNext(chooser);
+		edit.findViewById(R.id.viewCountry).performClick();
+		pick(0);
+		edit.findViewById(R.id.viewTimeZone).performClick();
+		pick(0);
+		LauncherFlow.draw(edit, "callme_edit");
+
+		assertEquals("United States", ((ViewPreBidSelectInput) edit.findViewById(R.id.viewCountry)).getTvContent().getText().toString());
+		assertTrue(edit.findViewById(R.id.btnSubmit).isEnabled());
 	}
 
 	/** Taps the row of the single-choice dialog shown last. */

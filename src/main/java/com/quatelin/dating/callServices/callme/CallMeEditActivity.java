@@ -90,7 +90,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
     private RequestJniLoveCall.CallMeTimeType timeType = RequestJniLoveCall.CallMeTimeType.Anytime;
     private int startTime = 0;
     private int endTime = 24 * 3600;
-    private int timeZoneIndex = 0;
+    private int timeZoneIndex = -1;
     private String timeZone = "";
 
     /**
