@@ -97,7 +97,6 @@ public final class Backend {
 		public String sessionId;
 		public String token;
 		public String deviceId;
-		public String site;
 		public Member member;
 	}
 
@@ -212,7 +211,6 @@ public final class Backend {
 		s.sessionId = UUID.randomUUID().toString();
 		s.token = "token-" + member.manId + "-" + s.sessionId.substring(0, 8);
 		s.deviceId = deviceId;
-		s.site = member.sites.isEmpty() ? "" : member.sites.get(0);
 		session = s;
 		return s;
 	}

@@ -101,11 +101,11 @@ final class Dating {
 		return "";
 	}
 
-	/** The ladies of the member's current site (all ladies when no session is open). */
+	/** The ladies of the site the app asks from (all ladies when no session is open or no site is set). */
 	static List<Backend.Lady> siteLadies() {
 		Backend backend = Backend.get();
 		List<Backend.Lady> found = new ArrayList<>();
-		String site = backend.session == null ? null : backend.session.site;
+		String site = backend.session == null ? null : requestSite();
 		for (Backend.Lady lady : backend.ladies) {
 			if (site == null || site.isEmpty() || site.equals(lady.site)) {
 				found.add(lady);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A member of several sites logs in from the launcher, is shown his sites, picks LD and reaches Home on LD.
+ * A member of several sites logs in from the launcher, is shown his sites, picks LD and reaches Home on LD, listing LD's ladies.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,13 @@ public class MultiSiteLoginTest {
 		assertTrue(home instanceof HomeActivity);
 		assertTrue(LoginManager.getInstance().isLogined());
 		assertEquals(WebSiteConfigManager.WebSiteType.LatamDate, WebSiteConfigManager.getInstance().getCurrentWebSiteType());
+		// Home lists LD's ladies
+		RecyclerView ladies = home.findViewById(R.id.ladylist);
+		for (int i = 0; i < 30 && ladies.getAdapter().getItemCount() == 0; i++) {
+			LauncherFlow.idle(1);
+		}
+		assertEquals(1, ladies.getAdapter().getItemCount());
+		assertEquals("Maria", ((TextView) ladies.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
 	}
 
 	/** From the launcher, logs multi@example.com in, picks the site row (CD, LD, live) and returns the screen then shown. */
