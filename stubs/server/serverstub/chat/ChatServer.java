@@ -177,6 +177,19 @@ public final class ChatServer {
 		return found;
 	}
 
+	/** The chat message of that kind between the member and a lady that carries this id (a voice, photo or video), or null. */
+	public synchronized Backend.Message find(String kind, String id) {
+		Backend.Member member = member();
+		if (member != null) {
+			for (Backend.Message message : Backend.get().messages) {
+				if (kind.equals(message.kind) && message.body.equals(id) && (message.fromId.equals(member.manId) || message.toId.equals(member.manId))) {
+					return message;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * What sending to a lady costs: opening a session ("chatMinute", an invitation's id is taken over)
 	 * and the item's own price. The message is stored when it went through (Success).

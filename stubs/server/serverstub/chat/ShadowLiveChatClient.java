@@ -315,12 +315,24 @@ public class ShadowLiveChatClient {
 		return true;
 	}
 
+	/** Whether the server has the file: a voice only when a chat message carries it; emotions, icons and themes are the site's. */
+	private static boolean holds(String fileType, String fileId) {
+		if ("Voice".equals(fileType)) {
+			return server().find("chatVoice", fileId) != null;
+		}
+		return true;
+	}
+
 	/** Writes a small file at the path: a 1x1 PNG for pictures, a few bytes for voice, video and themes. */
 	@Implementation
 	protected static boolean GetFile(int ticket, String fileType, String fileId, String filePath) {
 		LiveChatClientListener listener = listener();
 		if (listener == null || filePath == null) {
 			return false;
+		}
+		if (!holds(fileType, fileId)) {
+			Backend.answer(() -> listener.OnGetFile(LiveChatErrType.Fail, ChatServer.errMsg(LiveChatErrType.Fail), ticket));
+			return true;
 		}
 		LiveChatErrType errType = LiveChatErrType.Success;
 		boolean picture = !"Voice".equals(fileType) && !"Video".equals(fileType) && !"Theme".equals(fileType);

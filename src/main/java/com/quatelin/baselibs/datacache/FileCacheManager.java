@@ -91,6 +91,7 @@ public class FileCacheManager {
     }
 
     public String GetLCVoicePath() {
+        new File(mMainPath + "voice").mkdirs();
         return mMainPath + "voice";
     }
 

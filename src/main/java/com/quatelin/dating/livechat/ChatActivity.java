@@ -667,7 +667,7 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
 
     @Override
     public void OnGetVoice(LiveChatErrType errType, String errMsg, LCMessageItem item) {
-        if (isTarget(item)) {
+        if (errType == LiveChatErrType.Success && isTarget(item)) {
             sendHandlerEmptyMessage(MSG_REFRESH);
         }
     }
