@@ -50,6 +50,18 @@ public final class Backend {
 		public String refusal;
 		/** He pays on the site's web pages, not in the Play store. */
 		public boolean webPay;
+		public List<Voucher> vouchers = new ArrayList<>();
+	}
+
+	/** A voucher the member holds: so many days of a service, on a site (RequestJniOther.AbleSiteType name), with one lady or ("") any. */
+	public static class Voucher {
+		public int cycle;
+		public String endDate;
+		public String site;
+		public String womanId = "";
+		/** RequestJniLiveChat.ServiceType name. */
+		public String service;
+		public String title;
 	}
 
 	public static class Lady {

@@ -1,5 +1,6 @@
 package serverstub.dating;
 
+import com.quatelin.baselibs.util.CoreUrlHelper;
 import com.quatelin.request.OnAdWomanListAdvertCallback;
 import com.quatelin.request.OnAppPromotionAdvertCallback;
 import com.quatelin.request.OnGetCDBannerAdvertCallback;
@@ -15,6 +16,8 @@ import com.quatelin.request.item.CookiesItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import serverstub.Backend;
 
 /**
  * Stand-in for the native advert calls. The back end runs no adverts: each answer is the empty advert (no id, no url),
@@ -62,9 +65,22 @@ public class ShadowRequestJniAdvert {
 		return Dating.answer(() -> callback.onGetCDBannerAdvert(true, Dating.OK, "", new AdBannerAdvertItem[0]));
 	}
 
+	/** Reminds the member of the vouchers he holds, each with a link to where it is used; no advert when he holds none. */
 	@Implementation
 	protected static long GetToBeUsedTips(String deviceId, CookiesItem[] cookies, OnGetToBeUsedTipsCallback callback) {
+		Backend.Member member = Dating.member();
 		AdHtmlAdvert advert = noHtmlAdvert();
+		if (member != null && !member.vouchers.isEmpty()) {
+			StringBuilder html = new StringBuilder("<p>You have " + member.vouchers.size() + " vouchers to use.</p>");
+			for (Backend.Voucher voucher : member.vouchers) {
+				String link = CoreUrlHelper.OPEN_APP_URL + "?service=qn&module="
+						+ (voucher.womanId.isEmpty() ? "onlinelady" : "ladydetail&ladyid=" + voucher.womanId);
+				html.append("<p><a href=\"").append(link).append("\">").append(voucher.title).append("</a></p>");
+			}
+			advert.id = "vouchers-" + member.manId;
+			advert.htmlCode = html.toString();
+			advert.height = 200;
+		}
 		return Dating.answer(() -> callback.OnGetToBeUsedTips(true, Dating.OK, "", advert));
 	}
 }

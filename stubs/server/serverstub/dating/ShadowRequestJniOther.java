@@ -10,6 +10,7 @@ import com.quatelin.request.OnOtherSynConfigCallback;
 import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.OnUpdateMyProfileCallback;
 import com.quatelin.request.RequestEnum;
+import com.quatelin.request.RequestJniLiveChat;
 import com.quatelin.request.RequestJniLoveCall;
 import com.quatelin.request.RequestJniOther;
 import com.quatelin.request.item.OtherEmotionConfigEmotionItem;
@@ -125,13 +126,21 @@ public class ShadowRequestJniOther {
 		return Dating.answer(() -> callback.OnOtherIntegralCheck(true, Dating.OK, "", new OtherIntegralCheckItem()));
 	}
 
-	/** The member has no vouchers: none is seeded or given out. */
+	/** The member's vouchers, as the data file gives them to him. */
 	@Implementation
 	protected static long GetVoucherList(OnGetVoucherListCallback callback) {
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.OnGetVoucherList(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
 		}
-		return Dating.answer(() -> callback.OnGetVoucherList(true, Dating.OK, "", new VoucherItem[0]));
+		List<Backend.Voucher> vouchers = Dating.member().vouchers;
+		VoucherItem[] items = new VoucherItem[vouchers.size()];
+		for (int i = 0; i < items.length; i++) {
+			Backend.Voucher v = vouchers.get(i);
+			items[i] = new VoucherItem(v.cycle, v.endDate, RequestJniOther.AbleSiteType.valueOf(v.site).ordinal(),
+					(v.womanId.isEmpty() ? RequestJniOther.AbleLadyType.All : RequestJniOther.AbleLadyType.DesignateLady).ordinal(),
+					RequestJniLiveChat.ServiceType.valueOf(v.service).ordinal(), v.womanId, v.title);
+		}
+		return Dating.answer(() -> callback.OnGetVoucherList(true, Dating.OK, "", items));
 	}
 
 	private static int country(String code) {

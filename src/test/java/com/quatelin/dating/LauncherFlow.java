@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -190,6 +193,11 @@ public class LauncherFlow {
 		Activity opened = openNext(home);
 		idle(2);
 		return opened;
+	}
+
+	/** The web page of a web-view dialog (a notice or advert). */
+	public static WebView pageOf(Dialog dialog) {
+		return (WebView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 	}
 
 	/** Runs the main looper for the given seconds of its clock, letting other threads post first. */
