@@ -296,6 +296,17 @@ public final class ChatServer {
 		return inviteId;
 	}
 
+	/** The member's account logs in to the chat on another device: this chat login ends and the app is told so. */
+	public synchronized boolean loginElsewhere() {
+		LiveChatClientListener listener = chatListener;
+		if (member() == null || listener == null) {
+			return false;
+		}
+		chatSession = null;
+		Backend.answer(() -> listener.OnRecvKickOffline(LiveChatClientListener.KickOfflineType.OtherLogin));
+		return true;
+	}
+
 	/** A lady's auto invite: her text becomes her invite template, and the app asks for her conditions. */
 	public synchronized boolean pushAutoInvite(String ladyId, String text) {
 		Backend.Member member = member();

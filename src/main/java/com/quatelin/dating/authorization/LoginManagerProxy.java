@@ -3,6 +3,8 @@ package com.quatelin.dating.authorization;
 import android.app.Application;
 
 import com.quatelin.dating.QnModule;
+import com.quatelin.dating.QpidApplication;
+import com.quatelin.dating.R;
 import com.quatelin.livechat.LCUserItem;
 import com.quatelin.livechat.LiveChatManager2;
 import com.quatelin.livechat.LiveChatManagerOtherListener;
@@ -49,9 +51,9 @@ public class LoginManagerProxy implements LoginManager.OnLoginManagerCallback, L
 
 	@Override
 	public void OnRecvKickOffline(LiveChatClientListener.KickOfflineType kickType) {
-		// An empty reason shows the default "logged in elsewhere" text
+		// The reason travels to Home, which opens the login screen showing it
 		if (kickType == LiveChatClientListener.KickOfflineType.OtherLogin && QnModule.getInstance() != null) {
-			QnModule.getInstance().kickOff("");
+			QnModule.getInstance().kickOff(QpidApplication.getContext().getString(R.string.livechat_kickoff_by_other));
 		}
 	}
 

@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.QpidApplication;
 import com.quatelin.dating.R;
+import com.quatelin.dating.authorization.LoginByHomeActivity;
 import com.quatelin.dating.flowergift.FlowersStoreListActivity;
 import com.quatelin.dating.home.guide.CouponActivity;
 import com.quatelin.dating.home.guide.HomeGuidePageActivity;
@@ -32,6 +33,7 @@ import com.quatelin.dating.profile.MyProfilePhotoTest;
 import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.dating.videoshow.VideoShowListActivity;
 import com.quatelin.view.ForceUpdateDialog;
+import com.quatelin.view.MaterialDialogAlert;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,7 @@ import serverstub.chat.ChatServer;
 
 /**
  * Home after a login from the launcher: the top menu's counts and membership item, the mail-verify row, a lady's
- * invitation, the first-run guide, the drawer's entries and a lady's favourite state.
+ * invitation, a kick-off by a login elsewhere, the first-run guide, the drawer's entries and a lady's favourite state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +123,20 @@ public class HomeActivityTest {
 		LauncherFlow.idle(1);
 		Activity chat = LauncherFlow.openNext(home);
 		assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
+	}
+
+	@Test
+	public void kickOffByALoginElsewhereShowsItsMessageOnTheLoginScreen() {
+		Activity home = LauncherFlow.logInToHome();
+		assertTrue(ChatServer.get().loginElsewhere());
+		LauncherFlow.idle(1);
+
+		Activity guestHome = LauncherFlow.openNext(LauncherFlow.openNext(null));
+		assertTrue(guestHome instanceof HomeActivity);
+		Activity login = LauncherFlow.openNext(LauncherFlow.openNext(guestHome));
+		assertTrue(String.valueOf(login), login instanceof LoginByHomeActivity);
+		assertEquals(home.getString(R.string.livechat_kickoff_by_other),
+				((MaterialDialogAlert) ShadowDialog.getLatestDialog()).getMessage().getText().toString());
 	}
 
 	@Test
