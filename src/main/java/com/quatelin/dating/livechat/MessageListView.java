@@ -136,10 +136,10 @@ public class MessageListView extends ListView {
                 && !eventListener.onSendMsgCheck(messageItem)) {
             return null;
         }
-        messages.add(messageItem);
         List<LCMessageItem> one = new ArrayList<LCMessageItem>();
         one.add(messageItem);
         checkUserName(one);
+        messages.add(messageItem);
         adapter.addMessage(messageItem);
         int position = messages.size() - 1;
         return getChildAt(position - getFirstVisiblePosition());

@@ -1,0 +1,64 @@
+package com.quatelin.dating.cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.R;
+import com.quatelin.dating.livechat.ChatFromHomeTest;
+import com.quatelin.dating.livechat.MessageListView;
+import com.quatelin.livechat.LCMessageItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+
+import serverstub.chat.ChatServer;
+
+/** The cam room opened from Cam on Anna's card on Home: her messages are listed, and minimizing it keeps the session in a float window. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CamShareFromHomeTest {
+
+	private static final String ANNA = "P580001";
+
+	/** Taps Cam on Anna's card on Home and starts the cam share; the cam room opens. */
+	static CamShareActivity2020 openCamRoom() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+		ShadowSettings.setCanDrawOverlays(true);
+		ChatFromHomeTest.tapOnCard(home, "Anna", R.id.btnCamshare);
+		Activity answer = LauncherFlow.openNext(home);
+		for (int i = 0; i < 10 && Shadows.shadowOf(answer).peekNextStartedActivity() == null; i++) {
+			LauncherFlow.idle(1);
+		}
+		CamShareActivity2020 camRoom = (CamShareActivity2020) LauncherFlow.openNext(answer);
+		LauncherFlow.idle(2);
+		return camRoom;
+	}
+
+	@Test
+	public void ladysMessageIsListedOnce() throws Exception {
+		CamShareActivity2020 camRoom = openCamRoom();
+		((EditText) camRoom.findViewById(R.id.etMessage)).setText("Hi Anna");
+		camRoom.findViewById(R.id.btnSend).performClick();
+		LauncherFlow.idle(2);
+		ChatServer.get().pushMessage(ANNA, "I see you too, Tom");
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(camRoom, "cam_room_message");
+
+		ListAdapter rows = ((MessageListView) camRoom.findViewById(R.id.msgList)).getAdapter();
+		assertEquals(2, rows.getCount());
+		assertEquals("I see you too, Tom", ((LCMessageItem) rows.getItem(1)).getTextItem().message);
+	}
+}
