@@ -81,8 +81,15 @@ public class MaterialAppBar extends LinearLayout {
 		}
 	}
 
+	/**
+	 * 已有同id的按钮时替换它
+	 */
 	public void addButtonToLeft(int id, String description, int iconRes) {
-		leftButtons.addView(createIconButton(id, description, iconRes));
+		int index = leftButtons.indexOfChild(leftButtons.findViewById(id));
+		if (index >= 0) {
+			leftButtons.removeViewAt(index);
+		}
+		leftButtons.addView(createIconButton(id, description, iconRes), index);
 	}
 
 	public void addButtonToRight(int id, String description, int iconRes) {
