@@ -15,12 +15,14 @@ import com.quatelin.baselibs.interfaces.IAppLogoutSuccessCallback;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.core.sitemanager.SiteAuthManager;
 import com.quatelin.dating.QpidApplication;
+import com.quatelin.request.OnGetValidSiteIdCallback;
 import com.quatelin.request.OnLoginCallback;
 import com.quatelin.request.RequestJni;
 import com.quatelin.request.RequestJniAuthorization;
 import com.quatelin.request.item.LoginErrorItem;
 import com.quatelin.request.item.LoginItem;
 import com.quatelin.request.item.RegisterItem;
+import com.quatelin.request.item.ValidSiteIdItem;
 
 import java.util.ArrayList;
 
@@ -35,6 +37,10 @@ public class LoginManager {
 	 * errno of a token login that has no stored account to log in with
 	 */
 	private static final String ERRNO_NO_ACCOUNT = "LOCAL_ERROR_CODE_PARSEFAIL";
+	/**
+	 * errno of a login refused because the account has no site to log in to
+	 */
+	private static final String ERRNO_NO_SITE = "LOCAL_ERROR_CODE_VALID_SITE_NULL";
 	/**
 	 * RegisterByHomeActivity and its EXTRA_PARAM, by name so that this class does not need the screen to build
 	 */
@@ -106,6 +112,20 @@ public class LoginManager {
 			}
 			mLoginStatus = LoginStatus.LOGINING;
 		}
+		// as the launcher's login does, an account with no site is refused before it logs in
+		RequestJniAuthorization.GetValidSiteId(account, password, new OnGetValidSiteIdCallback() {
+			@Override
+			public void OnGetValidSiteId(boolean isSuccess, String errno, String errmsg, ValidSiteIdItem[] validSites) {
+				if (isSuccess && (validSites == null || validSites.length == 0)) {
+					onLoginResult(false, ERRNO_NO_SITE, "", account, password, checkcode, LoginParam.LoginType.Default, null);
+				} else {
+					requestLogin(account, password, checkcode);
+				}
+			}
+		});
+	}
+
+	private void requestLogin(final String account, final String password, final String checkcode) {
 		DeviceIdManager.getInstance().getUniqueDeviceId(new IOnGetDeviceCallback() {
 			@Override
 			public void onGetDeviceId(String deviceId) {

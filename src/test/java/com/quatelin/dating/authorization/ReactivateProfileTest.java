@@ -1,15 +1,18 @@
 package com.quatelin.dating.authorization;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.dating.login.LoginNoAuthErrorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import serverstub.Backend;
 
 /**
- * A member whose profile the server deactivated logs in again from Home: he is offered the reactivation, reactivates
- * his profile and is logged in on Home.
+ * Logging in again from Home's guest login screen: a member whose profile the server deactivated is offered the
+ * reactivation, reactivates his profile and is logged in on Home; an account with no site is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,23 @@ public class ReactivateProfileTest {
 
 		assertTrue(LauncherFlow.openNext(login) instanceof HomeActivity);
 		assertTrue(LoginManager.getInstance().isLogined());
+	}
+
+	@Test
+	public void accountWithNoSiteIsRefusedFromTheGuestLogin() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		clickMenu(home, R.string.home_menu_log_out);
+		clickMenu(home, R.string.home_menu_favorites);
+		Activity login = LauncherFlow.openNext(LauncherFlow.openNext(home));
+		((CircularEditText) login.findViewById(R.id.cdt_account)).setText("nosite@example.com");
+		((CircularEditText) login.findViewById(R.id.cdt_pw)).setText("secret11");
+		login.findViewById(R.id.btn_login).performClick();
+		LauncherFlow.idle(1);
+
+		Activity refused = LauncherFlow.openNext(login);
+		assertTrue(String.valueOf(refused), refused instanceof LoginNoAuthErrorActivity);
+		assertFalse(LoginManager.getInstance().isLogined());
+		LauncherFlow.draw(refused, "login_no_site");
 	}
 
 	private static void clickMenu(Activity home, int name) {
