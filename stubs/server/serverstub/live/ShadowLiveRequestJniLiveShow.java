@@ -22,6 +22,7 @@ import com.quatelin.livemodule.httprequest.item.HotListItem;
 import com.quatelin.livemodule.httprequest.item.HttpAuthorityItem;
 import com.quatelin.livemodule.httprequest.item.LSFansiInfoItem;
 import com.quatelin.livemodule.httprequest.item.LSFansiPrivItem;
+import com.quatelin.livemodule.httprequest.item.LSPayType;
 import com.quatelin.livemodule.httprequest.item.LSScheduleInviteHandleStatus;
 import com.quatelin.livemodule.httprequest.item.LSScheduleSendFlagType;
 import com.quatelin.livemodule.httprequest.item.MainUnreadNumItem;
@@ -182,6 +183,8 @@ public class ShadowLiveRequestJniLiveShow {
 					member == state.member(), false, false, null, new LSFansiInfoItem(state.account(member.manId).fansiPriv));
 			if (member == state.member()) {
 				item.userPriv = state.account(member.manId).userPriv;
+				item.userPriv.isShowChatMinPriv = state.sellsChatMinutes();
+				item.payType = member.webPay ? LSPayType.QNPlay : LSPayType.GooglePlay;
 			}
 		}
 		UserInfoItem info = item;

@@ -16,7 +16,11 @@ import com.quatelin.dating.R;
 public class LiveHub {
 
 	public static Activity open() {
-		Activity home = LauncherFlow.logInToHome();
+		return open("member@example.com", "secret1");
+	}
+
+	public static Activity open(String account, String password) {
+		Activity home = LauncherFlow.logInToHome(account, password);
 		home.findViewById(R.id.common_button_to_live).performClick();
 		LauncherFlow.idle(2);
 		Activity siteChange = LauncherFlow.openNext(null);

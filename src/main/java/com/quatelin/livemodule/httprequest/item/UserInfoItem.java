@@ -12,6 +12,7 @@ public class UserInfoItem {
 	public AnchorInfoItem anchorInfo;		//null unless isAnchor
 	public LSFansiInfoItem fansiInfo;
 	public UserPrivItem userPriv;		//the member's own rights, on his own information only
+	public LSPayType payType;		//how the member pays, on his own information only
 
 	public UserInfoItem() {
 

@@ -12,7 +12,6 @@ import com.quatelin.livemodule.httprequest.item.HangoutPrivItem;
 import com.quatelin.livemodule.httprequest.item.HttpLccErrType;
 import com.quatelin.livemodule.httprequest.item.IntToEnumUtils;
 import com.quatelin.livemodule.httprequest.item.LSFansiPrivItem;
-import com.quatelin.livemodule.httprequest.item.LSPayType;
 import com.quatelin.livemodule.httprequest.item.LoginItem;
 import com.quatelin.livemodule.httprequest.item.UserInfoItem;
 import com.quatelin.livemodule.httprequest.item.UserPrivItem;
@@ -113,11 +112,12 @@ public class LoginManager implements IDomainListener {
         if (userInfo.userPriv != null) {
             userPriv.isSayHiPriv = userInfo.userPriv.isSayHiPriv;
             userPriv.mailPriv = userInfo.userPriv.mailPriv;
+            userPriv.isShowChatMinPriv = userInfo.userPriv.isShowChatMinPriv;
         }
         LoginItem item = new LoginItem();
         item.userId = userInfo.userId;
         item.nickName = userInfo.nickName;
-        item.payType = LSPayType.GooglePlay;
+        item.payType = userInfo.payType;
         item.userPriv = userPriv;
         return item;
     }
