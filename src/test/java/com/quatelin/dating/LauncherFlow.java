@@ -19,13 +19,16 @@ import android.widget.ListView;
 
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.baselibs.fcm.push.NotificationCenterManager;
+import com.quatelin.baselibs.util.AppFrontBackHelper;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.core.CoreManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.dating.cam.CamShareFloatManager;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.home.guide.HomeGuidePageActivity;
+import com.quatelin.livechat.LiveChatManager2;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 
 import org.robolectric.Robolectric;
@@ -108,6 +111,21 @@ public class LauncherFlow {
 			files.setAccessible(true);
 			files.set(null, null);
 			FileCacheManager.newInstance(app);
+			// the screen on top is one of this test's application
+			Field frontBack = AppFrontBackHelper.class.getDeclaredField("gAppFrontBackHelper");
+			frontBack.setAccessible(true);
+			frontBack.set(null, null);
+			AppFrontBackHelper.newInstance(app);
+			// no cam share runs, and no float window shows, when the app starts
+			if (CamShareFloatManager.getInstance() != null) {
+				Field camShares = LiveChatManager2.class.getDeclaredField("camShareMap");
+				camShares.setAccessible(true);
+				((java.util.Map<?, ?>) camShares.get(LiveChatManager2.getInstance())).clear();
+				Field floatWindow = CamShareFloatManager.class.getDeclaredField("instance");
+				floatWindow.setAccessible(true);
+				floatWindow.set(null, null);
+				CamShareFloatManager.initInstance(app);
+			}
 			// screens of earlier tests that were never destroyed
 			Field callbacks = moduleManager.getType().getDeclaredField("authorizationCallbacks");
 			callbacks.setAccessible(true);

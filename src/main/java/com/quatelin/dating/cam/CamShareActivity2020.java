@@ -294,6 +294,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
         CamShareClientStatus status = liveChatManager.getCamShareStatus(targetId);
         if (status == CamShareClientStatus.Videoing || status == CamShareClientStatus.Connecting || status == CamShareClientStatus.CamshareError) {
             liveChatManager.setCamShareInBackground(targetId, true);
+            CamShareFloatManager.getInstance().open(targetId, targetName);
         }
     }
 

@@ -1,10 +1,13 @@
 package com.quatelin.dating.cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -20,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import serverstub.chat.ChatServer;
 
@@ -60,5 +65,24 @@ public class CamShareFromHomeTest {
 		ListAdapter rows = ((MessageListView) camRoom.findViewById(R.id.msgList)).getAdapter();
 		assertEquals(2, rows.getCount());
 		assertEquals("I see you too, Tom", ((LCMessageItem) rows.getItem(1)).getTextItem().message);
+	}
+
+	@Test
+	public void minimizedCamRoomShowsTheFloatWindow() throws Exception {
+		CamShareActivity2020 camRoom = openCamRoom();
+		camRoom.findViewById(R.id.btnStrink).performClick();
+		LauncherFlow.idle(2);
+
+		View window = null;
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(camRoom.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (view.findViewById(R.id.tvNotifyMsg) != null) {
+				window = view;
+			}
+		}
+		assertNotNull(window);
+		assertTrue(camRoom.isFinishing());
+		assertTrue(ChatServer.get().camShares.get(ANNA).streaming);
+		window.performClick();
+		assertEquals(CamShareActivity2020.class.getName(), Shadows.shadowOf(camRoom.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
