@@ -35,6 +35,10 @@ public class DatingLoginLibrary implements ILibrary {
 
     private ILibraryLoginStatusListener loginStatusListener;
     private boolean loggingIn = false;    //标记正在登陆中
+    /**
+     * The account is not the stored one: it logs in through the site selection, which starts Home itself
+     */
+    private boolean isChanged = false;
     private LoginManager.OnLoginManagerCallback loginCallback;
 
     /**
@@ -84,6 +88,7 @@ public class DatingLoginLibrary implements ILibrary {
      */
     private void dispatchLoginError(String errno, String errmsg, String account, String password, String manid,
                                     ILibraryLoginStatusListener listener){
+        loggingIn = false;
         // With no listener the error is dropped. errno must not be null, or equals throws.
         if(listener != null){
             // Each listed code reaches the listener unchanged, the same as the final branch.
@@ -140,7 +145,9 @@ public class DatingLoginLibrary implements ILibrary {
                                 loginStatusListener.onLogin(isSuccess, errno, errmsg, account, password, manId);
 
                                 //跳转主页
-                                HomeActivity.launch(context);
+                                if (!isChanged) {
+                                    HomeActivity.launch(context);
+                                }
                             }else{
                                 dispatchLoginError(errno, errmsg, account, password, manId, loginStatusListener);
                             }
@@ -202,7 +209,7 @@ public class DatingLoginLibrary implements ILibrary {
     @Override
     public void login(final Context context, final String account, final String password, final String mvid) {
         // Must be computed first, against the stored login, before any new login overwrites it.
-        final boolean isChanged = isAccountChanged(account);
+        isChanged = isAccountChanged(account);
         //初始化站点管理器
         ValidSiteManager.create();
         //设置当前登陆状态
@@ -228,11 +235,13 @@ public class DatingLoginLibrary implements ILibrary {
 
             @Override
             public void onNoValidSite() {
+                loggingIn = false;
                 LoginNoAuthErrorActivity.start(context);
             }
 
             @Override
             public void onFailed(String errno, String errmsg) {
+                loggingIn = false;
                 if (loginStatusListener != null){
                     // A site lookup failure reports empty account, password and manid.
                     loginStatusListener.onLogin(false, errno, errmsg, "", "", "");

@@ -34,6 +34,15 @@ public class SignUpTest {
 		LauncherFlow.startFresh();
 		Activity launcher = Robolectric.buildActivity(DefaultNewActivity.class).setup().get();
 		LauncherFlow.idle(3);
+		Activity signUp = signUp(launcher, "peter@example.com", "secret9");
+
+		assertTrue(LauncherFlow.openNext(signUp) instanceof HomeActivity);
+		assertTrue(LoginManager.getInstance().isLogined());
+		assertEquals("peter@example.com", LoginManager.getInstance().getLoginItem().email);
+	}
+
+	/** From the launcher, signs a man up with the e-mail and password and returns the sign-up screen once it finished. */
+	public static Activity signUp(Activity launcher, String email, String password) {
 		launcher.findViewById(R.id.act_default_new_tv_signUp).performClick();
 		Activity signUp = LauncherFlow.openNext(launcher);
 
@@ -47,16 +56,13 @@ public class SignUpTest {
 		birthday.updateDate(1985, 5, 15);
 		birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LauncherFlow.idle(0);
-		((CircularEditText) signUp.findViewById(R.id.editTextEmail)).setText("peter@example.com");
-		((CircularEditText) signUp.findViewById(R.id.editTextPassword)).setText("secret9");
+		((CircularEditText) signUp.findViewById(R.id.editTextEmail)).setText(email);
+		((CircularEditText) signUp.findViewById(R.id.editTextPassword)).setText(password);
 		signUp.findViewById(R.id.checkBoxTerms).performClick();
 		((Button) signUp.findViewById(R.id.btn_register_continue)).performClick();
 		for (int i = 0; i < 40 && !signUp.isFinishing(); i++) {
 			LauncherFlow.idle(0);
 		}
-
-		assertTrue(LauncherFlow.openNext(signUp) instanceof HomeActivity);
-		assertTrue(LoginManager.getInstance().isLogined());
-		assertEquals("peter@example.com", LoginManager.getInstance().getLoginItem().email);
+		return signUp;
 	}
 }
