@@ -51,6 +51,22 @@ public final class Backend {
 		/** He pays on the site's web pages, not in the Play store. */
 		public boolean webPay;
 		public List<Voucher> vouchers = new ArrayList<>();
+		/** An AsiaMe member shown the CharmDate promotions (adverts, admirers, online ladies). */
+		public boolean cdPromos;
+	}
+
+	/** An advert the back end runs: where it shows (banner, womanList, overview, appPromotion, popNotice), what a tap opens, to whom. */
+	public static class Advert {
+		public String id;
+		public String space;
+		public String title = "";
+		public String image = "";
+		public String link = "";
+		public int width, height;
+		/** The members it is shown to. */
+		public List<String> members = new ArrayList<>();
+		/** An app promotion is shown to a member back after more than so many seconds away. */
+		public int afterSeconds;
 	}
 
 	/** A voucher the member holds: so many days of a service, on a site (RequestJniOther.AbleSiteType name), with one lady or ("") any. */
@@ -139,6 +155,7 @@ public final class Backend {
 		Map<String, Double> prices = new LinkedHashMap<>();
 		Map<String, List<String>> lists = new LinkedHashMap<>();
 		List<Message> messages = new ArrayList<>();
+		List<Advert> adverts = new ArrayList<>();
 	}
 
 	private static Backend instance;
@@ -149,6 +166,7 @@ public final class Backend {
 	public final List<Product> products;
 	public final Map<String, Double> prices;
 	public final Map<String, List<String>> lists;
+	public final List<Advert> adverts;
 	public final List<Message> messages = new ArrayList<>();
 	public final List<String> favorites = new ArrayList<>();
 	public final Map<String, Integer> cart = new LinkedHashMap<>();
@@ -171,6 +189,7 @@ public final class Backend {
 		products = data.products;
 		prices = data.prices;
 		lists = data.lists;
+		adverts = data.adverts;
 		messages.addAll(data.messages);
 	}
 

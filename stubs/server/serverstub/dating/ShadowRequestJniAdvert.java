@@ -17,11 +17,14 @@ import com.quatelin.request.item.CookiesItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import serverstub.Backend;
 
 /**
- * Stand-in for the native advert calls. The back end runs no adverts: each answer is the empty advert (no id, no url),
- * which the screens treat as nothing to show.
+ * Stand-in for the native advert calls: each answers the back end's adverts of its space that are shown to the
+ * member, or the empty advert (no id, no url), which the screens treat as nothing to show.
  */
 @Implements(RequestJniAdvert.class)
 public class ShadowRequestJniAdvert {
@@ -36,33 +39,73 @@ public class ShadowRequestJniAdvert {
 		return advert;
 	}
 
+	/** The member's adverts of a space. */
+	static List<Backend.Advert> adverts(Backend.Member member, String space) {
+		List<Backend.Advert> found = new ArrayList<>();
+		for (Backend.Advert advert : Dating.backend().adverts) {
+			if (member != null && advert.space.equals(space) && advert.members.contains(member.manId)) {
+				found.add(advert);
+			}
+		}
+		return found;
+	}
+
+	/** The page an advert is served at ("" for none). */
+	static String page(List<Backend.Advert> adverts) {
+		return adverts.isEmpty() ? "" : "http://127.0.0.1/advert/" + adverts.get(0).id;
+	}
+
 	@Implementation
 	protected static long WomanListAdvert(String deviceId, String advertId, int showTimes, int clickTimes, int spaceType,
 			OnAdWomanListAdvertCallback callback) {
+		List<Backend.Advert> adverts = adverts(Dating.member(), "womanList");
 		AdWomanListAdvert advert = new AdWomanListAdvert("", "", AdMainAdvert.OpenType.HIDE.ordinal());
-		return Dating.answer(() -> callback.OnAdWomanListAdvert(true, Dating.OK, "", advert));
+		if (!adverts.isEmpty()) {
+			advert = new AdWomanListAdvert(adverts.get(0).id, adverts.get(0).link, AdMainAdvert.OpenType.APPBROWSER.ordinal());
+			advert.image = adverts.get(0).image;
+		}
+		AdWomanListAdvert answer = advert;
+		return Dating.answer(() -> callback.OnAdWomanListAdvert(true, Dating.OK, "", answer));
 	}
 
+	/** The main screen's advert is the overview or app promotion whose page the app names (adOverview). */
 	@Implementation
 	protected static long GetHtmlAdvert(String deviceId, String advertId, long firstGotTime, int showTimes, int clickTimes, int spaceType,
 			String adOverview, OnGetHtmlAdvertCallback callback) {
 		AdHtmlAdvert advert = noHtmlAdvert();
-		return Dating.answer(() -> callback.OnGetHtmlAdvert(true, Dating.OK, "", advert));
+		List<Backend.Advert> adverts = adverts(Dating.member(), "overview");
+		adverts.addAll(adverts(Dating.member(), "appPromotion"));
+		for (Backend.Advert a : adverts) {
+			if (spaceType == RequestJniAdvert.AdvertHtmlSpaceType.SpaceAndroidMain.ordinal() && page(List.of(a)).equals(adOverview)) {
+				advert = new AdHtmlAdvert(a.id, "<a href=\"" + a.link + "\"><img src=\"" + a.image + "\" width=\"100%\"/><p>" + a.title + "</p></a>",
+						a.title, a.height, a.image, a.link);
+			}
+		}
+		AdHtmlAdvert answer = advert;
+		return Dating.answer(() -> callback.OnGetHtmlAdvert(true, Dating.OK, "", answer));
 	}
 
 	@Implementation
 	protected static long AppPromotionAdvert(String deviceId, OnAppPromotionAdvertCallback callback) {
-		return Dating.answer(() -> callback.OnAppPromotionAdvert(true, Dating.OK, "", ""));
+		String page = page(adverts(Dating.member(), "appPromotion"));
+		return Dating.answer(() -> callback.OnAppPromotionAdvert(true, Dating.OK, "", page));
 	}
 
 	@Implementation
 	protected static long PopNoticeAdvert(String deviceId, OnPopNoticeAdvertCallback callback) {
-		return Dating.answer(() -> callback.OnPopNoticeAdvert(true, Dating.OK, "", "", false));
+		String page = page(adverts(Dating.member(), "popNotice"));
+		return Dating.answer(() -> callback.OnPopNoticeAdvert(true, Dating.OK, "", page, true));
 	}
 
 	@Implementation
 	protected static long GetCDBannerAdvert(String deviceId, OnGetCDBannerAdvertCallback callback) {
-		return Dating.answer(() -> callback.onGetCDBannerAdvert(true, Dating.OK, "", new AdBannerAdvertItem[0]));
+		List<Backend.Advert> adverts = adverts(Dating.member(), "banner");
+		AdBannerAdvertItem[] items = new AdBannerAdvertItem[adverts.size()];
+		for (int i = 0; i < items.length; i++) {
+			Backend.Advert a = adverts.get(i);
+			items[i] = new AdBannerAdvertItem(a.image, a.link, AdMainAdvert.OpenType.APPBROWSER.ordinal(), a.width, a.height);
+		}
+		return Dating.answer(() -> callback.onGetCDBannerAdvert(true, Dating.OK, "", items));
 	}
 
 	/** Reminds the member of the vouchers he holds, each with a link to where it is used; no advert when he holds none. */

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Random;
 
 import serverstub.Backend;
@@ -73,7 +74,9 @@ public class ShadowRequestJniAuthorization {
 		item.sessionid = session.sessionId;
 		item.reg_date = "";
 		item.ticketid = ShadowRequestJniTicket.unreadTicket(member);
-		item.adOverview = "";
+		item.adOverview = ShadowRequestJniAdvert.page(ShadowRequestJniAdvert.adverts(member, "overview"));
+		List<Backend.Advert> promotions = ShadowRequestJniAdvert.adverts(member, "appPromotion");
+		item.adTimestamp = promotions.isEmpty() ? 0 : promotions.get(0).afterSeconds;
 		item.videoreceived = true;
 		item.premit = true;
 		item.camshare = false;
@@ -85,7 +88,7 @@ public class ShadowRequestJniAuthorization {
 		// Members pay in the Play store, as the app's Play build expects, unless they pay on the web.
 		item.payType = member.webPay ? RequestEnum.PayType.QNPlay : RequestEnum.PayType.GooglePlay;
 		item.chatOtherInviteSiteList = new int[0];
-		item.adsCDPriv = new AdCDPrivItem();
+		item.adsCDPriv = member.cdPromos ? new AdCDPrivItem(true, true, true, true) : new AdCDPrivItem();
 		return item;
 	}
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
+import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.QpidApplication;
 import com.quatelin.dating.R;
@@ -25,6 +28,7 @@ import com.quatelin.dating.flowergift.FlowersStoreListActivity;
 import com.quatelin.dating.home.guide.CouponActivity;
 import com.quatelin.dating.home.guide.HomeGuidePageActivity;
 import com.quatelin.dating.lady.LadyDetailActivity;
+import com.quatelin.dating.lady.LadyListItem;
 import com.quatelin.dating.livechat.ChatActivity;
 import com.quatelin.dating.pay.GPBuyCreditActivity;
 import com.quatelin.dating.profile.MyProfileDeleteAccountActivity;
@@ -34,6 +38,7 @@ import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.dating.videoshow.VideoShowListActivity;
 import com.quatelin.view.ForceUpdateDialog;
 import com.quatelin.view.MaterialDialogAlert;
+import com.quatelin.view.NormalWebviewDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import q.rorbin.badgeview.Badge;
 import serverstub.Backend;
@@ -206,6 +217,79 @@ public class HomeActivityTest {
 		assertEquals(home.getString(R.string.lady_detail_favorited),
 				((TextView) profile.findViewById(R.id.lady_detail_btn_favorite)).getText().toString());
 		LauncherFlow.draw(profile, "lady_detail");
+	}
+
+	@Test
+	public void bannerAndListAdvertShowAmongTheLadiesAndOpenTheirLadies() throws Exception {
+		Activity home = LauncherFlow.logInToHome("asiame@example.com", "secret13");
+		RecyclerView list = waitForLadies(home, "home_adverts");
+		View banner = list.getChildAt(2).findViewById(R.id.banner_list);
+		((View) banner.findViewById(R.id.iv_photo).getParent()).performClick();
+		assertTrue(hasText(openedLady(home), "Yan"));
+
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			if (list.getAdapter().getItemViewType(i) == LadyListItem.Type.ADVERT.ordinal()) {
+				list.scrollToPosition(i);
+				LauncherFlow.idle(1);
+				list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ivLadyPhoto).performClick();
+			}
+		}
+		assertTrue(hasText(openedLady(home), "Jing"));
+	}
+
+	@Test
+	public void noticeAndOverviewAdvertPopUpOnHomeAndTheirLinksOpenTheirLadies() throws Exception {
+		Activity home = LauncherFlow.logInToHome("notices@example.com", "secret12");
+		List<String> opened = new ArrayList<>();
+		// one pops up at a time: the next once the first is closed and Home is in front again
+		for (int i = 0; i < 2; i++) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			WebView page = LauncherFlow.pageOf(dialog);
+			String link;
+			if (shadowOf(page).getLastLoadDataWithBaseURL() != null) {
+				// the overview advert's picture links to its page
+				Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
+				assertTrue(href.find());
+				link = href.group(1);
+			} else {
+				// the notice's page, whose link its reader taps
+				assertEquals("http://127.0.0.1/advert/AD1", shadowOf(page).getLastLoadedUrl());
+				link = Backend.get().adverts.get(0).link;
+			}
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+			opened.add(link.substring(link.length() - 7));
+			assertTrue(hasText(openedLady(home), link.endsWith("P580001") ? "Anna" : "Olga"));
+			dialog.dismiss();
+			LauncherFlow.idle(0);
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+			InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+			LauncherFlow.idle(1);
+		}
+		assertEquals(List.of("P580001", "P580002"), opened.stream().sorted().collect(Collectors.toList()));
+	}
+
+	@Test
+	public void asiaMeMembersCharmDateEntranceTakesHimToCharmDatesOnlineLadies() throws Exception {
+		Activity home = LauncherFlow.logInToHome("asiame@example.com", "secret13");
+		assertEquals(View.VISIBLE, home.findViewById(R.id.fl_top_ad).getVisibility());
+		home.findViewById(R.id.v_cd_entrance).performClick();
+		Activity transition = LauncherFlow.openNext(home);
+		assertTrue(String.valueOf(transition), transition instanceof UrlHandleDialogActivity);
+		for (int i = 0; i < 40 && !transition.isFinishing(); i++) {
+			LauncherFlow.idle(0);
+		}
+		LauncherFlow.idle(2);
+		Activity charmDate = LauncherFlow.openNext(null);
+		assertEquals(WebSiteConfigManager.WebSiteType.CharmDate, WebSiteConfigManager.getInstance().getCurrentWebSiteType());
+		assertTrue(hasText(waitForLadies(charmDate, "home_cd_from_asiame").getChildAt(0), "Anna"));
+	}
+
+	/** The lady profile that Home started, once loaded. */
+	private static Activity openedLady(Activity home) {
+		Activity lady = LauncherFlow.openNext(home);
+		assertTrue(String.valueOf(lady), lady instanceof LadyDetailActivity);
+		LauncherFlow.idle(1);
+		return lady;
 	}
 
 	/** Opens the drawer's entry with that text and returns the screen it started. */
