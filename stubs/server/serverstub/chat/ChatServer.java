@@ -20,7 +20,8 @@ import serverstub.live.LiveState;
  * Stand-in for the chat and IM servers behind LiveChatClient, LCCamShareClient and IMClient: the chat
  * login, the sessions with ladies, their invitations, cam shares, paid themes and the live rooms entered.
  * Accounts, credits, prices and ladies are the Backend's; messages are stored there too (kind "chat" for
- * text, "chatEmotion", "chatMagicIcon", "chatPhoto", "chatVoice" for the rest). A lady's message or
+ * text, "chatEmotion", "chatMagicIcon", "chatPhoto", "chatVoice" for the rest, "chatLadyPhoto", "chatLadyVideo"
+ * for a lady's private photo and video). A lady's message or
  * invitation is a server event: the back end or a test pushes it with the push* methods.
  */
 public final class ChatServer {
@@ -304,6 +305,51 @@ public final class ChatServer {
 		}
 		chatSession = null;
 		Backend.answer(() -> listener.OnRecvKickOffline(LiveChatClientListener.KickOfflineType.OtherLogin));
+		return true;
+	}
+
+	/**
+	 * A lady sends the member a private photo in their open session (kind "chatLadyPhoto", body its id): it is
+	 * paid from his credits as it arrives ("chatPhoto") and comes clear, or locked when they do not reach.
+	 * Returns its id, null without a session or chat login.
+	 */
+	public synchronized String pushPhoto(String ladyId, String desc) {
+		Backend backend = Backend.get();
+		String photoId = backend.newId("LP");
+		return pushMedia(ladyId, "chatLadyPhoto", photoId, backend.price("chatPhoto"), (listener, manId, lady, inviteId, paid, ticket) ->
+				listener.OnRecvPhoto(manId, lady.id, lady.firstName, inviteId, photoId, backend.newId("LS"), paid, desc, ticket)) ? photoId : null;
+	}
+
+	/**
+	 * A lady sends the member one of her videos in their open session (kind "chatLadyVideo", body its id); he
+	 * pays for it once, when he plays it ("chatVideo"). False when it is not hers, or without a session or chat login.
+	 */
+	public synchronized boolean pushVideo(String ladyId, String videoId, String desc) {
+		Backend backend = Backend.get();
+		Backend.Lady owner = backend.ladyOfVideo(videoId);
+		return owner != null && owner.id.equals(ladyId) && pushMedia(ladyId, "chatLadyVideo", videoId, 0, (listener, manId, lady, inviteId, paid, ticket) ->
+				listener.OnRecvVideo(manId, lady.id, lady.firstName, inviteId, videoId, backend.newId("VS"), backend.unlockedVideos.contains(videoId), desc, ticket));
+	}
+
+	private interface MediaEvent {
+		void send(LiveChatClientListener listener, String manId, Backend.Lady lady, String inviteId, boolean paid, int ticket);
+	}
+
+	/** Stores a lady's photo or video for the member, charging its price as it arrives when his credits reach, and tells the app. */
+	private boolean pushMedia(String ladyId, String kind, String id, double price, MediaEvent event) {
+		Backend backend = Backend.get();
+		Backend.Member member = member();
+		Backend.Lady lady = backend.findLady(ladyId);
+		LiveChatClientListener listener = chatListener;
+		String inviteId = sessions.get(ladyId);
+		if (member == null || lady == null || listener == null || inviteId == null) {
+			return false;
+		}
+		boolean paid = price > 0 && backend.charge(price);
+		backend.store(kind, ladyId, member.manId, id, paid ? price : 0);
+		String manId = member.manId;
+		int ticket = (int) backend.newRequestId();
+		Backend.answer(() -> event.send(listener, manId, lady, inviteId, paid, ticket));
 		return true;
 	}
 

@@ -290,7 +290,7 @@ public class ShadowLiveChatClient {
 		return true;
 	}
 
-	/** A lady's video is paid for once ("chatVideo"), as RequestJniLiveChat.GetVideo counts it. */
+	/** A video a lady sent the member is paid for once ("chatVideo"), as RequestJniLiveChat.GetVideo counts it. */
 	@Implementation
 	protected static boolean PlayVideo(String userId, String inviteId, String videoId, String sendId, boolean charged, String videoDesc, int ticket) {
 		LiveChatClientListener listener = listener();
@@ -301,7 +301,9 @@ public class ShadowLiveChatClient {
 		LiveChatErrType errType;
 		if (server().member() == null) {
 			errType = LiveChatErrType.ConnectFail;
-		} else if (charged || backend.unlockedVideos.contains(videoId)) {
+		} else if (server().find("chatLadyVideo", videoId) == null) {
+			errType = LiveChatErrType.Fail;
+		} else if (backend.unlockedVideos.contains(videoId)) {
 			errType = LiveChatErrType.Success;
 		} else if (backend.charge(backend.price("chatVideo"))) {
 			synchronized (backend) {
@@ -315,12 +317,24 @@ public class ShadowLiveChatClient {
 		return true;
 	}
 
-	/** Whether the server has the file: a voice only when a chat message carries it; emotions, icons and themes are the site's. */
+	/**
+	 * Whether the server has the file: a voice, photo ("id_size") or video picture only when a chat message carries
+	 * it, a video once it is paid for; emotions, icons and themes are the site's.
+	 */
 	private static boolean holds(String fileType, String fileId) {
-		if ("Voice".equals(fileType)) {
-			return server().find("chatVoice", fileId) != null;
+		switch (fileType) {
+			case "Voice":
+				return server().find("chatVoice", fileId) != null;
+			case "Photo":
+				String photoId = fileId.substring(0, Math.max(0, fileId.lastIndexOf('_')));
+				return server().find("chatLadyPhoto", photoId) != null || Backend.get().uploads.containsKey(photoId);
+			case "VideoPhoto":
+				return server().find("chatLadyVideo", fileId) != null;
+			case "Video":
+				return server().find("chatLadyVideo", fileId) != null && Backend.get().unlockedVideos.contains(fileId);
+			default:
+				return true;
 		}
-		return true;
 	}
 
 	/** Writes a small file at the path: a 1x1 PNG for pictures, a few bytes for voice, video and themes. */

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import androidx.fragment.app.DialogFragment;
@@ -183,6 +184,48 @@ public class ChatFromHomeTest {
 		LCMessageItem voice = (LCMessageItem) listed(chat).getItem(0);
 		assertEquals(LCMessageItem.StatusType.Finish, voice.statusType);
 		assertTrue(voice.getVoiceItem().timeLength >= 1);
+	}
+
+	@Test
+	public void ladysPrivatePhotoIsPaidAndViewed() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		ChatServer.get().openSession(ANNA);
+		double credits = Backend.get().session.member.credits;
+		ChatServer.get().pushPhoto(ANNA, "Just for you");
+		LauncherFlow.idle(2);
+		chat.findViewById(R.id.msgList).findViewById(R.id.ivPrivatePhoto).performClick();
+		Activity preview = LauncherFlow.openNext(chat);
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(preview, "chat_private_photo");
+
+		assertEquals(credits - Backend.get().price("chatPhoto"), Backend.get().session.member.credits, 0.001);
+		assertNotNull(((ImageView) preview.findViewById(R.id.ivPhoto)).getDrawable());
+	}
+
+	@Test
+	public void ladysVideoFromAttachmentsIsPaidAndPlayed() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		ChatServer.get().openSession(ANNA);
+		double credits = Backend.get().session.member.credits;
+		ChatServer.get().pushVideo(ANNA, "V1001", "Morning walk");
+		LauncherFlow.idle(2);
+		chat.findViewById(R.id.ivMore).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.dialog_chat_more_item_attachment).performClick();
+		LauncherFlow.idle(2);
+		DialogFragment attachments = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("AttachmentsDialog");
+		attachments.getDialog().findViewById(R.id.rcv_attachments).findViewById(R.id.img_btn_play).performClick();
+		Activity preview = LauncherFlow.openNext(chat);
+		LauncherFlow.idle(2);
+		preview.findViewById(R.id.videoDetailItem).performClick();
+		LauncherFlow.idle(3);
+		LauncherFlow.draw(preview, "chat_private_video");
+		preview.findViewById(R.id.videoDetailItem).performClick();
+		Activity player = LauncherFlow.openNext(preview);
+		LauncherFlow.draw(player, "chat_video_play");
+
+		assertEquals(credits - Backend.get().price("chatVideo"), Backend.get().session.member.credits, 0.001);
+		assertTrue(player instanceof VideoPlay2Activity);
 	}
 
 	@Test
