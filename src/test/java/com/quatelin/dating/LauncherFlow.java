@@ -213,6 +213,15 @@ public class LauncherFlow {
 		return opened;
 	}
 
+	/** Waits while the site-switch screen logs in on the link's site and returns the screen the app then opens. */
+	public static Activity afterSiteSwitch(Activity transition) {
+		for (int i = 0; i < 40 && !transition.isFinishing(); i++) {
+			idle(0);
+		}
+		idle(2);
+		return openNext(null);
+	}
+
 	/** The web page of a web-view dialog (a notice or advert). */
 	public static WebView pageOf(Dialog dialog) {
 		return (WebView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);

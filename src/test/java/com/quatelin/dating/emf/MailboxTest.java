@@ -12,9 +12,14 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.emf.change.EMFDetailNewActivity;
+import com.quatelin.dating.home.HomeActivityTest;
+import com.quatelin.dating.lady.LadyDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,8 @@ import serverstub.Backend;
 
 /**
  * The mailbox from Home's "Mail": the inbox and the sent mails the server holds, a row opening its mail, a mail
- * forwarded to the member's e-mail, the blocked ladies with their unblock, and a reply the credits do not pay for.
+ * forwarded to the member's e-mail, the blocked ladies with their unblock, a reply the credits do not pay for, and an
+ * AsiaMe member's mail offering CharmDate ladies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
@@ -131,5 +137,24 @@ public class MailboxTest {
 		FrameLayout content = popup.getWindow().getDecorView().findViewById(android.R.id.content);
 		WebView page = (WebView) ((FrameLayout) content.getChildAt(0)).getChildAt(0);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("You do not have enough credits."));
+	}
+
+	@Test
+	public void asiaMeMembersMailOffersCharmDateLadiesAndOpensOneOnCharmDate() {
+		Activity home = LauncherFlow.logInToHome("asiame@example.com", "secret13");
+		Backend.get().store("emf", "A300001", "CM100013", "Hello Ray, how are you?", 0);
+		Activity mailbox = openMailbox(home);
+		((ListView) mailbox.findViewById(R.id.lv_emf)).getChildAt(0).findViewById(R.id.llContainer).performClick();
+		Activity detail = LauncherFlow.openNext(mailbox);
+		LauncherFlow.idle(1);
+
+		((RecyclerView) detail.findViewById(R.id.rv_ladys)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
+		Activity transition = LauncherFlow.openNext(detail);
+		assertTrue(String.valueOf(transition), transition instanceof UrlHandleDialogActivity);
+		Activity charmDate = LauncherFlow.passGuide(LauncherFlow.afterSiteSwitch(transition));
+		Activity lady = LauncherFlow.openNext(charmDate);
+		assertTrue(String.valueOf(lady), lady instanceof LadyDetailActivity);
+		LauncherFlow.idle(1);
+		assertTrue(HomeActivityTest.hasText(lady.getWindow().getDecorView(), "Anna"));
 	}
 }

@@ -275,11 +275,7 @@ public class HomeActivityTest {
 		home.findViewById(R.id.v_cd_entrance).performClick();
 		Activity transition = LauncherFlow.openNext(home);
 		assertTrue(String.valueOf(transition), transition instanceof UrlHandleDialogActivity);
-		for (int i = 0; i < 40 && !transition.isFinishing(); i++) {
-			LauncherFlow.idle(0);
-		}
-		LauncherFlow.idle(2);
-		Activity charmDate = LauncherFlow.openNext(null);
+		Activity charmDate = LauncherFlow.afterSiteSwitch(transition);
 		assertEquals(WebSiteConfigManager.WebSiteType.CharmDate, WebSiteConfigManager.getInstance().getCurrentWebSiteType());
 		assertTrue(hasText(waitForLadies(charmDate, "home_cd_from_asiame").getChildAt(0), "Anna"));
 	}
