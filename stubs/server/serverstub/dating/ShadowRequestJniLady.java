@@ -208,7 +208,7 @@ public class ShadowRequestJniLady {
 		List<CDOtherAdmirerItem> found = new ArrayList<>();
 		for (Backend.Message message : Dating.backend().messages("admire", null, Dating.member().manId)) {
 			Backend.Lady lady = Dating.backend().findLady(message.fromId);
-			if (lady == null) {
+			if (lady == null || !"CD".equals(lady.site)) {
 				continue;
 			}
 			CDOtherAdmirerItem item = new CDOtherAdmirerItem();

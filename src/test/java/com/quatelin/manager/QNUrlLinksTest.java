@@ -37,7 +37,7 @@ public class QNUrlLinksTest {
 				{QNUrlBuilder.CreateChatTalkLink("P580001", "Anna", ""), ChatActivity.class},
 				{QNUrlBuilder.CreateCamshareNotificationUrl("P580001", "Anna"), CamShareActivity2020.class},
 				{QNUrlBuilder.createVoucherOpenLadyDetail(WebSiteType.CharmDate, "P580001"), LadyDetailActivity.class},
-				{QNUrlBuilder.createAdmirerDetail(WebSiteType.CharmDate, "P580002", "1"), LadyDetailActivity.class},
+				{QNUrlBuilder.createAdmirerDetail(WebSiteType.CharmDate, "admire-1", "P580002"), LadyDetailActivity.class},
 				{QNUrlBuilder.createAdmirerList(WebSiteType.CharmDate), AdmirersListActivity2021.class},
 				{QNUrlBuilder.createVoucherOpenOnlineLady(WebSiteType.CharmDate), HomeActivity.class},
 				{QNUrlBuilder.createOnlineLadyForListType(WebSiteType.CharmDate, 1), HomeActivity.class},

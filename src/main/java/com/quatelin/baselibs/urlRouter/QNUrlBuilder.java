@@ -129,10 +129,13 @@ public class QNUrlBuilder {
         return createBuilder(type, MODULE_ADMIRER_LIST).build().toString();
     }
 
-    public static String createAdmirerDetail(WebSiteType type, String womanId, String fromSiteId) {
+    /**
+     * @param admirerId the lady's admirer mail
+     */
+    public static String createAdmirerDetail(WebSiteType type, String admirerId, String womanId) {
         return createBuilder(type, MODULE_ADMIRER_DETAIL)
+                .appendQueryParameter("admirerid", nonNull(admirerId))
                 .appendQueryParameter("ladyid", nonNull(womanId))
-                .appendQueryParameter("fromsite", nonNull(fromSiteId))
                 .build().toString();
     }
 

@@ -3,11 +3,15 @@ package com.quatelin.dating.admirer;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.admirer.welcome.WelcomeInfoHelper;
+import com.quatelin.dating.ametocd.OnAmeCdAdmireModuleListener;
+import com.quatelin.dating.ametocd.admire.AdmireListLoader;
 import com.quatelin.dating.bean.RequestBaseResponse;
 import com.quatelin.framework.base.BaseActionBarFragmentActivity;
 import com.quatelin.manager.GuidePreferences;
@@ -45,6 +49,15 @@ public class AdmirersListActivity2021 extends BaseActionBarFragmentActivity {
 		adapter.setEmfManager(preferences);
 		ListView listView = (ListView) findViewById(R.id.lv_admirers);
 		listView.setAdapter(adapter);
+
+		// an AsiaMe member's admirers on CharmDate, above his own
+		final FrameLayout cdAdmirers = (FrameLayout) findViewById(R.id.fl_ametocd);
+		new AdmireListLoader(this, new OnAmeCdAdmireModuleListener() {
+			@Override
+			public void onViewShow(View view) {
+				cdAdmirers.addView(view);
+			}
+		}).loadAdmirers();
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class AmeCdNavigator {
     /**
      * 跳转到服务商admirer联系人详情
      * @param context
+     * @param admirerId
      * @param womanId
      */
-    public static void openAdmirerDetail(Context context, String womanId, String ameSiteId) {
-        // Every target is built for the CharmDate site type, whatever the current site is. womanId
-        // and ameSiteId are passed through unchanged.
-        String contactUrl = QNUrlBuilder.createAdmirerDetail(WebSiteConfigManager.WebSiteType.CharmDate, womanId, ameSiteId);
+    public static void openAdmirerDetail(Context context, String admirerId, String womanId) {
+        // Every target is built for the CharmDate site type, whatever the current site is.
+        String contactUrl = QNUrlBuilder.createAdmirerDetail(WebSiteConfigManager.WebSiteType.CharmDate, admirerId, womanId);
         UrlRouter router = new UrlRouter(context);
         router.openUrl(contactUrl);
     }

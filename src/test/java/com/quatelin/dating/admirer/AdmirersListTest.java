@@ -7,19 +7,27 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
+import com.quatelin.dating.home.HomeActivityTest;
+import com.quatelin.dating.lady.LadyDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import serverstub.Backend;
 
 /**
- * Home's "Admirers": the admirer mails the server holds, below the Welcome letter, each opening its mail.
+ * Home's "Admirers": the admirer mails the server holds, below the Welcome letter, each opening its mail; an AsiaMe
+ * member's admirers on CharmDate above them, each opening her on CD.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdmirersListTest {
 
 	@Test
@@ -40,5 +48,26 @@ public class AdmirersListTest {
 		LauncherFlow.idle(1);
 		assertTrue(detail instanceof AdmireVirtualGiftDetailActivity);
 		assertEquals("I like your smile.", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	@Test
+	public void asiaMeMembersCharmDateAdmirerOpensOnCharmDate() throws Exception {
+		Activity home = LauncherFlow.logInToHome("asiame@example.com", "secret13");
+		Backend.get().store("admire", "P580001", "CM100013", "I would like to know you.", 0);
+		home.findViewById(R.id.llAdmirers).performClick();
+		Activity admirers = LauncherFlow.openNext(home);
+		LauncherFlow.idle(1);
+		LauncherFlow.draw(admirers, "admirers_cd");
+		RecyclerView cdAdmirers = admirers.findViewById(R.id.rv_admire);
+		assertEquals("Anna", ((TextView) cdAdmirers.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+
+		cdAdmirers.getChildAt(0).findViewById(R.id.btn_read).performClick();
+		Activity transition = LauncherFlow.openNext(admirers);
+		assertTrue(String.valueOf(transition), transition instanceof UrlHandleDialogActivity);
+		Activity charmDate = LauncherFlow.passGuide(LauncherFlow.afterSiteSwitch(transition));
+		Activity lady = LauncherFlow.openNext(charmDate);
+		assertTrue(String.valueOf(lady), lady instanceof LadyDetailActivity);
+		LauncherFlow.idle(1);
+		assertTrue(HomeActivityTest.hasText(lady.getWindow().getDecorView(), "Anna"));
 	}
 }
