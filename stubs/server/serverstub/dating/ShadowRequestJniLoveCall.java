@@ -277,7 +277,7 @@ public class ShadowRequestJniLoveCall {
 			CallPhoneItem item = new CallPhoneItem();
 			item.phoneType = RequestJniLoveCall.CallPhoneType.values()[phone.phoneType];
 			item.verifiedStatus = phone.isVerified ? RequestJniLoveCall.CallPhoneVerifyStatus.Verify : RequestJniLoveCall.CallPhoneVerifyStatus.Unverify;
-			item.country = RequestEnum.Country.Other;
+			item.country = RequestEnum.Country.values()[ShadowRequestJniOther.country(phone.phoneCN)];
 			item.countryCode = phone.phoneCC;
 			item.areaCode = areaCode(phone);
 			item.number = number(phone);

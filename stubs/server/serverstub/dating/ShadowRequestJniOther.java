@@ -143,7 +143,7 @@ public class ShadowRequestJniOther {
 		return Dating.answer(() -> callback.OnGetVoucherList(true, Dating.OK, "", items));
 	}
 
-	private static int country(String code) {
+	static int country(String code) {
 		switch (code == null ? "" : code) {
 		case "US":
 			return RequestEnum.Country.UnitedStates.ordinal();

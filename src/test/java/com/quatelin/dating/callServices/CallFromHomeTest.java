@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quatelin.baselibs.view.viewpagerindicator.TabPageIndicator;
@@ -17,6 +18,7 @@ import com.quatelin.dating.R;
 import com.quatelin.dating.callServices.dial.CallMeEndActivity;
 import com.quatelin.dating.home.HomeActivityTest;
 import com.quatelin.dating.livechat.ChatFromHomeTest;
+import com.quatelin.request.RequestEnum;
 import com.quatelin.livemodule.view.ViewPreBidSelectInput;
 
 import org.junit.Test;
@@ -31,8 +33,8 @@ import serverstub.Backend;
 
 /**
  * Calling a lady from her card on Home: the call-centre step shows the centre's number and the call's
- * code, the call-me step dials the member's verified phone and ends on the call-ended screen; Home's
- * Love Call lists the member's scheduled-call requests.
+ * code, the call-me step dials the member's verified phone (changing it opens it on its country) and ends on the
+ * call-ended screen; Home's Love Call lists the member's scheduled-call requests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +82,18 @@ public class CallFromHomeTest {
 
 		assertTrue(end instanceof CallMeEndActivity);
 		assertEquals(1, Backend.get().instantCalls.size());
+	}
+
+	@Test
+	public void changingThePhoneOpensItOnItsCountry() throws Exception {
+		Activity step1 = openCall(LauncherFlow.logInToHome());
+		step1.findViewById(R.id.btn_got_it).performClick();
+		step1.findViewById(R.id.rl_call_me).performClick();
+		LauncherFlow.idle(2);
+		step1.findViewById(R.id.tv_change).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_mobile_summit).performClick();
+		Activity phone = LauncherFlow.openNext(step1);
+		assertEquals(RequestEnum.Country.UnitedStates, ((Spinner) phone.findViewById(R.id.sp_country)).getSelectedItem());
 	}
 
 	@Test
