@@ -1,5 +1,6 @@
 package com.quatelin.dating;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,10 +25,12 @@ import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.core.CoreManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
+import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.cam.CamShareFloatManager;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.home.guide.HomeGuidePageActivity;
+import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.livechat.LiveChatManager2;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 
@@ -220,6 +223,16 @@ public class LauncherFlow {
 		}
 		idle(2);
 		return openNext(null);
+	}
+
+	/** Follows a lady's link to another site from the screen it was tapped on: the site switch, then her profile there, loaded. */
+	public static Activity ladyOnOtherSite(Activity from) {
+		Activity transition = openNext(from);
+		assertTrue(String.valueOf(transition), transition instanceof UrlHandleDialogActivity);
+		Activity lady = openNext(passGuide(afterSiteSwitch(transition)));
+		assertTrue(String.valueOf(lady), lady instanceof LadyDetailActivity);
+		idle(1);
+		return lady;
 	}
 
 	/** The web page of a web-view dialog (a notice or advert). */

@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.home.HomeActivityTest;
-import com.quatelin.dating.lady.LadyDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +60,7 @@ public class AdmirersListTest {
 		assertEquals("Anna", ((TextView) cdAdmirers.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
 
 		cdAdmirers.getChildAt(0).findViewById(R.id.btn_read).performClick();
-		Activity transition = LauncherFlow.openNext(admirers);
-		assertTrue(String.valueOf(transition), transition instanceof UrlHandleDialogActivity);
-		Activity charmDate = LauncherFlow.passGuide(LauncherFlow.afterSiteSwitch(transition));
-		Activity lady = LauncherFlow.openNext(charmDate);
-		assertTrue(String.valueOf(lady), lady instanceof LadyDetailActivity);
-		LauncherFlow.idle(1);
+		Activity lady = LauncherFlow.ladyOnOtherSite(admirers);
 		assertTrue(HomeActivityTest.hasText(lady.getWindow().getDecorView(), "Anna"));
 	}
 }

@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.emf.change.EMFDetailNewActivity;
 import com.quatelin.dating.home.HomeActivityTest;
-import com.quatelin.dating.lady.LadyDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,12 +147,7 @@ public class MailboxTest {
 		LauncherFlow.idle(1);
 
 		((RecyclerView) detail.findViewById(R.id.rv_ladys)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
-		Activity transition = LauncherFlow.openNext(detail);
-		assertTrue(String.valueOf(transition), transition instanceof UrlHandleDialogActivity);
-		Activity charmDate = LauncherFlow.passGuide(LauncherFlow.afterSiteSwitch(transition));
-		Activity lady = LauncherFlow.openNext(charmDate);
-		assertTrue(String.valueOf(lady), lady instanceof LadyDetailActivity);
-		LauncherFlow.idle(1);
+		Activity lady = LauncherFlow.ladyOnOtherSite(detail);
 		assertTrue(HomeActivityTest.hasText(lady.getWindow().getDecorView(), "Anna"));
 	}
 }
