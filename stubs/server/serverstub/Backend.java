@@ -409,6 +409,8 @@ public final class Backend {
 	public final List<UnlockRequest> unlockRequests = new ArrayList<>();
 	/** Verification codes sent to phones, by phone number (the member id when the phone is already verified). */
 	public final Map<String, String> phoneCodes = new LinkedHashMap<>();
+	/** The country (RequestEnum.Country ordinal) each phone number was sent its code in. */
+	public final Map<String, Integer> phoneCodeCountries = new LinkedHashMap<>();
 	/** What the app set on the request library: web sites, device id, version, cookies. */
 	public final Map<String, String> requestSettings = new LinkedHashMap<>();
 	public final List<String> cookies = new ArrayList<>();

@@ -14,6 +14,7 @@ import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.OnRequestOriginalCallback;
 import com.quatelin.request.RequestEnum;
 import com.quatelin.request.RequestJniAuthorization;
+import com.quatelin.request.RequestJniLoveCall;
 import com.quatelin.request.item.AdCDPrivItem;
 import com.quatelin.request.item.LoginItem;
 import com.quatelin.request.item.RegisterItem;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Random;
 
 import serverstub.Backend;
+import serverstub.live.LiveState;
 
 /**
  * Stand-in for the native login, registration and account calls: they check the back end's accounts and open its session.
@@ -184,6 +186,7 @@ public class ShadowRequestJniAuthorization {
 		}
 		String key = phoneNumber == null || phoneNumber.isEmpty() ? Dating.member().manId : phoneNumber;
 		Dating.backend().phoneCodes.put(key, String.valueOf(100000 + Dating.backend().newRequestId() % 900000));
+		Dating.backend().phoneCodeCountries.put(key, country);
 		return Dating.answer(() -> callback.OnRequest(true, Dating.OK, ""));
 	}
 
@@ -194,7 +197,44 @@ public class ShadowRequestJniAuthorization {
 		}
 		String key = phoneNumber == null || phoneNumber.isEmpty() ? Dating.member().manId : phoneNumber;
 		boolean right = verifyCode != null && verifyCode.equals(Dating.backend().phoneCodes.get(key));
+		if (right && !key.equals(Dating.member().manId)) {
+			storeVerifiedPhone(key, Dating.backend().phoneCodeCountries.get(key));
+		}
 		return Dating.answer(() -> callback.OnRequest(right, right ? Dating.OK : "MBCE1012", right ? "" : "The verification code is wrong."));
+	}
+
+	/**
+	 * The verified number becomes the member's phone of that number, else his mobile (the request names no phone type),
+	 * in the country the code was sent in.
+	 */
+	private static void storeVerifiedPhone(String number, int country) {
+		LiveState.Account account = LiveState.get().account(Dating.member().manId);
+		String digits = number.replaceAll("\\D", "");
+		LiveState.Phone phone = null;
+		for (LiveState.Phone old : account.phones) {
+			if ((old.phoneAC + old.phone).replaceAll("\\D", "").equals(digits) || phone == null && old.phoneType == RequestJniLoveCall.CallPhoneType.Mobile.ordinal()) {
+				phone = old;
+			}
+		}
+		if (phone == null) {
+			phone = new LiveState.Phone();
+			phone.isDefault = account.phones.isEmpty();
+			account.phones.add(phone);
+		}
+		if (!digits.equals((phone.phoneAC + phone.phone).replaceAll("\\D", ""))) {
+			phone.phoneType = RequestJniLoveCall.CallPhoneType.Mobile.ordinal();
+			phone.phoneAC = "";
+			phone.phone = digits;
+		}
+		phone.phoneCN = "";
+		phone.phoneCC = "";
+		for (LiveState.PhoneCode code : LiveState.get().countryPhoneCodes()) {
+			if (ShadowRequestJniOther.country(code.countryCode) == country) {
+				phone.phoneCN = code.countryCode;
+				phone.phoneCC = code.countryPhoneCode;
+			}
+		}
+		phone.isVerified = true;
 	}
 
 	/** The code last sent to a phone (or to the member when the phone was already verified); a test reads it as the member would. */

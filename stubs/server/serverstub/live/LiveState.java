@@ -444,6 +444,10 @@ public final class LiveState {
 	}
 
 	/** The account of the live session's member, or null. */
+	public List<PhoneCode> countryPhoneCodes() {
+		return data.countryPhoneCodes;
+	}
+
 	public Account account() {
 		Backend.Member member = member();
 		return member == null ? null : account(member.manId);

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.deviceid.IOnGetDeviceCallback;
+import com.quatelin.baselibs.util.BroadcastManager;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
@@ -140,6 +141,7 @@ public class MyProfilePhoneVerifyMobileActivity extends BaseFragmentActivity {
 			ToastUtil.showToast(this, R.string.phone_verify_code_sent);
 		} else if (msg.what == MSG_CODE_CHECKED) {
 			ToastUtil.showToast(this, R.string.phone_verify_success);
+			BroadcastManager.sendBroadcast(this, new Intent("qn.ACTION_PHONE_NUM_VERIFY_SUCCEED"));
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.Backend;
+import serverstub.dating.ShadowRequestJniAuthorization;
 
 /**
  * Calling a lady from her card on Home: the call-centre step shows the centre's number and the call's
@@ -85,7 +86,7 @@ public class CallFromHomeTest {
 	}
 
 	@Test
-	public void changingThePhoneOpensItOnItsCountry() throws Exception {
+	public void changingThePhoneOpensItOnItsCountryAndTheNewlyVerifiedNumberIsCalled() throws Exception {
 		Activity step1 = openCall(LauncherFlow.logInToHome());
 		step1.findViewById(R.id.btn_got_it).performClick();
 		step1.findViewById(R.id.rl_call_me).performClick();
@@ -94,6 +95,17 @@ public class CallFromHomeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_mobile_summit).performClick();
 		Activity phone = LauncherFlow.openNext(step1);
 		assertEquals(RequestEnum.Country.UnitedStates, ((Spinner) phone.findViewById(R.id.sp_country)).getSelectedItem());
+
+		((EditText) phone.findViewById(R.id.et_number)).setText("2025550143");
+		phone.findViewById(R.id.btn_get_code).performClick();
+		LauncherFlow.idle(1);
+		((EditText) phone.findViewById(R.id.et_code)).setText(ShadowRequestJniAuthorization.sentPhoneCode("2025550143"));
+		phone.findViewById(R.id.btn_verify).performClick();
+		LauncherFlow.idle(2);
+		assertTrue(phone.isFinishing());
+		LauncherFlow.draw(step1, "call_me_verified_phone");
+		assertEquals("1 2025550143", ((TextView) step1.findViewById(R.id.tv_phone_num)).getText().toString());
+		assertEquals("1 2025550143", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_mobile_num)).getText().toString());
 	}
 
 	@Test
