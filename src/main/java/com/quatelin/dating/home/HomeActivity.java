@@ -361,6 +361,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 				break;
 			case LOG_OUT:
 				LoginManager.getInstance().logout(true, false);
+				QnModule.getInstance().notifyManualLogout();
 				break;
 		}
 	}

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
+import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.QpidApplication;
@@ -201,6 +202,11 @@ public class HomeActivityTest {
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_profile, MyProfileDetailLatestActivity.class), "Tom Baker"));
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_vouchers, MyVouchersListActivity.class), "You have no vouchers."));
 		openFromDrawer(home, R.string.home_menu_delete_account, MyProfileDeleteAccountActivity.class);
+
+		// Log out tells the host, which forgets the member's sites (CharmDate alone) and offers every site again
+		assertEquals(List.of(WebSiteConfigManager.WebSiteType.CharmDate), WebSiteManager.getInstance().getValidWebSiteTypes(false));
+		LauncherFlow.openFromDrawer(home, R.string.home_menu_log_out);
+		assertEquals(3, WebSiteManager.getInstance().getValidWebSiteTypes(false).size());
 	}
 
 	@Test
