@@ -250,9 +250,9 @@ public final class ChatServer {
 	}
 
 	/**
-	 * A lady writes to the member: in an open session it is a charged session message, otherwise an
-	 * invitation (free, with a new invite id). The message is stored in her history. Returns the invite id
-	 * it came with, null when the member is not logged in to the chat.
+	 * A lady writes to the member: in a streaming cam share it carries the cam share's invite id, in an open
+	 * session it is a charged session message, otherwise an invitation (free, with a new invite id). The message
+	 * is stored in her history. Returns the invite id it came with, null when the member is not logged in to the chat.
 	 */
 	public synchronized String pushMessage(String ladyId, String text) {
 		return push(ladyId, text, LiveChatClient.InviteStatusType.INVITE_TYPE_CHAT);
@@ -280,8 +280,11 @@ public final class ChatServer {
 		}
 		boolean camShare = inviteType == LiveChatClient.InviteStatusType.INVITE_TYPE_CAMSHARE;
 		boolean charge = !camShare && sessions.containsKey(ladyId);
+		CamShare cam = camShares.get(ladyId);
 		String inviteId;
-		if (charge) {
+		if (!camShare && cam != null && cam.streaming) {
+			inviteId = cam.inviteId;
+		} else if (charge) {
 			inviteId = sessions.get(ladyId);
 		} else {
 			inviteId = backend.newId("LC");

@@ -1029,9 +1029,11 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		switch (request.type) {
 			case Photo: {
 				if (isSuccess) {
-					request.message.getPhotoItem().showSrcFilePath = request.filePath;
 					if (request.message.getPhotoItem().charge) {
+						request.message.getPhotoItem().showSrcFilePath = request.filePath;
 						request.message.getPhotoItem().srcFilePath = request.filePath;
+					} else {
+						request.message.getPhotoItem().showFuzzyFilePath = request.filePath;
 					}
 				}
 				for (LiveChatManagerPhotoListener listener : copyOf(photoListeners)) {

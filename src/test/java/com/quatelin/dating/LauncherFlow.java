@@ -273,7 +273,18 @@ public class LauncherFlow {
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
-		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+		save(root, name);
+	}
+
+	/** Draws a window of its own (such as a float window) at the size it asks for to target/screens/NAME.png. */
+	public static void draw(View window, String name) throws Exception {
+		window.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+		save(window, name);
+	}
+
+	private static void save(View root, String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();

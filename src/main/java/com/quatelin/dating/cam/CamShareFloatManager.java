@@ -176,6 +176,10 @@ public class CamShareFloatManager implements LCCamShareClient.OnLCCamShareClient
                     if (null != floatWindow) {
                         floatWindow.hide();
                     }
+                    // The reopened room takes the session over, so its next minimize shows a new window.
+                    showing = false;
+                    detachPreview();
+                    liveClient.unregisterCamShareListener(CamShareFloatManager.this);
                 }
 
                 @Override

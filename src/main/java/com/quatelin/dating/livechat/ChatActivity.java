@@ -652,7 +652,9 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
 
     @Override
     public void OnGetPhoto(LiveChatErrType errType, String errMsg, String femaleId, LCMessageItem message) {
-        postRefresh(femaleId);
+        if (errType == LiveChatErrType.Success) {
+            postRefresh(femaleId);
+        }
     }
 
     @Override

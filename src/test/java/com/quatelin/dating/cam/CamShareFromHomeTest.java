@@ -70,19 +70,33 @@ public class CamShareFromHomeTest {
 	@Test
 	public void minimizedCamRoomShowsTheFloatWindow() throws Exception {
 		CamShareActivity2020 camRoom = openCamRoom();
+		ChatServer.get().pushMessage(ANNA, "Don't go too far");
+		LauncherFlow.idle(2);
 		camRoom.findViewById(R.id.btnStrink).performClick();
 		LauncherFlow.idle(2);
 
+		assertTrue(camRoom.isFinishing());
+		assertTrue(ChatServer.get().camShares.get(ANNA).streaming);
+		floatWindow(camRoom).performClick();
+		CamShareActivity2020 reopened = (CamShareActivity2020) LauncherFlow.openNext(null);
+		LauncherFlow.idle(2);
+		assertEquals(1, ((MessageListView) reopened.findViewById(R.id.msgList)).getAdapter().getCount());
+
+		reopened.findViewById(R.id.btnStrink).performClick();
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(floatWindow(reopened), "cam_float_window");
+		assertTrue(reopened.isFinishing());
+	}
+
+	/** The float window on screen. */
+	private static View floatWindow(Activity activity) {
 		View window = null;
-		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(camRoom.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
 			if (view.findViewById(R.id.tvNotifyMsg) != null) {
 				window = view;
 			}
 		}
 		assertNotNull(window);
-		assertTrue(camRoom.isFinishing());
-		assertTrue(ChatServer.get().camShares.get(ANNA).streaming);
-		window.performClick();
-		assertEquals(CamShareActivity2020.class.getName(), Shadows.shadowOf(camRoom.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		return window;
 	}
 }

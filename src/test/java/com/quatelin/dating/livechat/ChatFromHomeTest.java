@@ -203,6 +203,19 @@ public class ChatFromHomeTest {
 	}
 
 	@Test
+	public void ladysPhotoWithoutCreditsIsShownBlurredOnce() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		ChatServer.get().openSession(ANNA);
+		Backend.get().currentMember().credits = 0;
+		ChatServer.get().pushPhoto(ANNA, "Just for you");
+		LauncherFlow.idle(3);
+		LauncherFlow.draw(chat, "chat_blurred_photo");
+
+		View row = chat.findViewById(R.id.msgList);
+		assertEquals(View.GONE, row.findViewById(R.id.pbDownload).getVisibility());
+	}
+
+	@Test
 	public void ladysVideoFromAttachmentsIsPaidAndPlayed() throws Exception {
 		ChatActivity chat = openChat(LauncherFlow.logInToHome());
 		ChatServer.get().openSession(ANNA);

@@ -62,7 +62,7 @@ public class LivechatPrivatePhotoDownloader implements LiveChatManagerPhotoListe
     public void OnGetPhoto(LiveChatClientListener.LiveChatErrType errType, String errMsg, String femaleId, LCMessageItem message) {
         if (messageItem != null && message != null && message.msgId == messageItem.msgId) {
             boolean isSuccess = errType == LiveChatClientListener.LiveChatErrType.Success;
-            finish(isSuccess, isSuccess ? message.getPhotoItem().showSrcFilePath : null);
+            finish(isSuccess, isSuccess ? (message.getPhotoItem().charge ? message.getPhotoItem().showSrcFilePath : message.getPhotoItem().showFuzzyFilePath) : null);
         }
     }
 
