@@ -38,8 +38,7 @@ public class ShadowRequestJniLady {
 			int smoke, int education, int english, int marry, int children, String[] interests, OnQueryLadyListCallback callback) {
 		List<Backend.Lady> found = new ArrayList<>();
 		for (Backend.Lady lady : Dating.siteLadies()) {
-			if (searchType == RequestJniLady.SearchType.BYID.ordinal() && womanId != null && !womanId.isEmpty()
-					&& !lady.id.equalsIgnoreCase(womanId.trim())) {
+			if (searchType == RequestJniLady.SearchType.BYID.ordinal() && (womanId == null || !lady.id.equalsIgnoreCase(womanId.trim()))) {
 				continue;
 			}
 			if (searchType == RequestJniLady.SearchType.WITHVIDEO.ordinal() && lady.videos.isEmpty()) {

@@ -183,7 +183,7 @@ public class ShadowRequestJniVideoShow {
 			item.title = video.title;
 			item.thumbURL = video.coverUrl;
 			item.time = video.duration;
-			item.viewTime1 = "";
+			item.viewTime1 = backend.videoUnlockTimes.containsKey(videoId) ? Dating.date(backend.videoUnlockTimes.get(videoId)) : "";
 			item.womanId = lady.id;
 			item.firstname = lady.firstName;
 			item.photoURL = lady.photoUrl;

@@ -31,6 +31,7 @@ import com.quatelin.livemodule.liveshow.pay.GPBuyChatMinActivity;
 import com.quatelin.livemodule.liveshow.pay.GPBuyCreditActivity;
 import com.quatelin.livemodule.liveshow.pay.GPBuyStampActivity;
 import com.quatelin.livemodule.liveshow.pay.LiveBuyChatMinActivity;
+import com.quatelin.livemodule.liveshow.pay.LiveBuyCreditActivity;
 import com.quatelin.livemodule.liveshow.pay.LiveBuyStampActivity;
 import com.quatelin.request.OnGetWebsiteUrlTokenCallback;
 import com.quatelin.request.OnRequestOriginalCallback;
@@ -265,7 +266,11 @@ public class LiveShowManager implements IModule, IAuthorizationListener {
                 }
                 break;
             default:
-                GPBuyCreditActivity.start(context);
+                if (webPay) {
+                    context.startActivity(new Intent(context, LiveBuyCreditActivity.class).putExtra("showTitleBarWhenLoadSuc", true));
+                } else {
+                    GPBuyCreditActivity.start(context);
+                }
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.quatelin.dating.flowergift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -72,6 +73,15 @@ public class GiftsFromHomeTest {
 		LauncherFlow.draw(sendSame, "send_the_same");
 
 		assertEquals(2, ((RecyclerView) sendSame.findViewById(R.id.rcv_gifts)).getAdapter().getItemCount());
+
+		// Search by ID with the ID left empty finds no lady, so there is no one to check out for.
+		sendSame.findViewById(R.id.tv_search_id).performClick();
+		LauncherFlow.idle(1);
+		find(sendSame.getWindow().getDecorView(), R.id.btn_search).performClick();
+		LauncherFlow.idle(1);
+		assertEquals(View.VISIBLE, sendSame.findViewById(R.id.txt_not_found).getVisibility());
+		assertFalse(sendSame.findViewById(R.id.btn_check_out).isEnabled());
+		LauncherFlow.draw(sendSame, "send_the_same_empty_id");
 	}
 
 	/** Opens the cart from the store, checks the lady's gifts out with a greeting and taps Pay Now. */

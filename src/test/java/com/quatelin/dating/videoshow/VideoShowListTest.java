@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
@@ -25,6 +26,7 @@ import com.quatelin.livemodule.view.RefreshRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import serverstub.Backend;
@@ -85,7 +87,8 @@ public class VideoShowListTest {
 	}
 
 	@Test
-	public void neverAskedVideoOffersTheKeyAndUnlocksForThePriceQuotedUntilADate() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void neverAskedVideoOffersTheKeyAndUnlocksForThePriceQuotedUntilADate() throws Exception {
 		Activity videoShow = openVideoShow(LauncherFlow.logInToHome());
 		Backend.Member member = Backend.get().currentMember();
 		double credits = member.credits;
@@ -103,6 +106,16 @@ public class VideoShowListTest {
 		assertEquals(credits - 4, member.credits, 0.001);
 		assertTrue(((TextView) detail.findViewById(R.id.tv_video_unlock_until_time_tip)).getText().toString()
 				.matches("Unlocked until \\d{4}-\\d\\d-\\d\\d.*"));
+
+		// The access-key page's Unlocked tab lists it with the day it was unlocked.
+		videoShow.findViewById(R.id.btn_entrance).performClick();
+		Activity keys = LauncherFlow.openNext(null);
+		((ViewPager) keys.findViewById(R.id.viewPagerContent)).setCurrentItem(1);
+		LauncherFlow.idle(1);
+		View row = find(((androidx.fragment.app.FragmentActivity) keys).getSupportFragmentManager(),
+				UnlockedVideosFragment.class).getRecyclerView().getChildAt(0);
+		assertTrue(((TextView) row.findViewById(R.id.tvDate)).getText().toString().matches("Unlocked \\d{4}-\\d\\d-\\d\\d.*"));
+		LauncherFlow.draw(keys, "video_show_unlocked");
 	}
 
 	@Test

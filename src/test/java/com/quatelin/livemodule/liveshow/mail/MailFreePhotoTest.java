@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,13 +66,20 @@ public class MailFreePhotoTest {
 		assertEquals(MailPhotoAndVideoPreviewActivity.class, preview.getClass());
 	}
 
-	/** The full reply with a photo taken by the camera: it is uploaded, sent with the letter and paid in stamps. */
+	/**
+	 * The full reply with a photo taken by the camera: it is uploaded, sent with the letter and paid in stamps. Its tip
+	 * for paying in credits tells the photo's credit price.
+	 */
 	@Test
 	public void aFullReplyWithAPhotoIsSentAndPaidInStamps() throws Exception {
 		Activity letter = openHerLetter();
 		shadowOf(letter.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		letter.findViewById(R.id.tv_full).performClick();
 		Activity reply = LauncherFlow.openNext(letter);
+		TextView tips = reply.findViewById(R.id.tv_cost_tips);
+		((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips); // pay in credits
+		assertTrue(tips.getText().toString().startsWith("Each photo costs " + LiveState.get().price("sendPhotoCredit") + " credit."));
+		((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips); // back to stamps
 		layOut(reply);
 		((RecyclerView) reply.findViewById(R.id.rcv_photos)).getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt1).performClick(); // take a photo

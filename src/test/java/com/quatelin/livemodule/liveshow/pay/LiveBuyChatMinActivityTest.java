@@ -1,9 +1,12 @@
 package com.quatelin.livemodule.liveshow.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,13 +18,18 @@ import com.quatelin.livemodule.liveshow.personal.mypackage.AssetsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveBuyChatMinActivityTest {
 
-	/** The live site sells chat minutes: a web-pay member's package shows them, and Get chat minutes opens the site's pay page. */
+	/**
+	 * The live site sells chat minutes: a web-pay member's package shows them, and Get chat minutes opens the site's pay page;
+	 * Add Credits opens the site's credits page, not Google Play's.
+	 */
 	@Test
-	public void aWebPayMemberGetsChatMinutesOnTheSitesPayPage() {
+	public void aWebPayMemberGetsChatMinutesAndCreditsOnTheSitesPayPages() throws Exception {
 		Activity hub = LiveHub.open("webpay@example.com", "secret8");
 		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
 		LauncherFlow.idle(1);
@@ -30,5 +38,11 @@ public class LiveBuyChatMinActivityTest {
 
 		assets.findViewById(R.id.btn_get_chat_min).performClick();
 		assertEquals(LiveBuyChatMinActivity.class, LauncherFlow.openNext(hub).getClass());
+
+		assets.findViewById(R.id.btn_add_credits).performClick();
+		Activity credits = LauncherFlow.openNext(hub);
+		assertEquals(LiveBuyCreditActivity.class, credits.getClass());
+		assertTrue(shadowOf((WebView) credits.findViewById(R.id.owv_content)).getLastLoadedUrl().contains("/pay/credit?"));
+		LauncherFlow.draw(credits, "live_buy_credit");
 	}
 }
