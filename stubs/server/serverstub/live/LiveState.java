@@ -443,11 +443,11 @@ public final class LiveState {
 		return account;
 	}
 
-	/** The account of the live session's member, or null. */
 	public List<PhoneCode> countryPhoneCodes() {
 		return data.countryPhoneCodes;
 	}
 
+	/** The account of the live session's member, or null. */
 	public Account account() {
 		Backend.Member member = member();
 		return member == null ? null : account(member.manId);
