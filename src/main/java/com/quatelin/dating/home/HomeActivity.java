@@ -243,6 +243,8 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 	@Override
 	protected void onDestroy() {
 		LoginManager.getInstance().removeListener(this);
+		// When Home was left, which the app promotion's wait counts from
+		QnModule.getInstance().setTimestamp(System.currentTimeMillis());
 		popDialogManager.release();
 		super.onDestroy();
 	}

@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.core.urlhandle.UrlHandleDialogActivity;
+import com.quatelin.dating.DefaultNewActivity;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.QpidApplication;
 import com.quatelin.dating.R;
@@ -43,6 +44,7 @@ import com.quatelin.view.NormalWebviewDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -284,6 +286,23 @@ public class HomeActivityTest {
 		Activity charmDate = LauncherFlow.afterSiteSwitch(transition);
 		assertEquals(WebSiteConfigManager.WebSiteType.CharmDate, WebSiteConfigManager.getInstance().getCurrentWebSiteType());
 		assertTrue(hasText(waitForLadies(charmDate, "home_cd_from_asiame").getChildAt(0), "Anna"));
+	}
+
+	@Test
+	public void memberBackOnHomeAfterTheWaitHasTheAppPromotionAskedFor() throws Exception {
+		Activity home = LauncherFlow.logInToHome("promotion@example.com", "secret14");
+		// he leaves Home, and opens the app again once his promotion's wait (a second) is over
+		home.onBackPressed();
+		LauncherFlow.idle(1);
+		Thread.sleep(1100);
+		Robolectric.buildActivity(DefaultNewActivity.class).setup();
+		LauncherFlow.idle(3);
+		Activity back = LauncherFlow.openNext(null);
+		assertTrue(String.valueOf(back), back instanceof HomeActivity);
+		LauncherFlow.idle(1);
+		// the stand-in answered the promotion's page
+		assertEquals("http://127.0.0.1/advert/AD5", ReflectionHelpers.getField(ReflectionHelpers.getField(back, "popDialogManager"), "advertUrl"));
+		waitForLadies(back, "home_back_after_promotion_wait");
 	}
 
 	/** The lady profile that Home started, once loaded. */
