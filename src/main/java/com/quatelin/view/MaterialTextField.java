@@ -100,7 +100,7 @@ public class MaterialTextField extends LinearLayout {
 	}
 
 	public void showError() {
-		setError(Color.RED, true);
 		editor.requestFocus();
+		setError(Color.RED, true);
 	}
 }

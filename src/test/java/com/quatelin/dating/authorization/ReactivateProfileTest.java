@@ -17,6 +17,7 @@ import com.quatelin.dating.login.LoginNoAuthErrorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import serverstub.Backend;
@@ -27,6 +28,7 @@ import serverstub.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ReactivateProfileTest {
 
 	@Test
@@ -59,6 +61,7 @@ public class ReactivateProfileTest {
 		clickMenu(home, R.string.home_menu_log_out);
 		clickMenu(home, R.string.home_menu_favorites);
 		Activity login = LauncherFlow.openNext(LauncherFlow.openNext(home));
+		LauncherFlow.draw(login, "login_by_home");
 		((CircularEditText) login.findViewById(R.id.cdt_account)).setText("nosite@example.com");
 		((CircularEditText) login.findViewById(R.id.cdt_pw)).setText("secret11");
 		login.findViewById(R.id.btn_login).performClick();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -203,7 +205,12 @@ public class HomeActivityTest {
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_flower_store, FlowersStoreListActivity.class), "Red roses"));
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_profile, MyProfileDetailLatestActivity.class), "Tom Baker"));
 		assertTrue(hasText(openFromDrawer(home, R.string.home_menu_my_vouchers, MyVouchersListActivity.class), "You have no vouchers."));
-		openFromDrawer(home, R.string.home_menu_delete_account, MyProfileDeleteAccountActivity.class);
+		Activity delete = openFromDrawer(home, R.string.home_menu_delete_account, MyProfileDeleteAccountActivity.class);
+		// with no password typed, Delete marks the password field's underline red
+		delete.findViewById(R.id.btnContinue).performClick();
+		MyProfilePhotoTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), delete.getString(R.string.common_btn_delete)).performClick();
+		View underline = ((ViewGroup) delete.findViewById(R.id.editPassword)).getChildAt(1);
+		assertEquals(Color.RED, ((ColorDrawable) underline.getBackground()).getColor());
 
 		// Log out tells the host, which forgets the member's sites (CharmDate alone) and offers every site again
 		assertEquals(List.of(WebSiteConfigManager.WebSiteType.CharmDate), WebSiteManager.getInstance().getValidWebSiteTypes(false));

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.quatelin.baselibs.datacache.FileCacheManager;
+import com.quatelin.baselibs.sysPermissions.album.SelectPhotoEventHandler;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 
@@ -24,15 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import serverstub.Backend;
 
 /**
  * My profile from Home's drawer: the upload button takes a photo with the camera, the crop screen
- * crops it and the cropped photo is uploaded as the member's profile photo, which then opens full size.
+ * crops it and the cropped photo is uploaded as the member's profile photo, which then opens full size;
+ * choosing from the album asks for the photo permissions the manifest declares and opens the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +73,6 @@ public class MyProfilePhotoTest {
 		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		String oldPhoto = Backend.get().session.member.photoUrl;
 		Activity profile = LauncherFlow.openFromDrawer(home, R.string.home_menu_my_profile);
-		LauncherFlow.draw(profile, "my_profile");
 
 		profile.findViewById(R.id.my_profile_iv_upload).performClick();
 		Dialog source = ShadowDialog.getLatestDialog();
@@ -85,11 +90,33 @@ public class MyProfilePhotoTest {
 
 		assertEquals(FileCacheManager.getInstance().GetCutImagePath(), Backend.get().profile(Backend.get().session.member).photoPath);
 		assertNotEquals(oldPhoto, Backend.get().session.member.photoUrl);
+		LauncherFlow.draw(profile, "my_profile");
 
 		// the photo under review opens full size
 		profile.findViewById(R.id.imageViewHeader).performClick();
 		Activity photo = LauncherFlow.openNext(profile);
 		assertTrue(String.valueOf(photo), photo instanceof MyProfilePhotoActivity);
 		LauncherFlow.draw(photo, "my_profile_photo");
+	}
+
+	@Test
+	public void albumAsksForDeclaredPermissionsAndOpens() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		// on Android 13 and later the phone grants no storage permission: the photos are asked for by type
+		shadowOf(home.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		Activity profile = LauncherFlow.openFromDrawer(home, R.string.home_menu_my_profile);
+		profile.findViewById(R.id.my_profile_iv_upload).performClick();
+		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.three_button_dialog_choose_photo)).performClick();
+		LauncherFlow.idle(1);
+
+		// a permission the manifest does not declare is refused by the phone without asking
+		ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+		List<String> declared = Arrays.asList(profile.getPackageManager()
+				.getPackageInfo(profile.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		assertTrue(Arrays.toString(asked.requestedPermissions), declared.containsAll(Arrays.asList(asked.requestedPermissions)));
+		shadowOf(home.getApplication()).grantPermissions(asked.requestedPermissions);
+		profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+		LauncherFlow.idle(1);
+		assertEquals(SelectPhotoEventHandler.REQUEST_CODE_ALBUM, shadowOf(profile).getNextStartedActivityForResult().requestCode);
 	}
 }

@@ -3,6 +3,7 @@ package com.quatelin.livemodule.liveshow.anchor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -54,6 +55,12 @@ public class AnchorProfileAlbumDetailActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anchor_profile_album_detail);
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         // If the extras are missing, albumList stays null and the pager shows no pages, and
         // currentIndex stays 0.
