@@ -318,6 +318,37 @@ public class ShadowLiveChatClient {
 	}
 
 	/**
+	 * A lady's photo that came locked is paid for when he opens it ("chatPhoto", as pushPhoto charges it on
+	 * arrival); short credits answer the fee error as the PHP answer with errno ERROR00003.
+	 */
+	@Implementation
+	protected static boolean ShowPhoto(String userId, String inviteId, String photoId, String sendId, boolean charged, String photoDesc, int ticket) {
+		LiveChatClientListener listener = listener();
+		if (listener == null) {
+			return false;
+		}
+		Backend backend = Backend.get();
+		Backend.Message photo = server().find("chatLadyPhoto", photoId);
+		double price = backend.price("chatPhoto");
+		LiveChatErrType errType;
+		if (server().member() == null) {
+			errType = LiveChatErrType.ConnectFail;
+		} else if (photo == null) {
+			errType = LiveChatErrType.Fail;
+		} else if (photo.price > 0 || backend.charge(price)) {
+			photo.price = price;
+			errType = LiveChatErrType.Success;
+		} else {
+			errType = LiveChatErrType.LiveChatPhpException;
+		}
+		String errMsg = errType == LiveChatErrType.LiveChatPhpException
+				? "{\"result\":0,\"errno\":\"ERROR00003\",\"errmsg\":\"" + ChatServer.errMsg(LiveChatErrType.NoMoney) + "\"}"
+				: ChatServer.errMsg(errType);
+		Backend.answer(() -> listener.OnShowPhoto(errType, errMsg, userId, inviteId, photoId, sendId, ticket));
+		return true;
+	}
+
+	/**
 	 * Whether the server has the file: a voice, photo ("id_size") or video picture only when a chat message carries
 	 * it, a video once it is paid for; emotions, icons and themes are the site's.
 	 */

@@ -51,8 +51,8 @@ public class LCShowPhotoManager {
 	}
 	
 	/**
-	 * Only registers the task; false means a request for this msgId is already pending and nothing
-	 * is added.
+	 * Registers the task and sends its request; false means a request for this msgId is already
+	 * pending and nothing is added.
 	 */
 	public boolean addRequest(LCMessageItem msgItem, String accountId, String womanId, String sid) {
 		boolean result = false;
@@ -62,7 +62,7 @@ public class LCShowPhotoManager {
 			if(!pendingRequests.containsKey(msgItem.msgId)) {
 				ShowPhotoTask taskItem = new ShowPhotoTask(accountId,womanId,sid);
 				//显示图片
-				taskItem.setPhotoItem(msgItem);
+				taskItem.showPhoto(msgItem);
 				//加入请求容器
 				Log.i("Jagger", "LCShowPhotoManager 插入列表:" + msgItem.msgId);
 				pendingRequests.put(msgItem.msgId, taskItem);

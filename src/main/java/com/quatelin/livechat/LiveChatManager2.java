@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * handle. Answers of both clients arrive on their callback thread and are passed on there.
  */
 public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClient.OnLCCamShareClientListener,
-		LoginManager.OnLoginManagerCallback, LCPlayVideoManager.OnLCPlayVideoListener,
+		LoginManager.OnLoginManagerCallback, LCPlayVideoManager.OnLCPlayVideoListener, LCShowPhotoManager.OnLcShowResultListener,
 		LCInviteFetcher.OnLCInviteFetcherEventListener {
 
 	private static final String TAG = "LiveChatManager2";
@@ -134,6 +134,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 	private LCInviteFetcher inviteFetcher;
 	private AutoInviteManager autoInviteManager;
 	private LCPlayVideoManager playVideoManager;
+	private LCShowPhotoManager showPhotoManager;
 	private HashSet<String> blockList = new HashSet<String>();
 
 	/**
@@ -187,6 +188,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		this.inviteFetcher.setOnLCInviteFetcherEventListener(this);
 		this.autoInviteManager = new AutoInviteManager(this);
 		this.playVideoManager = new LCPlayVideoManager(this);
+		this.showPhotoManager = new LCShowPhotoManager(this);
 		this.handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -279,6 +281,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		inviteFetcher.stop();
 		inviteCoordinator.reset();
 		playVideoManager.clear();
+		showPhotoManager.clear();
 		synchronized (waitSendMap) {
 			waitSendMap.clear();
 		}
@@ -1116,6 +1119,36 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		request.message = item;
 		request.userId = userId;
 		return requestFile(request);
+	}
+
+	/**
+	 * Pays for a photo that is not paid for yet, otherwise downloads it clear
+	 */
+	public boolean requestPhoto(LCMessageItem item) {
+		LCUserItem userItem = item.getUserItem();
+		if (item.getPhotoItem().charge) {
+			return getPhoto(userItem.userId, item.msgId, RequestJniLiveChat.PhotoSizeType.Large);
+		}
+		return showPhotoManager.addRequest(item, userId, sid, userItem.userName);
+	}
+
+	@Override
+	public void OnShowPhoto(LiveChatErrType errType, String errMsg, String userId, String inviteId, String photoId, String sendId, int ticket) {
+		showPhotoManager.onLiveChatCallback(errType, errMsg, ticket, inviteId, photoId);
+	}
+
+	/**
+	 * The fee of a photo is settled: a failure's errno is kept on the message, a paid photo is downloaded clear
+	 */
+	@Override
+	public void onLcShowPhoto(boolean isSuccess, String errorCode, String errorMsg, LCMessageItem item) {
+		item.sendErrorNo = isSuccess ? null : new LCSendMessageErrorItem(LiveChatErrType.Fail, errorCode, errorMsg);
+		for (LiveChatManagerPhotoListener listener : copyOf(photoListeners)) {
+			listener.OnPhotoFee(isSuccess, item.fromId, item.getPhotoItem().photoId, item);
+		}
+		if (isSuccess) {
+			getPhoto(item.getUserItem().userId, item.msgId, RequestJniLiveChat.PhotoSizeType.Large);
+		}
 	}
 
 	public boolean downloadVoice(LCMessageItem item) {

@@ -1,5 +1,7 @@
 package com.quatelin.livechat;
 
+import com.quatelin.livechat.jni.LiveChatClient;
+
 /**
  * A request to view a private photo: the message and the keys it is charged with.
  */
@@ -23,7 +25,13 @@ public class ShowPhotoTask {
         return firstKey;
     }
 
-    public void setPhotoItem(LCMessageItem messageItem) {
+    /**
+     * Asks the chat server to pay for the photo; the message id is the ticket its answer carries.
+     */
+    public boolean showPhoto(LCMessageItem messageItem) {
         this.messageItem = messageItem;
+        LCPhotoItem photoItem = messageItem.getPhotoItem();
+        photoItem.statusType = LCPhotoItem.PhotoStatus.Processing;
+        return LiveChatClient.ShowPhoto(messageItem.getUserItem().userId, messageItem.inviteId, photoItem.photoId, photoItem.sendId, photoItem.charge, photoItem.photoDesc, messageItem.msgId);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,12 +18,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quatelin.dating.QnModule;
 import com.quatelin.dating.R;
+import com.quatelin.dating.credit.BuyCreditHelper;
 import com.quatelin.dating.livechat.downloader.LivechatPrivatePhotoDownloader;
 import com.quatelin.framework.base.BaseFragmentActivity;
 import com.quatelin.livechat.LCMessageItem;
 import com.quatelin.livechat.LiveChatManager2;
 import com.quatelin.request.RequestJniLiveChat;
+import com.quatelin.view.MaterialDialogAlert;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +144,44 @@ public class LivechatPrivatePhotoPreviewActivity extends BaseFragmentActivity im
             View view = inflater.inflate(R.layout.fragment_livechat_private_photo, container, false);
             final ImageView ivPhoto = (ImageView) view.findViewById(R.id.ivPhoto);
             final ProgressBar pbLoading = (ProgressBar) view.findViewById(R.id.pbLoading);
-            LCMessageItem item = (LCMessageItem) getArguments().getSerializable(KEY_MSG_ITEM);
+            final Button btnViewPhoto = (Button) view.findViewById(R.id.btnViewPhoto);
+            final LCMessageItem item = (LCMessageItem) getArguments().getSerializable(KEY_MSG_ITEM);
+            final LivechatPrivatePhotoDownloader.OnDownloadCallback callback = new LivechatPrivatePhotoDownloader.OnDownloadCallback() {
+                @Override
+                public void onPrivatePhotoDownloadFail(LivechatPrivatePhotoDownloader downloader) {
+                    pbLoading.setVisibility(View.GONE);
+                    // A fee refused for want of credits offers buying them, as the private video does.
+                    if (item.sendErrorNo != null && "ERROR00003".equals(item.sendErrorNo.errno)) {
+                        MaterialDialogAlert dialog = new MaterialDialogAlert(getContext());
+                        dialog.setMessage(getString(R.string.livechat_no_money_to_view_photo));
+                        dialog.addButton(dialog.createButton(getString(R.string.common_btn_add_credit), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                QnModule.getInstance().buyCredit(getContext(), BuyCreditHelper.getOrderTypeCode(BuyCreditHelper.OrderType.AddCredit), "", "");
+                            }
+                        }));
+                        dialog.addButton(dialog.createButton(getString(R.string.common_btn_cancel), null));
+                        dialog.show();
+                    }
+                }
+
+                @Override
+                public void onPrivatePhotoDownloadSuccess(LivechatPrivatePhotoDownloader downloader, String photoPath) {
+                    pbLoading.setVisibility(View.GONE);
+                    btnViewPhoto.setVisibility(item.getPhotoItem().charge ? View.GONE : View.VISIBLE);
+                    ivPhoto.setImageBitmap(BitmapFactory.decodeFile(photoPath));
+                }
+            };
+            // A photo not paid for shows blurred with a button that pays for it.
+            btnViewPhoto.setVisibility(item.getPhotoItem().charge ? View.GONE : View.VISIBLE);
+            btnViewPhoto.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pbLoading.setVisibility(View.VISIBLE);
+                    downloader = new LivechatPrivatePhotoDownloader(getContext());
+                    downloader.startPay(item, callback);
+                }
+            });
             String path = item.getPhotoItem().charge ? item.getPhotoItem().srcFilePath : item.getPhotoItem().showFuzzyFilePath;
             if (!TextUtils.isEmpty(path)) {
                 ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
@@ -148,18 +189,7 @@ public class LivechatPrivatePhotoPreviewActivity extends BaseFragmentActivity im
             } else {
                 pbLoading.setVisibility(View.VISIBLE);
                 downloader = new LivechatPrivatePhotoDownloader(getContext());
-                downloader.startDownload(item, RequestJniLiveChat.PhotoSizeType.Large, new LivechatPrivatePhotoDownloader.OnDownloadCallback() {
-                    @Override
-                    public void onPrivatePhotoDownloadFail(LivechatPrivatePhotoDownloader downloader) {
-                        pbLoading.setVisibility(View.GONE);
-                    }
-
-                    @Override
-                    public void onPrivatePhotoDownloadSuccess(LivechatPrivatePhotoDownloader downloader, String photoPath) {
-                        pbLoading.setVisibility(View.GONE);
-                        ivPhoto.setImageBitmap(BitmapFactory.decodeFile(photoPath));
-                    }
-                });
+                downloader.startDownload(item, RequestJniLiveChat.PhotoSizeType.Large, callback);
             }
             return view;
         }

@@ -78,6 +78,8 @@ public class LiveChatClient {
 
 	static public native boolean PlayVideo(String userId, String inviteId, String videoId, String sendId, boolean charged, String videoDesc, int ticket);
 
+	static public native boolean ShowPhoto(String userId, String inviteId, String photoId, String sendId, boolean charged, String photoDesc, int ticket);
+
 	/**
 	 * Fetches a file of a message, an emotion, a magic icon or a theme into filePath
 	 */

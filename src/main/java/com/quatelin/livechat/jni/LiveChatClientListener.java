@@ -78,6 +78,8 @@ public interface LiveChatClientListener {
 
 	public void OnPlayVideo(LiveChatErrType errType, String errMsg, String userId, String inviteId, String videoId, String sendId, int ticket);
 
+	public void OnShowPhoto(LiveChatErrType errType, String errMsg, String userId, String inviteId, String photoId, String sendId, int ticket);
+
 	public void OnRecvMessage(String toId, String fromId, String fromName, String inviteId, boolean charge, int ticket, TalkMsgType msgType, String message, LiveChatClient.InviteStatusType inviteType);
 
 	public void OnRecvEmotion(String toId, String fromId, String fromName, String inviteId, boolean charge, int ticket, TalkMsgType msgType, String emotionId);

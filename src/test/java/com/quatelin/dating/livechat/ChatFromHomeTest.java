@@ -213,6 +213,20 @@ public class ChatFromHomeTest {
 
 		View row = chat.findViewById(R.id.msgList);
 		assertEquals(View.GONE, row.findViewById(R.id.pbDownload).getVisibility());
+
+		// He buys credits, opens her photo and pays for it on its page: it opens clear.
+		Backend.get().currentMember().credits = 10;
+		row.findViewById(R.id.ivPrivatePhoto).performClick();
+		Activity preview = LauncherFlow.openNext(chat);
+		LauncherFlow.idle(2);
+		LauncherFlow.draw(preview, "chat_private_photo_locked");
+		preview.findViewById(R.id.btnViewPhoto).performClick();
+		LauncherFlow.idle(3);
+		LCMessageItem photo = (LCMessageItem) listed(chat).getItem(listed(chat).getCount() - 1);
+		assertEquals(10 - Backend.get().price("chatPhoto"), Backend.get().currentMember().credits, 0.001);
+		assertTrue(photo.getPhotoItem().charge);
+		assertTrue(new File(photo.getPhotoItem().srcFilePath).isFile());
+		assertEquals(View.GONE, preview.findViewById(R.id.btnViewPhoto).getVisibility());
 	}
 
 	@Test

@@ -41,6 +41,18 @@ public class LivechatPrivatePhotoDownloader implements LiveChatManagerPhotoListe
         }
     }
 
+    /**
+     * Pays for a photo not paid for yet; a paid one is then downloaded clear, a refused fee fails.
+     */
+    public void startPay(LCMessageItem item, OnDownloadCallback callback) {
+        this.messageItem = item;
+        this.callback = callback;
+        LiveChatManager2.getInstance().registerPhotoListener(this);
+        if (!LiveChatManager2.getInstance().requestPhoto(item)) {
+            finish(false, null);
+        }
+    }
+
     private void finish(final boolean isSuccess, final String photoPath) {
         LiveChatManager2.getInstance().unregisterPhotoListener(this);
         handler.post(new Runnable() {
@@ -76,5 +88,8 @@ public class LivechatPrivatePhotoDownloader implements LiveChatManagerPhotoListe
 
     @Override
     public void OnPhotoFee(boolean IsNormalRequest, String femaleId, String photoId, LCMessageItem item) {
+        if (!IsNormalRequest && messageItem != null && item != null && item.msgId == messageItem.msgId) {
+            finish(false, null);
+        }
     }
 }
