@@ -147,6 +147,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		msg.getLayoutParams().width = size;
 		msg.getLayoutParams().height = size;
 		msg.setPadding(0, 0, 0, 0);
+		// By the end of the tab's word, at its top (as the library places it), at whatever width the tab has.
+		((FrameLayout.LayoutParams) msg.getLayoutParams()).gravity = Gravity.CENTER;
+		TextView title = getTitleView(position);
+		title.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+		msg.setTranslationX((title.getMeasuredWidth() + size) / 2f + dp(4));
+		msg.setTranslationY((size - title.getMeasuredHeight()) / 2f);
 		msg.setVisibility(VISIBLE);
 	}
 
