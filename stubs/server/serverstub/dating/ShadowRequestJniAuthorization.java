@@ -204,15 +204,17 @@ public class ShadowRequestJniAuthorization {
 	}
 
 	/**
-	 * The verified number becomes the member's phone of that number, else his mobile (the request names no phone type),
-	 * in the country the code was sent in.
+	 * The verified number becomes the member's phone of that number, else his phone of its kind (the request names no phone
+	 * type: a landline comes with its area code marked off, "202-5550177"), in the country the code was sent in.
 	 */
 	private static void storeVerifiedPhone(String number, int country) {
 		LiveState.Account account = LiveState.get().account(Dating.member().manId);
+		int areaCodeEnd = number.indexOf('-');
+		int type = (areaCodeEnd < 0 ? RequestJniLoveCall.CallPhoneType.Mobile : RequestJniLoveCall.CallPhoneType.Landline).ordinal();
 		String digits = number.replaceAll("\\D", "");
 		LiveState.Phone phone = null;
 		for (LiveState.Phone old : account.phones) {
-			if ((old.phoneAC + old.phone).replaceAll("\\D", "").equals(digits) || phone == null && old.phoneType == RequestJniLoveCall.CallPhoneType.Mobile.ordinal()) {
+			if ((old.phoneAC + old.phone).replaceAll("\\D", "").equals(digits) || phone == null && old.phoneType == type) {
 				phone = old;
 			}
 		}
@@ -222,9 +224,9 @@ public class ShadowRequestJniAuthorization {
 			account.phones.add(phone);
 		}
 		if (!digits.equals((phone.phoneAC + phone.phone).replaceAll("\\D", ""))) {
-			phone.phoneType = RequestJniLoveCall.CallPhoneType.Mobile.ordinal();
-			phone.phoneAC = "";
-			phone.phone = digits;
+			phone.phoneType = type;
+			phone.phoneAC = areaCodeEnd < 0 ? "" : number.substring(0, areaCodeEnd).replaceAll("\\D", "");
+			phone.phone = number.substring(areaCodeEnd + 1).replaceAll("\\D", "");
 		}
 		phone.phoneCN = "";
 		phone.phoneCC = "";

@@ -8,7 +8,7 @@ import com.quatelin.dating.R;
 
 /**
  * Verifies my landline number the same way as the mobile one; the code goes to the area code and
- * number together.
+ * number together, the area code marked off ("202-5550177") so that the number is taken as a landline.
  */
 public class MyProfilePhoneVerifyLandlineActivity extends MyProfilePhoneVerifyMobileActivity {
 
@@ -42,6 +42,6 @@ public class MyProfilePhoneVerifyLandlineActivity extends MyProfilePhoneVerifyMo
 	@Override
 	protected String getPhoneNumber() {
 		String number = super.getPhoneNumber();
-		return number.isEmpty() ? number : areaCodeEdit.getText().toString().trim() + number;
+		return number.isEmpty() ? number : areaCodeEdit.getText().toString().trim() + "-" + number;
 	}
 }

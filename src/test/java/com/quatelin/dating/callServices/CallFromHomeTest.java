@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,8 @@ import serverstub.dating.ShadowRequestJniAuthorization;
 
 /**
  * Calling a lady from her card on Home: the call-centre step shows the centre's number and the call's
- * code, the call-me step dials the member's verified phone (changing it opens it on its country) and ends on the
- * call-ended screen; Home's Love Call lists the member's scheduled-call requests.
+ * code, the call-me step dials the member's verified phone (changing it opens it on its country; a landline verified
+ * there is his landline) and ends on the call-ended screen; Home's Love Call lists the member's scheduled-call requests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +107,31 @@ public class CallFromHomeTest {
 		LauncherFlow.draw(step1, "call_me_verified_phone");
 		assertEquals("1 2025550143", ((TextView) step1.findViewById(R.id.tv_phone_num)).getText().toString());
 		assertEquals("1 2025550143", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_mobile_num)).getText().toString());
+	}
+
+	@Test
+	public void aLandlineVerifiedFromTheChooserIsTheLandlineAndTheMobileStays() throws Exception {
+		Activity step1 = openCall(LauncherFlow.logInToHome());
+		step1.findViewById(R.id.btn_got_it).performClick();
+		step1.findViewById(R.id.rl_call_me).performClick();
+		LauncherFlow.idle(2);
+		step1.findViewById(R.id.tv_change).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tel_summit).performClick();
+		Activity phone = LauncherFlow.openNext(step1);
+		((Spinner) phone.findViewById(R.id.sp_country)).setSelection(RequestEnum.Country.UnitedStates.ordinal());
+		((EditText) phone.findViewById(R.id.et_area_code)).setText("202");
+		((EditText) phone.findViewById(R.id.et_number)).setText("5550177");
+		phone.findViewById(R.id.btn_get_code).performClick();
+		LauncherFlow.idle(1);
+		((EditText) phone.findViewById(R.id.et_code)).setText(ShadowRequestJniAuthorization.sentPhoneCode("202-5550177"));
+		phone.findViewById(R.id.btn_verify).performClick();
+		LauncherFlow.idle(2);
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertEquals("1 202 5550177", ((TextView) chooser.findViewById(R.id.tv_tel_num)).getText().toString());
+		assertEquals("1 212 5550100", ((TextView) chooser.findViewById(R.id.tv_mobile_num)).getText().toString());
+
+		chooser.findViewById(R.id.cl_tel).performClick();
+		assertEquals("1 202 5550177", ((TextView) step1.findViewById(R.id.tv_phone_num)).getText().toString());
 	}
 
 	@Test
