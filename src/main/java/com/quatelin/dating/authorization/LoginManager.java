@@ -14,6 +14,7 @@ import com.quatelin.baselibs.deviceid.IOnGetDeviceCallback;
 import com.quatelin.baselibs.interfaces.IAppLogoutSuccessCallback;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.core.sitemanager.SiteAuthManager;
+import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.QpidApplication;
 import com.quatelin.request.OnGetValidSiteIdCallback;
 import com.quatelin.request.OnLoginCallback;
@@ -116,6 +117,7 @@ public class LoginManager {
 		RequestJniAuthorization.GetValidSiteId(account, password, new OnGetValidSiteIdCallback() {
 			@Override
 			public void OnGetValidSiteId(boolean isSuccess, String errno, String errmsg, ValidSiteIdItem[] validSites) {
+				WebSiteManager.getInstance().saveValidSiteIds(validSites);
 				if (isSuccess && (validSites == null || validSites.length == 0)) {
 					onLoginResult(false, ERRNO_NO_SITE, "", account, password, checkcode, LoginParam.LoginType.Default, null);
 				} else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.core.dialog.DialogChangeWebSiteActivity;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A member logged in on CD opens "Change site" in Home's drawer, picks LD and is back on Home, on LD, still logged in.
+ * Logged out and in again on the login screen, he is offered only his own sites there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,5 +56,20 @@ public class SiteSwitchTest {
 		assertTrue(LauncherFlow.openNext(null) instanceof HomeActivity);
 		assertTrue(LoginManager.getInstance().isLogined());
 		assertEquals(WebSiteConfigManager.WebSiteType.LatamDate, WebSiteConfigManager.getInstance().getCurrentWebSiteType());
+	}
+
+	@Test
+	public void loginAgainAfterLogOutOffersOnlyTheMembersSites() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		LauncherFlow.openFromDrawer(home, R.string.home_menu_log_out);
+		Activity login = LauncherFlow.openNext(LauncherFlow.openFromDrawer(home, R.string.home_menu_change_site));
+		login.findViewById(R.id.btn_login).performClick();
+		LauncherFlow.idle(1);
+		assertTrue(LoginManager.getInstance().isLogined());
+
+		Activity dialog = LauncherFlow.openFromDrawer(LauncherFlow.passGuide(LauncherFlow.openNext(login)), R.string.home_menu_change_site);
+		ViewGroup sites = dialog.findViewById(R.id.layoutContent);
+		assertEquals(1, sites.getChildCount());
+		assertEquals("CharmDate", ((TextView) sites.getChildAt(0).findViewById(R.id.textViewName)).getText().toString());
 	}
 }
