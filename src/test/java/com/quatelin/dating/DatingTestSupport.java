@@ -11,6 +11,7 @@ import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.util.AppFrontBackHelper;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.core.sitemanager.SiteAuthManager;
+import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.contacts.ContactsManager;
 import com.quatelin.dating.lady.LadyDetailManager;
@@ -35,6 +36,7 @@ public class DatingTestSupport {
 		WebSiteConfigManager.newInstance(app);
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
+		WebSiteManager.initInstance(app);
 		RequestOperator.newInstance(app);
 		ContactsManager.newInstance(app);
 		LadyDetailManager.newInstance(app);

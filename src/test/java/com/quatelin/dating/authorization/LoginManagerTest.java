@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.core.sitemanager.SiteAuthManager;
+import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.request.item.LoginErrorItem;
 import com.quatelin.request.item.LoginItem;
 
@@ -40,6 +41,7 @@ public class LoginManagerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
+		WebSiteManager.initInstance(app);
 		LoginManager manager = LoginManager.newInstance(app);
 		// the singleton outlives one test: start logged out
 		manager.logout(true, false);

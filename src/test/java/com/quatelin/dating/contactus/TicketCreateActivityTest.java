@@ -16,6 +16,7 @@ import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.util.AppFrontBackHelper;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.core.sitemanager.SiteAuthManager;
+import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.contacts.ContactsManager;
@@ -46,6 +47,7 @@ public class TicketCreateActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
+		WebSiteManager.initInstance(app);
 		AppFrontBackHelper.newInstance(app);
 		DatingTestSupport.useTestSite(WebSiteConfigManager.newInstance(app));
 		RequestOperator.newInstance(app);

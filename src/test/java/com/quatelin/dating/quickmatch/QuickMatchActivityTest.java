@@ -17,6 +17,7 @@ import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.util.AppFrontBackHelper;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.core.sitemanager.SiteAuthManager;
+import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.contacts.ContactsManager;
@@ -52,6 +53,7 @@ public class QuickMatchActivityTest {
 		DatingTestSupport.useTestSite(WebSiteConfigManager.newInstance(app));
 		DeviceIdManager.newInstance(app);
 		SiteAuthManager.create(app);
+		WebSiteManager.initInstance(app);
 		RequestOperator.newInstance(app);
 		ContactsManager.newInstance(app);
 		LadyDetailManager.newInstance(app);
