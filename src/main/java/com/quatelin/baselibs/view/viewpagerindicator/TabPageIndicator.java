@@ -143,7 +143,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         titleView.setSingleLine(true);
         tab.addView(titleView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        TextView hintView = new TextView(context);
+        final TextView hintView = new TextView(context);
         hintView.setTextColor(Color.WHITE);
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         hintView.setGravity(Gravity.CENTER);
@@ -152,7 +152,15 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         bg.setCornerRadius(100);
         hintView.setBackground(bg);
         hintView.setVisibility(View.GONE);
-        tab.addView(hintView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        tab.addView(hintView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        // the badge sits at the title's top end, beside its word
+        titleView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                hintView.setTranslationX(right - mTabPadding);
+                hintView.setTranslationY(top);
+            }
+        });
 
         tab.setOnClickListener(new OnClickListener() {
             @Override
