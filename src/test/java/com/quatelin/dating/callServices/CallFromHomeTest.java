@@ -88,11 +88,7 @@ public class CallFromHomeTest {
 
 	@Test
 	public void changingThePhoneOpensItOnItsCountryAndTheNewlyVerifiedNumberIsCalled() throws Exception {
-		Activity step1 = openCall(LauncherFlow.logInToHome());
-		step1.findViewById(R.id.btn_got_it).performClick();
-		step1.findViewById(R.id.rl_call_me).performClick();
-		LauncherFlow.idle(2);
-		step1.findViewById(R.id.tv_change).performClick();
+		Activity step1 = openPhoneChooser();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_mobile_summit).performClick();
 		Activity phone = LauncherFlow.openNext(step1);
 		assertEquals(RequestEnum.Country.UnitedStates, ((Spinner) phone.findViewById(R.id.sp_country)).getSelectedItem());
@@ -111,11 +107,7 @@ public class CallFromHomeTest {
 
 	@Test
 	public void aLandlineVerifiedFromTheChooserIsTheLandlineAndTheMobileStays() throws Exception {
-		Activity step1 = openCall(LauncherFlow.logInToHome());
-		step1.findViewById(R.id.btn_got_it).performClick();
-		step1.findViewById(R.id.rl_call_me).performClick();
-		LauncherFlow.idle(2);
-		step1.findViewById(R.id.tv_change).performClick();
+		Activity step1 = openPhoneChooser();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tel_summit).performClick();
 		Activity phone = LauncherFlow.openNext(step1);
 		((Spinner) phone.findViewById(R.id.sp_country)).setSelection(RequestEnum.Country.UnitedStates.ordinal());
@@ -132,6 +124,16 @@ public class CallFromHomeTest {
 
 		chooser.findViewById(R.id.cl_tel).performClick();
 		assertEquals("1 202 5550177", ((TextView) step1.findViewById(R.id.tv_phone_num)).getText().toString());
+	}
+
+	/** Anna's card → Call → Call me → Change: the call step, with its phone chooser shown. */
+	static Activity openPhoneChooser() throws Exception {
+		Activity step1 = openCall(LauncherFlow.logInToHome());
+		step1.findViewById(R.id.btn_got_it).performClick();
+		step1.findViewById(R.id.rl_call_me).performClick();
+		LauncherFlow.idle(2);
+		step1.findViewById(R.id.tv_change).performClick();
+		return step1;
 	}
 
 	@Test
