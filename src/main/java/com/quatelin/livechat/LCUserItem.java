@@ -5,6 +5,7 @@ import com.quatelin.livechat.jni.LiveChatTalkUserListItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A talk user (a lady) with her chat state and the messages of her chat, oldest first.
@@ -79,6 +80,13 @@ public class LCUserItem implements Serializable {
 
 	public synchronized void clearMessages() {
 		msgList.clear();
+	}
+
+	/**
+	 * Oldest first; messages of one second keep their order
+	 */
+	public synchronized void sortMessages() {
+		Collections.sort(msgList, (a, b) -> Integer.compare(a.createTime, b.createTime));
 	}
 
 	public synchronized LCMessageItem getMessage(int msgId) {

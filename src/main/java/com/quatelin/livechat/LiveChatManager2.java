@@ -472,7 +472,8 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		LCUserItem userItem = userManager.getUserItem(userId);
 		boolean isSuccess = (errType == LiveChatErrType.Success);
 		if (isSuccess) {
-			userItem.clearMessages();
+			// The history carries texts alone: the messages held (photos, voices, ...) stay, its texts not held yet join them by time
+			ArrayList<LCMessageItem> held = userItem.getMsgList();
 			for (int i = 0; i < messages.length; i++) {
 				LCMessageItem.SendType sendType = LCMessageItem.SendType.values()[sendTypes[i]];
 				LCMessageItem item = new LCMessageItem();
@@ -485,8 +486,17 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 				LCTextItem textItem = new LCTextItem();
 				textItem.init(messages[i], sendType);
 				item.setTextItem(textItem);
-				userItem.insertMessage(item);
+				LCMessageItem same = null;
+				for (LCMessageItem h : held) {
+					if (same == null && h.msgType == LCMessageItem.MessageType.Text && h.sendType == sendType && h.getTextItem().message.equals(textItem.message)) {
+						same = h;
+					}
+				}
+				if (!held.remove(same)) {
+					userItem.insertMessage(item);
+				}
 			}
+			userItem.sortMessages();
 		}
 		for (LiveChatManagerOtherListener listener : copyOf(otherListeners)) {
 			listener.OnGetHistoryMessage(isSuccess, String.valueOf(errType.ordinal()), errMsg, userItem);

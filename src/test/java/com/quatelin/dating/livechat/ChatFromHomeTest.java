@@ -120,6 +120,16 @@ public class ChatFromHomeTest {
 		assertEquals(1, listedEmotion.getEmotionItem().playBigImages.size());
 	}
 
+	/** Opens More → Attachments and returns its list. */
+	static RecyclerView attachments(ChatActivity chat) {
+		chat.findViewById(R.id.ivMore).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.dialog_chat_more_item_attachment).performClick();
+		LauncherFlow.idle(2);
+		DialogFragment attachments = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("AttachmentsDialog");
+		return attachments.getDialog().findViewById(R.id.rcv_attachments);
+	}
+
 	/** What the member last sent to Anna of that kind, as the server stored it. */
 	static Backend.Message sent(String kind) {
 		Backend.Message found = null;
@@ -156,18 +166,13 @@ public class ChatFromHomeTest {
 
 		((android.widget.EditText) chat.findViewById(R.id.etMessage)).setText("Hello Anna");
 		chat.findViewById(R.id.btnSend).performClick();
-		chat.findViewById(R.id.ivMore).performClick();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.dialog_chat_more_item_attachment).performClick();
-		LauncherFlow.idle(2);
-		DialogFragment attachments = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("AttachmentsDialog");
+		RecyclerView attachments = attachments(chat);
 		LauncherFlow.draw(chat, "chat_attachments");
-		assertEquals(1, ((RecyclerView) attachments.getDialog().findViewById(R.id.rcv_attachments)).getAdapter().getItemCount());
+		assertEquals(1, attachments.getAdapter().getItemCount());
 	}
 
-	@Test
-	public void voiceHeldOnTheRecordButtonIsSent() throws Exception {
-		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+	/** Opens the voice pane and holds its record button for over a second. */
+	static void recordVoice(ChatActivity chat) throws Exception {
 		chat.findViewById(R.id.btnVoice).performClick();
 		LauncherFlow.idle(2);
 		LauncherFlow.draw(chat, "chat_voice");
@@ -179,11 +184,42 @@ public class ChatFromHomeTest {
 		LauncherFlow.idle(1);
 		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, x, y, 0));
 		LauncherFlow.idle(3);
+	}
+
+	@Test
+	public void voiceHeldOnTheRecordButtonIsSent() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		recordVoice(chat);
 
 		assertNotNull(sent("chatVoice"));
 		LCMessageItem voice = (LCMessageItem) listed(chat).getItem(0);
 		assertEquals(LCMessageItem.StatusType.Finish, voice.statusType);
 		assertTrue(voice.getVoiceItem().timeLength >= 1);
+	}
+
+	@Test
+	public void reopenedChatStillListsHerPhotoAndHisVoice() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		ChatActivity chat = openChat(home);
+		ChatServer.get().openSession(ANNA);
+		((android.widget.EditText) chat.findViewById(R.id.etMessage)).setText("Hello Anna");
+		chat.findViewById(R.id.btnSend).performClick();
+		recordVoice(chat);
+		ChatServer.get().pushPhoto(ANNA, "Just for you");
+		ChatServer.get().pushVideo(ANNA, "V1001", "Morning walk");
+		ChatServer.get().pushMessage(ANNA, "Do you like them?");
+		LauncherFlow.idle(2);
+		chat.findViewById(R.id.ivBack).performClick();
+		LauncherFlow.idle(1);
+
+		chat = openChat(home);
+		LauncherFlow.draw(chat, "chat_reopened");
+		StringBuilder kinds = new StringBuilder();
+		for (int i = 0; i < listed(chat).getCount(); i++) {
+			kinds.append(((LCMessageItem) listed(chat).getItem(i)).msgType).append(' ');
+		}
+		assertEquals("Text Voice Photo Video Text ", kinds.toString());
+		assertEquals(2, attachments(chat).getAdapter().getItemCount());
 	}
 
 	@Test
@@ -236,12 +272,7 @@ public class ChatFromHomeTest {
 		double credits = Backend.get().session.member.credits;
 		ChatServer.get().pushVideo(ANNA, "V1001", "Morning walk");
 		LauncherFlow.idle(2);
-		chat.findViewById(R.id.ivMore).performClick();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.dialog_chat_more_item_attachment).performClick();
-		LauncherFlow.idle(2);
-		DialogFragment attachments = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("AttachmentsDialog");
-		attachments.getDialog().findViewById(R.id.rcv_attachments).findViewById(R.id.img_btn_play).performClick();
+		attachments(chat).findViewById(R.id.img_btn_play).performClick();
 		Activity preview = LauncherFlow.openNext(chat);
 		LauncherFlow.idle(2);
 		preview.findViewById(R.id.videoDetailItem).performClick();
