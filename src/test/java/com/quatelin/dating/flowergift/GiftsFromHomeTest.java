@@ -2,6 +2,7 @@ package com.quatelin.dating.flowergift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -9,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
+import com.quatelin.dating.flowergift.sendTheSame.STSMyFavFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +54,8 @@ public class GiftsFromHomeTest {
 		return null;
 	}
 
-	@Test
-	public void sendTheSameOpensWithTheDeliverysGifts() throws Exception {
-		Activity home = LauncherFlow.logInToHome();
+	/** From Home's drawer, the store's deliveries, and a paid delivery of Anna's with its "Send the same". */
+	static Activity openSendTheSame(Activity home) throws Exception {
 		Backend.GiftOrder order = new Backend.GiftOrder();
 		order.id = Backend.get().newId("GO");
 		order.womanId = ANNA;
@@ -71,7 +74,12 @@ public class GiftsFromHomeTest {
 		Activity sendSame = LauncherFlow.openNext(deliveries);
 		LauncherFlow.idle(1);
 		LauncherFlow.draw(sendSame, "send_the_same");
+		return sendSame;
+	}
 
+	@Test
+	public void sendTheSameOpensWithTheDeliverysGifts() throws Exception {
+		Activity sendSame = openSendTheSame(LauncherFlow.logInToHome());
 		assertEquals(2, ((RecyclerView) sendSame.findViewById(R.id.rcv_gifts)).getAdapter().getItemCount());
 
 		// Search by ID with the ID left empty finds no lady, so there is no one to check out for.
@@ -82,6 +90,26 @@ public class GiftsFromHomeTest {
 		assertEquals(View.VISIBLE, sendSame.findViewById(R.id.txt_not_found).getVisibility());
 		assertFalse(sendSame.findViewById(R.id.btn_check_out).isEnabled());
 		LauncherFlow.draw(sendSame, "send_the_same_empty_id");
+	}
+
+	@Test
+	public void favoritesTabTicksAFavouriteForCheckout() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().favorites.add(ANNA);
+		Activity sendSame = openSendTheSame(home);
+		sendSame.findViewById(R.id.tv_fav).performClick();
+		LauncherFlow.idle(1);
+		LauncherFlow.draw(sendSame, "send_the_same_favorites");
+
+		RecyclerView ladies = null;
+		for (Fragment tab : ((FragmentActivity) sendSame).getSupportFragmentManager().getFragments()) {
+			ladies = tab instanceof STSMyFavFragment ? tab.getView().findViewById(R.id.rcv_ladies) : ladies;
+		}
+		assertEquals(1, ladies.getChildCount());
+		ladies.getChildAt(0).performClick();
+		LauncherFlow.idle(1);
+		assertEquals(View.VISIBLE, ladies.getChildAt(0).findViewById(R.id.img_selected).getVisibility());
+		assertTrue(sendSame.findViewById(R.id.btn_check_out).isEnabled());
 	}
 
 	/** Opens the cart from the store, checks the lady's gifts out with a greeting and taps Pay Now. */
