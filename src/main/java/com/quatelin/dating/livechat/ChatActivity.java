@@ -16,12 +16,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.quatelin.baselibs.util.BroadcastManager;
 import com.quatelin.baselibs.util.FragmentUtils;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.contacts.ContactsManager;
 import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
+import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.dating.lady.LadyDetailManager;
 import com.quatelin.dating.livechat.dialog.AttachmentsDialog;
 import com.quatelin.dating.livechat.dialog.ChatCreditsPurchaseDialog;
@@ -841,7 +843,8 @@ public class ChatActivity extends BaseFragmentActivity implements LiveChatManage
 
     @Override
     public void onOnlineLadiesClick() {
-        finish();
+        BroadcastManager.sendBroadcast(this, new Intent("qn.ACTION_REFRESH_ONLINE_LADY"));
+        HomeActivity.launch(this);
     }
 
     @Override

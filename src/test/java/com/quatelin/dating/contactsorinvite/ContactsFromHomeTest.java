@@ -10,12 +10,17 @@ import android.widget.ListView;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.cam.CamShareActivity2020;
+import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.HomeActivityTest;
 import com.quatelin.dating.livechat.ChatActivity;
 import com.quatelin.dating.livechat.ChatFromHomeTest;
+import com.quatelin.view.MaterialAppBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +29,8 @@ import serverstub.chat.ChatServer;
 /**
  * The contacts opened from Home's top bar: a lady the member chatted with is listed online with her
  * chat button, and her cam button once she turns her cam on; a lady's cam invitation (right after her chat
- * invitation) is listed and leads to the cam room.
+ * invitation) is listed and leads to the cam room; a chat opened from the contacts leads by its menu's Online
+ * Ladies to Home's online list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,5 +101,24 @@ public class ContactsFromHomeTest {
 
 		assertTrue(camRoom instanceof CamShareActivity2020);
 		assertTrue(ChatServer.get().camShares.get(ANNA).accepted);
+	}
+
+	@Test
+	public void chatMenusOnlineLadiesOpensHomesOnlineList() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		ChatServer.get().openSession(ANNA);
+		ChatServer.get().pushMessage(ANNA, "Hello again");
+		Activity contacts = openContacts(home);
+		((ListView) contacts.findViewById(R.id.lvContactList)).getChildAt(0).findViewById(R.id.ivFunctionChat).performClick();
+		Activity chat = LauncherFlow.openNext(contacts);
+		chat.findViewById(R.id.ivMore).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.dialog_chat_more_item_online_ladies).performClick();
+		Activity online = LauncherFlow.openNext(chat);
+		assertTrue(String.valueOf(online), online instanceof HomeActivity);
+		int ladies = HomeActivityTest.waitForLadies(online, "online_ladies_from_chat").getAdapter().getItemCount();
+
+		assertEquals("Online", ((MaterialAppBar) online.findViewById(R.id.appbar)).getTitileView().getText().toString());
+		assertTrue(ladies > 0);
 	}
 }

@@ -328,7 +328,7 @@ public class HomeActivityTest {
 	}
 
 	/** The lady list once its first page arrived (it loads a second after Home opens), drawn to NAME. */
-	private static RecyclerView waitForLadies(Activity home, String name) throws Exception {
+	public static RecyclerView waitForLadies(Activity home, String name) throws Exception {
 		RecyclerView list = home.findViewById(R.id.ladylist);
 		for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 0; i++) {
 			Thread.sleep(200);
