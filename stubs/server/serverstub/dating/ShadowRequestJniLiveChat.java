@@ -113,7 +113,7 @@ public class ShadowRequestJniLiveChat {
 		return Dating.answer(() -> callback.OnRequest(true, Dating.OK, ""));
 	}
 
-	/** The ladies' videos the member has paid for. */
+	/** The videos of the lady asked for (userId) that the member has paid for. */
 	@Implementation
 	protected static long QueryRecentVideo(String siteId, String sessionId, String userId, OnQueryRecentVideoListCallback callback) {
 		Backend backend = Dating.backend();
@@ -123,7 +123,7 @@ public class ShadowRequestJniLiveChat {
 		List<LCVideoItem> items = new ArrayList<>();
 		for (String videoId : backend.unlockedVideos) {
 			Backend.Video video = backend.findVideo(videoId);
-			if (video != null) {
+			if (video != null && backend.ladyOfVideo(videoId).id.equals(userId)) {
 				items.add(new LCVideoItem(video.id, video.title, "", video.videoUrl));
 			}
 		}
