@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import serverstub.Backend;
 
@@ -95,7 +98,7 @@ public class GiftsFromHomeTest {
 	@Test
 	public void favoritesTabTicksAFavouriteForCheckout() throws Exception {
 		Activity home = LauncherFlow.logInToHome();
-		Backend.get().favorites.add(ANNA);
+		Backend.get().favorites.addAll(List.of(ANNA, "P580002", "P580003", "C200001"));
 		Activity sendSame = openSendTheSame(home);
 		sendSame.findViewById(R.id.tv_fav).performClick();
 		LauncherFlow.idle(1);
@@ -105,10 +108,20 @@ public class GiftsFromHomeTest {
 		for (Fragment tab : ((FragmentActivity) sendSame).getSupportFragmentManager().getFragments()) {
 			ladies = tab instanceof STSMyFavFragment ? tab.getView().findViewById(R.id.rcv_ladies) : ladies;
 		}
-		assertEquals(1, ladies.getChildCount());
-		ladies.getChildAt(0).performClick();
+		assertEquals(4, ladies.getChildCount());
+		// Maria, the third cell, shows her tick within her own cell; the others show none
+		assertEquals("Maria", ((TextView) ladies.getChildAt(2).findViewById(R.id.txt_name)).getText().toString());
+		ladies.getChildAt(2).performClick();
 		LauncherFlow.idle(1);
-		assertEquals(View.VISIBLE, ladies.getChildAt(0).findViewById(R.id.img_selected).getVisibility());
+		View maria = ladies.getLayoutManager().findViewByPosition(2);
+		for (int i = 0; i < ladies.getChildCount(); i++) {
+			assertEquals(ladies.getChildAt(i) == maria, ladies.getChildAt(i).findViewById(R.id.img_selected).isShown());
+		}
+		View tick = maria.findViewById(R.id.img_selected);
+		Rect drawn = new Rect(0, 0, tick.getWidth(), tick.getHeight());
+		ladies.offsetDescendantRectToMyCoords(tick, drawn);
+		Rect cell = new Rect(maria.getLeft(), maria.getTop(), maria.getRight(), maria.getBottom());
+		assertTrue(!drawn.isEmpty() && cell.intersect(0, 0, ladies.getWidth(), ladies.getHeight()) && cell.contains(drawn));
 		assertTrue(sendSame.findViewById(R.id.btn_check_out).isEnabled());
 	}
 
