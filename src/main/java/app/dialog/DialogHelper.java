@@ -187,7 +187,7 @@ public class DialogHelper {
                                                         e_2 dialogInterface) {
         return b_2.a().assignAlert(context, title, messageText, showContent,
                 errContent, cancel, confirm, textContentGravity, txContentcolor,
-                messageSingle, messageCancle, isSingle, dialogInterface);
+                isSingle, messageSingle, messageCancle, dialogInterface);
     }
 
     public static a_2 createAlertSimple(Activity context, CharSequence title,
