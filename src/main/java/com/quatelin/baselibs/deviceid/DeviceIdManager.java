@@ -99,13 +99,14 @@ public class DeviceIdManager {
 		}
 
 		synchronized (mOnGetDeviceCallbackList) {
-			for(IOnGetDeviceCallback onGetDeviceCallback: mOnGetDeviceCallbackList) {
+			List<IOnGetDeviceCallback> callbacks = new ArrayList<>(mOnGetDeviceCallbackList);
+			// The list is cleared before notifying, so each queued callback fires only once.
+			mOnGetDeviceCallbackList.clear();
+			for(IOnGetDeviceCallback onGetDeviceCallback: callbacks) {
 				if(onGetDeviceCallback != null) {
 					onGetDeviceCallback.onGetDeviceId(deviceId);
 				}
 			}
-			// The list is cleared after notifying, so each queued callback fires only once.
-			mOnGetDeviceCallbackList.clear();
 		}
 	}
 
