@@ -127,10 +127,10 @@ public class NotificationCenterManager {
 				break;
 		}
 		// Importance 3 is NotificationManager.IMPORTANCE_DEFAULT. Android keeps a channel's
-		// vibration and importance once "channel_qn" exists, so isVibrate here only takes effect
-		// the first time the channel is created.
-		createNotificationChannel(mNotification, 3, isVibrate);
-		Notification.Builder builder = new Notification.Builder(mContext, "channel_qn");
+		// sound, vibration and importance once it exists, so each setting uses its own channel.
+		String channelId = isSound ? "channel_qn" : (isVibrate ? "channel_qn_vibrate" : "channel_qn_silent");
+		createNotificationChannel(mNotification, 3, isVibrate, isSound, channelId);
+		Notification.Builder builder = new Notification.Builder(mContext, channelId);
 		if (isSound) {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
@@ -311,14 +311,22 @@ public class NotificationCenterManager {
 
 	public void createNotificationChannel(NotificationManager notificationManager,
 									 int importance,boolean isVibrate) {
+		createNotificationChannel(notificationManager, importance, isVibrate, true, "channel_qn");
+	}
+
+	private void createNotificationChannel(NotificationManager notificationManager,
+									 int importance, boolean isVibrate, boolean isSound, String channelId) {
 		// Below API 26 channels do not exist, and sound and vibration are set per notification
 		// instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel notificationChannel = new NotificationChannel("channel_qn",
+			NotificationChannel notificationChannel = new NotificationChannel(channelId,
 					mAppName,
 					importance);
-			notificationChannel.enableVibration(isVibrate);
+			if (!isSound) {
+				notificationChannel.setSound(null, null);
+			}
 			notificationChannel.setVibrationPattern(new long[]{0,100,200,300});
+			notificationChannel.enableVibration(isVibrate);
 			notificationManager.createNotificationChannel(notificationChannel);
 		}
 	}
