@@ -54,7 +54,7 @@ public class NotificationClickManager {
         // The lock is held while the callbacks run, so add and remove calls from other threads
         // wait until every callback has finished.
         synchronized (mCallbackList) {
-            for (NotificationClickCallback callback : mCallbackList) {
+            for (NotificationClickCallback callback : new ArrayList<>(mCallbackList)) {
                 if (callback != null) {
                     callback.onNotificationClick(context, notification);
                 }
