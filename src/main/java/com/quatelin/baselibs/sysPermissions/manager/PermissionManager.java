@@ -142,9 +142,11 @@ public class PermissionManager {
     public static class RequestFragment extends Fragment {
 
         private PermissionManager mPendingManager;
+        private String[] mRequestedPermissions = new String[0];
 
         void request(String[] permissions, PermissionManager manager) {
             mPendingManager = manager;
+            mRequestedPermissions = permissions;
             requestPermissions(permissions, REQUEST_CODE);
         }
 
@@ -154,7 +156,7 @@ public class PermissionManager {
             if (requestCode == REQUEST_CODE && mPendingManager != null) {
                 PermissionManager manager = mPendingManager;
                 mPendingManager = null;
-                manager.onRequestResult(permissions, grantResults);
+                manager.onRequestResult(permissions.length == 0 ? mRequestedPermissions : permissions, grantResults);
             }
         }
     }
