@@ -72,7 +72,7 @@ public final class RxPermissionConfig {
         } else if (Build.VERSION.SDK_INT == 33) {
             CAMERA_ALBUM = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         } else {
-            CAMERA_ALBUM = new String[]{Manifest.permission.CAMERA};
+            CAMERA_ALBUM = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
 
         //音频
