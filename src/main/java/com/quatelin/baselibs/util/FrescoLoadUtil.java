@@ -336,7 +336,7 @@ public class FrescoLoadUtil {
      * view to its placeholder instead of leaving the previous image.
      */
     public static void loadUrlCenterCrop(Context context, SimpleDraweeView draweeView, String url, BaseControllerListener<ImageInfo> listener, int sizeInPx, @DrawableRes int placeResId, @DrawableRes int failResId, boolean isCircle, float borderWidth, @ColorInt int borderColor, float topLeftRadius, float topRightRadius, float bottomLeftRadius, float bottomRightRadius){
-        setHierarchyCenterCrop(context,draweeView,placeResId,isCircle, borderWidth, borderColor, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
+        setHierarchyWithType(context, draweeView, placeResId, failResId, isCircle, borderWidth, borderColor, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius, HierarchyType.CenterCrop);
 
         if(TextUtils.isEmpty(url)) {
             return;
