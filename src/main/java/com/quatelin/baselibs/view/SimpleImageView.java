@@ -159,6 +159,7 @@ public class SimpleImageView extends SimpleDraweeView {
         RoundingParams roundingParams = getHierarchy().getRoundingParams();
         if (roundingParams != null) {
             roundingParams.setBorderColor(this.borderColor);
+            getHierarchy().setRoundingParams(roundingParams);
         }
     }
 
