@@ -113,8 +113,11 @@ public class SmartTouchLayout extends FrameLayout {
             mScaleDetector.onTouchEvent(ev);
         }
         View content = getContent();
+        if (!mDragging) {
+            onInterceptTouchEvent(ev);
+        }
         if (!mDragging || content == null) {
-            return mZoomEnable || super.onTouchEvent(ev);
+            return mZoomEnable || mMoveExitEnable || super.onTouchEvent(ev);
         }
         float dy = Math.max(0, ev.getRawY() - mDownY);
         float dx = ev.getRawX() - mDownX;
