@@ -2,6 +2,10 @@ package com.quatelin.baselibs.view.camera;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 public class ImageBean implements Serializable {
@@ -18,7 +22,22 @@ public class ImageBean implements Serializable {
     public String imageId;//图片的唯一ID
 
     public boolean isSelect;
-    public Uri imageUri;
+    public transient Uri imageUri;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imageUri == null ? null : imageUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String uri = (String) in.readObject();
+            imageUri = uri == null ? null : Uri.parse(uri);
+        } catch (OptionalDataException e) {
+            imageUri = null;
+        }
+    }
 
     /**
      * Defaults to NORMAL; only explicitly marked entries are ADD_MORE.
