@@ -66,6 +66,8 @@ public class ImmersionBar {
         if (Color.alpha(color) < 255) {
             // transparent bar: the content goes under it
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mStatusBarDarkFont) {
