@@ -209,6 +209,10 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             hintView.setText(count > 99 ? "99+" : String.valueOf(count));
             hintView.setMinWidth((int) (16 * density));
             hintView.setPadding((int) (4 * density), 0, (int) (4 * density), 0);
+            FrameLayout.LayoutParams wrapLp = (FrameLayout.LayoutParams) hintView.getLayoutParams();
+            wrapLp.width = LayoutParams.WRAP_CONTENT;
+            wrapLp.height = LayoutParams.WRAP_CONTENT;
+            hintView.setLayoutParams(wrapLp);
         } else {
             hintView.setText("");
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hintView.getLayoutParams();
