@@ -30,9 +30,9 @@ public class DeviceIdCompatImpl implements IDeviceIdCompat {
                 RequestJniOther.CreateDeviceId(new OnCreateDeviceIdCallback() {
                     @Override
                     public void OnCreateDeviceId(boolean isSuccess, String errno, String errmsg, String deviceId) {
-                        // Only deviceId is passed on; isSuccess, errno and errmsg are dropped, so
-                        // the caller cannot tell success from failure.
-                        emitter.onNext(deviceId);
+                        // A failure or a null id is passed on as an empty id, which the caller
+                        // answers with its default and asks for again next time.
+                        emitter.onNext(isSuccess && deviceId != null ? deviceId : "");
                     }
                 });
             }
