@@ -37,6 +37,7 @@ public class AdvertEventReporter {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                synchronized (advertItemsByType) {
                 if(advertItemsByType.containsKey(item.advertSpaceType)){
                     AdWomanListRangAdvertItem oldItem = advertItemsByType.get(item.advertSpaceType);
 
@@ -65,6 +66,7 @@ public class AdvertEventReporter {
                     //直接放入缓存另外一个记录
                     advertItemsByType.put(item.advertSpaceType, item);
                     AdFlowerGiftAdvertManager.reportAdvertEvent(context, item);
+                }
                 }
             }
         };
