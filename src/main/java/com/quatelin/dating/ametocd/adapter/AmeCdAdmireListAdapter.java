@@ -123,7 +123,7 @@ public class AmeCdAdmireListAdapter extends BaseRecyclerViewAdapter<CDOtherAdmir
             giftIcon.setVisibility(bean.isGift?View.VISIBLE:View.GONE);
             // INVISIBLE rather than GONE keeps the tag's space, so the row layout does not shift
             // between read and unread items.
-            newTagText.setVisibility(bean.isReadFlag?View.VISIBLE:View.INVISIBLE);
+            newTagText.setVisibility(bean.isReadFlag?View.INVISIBLE:View.VISIBLE);
         }
     }
 }
