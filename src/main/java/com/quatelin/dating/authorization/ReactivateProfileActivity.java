@@ -110,6 +110,7 @@ public class ReactivateProfileActivity extends BaseFragmentActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dismissProgressDialogs();
                                     ToastUtil.showToast(activity, errmsg);
                                 }
                             });
