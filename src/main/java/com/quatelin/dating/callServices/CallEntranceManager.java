@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 public class CallEntranceManager {
     private static final String TAG = "info";
     /**
-     * The request callbacks read this field rather than their argument, so a result always uses
+     * The credits check callback reads this field rather than its argument, so its result uses
      * the most recently passed bean.
      */
     private DialBean dialBean;
@@ -114,7 +114,7 @@ public class CallEntranceManager {
                     @Override
                     public void accept(RequestBaseResponse response) throws Exception {
                         dismissLoading();
-                        DialBean currentBean = CallEntranceManager.this.dialBean;
+                        DialBean currentBean = dialBean;
                         CallInstantItem callInstantItem = (CallInstantItem) response.body;
                         if (response.isSuccess && callInstantItem != null){
                             // Instant call data is merged into the bean before the dial screen is
