@@ -136,6 +136,10 @@ public class ScheduledCallListFragment extends BaseRecyclerViewFragment {
                     }
 
                 }else{
+                    // A failed load-more gives its page back so that the next pull-up asks again.
+                    if(isLoadMore && pageIndex > 0){
+                        pageIndex --;
+                    }
                     // On failure, existing items stay visible and only a toast appears. The error
                     // view is used only when nothing is listed.
                     if(0 == adapter.getItemCount()) {
