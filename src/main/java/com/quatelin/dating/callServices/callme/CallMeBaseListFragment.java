@@ -184,6 +184,7 @@ public abstract class CallMeBaseListFragment extends BaseRecyclerViewFragment {
                 msg.what = MSG_LOAD_LIST;
                 msg.obj = respObject;
                 msg.arg1 = mode;
+                msg.getData().putString("errmsg", errmsg);
                 sendUiMessage(msg);
             }
         });
@@ -277,7 +278,7 @@ public abstract class CallMeBaseListFragment extends BaseRecyclerViewFragment {
                     if(msg.arg1 == MODE_INITIAL) {
                         showErrorView();
                     }else{
-                        String errmsg = (String)msg.obj;
+                        String errmsg = msg.getData().getString("errmsg");
                         Activity activity = getActivity();
                         if(activity != null){
                             ToastUtil.showToast(activity, errmsg);
