@@ -263,7 +263,7 @@ public class CallMeDetailActivity extends BaseActionBarFragmentActivity {
      */
     private void showRemoveSuccessDialog() {
         CallMeRemoveSuccessDialog successDialog = new CallMeRemoveSuccessDialog(this);
-        if(callMeDetail.authFlag == RequestJniLoveCall.CallAuthFlag.ToBeCounfirmed) {
+        if(callMeDetail != null && callMeDetail.authFlag == RequestJniLoveCall.CallAuthFlag.ToBeCounfirmed) {
             successDialog.setDesc(getResources().getString(R.string.callme_to_detail_remove_success_guide));
         }else{
             successDialog.setDesc(getResources().getString(R.string.callme_authorization_detail_remove_success_guide));
