@@ -195,7 +195,9 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 startTime = callMeDetail.callTimeBegin;
                 endTime = callMeDetail.callTimeEnd;
             }
-            timeType = callMeDetail.callMeTimeType;
+            if (callMeDetail.callMeTimeType != null) {
+                timeType = callMeDetail.callMeTimeType;
+            }
         }
         // Must run before the adapter is built, because it only touches views and fields.
         setTimeType(timeType);
