@@ -67,6 +67,8 @@ public class CallMeLadySelectAdapter extends RecyclerView.Adapter<CallMeLadySele
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.photoView.setOnClickListener(null);
         }
         holder.nameView.setText(lady.ladyName);
         holder.ageView.setText(context.getResources().getString(R.string.callme_authorization_tab_item_age, lady.age));
