@@ -80,7 +80,9 @@ public abstract class BaseCallActivity extends BaseFragmentActivity {
                     ladyDetailManager.queryLadyDetail(dialBean.ladyId, new LadyDetailManager.OnLadyDetailManagerQueryLadyDetailCallback() {
                         @Override
                         public void OnQueryLadyDetailCallback(boolean isSuccess, String errno, String errmsg, LadyDetail ladyDetail) {
-                            emitter.onNext(ladyDetail);
+                            if (isSuccess && ladyDetail != null) {
+                                emitter.onNext(ladyDetail);
+                            }
                         }
                     });
                 }
