@@ -785,7 +785,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
 
 			if (isInviteAnswered) {
 			    //接收邀请成功
-			    if (flvUrl.equals(inviteId)) {
+			    if (!TextUtils.isEmpty(inviteId)) {
 			        inviteAccepted = true;
 			    }
 				CamShareActivity2020.launchCamShare(AnswerCallActivity.this, targetId, targetName, photoUrl, flvUrl);
