@@ -333,16 +333,19 @@ public class CamShareFloatManager implements LCCamShareClient.OnLCCamShareClient
         }
     }
 
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // 隐藏悬浮窗
+            stopFloatWindow();
+        }
+    };
+
     private void scheduleHide(){
         // 3 * 1000 = 3000 ms, the delay before the window closes.
         final long HIDE_DELAY = 3*1000;
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // 隐藏悬浮窗
-                stopFloatWindow();
-            }
-        }, HIDE_DELAY);
+        handler.removeCallbacks(hideRunnable);
+        handler.postDelayed(hideRunnable, HIDE_DELAY);
     }
 
     // 当前是否在显示
@@ -358,6 +361,7 @@ public class CamShareFloatManager implements LCCamShareClient.OnLCCamShareClient
         if (!AndPermission.hasPermission(context, Permission.OVERLAYWINDOW)) {
             return;
         }
+        handler.removeCallbacks(hideRunnable);
 
         if (showing) {
             // Switching ladies while showing: the old preview is detached first, and photoUrl is
