@@ -131,7 +131,9 @@ public class CamShareLivechatAdapter extends BaseAdapter {
             case Unknow:
             case Custom:
                 //公共提示内容在此不显示
-                convertView = null;
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
                 break;
         }
         return convertView;
