@@ -59,7 +59,7 @@ public class TicketCreateActivity extends BaseActionBarFragmentActivity implemen
     private String photoPath="";//选择图片的path
 
     //当前选择的Ticket Type
-    private int ticketType = 0;
+    private int ticketType = mapTicketType(0);
 
     /**
      * Maps a dialog position, in the order of the contact_ticket_form array, to the type code sent
