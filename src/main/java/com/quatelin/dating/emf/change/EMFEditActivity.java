@@ -853,7 +853,9 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
                     LoginItem loginItem = LoginManager.getInstance().getLoginItem();
                     // The mode from the config is written back into the shared login item, so
                     // later readers of getLoginItem see it too.
-                    loginItem.paidModeType = paidModeType;
+                    if (loginItem != null) {
+                        loginItem.paidModeType = paidModeType;
+                    }
                     applyPaidMode(paidModeType);
 
                     // check free status
@@ -921,7 +923,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
 
                 updateDesText();
 
-                Log.i("Jagger", "虚拟礼物数据:" + giftFullList.size());
+                Log.i("Jagger", "虚拟礼物数据:" + (giftFullList == null ? 0 : giftFullList.size()));
             }
         });
     }
