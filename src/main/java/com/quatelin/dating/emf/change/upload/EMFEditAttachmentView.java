@@ -238,6 +238,9 @@ public class EMFEditAttachmentView extends FrameLayout {
 
     public void markUploadSuccess(EMFEditAttachmentBean attachment) {
         int position = findPhotoPosition(attachment.mPhotoLocalUrl);
+        if (position == NO_POSITION) {
+            return;
+        }
         EMFEditAttachmentBean bean = adapter.getItemBean(position);
         bean.mPhotoUploadStatus = EMFEditAttachmentBean.PhotoUploadStatus.UPLOAD_SUCCESS;
         refreshView();
