@@ -121,8 +121,10 @@ public class EMFVirtualGiftSelector extends FrameLayout {
     public void resetGifts(String vgid){
         hasSelected = false;
         adapter.removeAll();
-        // Restores every stored gift. Unlike setData, this does not stop at 6 tiles.
-        adapter.addData(gifts);
+        // Restores the stored gifts. Like setData, this stops at 6 tiles.
+        for(int i = 0; i < gifts.size() && i < 6; i++){
+            adapter.addData(gifts.get(i));
+        }
         scrollToStart();
     }
 
@@ -144,6 +146,10 @@ public class EMFVirtualGiftSelector extends FrameLayout {
         gifts.clear();
         // list must not be null. The stored copy is what resetGifts restores later.
         gifts.addAll(list);
+        // A chosen gift keeps tile 0; the other tiles are built again from the new list.
+        while(adapter.getItemCount() > (hasSelected ? 1 : 0)){
+            adapter.removeItem(adapter.getItemCount() - 1);
+        }
         adapter.setShowMoreTile(gifts.size() >= 6);
         if(ListUtils.isList(gifts)){
             for(Gift bean : gifts){
