@@ -192,15 +192,15 @@ public class FavoriteAdapter2021 extends BaseListAdapter<FavoriteLadyItem> {
 			}
 		});
 
-		// Returning false leaves the long press unconsumed, so the container's click listener can
-		// still fire when the finger lifts. The position is the one captured at bind time.
+		// The long press is consumed when a long-click listener is set, so the container's click
+		// listener does not also fire. The position is the one captured at bind time.
 		holder.container.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				if (longClickListener != null) {
 					longClickListener.onContactListItemLongClick(position, v);
 				}
-				return false;
+				return longClickListener != null;
 			}
 		});
 		return view;
