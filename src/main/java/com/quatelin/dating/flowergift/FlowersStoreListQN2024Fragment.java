@@ -102,8 +102,13 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
             }
             break;
             case WHAT_GIFT_LIST:{
-                // typeList, groupedGifts and selectedTypeId are already rebuilt on the request
-                // callback before this message is posted.
+                // typeList, groupedGifts and selectedTypeId are rebuilt here on the UI thread from
+                // the list built on the request callback.
+                if (getActivity() != null) {
+                    groupGiftsByType((List<StoreFlowerGiftItem>) response.body);
+                    // Runs after typeList is rebuilt so the selection refers to the new types.
+                    ensureSelectedType(typeList);
+                }
                 showListView();
                 if (response.isSuccess) {
                     if (ListUtils.isList(typeList)) {
@@ -448,9 +453,6 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
                     // Positions are assigned after the bonus group is added, so its copied gifts
                     // get positions within that group.
                     itemList = assignGroupPositions(itemList);
-                    groupGiftsByType(itemList);
-                    // Runs after typeList is rebuilt so the selection refers to the new types.
-                    ensureSelectedType(typeList);
                     RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, itemList);
                     Message msg = Message.obtain();
                     msg.obj = response;
@@ -475,7 +477,8 @@ public class FlowersStoreListQN2024Fragment extends BaseFlowersStoreListQNFragme
                 StoreFlowerGiftItem storeItem = giftItemList.get(i);
                 // Arrays.asList is fixed size, so the gifts are copied into an ArrayList below
                 // before the title row is inserted at index 0.
-                List<FlowerGiftItem> itemList = Arrays.asList(storeItem.giftList);
+                List<FlowerGiftItem> itemList = null != storeItem.giftList
+                        ? Arrays.asList(storeItem.giftList) : new ArrayList<FlowerGiftItem>();
                 if (storeItem.isBonusAll) {
                     bonusGiftList.addAll(itemList);
                 } else {
