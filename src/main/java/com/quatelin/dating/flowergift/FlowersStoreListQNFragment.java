@@ -493,7 +493,8 @@ public class FlowersStoreListQNFragment extends BaseFlowersStoreListQNFragment {
                         if(getActivity() != null) {
                             // Builds the BP group first, then the tabs, so the BP tab can be
                             // placed.
-                            List<StoreFlowerGiftItem> items = addBonusGroup(gifts);
+                            List<StoreFlowerGiftItem> validGroups = filterValidItems(gifts);
+                            List<StoreFlowerGiftItem> items = addBonusGroup(validGroups != null ? validGroups.toArray(new StoreFlowerGiftItem[0]) : null);
                             buildTypeTabs(items);
                             RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, items);
                             Message msg = Message.obtain();
