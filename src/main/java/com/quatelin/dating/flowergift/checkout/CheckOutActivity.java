@@ -189,6 +189,7 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                             if(TextUtils.isEmpty(item.itemInfo.specialOfferInfo.specialPrice)){
                                 offerLayout.setVisibility(View.GONE);
                             }else{
+                                offerLayout.setVisibility(View.VISIBLE);
                                 offerText.setText("-" + activity.getString(R.string.my_cart_price, item.itemInfo.specialOfferInfo.specialPrice));
                             }
 
@@ -290,6 +291,9 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                     // 跳转至进行中礼物列表
                     DeliveryListActivity.launch(activity);
                     finish();
+                }else{
+                    pendingOrderId = null;
+                    loadCartGift();
                 }
             }break;
         }
@@ -323,11 +327,13 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                         false, new OnOtherGetCountCallback() {
                             @Override
                             public void OnOtherGetCount(boolean isSuccess, String errno, String errmsg, OtherGetCountItem countItem) {
-                                // Nothing is emitted when countItem is null, whatever isSuccess
-                                // says. In that case neither the dialog nor order creation
-                                // follows.
+                                // An error is emitted when countItem is null, whatever isSuccess
+                                // says. In that case the progress dialog is dismissed and an
+                                // error message is shown.
                                 if(countItem != null){
                                     emitter.onNext(countItem);
+                                }else{
+                                    emitter.onError(new Exception(errmsg));
                                 }
                             }
                         });
@@ -348,6 +354,13 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements S
                             //创建订单
                             createGiftOrder();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissProgressDialogs();
+                        String errMsg = TextUtils.isEmpty(throwable.getMessage()) ? getString(R.string.send_fail) : throwable.getMessage();
+                        showErrorDialog(errMsg);
                     }
                 });
     }
