@@ -168,6 +168,7 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Nothing in this handler unlocks the controls after a listener call; a later
                     // bind does that.
+                    hGift.focused = false;
                     hGift.setControlsEnabled(false);
 
                     String strSum = hGift.sumEdit.getText().toString();
@@ -214,6 +215,7 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             hGift.increaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    hGift.focused = false;
                     hGift.setControlsEnabled(false);
 
                     String strSum = hGift.sumEdit.getText().toString();
