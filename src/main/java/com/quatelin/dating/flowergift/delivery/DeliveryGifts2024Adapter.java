@@ -20,6 +20,7 @@ public class DeliveryGifts2024Adapter extends BaseRecyclerViewAdapter<DeliveryFl
     protected class ViewHolder extends BaseViewHolder<DeliveryFlowerGiftItem> {
         private int imageSize;
         public SimpleDraweeView giftImage;
+        private DeliveryGifts2024Adapter boundAdapter;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -56,6 +57,7 @@ public class DeliveryGifts2024Adapter extends BaseRecyclerViewAdapter<DeliveryFl
 
     @Override
     public void convertViewHolder(ViewHolder holder, final DeliveryFlowerGiftItem item, int position) {
+        holder.boundAdapter = this;
         holder.setData(item, position);
     }
 
@@ -74,10 +76,11 @@ public class DeliveryGifts2024Adapter extends BaseRecyclerViewAdapter<DeliveryFl
         holder.giftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(listener != null){
+                DeliveryGifts2024Adapter adapter = holder.boundAdapter;
+                if(adapter != null && adapter.listener != null){
                     // The position is looked up at tap time, so the reported gift follows changes
                     // to the list.
-                    listener.onGiftClicked(getItemBean(getPosition(holder)));
+                    adapter.listener.onGiftClicked(adapter.getItemBean(adapter.getPosition(holder)));
                 }
             }
         });
