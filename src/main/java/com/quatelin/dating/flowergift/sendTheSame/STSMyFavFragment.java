@@ -15,11 +15,13 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class STSMyFavFragment extends STSSelectLadyBaseFragment {
 
     private STSMyFavAdapter favAdapter;
+    private Disposable favDisposable;
 
     public STSMyFavFragment(String key) {
         super(key);
@@ -56,7 +58,7 @@ public class STSMyFavFragment extends STSSelectLadyBaseFragment {
         // Drops the old entries first, so each reload rebuilds the list from the response instead
         // of adding to it.
         favAdapter.removeAll();
-        Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
+        favDisposable = Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpRespObject> emitter) {
                 RequestOperator.getInstance().GetFavoriteList(0, 50, "", RequestEnum.FindFavLadyOnlineType.UnLimit, new OnGetFavoriteListCallback() {
@@ -97,6 +99,14 @@ public class STSMyFavFragment extends STSSelectLadyBaseFragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (favDisposable != null) {
+            favDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
