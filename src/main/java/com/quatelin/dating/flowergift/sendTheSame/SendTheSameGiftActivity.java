@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -518,6 +519,22 @@ public class SendTheSameGiftActivity extends BaseActionBarFragmentActivity imple
         public CharSequence getPageTitle(int position) {
             // Tab titles come from the three TextViews, not from the pager.
             return "";
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored by the fragment manager skip getItem, so listeners are attached here too.
+            STSSaveLadyIdFragment fragment = (STSSaveLadyIdFragment) super.instantiateItem(container, position);
+            if (fragment instanceof STSMyContactFragment) {
+                ((STSMyContactFragment) fragment).setSelectListener(createSelectListener());
+            } else if (fragment instanceof STSMyFavFragment) {
+                ((STSMyFavFragment) fragment).setSelectListener(createSelectListener());
+            } else if (fragment instanceof STSSearchLadyFragment) {
+                ((STSSearchLadyFragment) fragment).setSearchListener(createSearchListener());
+            }
+            fragment.setOnEventListener(createLadySelectListener());
+            fragmentCache.put(position, new SoftReference<>(fragment));
+            return fragment;
         }
 
         @Override
