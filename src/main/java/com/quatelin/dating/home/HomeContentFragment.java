@@ -1795,7 +1795,9 @@ public class HomeContentFragment extends BaseFragment
 				// The first page asks for 24 items and later pages ask for 12. The under-filled
 				// check in handleUiMessage is based on the 12-item page size.
 				int pageSize = pageIndex == 1 ? 24 : 12;
-				LadyDetailManager.getInstance().getHomeRecommend(pageIndex, pageSize,
+				// A 24-item first page spans two 12-item pages, so later pages are shifted by one.
+				int requestPage = pageIndex == 1 ? 1 : pageIndex + 1;
+				LadyDetailManager.getInstance().getHomeRecommend(requestPage, pageSize,
 						new OnGetLadyHomeRecommendCallback() {
 
 							@Override
