@@ -530,6 +530,8 @@ public class PopDialogManager {
             }
         });
 
+        showDialogSafely(dialog);
+
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
@@ -538,8 +540,6 @@ public class PopDialogManager {
                 System.exit(9);
             }
         });
-
-        showDialogSafely(dialog);
     }
 
     private void markAdvertShown(String advertUrl){
@@ -891,7 +891,11 @@ public class PopDialogManager {
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer dialogType) throws Exception {
+                            Dialog before = currentDialog;
                             showDialog(PopDialogType.values()[dialogType]);
+                            if(currentDialog == before && PopDialogType.values()[dialogType] != PopDialogType.SHOW_NEW_FUNCTION_DIALOG){
+                                unlockAdDialog();
+                            }
                         }
                     });
                 }
