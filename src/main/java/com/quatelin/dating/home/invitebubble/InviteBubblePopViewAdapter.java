@@ -186,6 +186,8 @@ public class InviteBubblePopViewAdapter extends BaseRecyclerViewAdapter<CrossSit
             bigAvatar.setBorderColor(Color.WHITE);
             if (!TextUtils.isEmpty(bean.avatarUrl)) {
                 bigAvatar.loadPhotoUrl(bean.avatarUrl, bigPlaceholderRes);
+            } else {
+                bigAvatar.setImageResource(bigPlaceholderRes);
             }
 
             // A hangout never shows the free tag, whatever isFree says.
@@ -302,6 +304,8 @@ public class InviteBubblePopViewAdapter extends BaseRecyclerViewAdapter<CrossSit
                     smallAvatar.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(bean.smallAvatarUrl)) {
                         smallAvatar.loadPhotoUrl(bean.smallAvatarUrl, smallPlaceholderRes);
+                    } else {
+                        smallAvatar.setImageResource(smallPlaceholderRes);
                     }
                     break;
             }
