@@ -507,7 +507,7 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
         } else if (v.getId() == R.id.tv_46) {
             searchCondition.ageRangeFrom = 46;
             ageFromText.setText(String.valueOf(46));
-            searchCondition.ageRangeTo = 55;
+            searchCondition.ageRangeTo = SearchLadyConditionBean.ageNull;
             ageToText.setText(getString(R.string.search_to));
         } else if (v.getId() == R.id.tv_country) {
             List<TieBean> countryList = new ArrayList<TieBean>();
