@@ -129,6 +129,9 @@ public class LadyDetailManager implements LoginManager.OnLoginManagerCallback {
 	}
 
 	public long removeFavorite(String womanId, OnRequestCallback callback) {
+		synchronized (ladyDetails) {
+			ladyDetails.remove(womanId);
+		}
 		return RequestJniLady.RemoveFavouritesLady(womanId, callback);
 	}
 
