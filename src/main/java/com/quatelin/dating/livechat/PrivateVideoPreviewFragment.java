@@ -130,6 +130,14 @@ public class PrivateVideoPreviewFragment extends BaseFragment implements
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(liveChatManager != null){
+            liveChatManager.unregisterVideoListener(this);
+        }
+    }
+
     /**
      * 刷新界面
      */
