@@ -153,7 +153,9 @@ public class ChatAttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onPrivatePhotoDownloadSuccess(LivechatPrivatePhotoDownloader downloader, String photoPath) {
                         downloaders.remove(downloader);
-                        ((PhotoViewHolder) holder).showPhoto(photoPath);
+                        if (holder.getAdapterPosition() == position) {
+                            ((PhotoViewHolder) holder).showPhoto(photoPath);
+                        }
                     }
                 });
                 downloaders.add(downloader);
@@ -174,7 +176,9 @@ public class ChatAttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onPrivatePhotoDownloadSuccess(LivechatPrivatePhotoDownloader downloader, String photoPath) {
                             downloaders.remove(downloader);
-                            ((PhotoViewHolder) holder).showBlurredPhoto(photoPath);
+                            if (holder.getAdapterPosition() == position) {
+                                ((PhotoViewHolder) holder).showBlurredPhoto(photoPath);
+                            }
                         }
                     });
                     downloaders.add(downloader);
