@@ -39,8 +39,8 @@ public class EmotionPlayImageDownloader2 implements LiveChatManagerEmotionListen
 
                 LCEmotionItem item = (LCEmotionItem) msg.obj;
                 if(currentItem != null && currentItem.getEmotionItem() != null){
-                    // A result for any other emotion id is not reported, but it still ends the
-                    // current download below.
+                    // A result for any other emotion id is not reported and does not end the
+                    // current download.
                     if(item != null && item.emotionId.equals(currentItem.getEmotionItem().emotionId)){
                         liveChatManager.unregisterEmotionListener(EmotionPlayImageDownloader2.this);
                         // arg1 is 1 for success and 0 for failure, as encoded in
@@ -53,10 +53,9 @@ public class EmotionPlayImageDownloader2 implements LiveChatManagerEmotionListen
                         }else{
                             notifyDownloadFail(currentItem);
                         }
+                        finishCurrentDownload();
                     }
                 }
-
-                finishCurrentDownload();
             }
         };
     }
@@ -74,6 +73,7 @@ public class EmotionPlayImageDownloader2 implements LiveChatManagerEmotionListen
                 if (!liveChatManager.requestEmotionPlayImage(currentItem.getEmotionItem().emotionId)) {
                     liveChatManager.unregisterEmotionListener(this);
                     notifyDownloadFail(currentItem);
+                    finishCurrentDownload();
                 }
             }
         }
