@@ -144,7 +144,8 @@ public class InviteListAdapter extends BaseAdapter {
             //photo
             PicassoLoadUtil.loadUrl(((InviteItemViewHolder)holder).photo, item.inviteItem.photoUrl, R.drawable.female_default_profile_photo_40dp);
         }else if(item.type == InviteListItem.Type.WEB_ITEM){
-            // The WebView is configured and loaded only when the row is first inflated.
+            // The WebView is configured only when the row is first inflated. Its content is
+            // loaded whenever the row is bound to a different item.
             if(convertView == null){
                 holder = new WebAdViewHolder();
                 itemView = LayoutInflater.from(activity).inflate(R.layout.adapter_email_web_ad_item, null);
@@ -162,33 +163,37 @@ public class InviteListAdapter extends BaseAdapter {
                 BaseWebViewClient baseWebViewClient = new BaseWebViewClient(activity) {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        // The item captured here belongs to the position that inflated this row. A
-                        // recycled row keeps reporting that item. Any navigation from the ad
-                        // counts as a click.
-                        handleAdClick(item);
+                        // The item is read from the WebView's tag, which holds the item this row
+                        // is currently bound to. Any navigation from the ad counts as a click.
+                        handleAdClick((InviteListItem) view.getTag(R.id.webView_emf_ad));
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                 };
                 ((WebAdViewHolder)holder).webView.setWebViewClient(baseWebViewClient);
                 WebChromeClient webChromeClient = new WebChromeClient();
                 ((WebAdViewHolder)holder).webView.setWebChromeClient(webChromeClient);
+                Log.i("Jagger","LivechatInviteAdapter 1");
+                itemView.setTag(holder);
+            }else{
+                // On reuse only the holder is fetched. The content and click binding are
+                // updated below.
+                holder = (WebAdViewHolder)itemView.getTag();
+                Log.i("Jagger","LivechatInviteAdapter 2");
+            }
+            if(((WebAdViewHolder)holder).webView.getTag(R.id.webView_emf_ad) != item){
+                ((WebAdViewHolder)holder).webView.setTag(R.id.webView_emf_ad, item);
                 //加载本地的html
                 AdHtmlAdvert adHtmlAdvert = item.advertItem.adHtmlAdvert;
-                // With no HTML the WebView stays empty and keeps its layout height.
+                // With no HTML the WebView is emptied and keeps its layout height.
                 if(null != adHtmlAdvert && !TextUtils.isEmpty(adHtmlAdvert.htmlCode)){
                     // The site host is the base URL, so relative links in the ad HTML resolve
                     // against it.
                     String baseUrl = WebSiteConfigManager.getInstance().getCurrentWebSite().getAppSiteHost();
                     ((WebAdViewHolder)holder).webView.loadDataWithBaseURL(baseUrl, item.advertItem.adHtmlAdvert.htmlCode, "text/html", "utf-8", null);
                     ((WebAdViewHolder)holder).webView.getLayoutParams().height = DisplayUtil.dip2px(activity, item.advertItem.adHtmlAdvert.height);
+                }else{
+                    ((WebAdViewHolder)holder).webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 }
-                Log.i("Jagger","LivechatInviteAdapter 1");
-                itemView.setTag(holder);
-            }else{
-                // On reuse only the holder is fetched. The WebView keeps the content and click
-                // binding from when it was created.
-                holder = (WebAdViewHolder)itemView.getTag();
-                Log.i("Jagger","LivechatInviteAdapter 2");
             }
         }
 
