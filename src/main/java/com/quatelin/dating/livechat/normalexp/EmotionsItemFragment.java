@@ -16,6 +16,7 @@ import com.quatelin.framework.base.BaseFragment;
 import com.quatelin.framework.util.DensityUtil;
 import com.quatelin.request.item.OtherEmotionConfigEmotionItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,10 @@ public class EmotionsItemFragment extends BaseFragment {
     private int panelHeight;
     public OnItemClickCallback itemClickCallback;
     private TextView priceText;
+
+    public EmotionsItemFragment() {
+        this(0, new ArrayList<OtherEmotionConfigEmotionItem>());
+    }
 
     public EmotionsItemFragment(int height, List<OtherEmotionConfigEmotionItem> items) {
         this.items = items;
