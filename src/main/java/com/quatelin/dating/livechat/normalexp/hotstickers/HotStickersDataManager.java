@@ -77,8 +77,8 @@ public class HotStickersDataManager {
                             MagicIconConfig config = (MagicIconConfig) msg.obj;
                             if (config != null) {
                                 // Magic icons are built first, so they come before other emotions
-                                // in both lists. The lists are appended to, and only clear()
-                                // empties them.
+                                // in both lists. The lists are appended to, and are emptied by
+                                // clear() or when loadIcons starts a new request.
                                 buildPrimaryMagicIcons(config);
                                 buildSecondaryMagicIcons(config);
                                 isMagicIconLoaded = true;
@@ -390,6 +390,10 @@ public class HotStickersDataManager {
             return;
         }
         isRequesting = true;
+        primaryList.clear();
+        secondaryList.clear();
+        isMagicIconLoaded = false;
+        isOtherEmotionLoaded = false;
         // 先请求魔法表情配置，再请求普通表情配置，完成后通知监听者
         requestMagicIconConfig();
     }
