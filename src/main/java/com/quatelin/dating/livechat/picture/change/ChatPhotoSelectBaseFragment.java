@@ -22,6 +22,7 @@ import com.quatelin.framework.base.BaseFragment;
 import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.livemodule.utils.RecyclerViewUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -336,6 +337,15 @@ public abstract class ChatPhotoSelectBaseFragment extends BaseFragment implement
 
     @Override
     public void onSystemPhotoChange(List<ImageBean> imageBeans) {
+        AlbumDataHolderManager.getInstance().setDataList(imageBeans);
+        // The top bar is visible only while access is limited or missing, so the tile goes last.
+        if (topLayout.getVisibility() == View.VISIBLE) {
+            // The list is shared with the other listeners, so the tile goes on a copy.
+            imageBeans = new ArrayList<>(imageBeans);
+            ImageBean bean = new ImageBean();
+            bean.imageType = ImageBean.ImageType.ADD_MORE;
+            imageBeans.add(bean);
+        }
         adapter.setData(imageBeans);
         refreshSelection();
     }
