@@ -167,7 +167,7 @@ public abstract class ChatThemeSelectBaseView extends FrameLayout {
 
                 ThemeItem selectItem = getSelectThemeItem();
                 // Clicking the already selected theme changes nothing and fires no callback.
-                if (null != selectItem && selectItem.themeId.equals(theme.themeId)) {
+                if (null != selectItem && selectItem.isSelect && selectItem.themeId.equals(theme.themeId)) {
                     return;//当前选中
                 }
 
