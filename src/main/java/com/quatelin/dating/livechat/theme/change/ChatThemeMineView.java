@@ -44,6 +44,11 @@ public class ChatThemeMineView extends ChatThemeSelectBaseView implements LiveCh
     }
 
     @Override
+    public void unregisterListener() {
+        liveChatManager.unregisterThemeListener(this);
+    }
+
+    @Override
     public void OnGetAllPaidTheme(boolean isSuccess, String errMsg,
                                   LCPaidThemeInfo[] lcPaidThemeInfo,
                                   ThemeItem[] niceList) {

@@ -54,6 +54,10 @@ public class ChatThemeNewView extends ChatThemeSelectBaseView implements OnGetTh
     public void registerListener() {
     }
 
+    @Override
+    public void unregisterListener() {
+    }
+
     /**
      * 拉取主题配置接口
      */

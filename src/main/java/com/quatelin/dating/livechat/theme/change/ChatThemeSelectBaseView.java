@@ -89,6 +89,8 @@ public abstract class ChatThemeSelectBaseView extends FrameLayout {
      */
     public abstract void registerListener();
 
+    public abstract void unregisterListener();
+
     /**
      * 接口异步通知消息，主线程处理
      * @param message

@@ -385,11 +385,11 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeFeeHel
     public void onDestroy() {
         super.onDestroy();
         if (newView != null) {
-            newView.registerListener();
+            newView.unregisterListener();
         }
 
         if (mineView != null) {
-            mineView.registerListener();
+            mineView.unregisterListener();
         }
 
         if (feeHelper != null) {
