@@ -77,6 +77,11 @@ public class ChatRecordView extends View {
             recorder.start();
         } catch (Exception e) {
             Log.e(TAG, "startRecord failed", e);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            return;
         }
         startTime = System.currentTimeMillis();
         handler.removeCallbacks(tickTask);
