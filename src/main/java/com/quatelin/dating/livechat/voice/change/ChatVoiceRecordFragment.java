@@ -137,6 +137,12 @@ public class ChatVoiceRecordFragment extends BaseFragment {
                         voicePath = null;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    handler.removeCallbacks(timeoutTask);
+                    if (recordStatus == RecordStatus.START_RECORD || recordStatus == RecordStatus.RELEASE_TO_CANCEL) {
+                        cancelRecording(false);
+                    }
+                    break;
             }
             // Consumes every event, even outside the button, so MOVE and UP keep arriving for this
             // pane.
