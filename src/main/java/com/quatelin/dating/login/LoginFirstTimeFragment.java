@@ -148,7 +148,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
      * 刷新验证码
      */
      private void refreshVerifyCode() {
-        // Tapping the image stays disabled until REQUEST_CHECKCODE_SUCCESS re-enables it, so
+        // Tapping the image stays disabled until a verify code result re-enables it, so
         // repeated taps cannot queue several code requests.
         verifyCodeImage.setClickable(false);
         // The old entry cannot match the new image.
@@ -487,6 +487,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
             }break;
             case REQUEST_CHECKCODE_FAIL:{
                 //验证码获取失败，超时或解析失败时弹错显示
+                verifyCodeImage.setClickable(true);
                 switch (response.errno){
                     case "LOCAL_ERROR_CODE_TIMEOUT":
                     case "LOCAL_ERROR_CODE_PARSEFAIL":
