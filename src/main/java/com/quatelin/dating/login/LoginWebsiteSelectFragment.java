@@ -137,7 +137,7 @@ public class LoginWebsiteSelectFragment extends BaseNavFragment implements OnAut
             // This list is handed to the adapter in initView. The adapter shows zero rows when it
             // is null.
             websites = (ArrayList<ValidSiteIdItem>) getArguments().getSerializable(ARG_PARAM_WEBSITES);
-            Log.i("Jagger", "LoginWebsiteSelectFragment mDataList:" + websites.size());
+            Log.i("Jagger", "LoginWebsiteSelectFragment mDataList:" + (websites != null ? websites.size() : 0));
             accountInfo = (AccountInfoBean)getArguments().getSerializable(ARG_PARAM_ACCOUNTINFO);
         }
     }
