@@ -193,9 +193,9 @@ public class PasswordResetVerifyAccountFragment extends BaseNavFragment implemen
         int id = v.getId();
         if(id == R.id.imageViewCheckCode){
         }else if(id == R.id.btnContinue){
-            // An email shorter than 10 characters is rejected before any request is made. For
-            // example, a 9-character address shows the error and returns.
-            if(emailInput.getText().toString().length() < 10){
+            // An empty email is rejected before any request is made. It shows the error and
+            // returns.
+            if(TextUtils.isEmpty(emailInput.getText().toString())){
                 emailInput.setError(Color.RED, true);
                 return;
             }
