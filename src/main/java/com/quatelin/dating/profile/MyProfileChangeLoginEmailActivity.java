@@ -51,7 +51,7 @@ public class MyProfileChangeLoginEmailActivity extends BaseActionBarFragmentActi
 			return;
 		}
 
-		final String emailStr =  newEmailField.getText().toString();
+		final String emailStr =  email;
 		// The callback keeps the address that was sent, so the success dialog can show it when the
 		// reply arrives.
 		RequestOperator.getInstance().ActivateEmail(RequestEnum.HandleEmailType.SendChangeEmail,
