@@ -2,6 +2,7 @@ package com.quatelin.dating.quickmatch;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -51,6 +52,17 @@ public class QuickMatchActivity extends BaseTabbarTitleFragmentActivity {
 		{
 			// Must equal the number of tabs added in onCreate.
 			return 2;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
+				matchesFragment = (QuickMatchMatchesFragment) fragment;
+			} else if (position == 1) {
+				likeFragment = (QuickMatchLikeFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override
