@@ -218,6 +218,9 @@ public class QuickMatchLikeFragment extends Fragment implements AdapterView.OnIt
                     // 本地图片显示
                     holder.imageLoader = imageLoader;
                     imageLoader.displayImage(holder.photoView, fullUrl, filePath, null);
+                } else {
+                    holder.imageLoader = null;
+                    holder.photoView.setImageResource(R.drawable.female_default_profile_photo_40dp);
                 }
             }
             return convertView;
