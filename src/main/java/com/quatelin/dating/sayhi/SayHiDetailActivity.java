@@ -577,7 +577,7 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
                     // The fee result may arrive after the user tapped another row. Only patch the
                     // row if it is still the selected one; otherwise reload the whole detail for
                     // the current responseId.
-                    if (readFeeItem.responseId.equals(responseId)) {
+                    if (readFeeItem.responseId.equals(responseId) && getSelectedResponse() != null) {
                         // Update the cached row in place with the unlocked message and
                         // attachments, so no refetch is needed. attachNum follows the new array
                         // length, or 0 when there is none.
