@@ -95,6 +95,9 @@ public abstract class BaseVideoShowFragment extends BaseRecyclerViewFragment {
                 } else {
                     // A failed load-more keeps the existing items. A failed refresh clears them
                     // and shows the error view.
+                    if (isMore) {
+                        --pageIndex;
+                    }
                     if (!isMore) {
                         videoItems.clear();
                         showErrorView();
