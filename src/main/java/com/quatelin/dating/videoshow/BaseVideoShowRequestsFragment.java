@@ -96,6 +96,9 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
             }
             setPullUpDisabled(items.size() < PAGE_SIZE);
         } else {
+            if (msg.arg1 != 1 && pageIndex > 1) {
+                pageIndex--;
+            }
             if (adapter.getItemCount() == 0) {
                 showErrorView();
             } else {
