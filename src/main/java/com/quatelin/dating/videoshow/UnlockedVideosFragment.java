@@ -164,8 +164,8 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
     }
 
     /**
-     * pageIndex moves before the request is sent and is not moved back if the request fails. A
-     * refresh resets it to 0.
+     * pageIndex moves before the request is sent and is moved back if a load-more request fails or
+     * returns no rows. A refresh resets it to 0.
      */
     protected void loadPage(boolean isLoadMore) {
         loadMore = isLoadMore;
@@ -210,6 +210,10 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
                     }else{
                         ToastUtil.showToast(getContext(), httpRespObject.errMsg);
                     }
+                }
+
+                if(msg.arg1 == 1 && pageIndex > 0 && !(httpRespObject.isSuccess && ListUtils.isList(pageInfo))) {
+                    pageIndex--;
                 }
 
                 // Runs on every outcome, so the pull indicator always stops.
