@@ -2161,6 +2161,11 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 			}
 		}else{
 			//竖屏视频：关闭感应，视频区随AppBar滚动收缩
+			if(isFullScreen()){
+				//横屏全屏中切到竖屏视频，先退出全屏并切回竖屏
+				restoreHorizontalLayout();
+				setForcePortrait();
+			}
 			setSensorEnabled(false);
 			expandVideoPortrait();
 			resetHeadViewState();
