@@ -182,7 +182,9 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                     // These three tags open mail, chat or a cam answer for the lady directly. They
                     // do not go through functionButtonClickListener.
                     VSUnlockVideoItem item = getItemBean(getPosition(holder));
-                    EMFEditActivity.start(mContext, item.womanId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
+                    if (item != null) {
+                        EMFEditActivity.start(mContext, item.womanId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
+                    }
                 }
             });
 
@@ -190,7 +192,9 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                 @Override
                 public void onClick(View view) {
                     VSUnlockVideoItem item = getItemBean(getPosition(holder));
-                    ChatActivity.launchChat(mContext, item.womanId, item.firstName, item.photoURL);
+                    if (item != null) {
+                        ChatActivity.launchChat(mContext, item.womanId, item.firstName, item.photoURL);
+                    }
                 }
             });
 
@@ -198,7 +202,9 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                 @Override
                 public void onClick(View view) {
                     VSUnlockVideoItem item = getItemBean(getPosition(holder));
-                    AnswerCallActivity.launchAnswer(mContext, item.womanId, item.firstName);
+                    if (item != null) {
+                        AnswerCallActivity.launchAnswer(mContext, item.womanId, item.firstName);
+                    }
                 }
             });
         }
