@@ -1009,11 +1009,23 @@ public class LiveChatManager2 implements LiveChatClientListener, LCCamShareClien
 		return null;
 	}
 
+	private boolean isRequesting(FileRequest request) {
+		synchronized (fileRequests) {
+			for (FileRequest running : fileRequests.values()) {
+				if (running.type == request.type && running.id.equals(request.id)
+						&& running.videoPhotoType == request.videoPhotoType) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Starts fetching a file unless the same one is already on its way
 	 */
 	private boolean requestFile(FileRequest request) {
-		if (findRequest(request.type, request.id) != null) {
+		if (isRequesting(request)) {
 			return true;
 		}
 		int ticket = msgIdIndex.getAndIncrement();
