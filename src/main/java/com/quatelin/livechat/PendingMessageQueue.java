@@ -65,9 +65,10 @@ public class PendingMessageQueue {
         	// Walks from the newest message to the oldest.
         	for (int i = this.messages.size() -1 ; i >= 0; i--)
         	{
-        		LCMessageItem msgItem = this.messages.remove(i);
+        		LCMessageItem msgItem = this.messages.get(i);
         		if (this.userManager.getUserItem(msgItem.fromId).chatType == LCUserItem.ChatType.Other)
         		{
+        			this.messages.remove(i);
         			message = msgItem;
         			break;
         		}
