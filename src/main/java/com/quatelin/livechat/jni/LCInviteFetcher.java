@@ -164,10 +164,12 @@ public class LCInviteFetcher {
      */
     private void getInviteMessage(){
         Log.i(TAG, "LCInviteFetcher getInviteMessage enter");
-        // An empty queue leaves the status untouched.
+        // An empty queue returns the status to Noraml, so the timer keeps fetching.
         LCMessageItem item = mInviteMgr.getNextInvite();
-        if(item==null)
+        if(item==null){
+            mInviteFetchProcessStatus = InviteFetchProcessStatus.Noraml;
             return;
+        }
 
         Log.i(TAG, "LCInviteFetcher getInviteMessage enter userId: " + item.fromId + " msgId: " + item.msgId
                 + " mAMEConditionCount: " + mAMEConditionCount + " mPauseConditionCount: " + mPauseConditionCount
