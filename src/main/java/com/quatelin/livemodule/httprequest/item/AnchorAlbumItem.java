@@ -35,8 +35,10 @@ public class AnchorAlbumItem implements Parcelable{
 
     //put data from other parcel into this pack
     protected AnchorAlbumItem(Parcel in) {
-        // Reads fields in exactly the order writeToParcel writes them. type is neither written nor
-        // read, so an item rebuilt from a Parcel has a null type.
+        // Reads fields in exactly the order writeToParcel writes them. type travels as its ordinal,
+        // with -1 standing for null.
+        int typeIndex = in.readInt();
+        type = (typeIndex >= 0 && typeIndex < LSAnchorAlbumType.values().length) ? LSAnchorAlbumType.values()[typeIndex] : null;
         blurryUrl = in.readString();
         imgUrl = in.readString();
         bigerImgUrl = in.readString();
@@ -56,6 +58,7 @@ public class AnchorAlbumItem implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         // Must mirror the Parcel constructor field for field. A field added here has to be read at
         // the same position there, or every later field is read shifted.
+        dest.writeInt(type == null ? -1 : type.ordinal());
         dest.writeString(blurryUrl);
         dest.writeString(imgUrl);
         dest.writeString(bigerImgUrl);
