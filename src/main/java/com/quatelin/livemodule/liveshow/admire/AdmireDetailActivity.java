@@ -337,7 +337,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
                             activity, item,
                             !loiDetail.hasReplied,
                             loiDetail.loiId,
-                            loiDetail.oppAnchor.anchorId);
+                            loiDetail.oppAnchor != null ? loiDetail.oppAnchor.anchorId : "");
                 } else {
                     // Open Normal photo preview
                     LoiImgListItem item = findImageByOrigin(holder.text);
