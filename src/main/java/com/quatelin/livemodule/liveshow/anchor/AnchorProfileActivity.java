@@ -1002,7 +1002,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
     }
 
     /**
-     * Each call adds a new recommendation view to recommendLayout.
+     * Each call replaces the recommendation view in recommendLayout with a new one.
      */
     private void setRecommendations(PageRecommendItem[] recommendations){
         AnchorProfileRecommandView recommandView = new AnchorProfileRecommandView(activity);
@@ -1013,6 +1013,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
                 MainFragmentActivity.launchWithTab(activity, MainFragmentPagerAdapter4Top.TABS.TAB_INDEX_FEATURED);
             }
         });
+        recommendLayout.removeAllViews();
         recommendLayout.addView(recommandView);
         recommendLayout.setVisibility(View.VISIBLE);
     }
