@@ -86,7 +86,8 @@ public class CallLauncher {
     private void routeToCall(Context context, UserInfoItem item){
         // Either privilege allows a call. With neither, an error dialog is shown instead of
         // opening a call screen.
-        boolean hasSchedulePriv = item.anchorInfo.anchorPriv.callInstantPriv || item.anchorInfo.anchorPriv.callSchedulePriv;
+        boolean hasSchedulePriv = item.anchorInfo != null && item.anchorInfo.anchorPriv != null
+                && (item.anchorInfo.anchorPriv.callInstantPriv || item.anchorInfo.anchorPriv.callSchedulePriv);
         if(!hasSchedulePriv){
             //无priv
             ErrorDialogBuilder builder = new ErrorDialogBuilder(context)
