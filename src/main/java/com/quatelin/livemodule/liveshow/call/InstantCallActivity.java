@@ -263,6 +263,7 @@ public class InstantCallActivity extends BaseInstantCallActivity implements Sele
 
 	@Override
 	public void onChoosePhone(LSPhoneItem phoneItem) {
+		selectedPhone = phoneItem;
 		showPhoneItem(phoneItem);
 	}
 
