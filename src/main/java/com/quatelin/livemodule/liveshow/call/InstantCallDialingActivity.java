@@ -122,6 +122,7 @@ public class InstantCallDialingActivity extends BaseInstantCallActivity {
     protected void onCallSuccess2(String refNo) {
         // A new successful call restarts polling; the guard in startPolling makes this a no-op
         // while an earlier loop still runs.
+        this.refNo = refNo;
         startPolling();
     }
 
