@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -118,6 +119,15 @@ public class ScheduledCallListActivity extends BaseActionBarFragmentActivity imp
             } else {
                 return softReference.get();
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ScheduledCallListBaseFragment) {
+                ((ScheduledCallListBaseFragment) item).setListener(tabChangeListener);
+            }
+            return item;
         }
 
         @Override
