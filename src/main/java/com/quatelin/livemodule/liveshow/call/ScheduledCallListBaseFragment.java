@@ -145,6 +145,9 @@ abstract public class ScheduledCallListBaseFragment extends BaseRecyclerViewFrag
                 showEmptyView();
             }
         } else {
+            if (loadingMore && pageIndex > 0) {
+                pageIndex--;
+            }
             if (adapter.getItemCount() == 0) {
                 showErrorView();
             } else {
