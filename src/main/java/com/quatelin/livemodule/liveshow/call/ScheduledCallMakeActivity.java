@@ -293,6 +293,10 @@ public class ScheduledCallMakeActivity extends BaseActionBarFragmentActivity {
         countryInput.setTextContent(countryDes);
         // 选择国家后更新时区列表
         getTimeZoneDialog(item.timeZoneList);
+        // 清除之前选择的时区和日期
+        timeZoneItem = null;
+        timeZoneInput.setTextContent("Select your timezone");
+        resetDateAndPicker();
     }
 
     private void resetDateAndPicker() {
