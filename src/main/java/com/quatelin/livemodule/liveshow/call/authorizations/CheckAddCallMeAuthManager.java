@@ -16,6 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -25,6 +26,7 @@ import io.reactivex.functions.Consumer;
 public class CheckAddCallMeAuthManager {
 
     private Context context;        // 上下文
+    private Disposable disposable;
 
 
     /**
@@ -87,7 +89,7 @@ public class CheckAddCallMeAuthManager {
 
         // Results are handled on the main thread because this branch shows dialogs and calls the
         // listener.
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseResult>() {
+        disposable = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult params) throws Exception {
                 if(params.success) {
@@ -130,5 +132,15 @@ public class CheckAddCallMeAuthManager {
                 }
             }
         });
+    }
+
+    /**
+     * Stops delivery of a pending result; call when the owning screen is destroyed.
+     */
+    public void destroy(){
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
     }
 }
