@@ -281,6 +281,9 @@ abstract public class ScheduledCallListAuthBaseFragment extends BaseRecyclerView
                 }else{
                     // A failed load shows the error view only when nothing is listed. Otherwise
                     // the current rows are kept and the message is toasted.
+                    if(loadingMore && pageIndex > 0){
+                        pageIndex--;
+                    }
                     if(adapter.getItemCount() == 0){
                         showErrorView();
                     }else{
