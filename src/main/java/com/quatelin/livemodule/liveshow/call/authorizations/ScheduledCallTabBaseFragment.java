@@ -67,6 +67,12 @@ public abstract class ScheduledCallTabBaseFragment extends BaseFragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         // Both children go into the same container, fl_content. Which one is visible is decided by
         // hideShowFragment.
+        // Children restored with the saved state give way to the ones the create methods return.
+        for (Fragment child : childFragmentManager.getFragments()) {
+            if (child != createLeftFragment() && child != createRightFragment()) {
+                childFragmentManager.beginTransaction().remove(child).commitAllowingStateLoss();
+            }
+        }
         FragmentUtils.addFragment(childFragmentManager, createLeftFragment(), R.id.fl_content);
         FragmentUtils.addFragment(getChildFragmentManager(), createRightFragment(), R.id.fl_content);
 
