@@ -181,7 +181,9 @@ public class AnchorNoReachDialog extends BaseDialog implements View.OnClickListe
         }
 
         // The message is set just before dismiss so the code picked above is the one delivered.
-        setDismissMessage(msg);
+        if(handler != null){
+            setDismissMessage(msg);
+        }
         dismiss();
     }
 
