@@ -90,8 +90,10 @@ public class CallIsTalkingDialog extends BaseDialog implements View.OnClickListe
             msg.what = ErrorDialogHelper.REDIAL_CODE;
         }
 
-        setDismissMessage(msg);
         dismiss();
+        if (handler != null) {
+            msg.sendToTarget();
+        }
     }
 
     @Override
