@@ -43,7 +43,9 @@ public class OutPeriodTimeDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Message msg = dismissMessage(handler);
-        setDismissMessage(msg);
+        if (handler != null) {
+            setDismissMessage(msg);
+        }
         dismiss();
     }
 
