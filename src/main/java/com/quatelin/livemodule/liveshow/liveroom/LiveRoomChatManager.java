@@ -313,7 +313,9 @@ public class LiveRoomChatManager implements IFileDownloadedListener {
 			}
 		}else {
 			Log.d(logTag, "addMessageToList-更新RoomIn消息");
-			messageListAdapter.notifyDataSetChanged();
+			if(null != messageListAdapter) {
+				messageListAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
