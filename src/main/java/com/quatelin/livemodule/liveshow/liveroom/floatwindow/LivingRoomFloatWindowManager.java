@@ -94,7 +94,7 @@ public class LivingRoomFloatWindowManager {
 	}
 
 	public void hideFloatWindow() {
-		if (visibleType != FloatVisibleType.HIDE) {
+		if (visibleType == FloatVisibleType.NORMAL) {
 			visibleType = FloatVisibleType.HIDE;
 			if (floatWindow != null) {
 				floatWindow.setMinimized(true);
