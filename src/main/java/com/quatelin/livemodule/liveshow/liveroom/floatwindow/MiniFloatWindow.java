@@ -231,7 +231,7 @@ public class MiniFloatWindow {
 					// Sums absolute steps, so a +8 then -8 wiggle along X counts as 16 px of
 					// movement.
 					totalMoveX += Math.abs(motionEvent.getRawX() - lastRawX);
-					totalMoveY += Math.abs(motionEvent.getRawY() - lastRawY);
+					totalMoveY += Math.abs(motionEvent.getRawY() - statusBarHeight - lastRawY);
 					lastRawX = motionEvent.getRawX();
 					lastRawY = motionEvent.getRawY() - statusBarHeight;
 					layoutParams.x = (int) (lastRawX - offsetX);
