@@ -138,7 +138,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment{
                 for (LetterOrLoiListItem itemBean : list) {
                     // Only the first matching mail is marked, and the list is redrawn even when
                     // none matches.
-                    if(itemBean!=null && itemBean.letterId.equals(letterId)){
+                    if(itemBean!=null && letterId.equals(itemBean.letterId)){
                         itemBean.hasRead = true;
                         break;
                     }
@@ -159,6 +159,10 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment{
                     app.im.result.ResponseResult result = (app.im.result.ResponseResult) msg.obj;
                     List<LetterOrLoiListItem> itemList =  (List<LetterOrLoiListItem>) result.data;
                     stopRefreshing();
+                    if(msg.arg1 == 1 && (!result.success || !ListUtils.isList(itemList)) && pageIndex > FIRST_PAGE - 1){
+                        //加载更多未取到数据，恢复页码
+                        pageIndex -= 1;
+                    }
                     // On success with no items, the empty state shows only if nothing is listed
                     // yet, so an empty load-more keeps the current mails. A failure shows the
                     // error page only in that same case, and otherwise a toast.
