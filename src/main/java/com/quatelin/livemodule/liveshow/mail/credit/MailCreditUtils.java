@@ -26,14 +26,15 @@ public class MailCreditUtils {
      * @return
      */
     public static String getStampTips(Context context){
-        // Falls back to 1 when there is no config, tariff or photo-buy tariff. The same value
-        // fills both placeholders in the tip string.
+        // Each price falls back to 1 when there is no config, tariff or matching base. The
+        // send-letter price fills the first placeholder and the photo-buy price the second.
+        int sendStampPrice = 1;
         int stampPrice = 1;
         ConfigItem configInfo = LoginManager.getInstance().getConfigItem();
         if(configInfo != null && configInfo.mailTariff != null) {
             if (configInfo.mailTariff.mailSendBase != null) {
-                // 发信邮票价格读取后未使用
-                new Double(configInfo.mailTariff.mailSendBase.stampPrice).intValue();
+                // 发信邮票价格
+                sendStampPrice = new Double(configInfo.mailTariff.mailSendBase.stampPrice).intValue();
             }
             if (configInfo.mailTariff.mailPhotoBuyBase != null) {
                 // intValue truncates the double, so a price of 1.5 shows as 1.
@@ -41,7 +42,7 @@ public class MailCreditUtils {
             }
         }
         return context.getResources().getString(R.string.get_post_stamp_triff_dialog_tips,
-                String.valueOf(stampPrice), String.valueOf(stampPrice));
+                String.valueOf(sendStampPrice), String.valueOf(stampPrice));
     }
 
     /**
