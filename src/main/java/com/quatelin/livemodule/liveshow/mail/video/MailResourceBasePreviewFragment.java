@@ -240,7 +240,7 @@ public abstract class MailResourceBasePreviewFragment extends BaseFragment {
         LiveRequestOperator.getInstance().BuyPrivatePhotoVideo(emfId, resourceId, type, new OnBuyPrivatePhotoVideoCallback() {
             @Override
             public void onBuyPrivatePhotoVideo(boolean isSuccess, int errCode, String errMsg, LetterBuyAttachItem item) {
-                if (item.emfId.equals(emfId) && item.resourceId.equals(resourceId)) {
+                if (item == null || (item.emfId.equals(emfId) && item.resourceId.equals(resourceId))) {
                     ResponseResult result = new ResponseResult(isSuccess, errCode, errMsg, item);
                     Message msg = Message.obtain();
                     msg.what = MSG_BUY_RESULT;
