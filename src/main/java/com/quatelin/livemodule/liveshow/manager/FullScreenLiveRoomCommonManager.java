@@ -346,7 +346,7 @@ public class FullScreenLiveRoomCommonManager implements IMLiveRoomEventListener,
 		if(pushState.manualPush){
 			// 手动模式
 			roomInItem.manUploadRtmpUrls = null;
-		}else {
+		}else if(newRoomInItem != null) {
 			roomInItem.manUploadRtmpUrls = newRoomInItem.manUploadRtmpUrls;
 		}
 	}
@@ -876,9 +876,9 @@ public class FullScreenLiveRoomCommonManager implements IMLiveRoomEventListener,
 		// nothing is added.
 		String noticeMsg = "";
 		if(inviteStatus == IMClientListener.TalentInviteStatus.Accepted) {
-			noticeMsg = context.getString(R.string.live_talent_declined, roomInItem.nickName, talentName);
-		}else if (inviteStatus == IMClientListener.TalentInviteStatus.Rejested){
 			noticeMsg = context.getString(R.string.live_talent_accepted, roomInItem.nickName, talentName);
+		}else if (inviteStatus == IMClientListener.TalentInviteStatus.Rejested){
+			noticeMsg = context.getString(R.string.live_talent_declined, roomInItem.nickName, talentName);
 		}
 
 		if(!TextUtils.isEmpty(noticeMsg)){
@@ -939,7 +939,7 @@ public class FullScreenLiveRoomCommonManager implements IMLiveRoomEventListener,
 					//手动推流模式
 					if(pushState.manualPush){
 						//有推流地址时关闭推流
-						if(imRoomInItem.manUploadRtmpUrls != null) {
+						if(imRoomInItem != null && imRoomInItem.manUploadRtmpUrls != null) {
 							int reqid = imClientManager.controlManPush(roomInItem.roomId, IMClient.IMVideoInteractiveOperateType.Close);
 							Log.i(TAG, "OnRoomIn 推流处理 resultCode:" + reqid);
 						}
@@ -1367,7 +1367,7 @@ public class FullScreenLiveRoomCommonManager implements IMLiveRoomEventListener,
 					}
 					PendingIntent.getActivity(ActivitiesManager.getInstance().currentActivity(),
 							UUID.randomUUID().hashCode(),
-							livereturn, PendingIntent.FLAG_UPDATE_CURRENT, options).send();
+							livereturn, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, options).send();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
