@@ -132,6 +132,7 @@ public class ServerSpeedManager {
 			URL url = new URL(task.url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
 			if (conn.getResponseCode() == 200) {
 				long aft = System.currentTimeMillis();
 				task.speedMillis = (int) (aft - bef);
@@ -156,6 +157,7 @@ public class ServerSpeedManager {
 			URL url = new URL(task.url);
 			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
 			if (conn.getResponseCode() == 200) {
 				long aft = System.currentTimeMillis();
 				task.speedMillis = (int) (aft - bef);
