@@ -142,6 +142,7 @@ public class PayPhoneVerifyDialog extends BaseLiveDialog implements View.OnClick
     @Override
     public void show() {
         super.show();
+        btnSendVerify.setClickable(true);
 
         // 如果上次获取验证码时间过短，自动开启定时
         if (lastSendTime > 0) {
@@ -170,6 +171,7 @@ public class PayPhoneVerifyDialog extends BaseLiveDialog implements View.OnClick
 
         } else {
             // 尚未获取验证码，如果手机号锁定自动获取
+            btnGetCode.setClickable(true);
             if (isPhoneLocked()) {
                 // A locked phone requests a code as soon as the dialog first opens.
                 requestVerifyCode();
