@@ -25,7 +25,9 @@ class OrderResultRunnable implements Runnable {
         // On success the Google purchase starts first, and local order cleanup follows. On failure
         // no purchase starts.
         if (isSuccess) {
-            appPayCallback.handler.startProductPay(orderItem.orderNo, appPayCallback.details, orderItem.orderTime);
+            if (orderItem != null) {
+                appPayCallback.handler.startProductPay(orderItem.orderNo, appPayCallback.details, orderItem.orderTime);
+            }
             appPayCallback.handler.spUtil.processOldLocalOrderCompat();//兼容旧版本本地存储的订单信息
             if (orderItem != null) {
                 // Cached orders are checked against the server time in this response. Expired ones
