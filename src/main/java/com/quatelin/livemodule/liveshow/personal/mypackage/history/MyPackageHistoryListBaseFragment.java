@@ -97,6 +97,9 @@ public abstract class MyPackageHistoryListBaseFragment extends BaseRecyclerViewF
                         showEmptyView();
                     }
                 } else {
+                    if (isLoadMore && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     // On failure, the full error view is used only for an empty list. Otherwise
                     // rows stay and the message is toasted.
                     if (historyAdapter.getItemCount() == 0) {
