@@ -148,6 +148,9 @@ public class PremiumVideoUnlockedVideosFragment extends BaseRecyclerViewFragment
                         }
                     }
                 }else{
+                    if(msg.arg1==1){
+                        pageIndex--;
+                    }
                     // A failure with nothing on screen shows the error view. When rows are already
                     // shown, only a toast appears and the rows stay.
                     if(adapter.getItemCount()==0){
