@@ -78,6 +78,9 @@ public class ScheduleMailBroadcasterSelectDialog extends DialogFragment implemen
      * disposed in onDetach.
      */
     private void checkBroadcasterId(final String broadcasterId) {
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
         // observeOn moves the result to the main thread before errorTips is touched or the
         // activity is started.
         userInfoDisposable = Observable.create(new ObservableOnSubscribe<ResponseResult>() {
