@@ -100,6 +100,7 @@ public class AnchorProfilePVideosView extends FrameLayout {
 
             // Two or fewer videos need no more button. With more than two, only indices 0 and 1
             // are shown and the button keeps its layout visibility.
+            mVideoShowList.clear();
             if (mVideoList.length <= 2) {
                 mVideoShowList.addAll(Arrays.asList(mVideoList));
                 if (btn_video_more != null){
