@@ -309,10 +309,12 @@ public class ViewPreBidSelectInputLayout extends FrameLayout implements View.OnC
             @Override
             public void onGetActivityTime(boolean isSuccess, int errCode, String errMsg, int activityTime) {
                 if (isSuccess) {
-                    // Stores the value and re-enters date handling, which fills the date dialog
-                    // without showing it.
+                    // Stores the value and, when it is positive, re-enters date handling, which
+                    // fills the date dialog without showing it.
                     curActiveTime = activityTime;
-                    handlerDateSelect();
+                    if (isValidActiveTime()) {
+                        handlerDateSelect();
+                    }
                 }
             }
         });
