@@ -234,11 +234,12 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
     }
 
     private void scheduleRemoveBubble(final int msgId) {
-        // Removing from the composite disposes the previous subscription, so only the latest
-        // removal is tracked here. With no subscribeOn, create() runs removeFromList on the
-        // calling thread during subscribe; only the callback is posted to the main thread.
+        // The previous subscription is taken out of the composite without being disposed, so its
+        // pending callback still runs; only the latest removal is tracked here. With no
+        // subscribeOn, create() runs removeFromList on the calling thread during subscribe; only
+        // the callback is posted to the main thread.
         if (removeDisposable != null) {
-            disposables.remove(removeDisposable);
+            disposables.delete(removeDisposable);
         }
         removeDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -506,10 +507,11 @@ public class BubbleMessageManager implements LiveChatManagerOtherListener {
     }
 
     private void addLiveChatBubble(final LCMessageItem e, final LiveChatClient.InviteStatusType type, final boolean isCouple, String nickname, String photoUrl, int age, final boolean showBubble) {
-        // As with removals, disposing the previous subscription keeps only the latest add tracked.
-        // The bubble is built and added on the calling thread during subscribe.
+        // As with removals, the previous subscription is taken out of the composite without being
+        // disposed, so only the latest add is tracked. The bubble is built and added on the
+        // calling thread during subscribe.
         if(enterDisposable != null) {
-            disposables.remove(enterDisposable);
+            disposables.delete(enterDisposable);
         }
 
         // Camshare invites become QNCamShare bubbles, all other invite types QNLiveChat. Text
