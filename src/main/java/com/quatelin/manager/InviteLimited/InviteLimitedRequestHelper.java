@@ -106,6 +106,7 @@ public class InviteLimitedRequestHelper {
             disposables.remove(ladyDetailDisposable);
         }
 
+        final Disposable requestTimer = timerDisposable;
         // 请求女士信息
         io.reactivex.Observable.create(new ObservableOnSubscribe<ChatInviteType>() {
             @Override
@@ -118,11 +119,11 @@ public class InviteLimitedRequestHelper {
                         @Override
                         public void OnQueryLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
                             ChatInviteType type;
-                            // timerDisposable was set by the timer's onSubscribe, which runs
-                            // before this request starts. Disposing it lets only this reply reach
-                            // the callback.
-                            timerDisposable.dispose();
-                            disposables.remove(timerDisposable);
+                            // requestTimer is the timer started by this same call, set by its
+                            // onSubscribe before this request starts. Disposing it lets only this
+                            // reply reach the callback.
+                            requestTimer.dispose();
+                            disposables.remove(requestTimer);
 
                             // An inviteChatPriv outside these three values emits no type, only
                             // onComplete.
@@ -153,8 +154,8 @@ public class InviteLimitedRequestHelper {
                         @Override
                         public void OnQueryLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
                             ChatInviteType type;
-                            timerDisposable.dispose();
-                            disposables.remove(timerDisposable);
+                            requestTimer.dispose();
+                            disposables.remove(requestTimer);
 
                             if (isSuccess) {
                                 //在线邀请信
