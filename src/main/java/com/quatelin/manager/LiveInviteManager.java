@@ -219,7 +219,7 @@ public class LiveInviteManager extends InviteEventNotifier implements LoginManag
         // Ticks every minute, starting one minute after the timer starts.
         cleanupDisposable = Flowable.interval(1, TimeUnit.MINUTES)
                 .onBackpressureLatest()
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
