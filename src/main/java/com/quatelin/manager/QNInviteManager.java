@@ -139,10 +139,10 @@ public class QNInviteManager extends InviteEventNotifier
 	 * @param consumer
 	 */
 	private void checkCoupon(InviteEvent inviteEvent, Consumer<Boolean> consumer) {
-		// CompositeDisposable.remove also disposes the earlier check, so a newer invite cancels a
-		// result still pending for the previous one.
+		// CompositeDisposable.delete drops the earlier check from the container without disposing
+		// it, so a result still pending for the previous invite is still delivered.
 		if (checkCouponDisposable != null) {
-			disposables.remove(checkCouponDisposable);
+			disposables.delete(checkCouponDisposable);
 		}
 		String fromId = inviteEvent.message.fromId;
 		RequestJniLiveChat.ServiceType serviceType;
