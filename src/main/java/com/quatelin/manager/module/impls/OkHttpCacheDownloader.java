@@ -36,6 +36,9 @@ public class OkHttpCacheDownloader implements Downloader {
         }
 
         Cache cache = client.cache();
+        if (cache == null) {
+            return;
+        }
 
         try {
             // Removing through this iterator evicts that cache entry. Only the first matching URL
