@@ -28,6 +28,7 @@ public class ImageViewLoader {
 	private ImageViewLoaderCallback callback;
 	private FileDownloader downloader;
 	private volatile boolean canceled = false;
+	private volatile int loadGeneration = 0;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public ImageViewLoader(Context context) {
@@ -53,6 +54,10 @@ public class ImageViewLoader {
 		this.imageView = imageView;
 		this.callback = callback;
 		canceled = false;
+		final int current = ++loadGeneration;
+		if (downloader != null) {
+			downloader.stop();
+		}
 		if (defaultDrawable != null) {
 			imageView.setImageDrawable(defaultDrawable);
 		}
@@ -63,12 +68,16 @@ public class ImageViewLoader {
 			downloader.download(url, localPath, new FileDownloader.FileDownloaderCallback() {
 				@Override
 				public void onSuccess(FileDownloader file) {
-					decodeAndShow(localPath, width, height);
+					if (current == loadGeneration) {
+						decodeAndShow(localPath, width, height);
+					}
 				}
 
 				@Override
 				public void onFail(FileDownloader file) {
-					finishWith(null);
+					if (current == loadGeneration) {
+						finishWith(null);
+					}
 				}
 
 				@Override
@@ -81,6 +90,7 @@ public class ImageViewLoader {
 	}
 
 	private void decodeAndShow(final String path, final int width, final int height) {
+		final int current = loadGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -88,7 +98,9 @@ public class ImageViewLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						finishWith(bitmap);
+						if (current == loadGeneration) {
+							finishWith(bitmap);
+						}
 					}
 				});
 			}
