@@ -26,11 +26,17 @@ public class ChooseWebSiteDialog extends Dialog {
 	private LinearLayout layoutContent;
 	
 	/**
-	 * Only the one-argument constructor sets up the window and layoutContent, which AddItem relies
-	 * on.
+	 * Both constructors set up the window and layoutContent, which AddItem relies on. Only the
+	 * one-argument constructor adjusts the dialog size.
 	 */
 	public ChooseWebSiteDialog(Context context, int theme) {
 		super(context, theme);
+		
+		// set windows style
+        requestWindowFeature(Window.FEATURE_NO_TITLE); 
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.setContentView(R.layout.dialog_choose_website);
+        layoutContent = (LinearLayout)findViewById(R.id.layoutContent);
 	}
 	
 	public ChooseWebSiteDialog(Context context) {
