@@ -33,15 +33,16 @@ public class MaterialModelDialog extends BaseDialog{
 	private int view_padding_LR = (int) (12 * density);
 	private int view_margin = (int) (18 * density);
 	private LinearLayout contentView;
+	private Context hostContext;
 
 	private static MaterialModelDialog gMaterialModelDialog;
 
 	/**
-	 * Only the first call's context is used; later calls return the cached dialog until it
-	 * detaches, whatever context they pass.
+	 * Later calls with the same context return the cached dialog until it detaches; a different
+	 * context gets a new dialog.
 	 */
 	public static MaterialModelDialog getInstance(Context context){
-		if (gMaterialModelDialog == null) {
+		if (gMaterialModelDialog == null || gMaterialModelDialog.hostContext != context) {
 			gMaterialModelDialog = new MaterialModelDialog(context);
 		}
 		return gMaterialModelDialog;
@@ -58,6 +59,7 @@ public class MaterialModelDialog extends BaseDialog{
 
 	private MaterialModelDialog(Context context) {
 		super(context);
+		hostContext = context;
 		// A transparent window background lets the rounded corners of the content drawable show.
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		contentView = new LinearLayout(getContext());
