@@ -167,7 +167,7 @@ public class RecommendLadyView extends FrameLayout implements View.OnClickListen
                         // Setup and the request run only on completion, never on error, so a
                         // failed wait leaves the list uninitialised.
                         mDisposableGuide.dispose();
-                        initRcv();
+                        if (mAdapter == null) initRcv();
                         getData(new Consumer<HttpRespObject>() {
                             @Override
                             public void accept(HttpRespObject httpRespObject) throws Exception {
