@@ -71,7 +71,9 @@ public class TouchImageView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		Reset();
+		if (matrix != null) {
+			Reset();
+		}
 	}
 
 	/**
