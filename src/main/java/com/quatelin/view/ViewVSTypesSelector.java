@@ -159,6 +159,9 @@ public class ViewVSTypesSelector extends FrameLayout{
         if(!ListUtils.isList(typeItemList)){
             this.setVisibility(GONE);
         }
+        else{
+            this.setVisibility(VISIBLE);
+        }
     }
 
     private class TypeItem{
