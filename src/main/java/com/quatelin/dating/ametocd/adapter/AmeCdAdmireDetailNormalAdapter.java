@@ -160,8 +160,8 @@ public class AmeCdAdmireDetailNormalAdapter extends BaseRecyclerViewAdapter<CDOt
                 onlineLayout.setVisibility(View.VISIBLE);
                 camIcon.setVisibility(bean.isCam?View.VISIBLE:View.GONE);
             }
-            // The new tag shows when isReadFlag is true and is removed from layout otherwise.
-            newTagText.setVisibility(bean.isReadFlag?View.VISIBLE:View.GONE);
+            // The new tag shows when isReadFlag is false and is removed from layout otherwise.
+            newTagText.setVisibility(bean.isReadFlag?View.GONE:View.VISIBLE);
             attachIcon.setVisibility(bean.isAttachNum?View.VISIBLE:View.GONE);
             giftIcon.setVisibility(bean.isGift?View.VISIBLE:View.GONE);
             //姓名
