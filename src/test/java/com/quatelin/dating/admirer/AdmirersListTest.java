@@ -63,4 +63,15 @@ public class AdmirersListTest {
 		Activity lady = LauncherFlow.ladyOnOtherSite(admirers);
 		assertTrue(HomeActivityTest.hasText(lady.getWindow().getDecorView(), "Anna"));
 	}
+
+	@Test
+	public void unreadCharmDateAdmirerIsTaggedNew() {
+		Activity home = LauncherFlow.logInToHome("asiame@example.com", "secret13");
+		Backend.get().store("admire", "P580001", "CM100013", "I would like to know you.", 0);
+		home.findViewById(R.id.llAdmirers).performClick();
+		Activity admirers = LauncherFlow.openNext(home);
+		LauncherFlow.idle(1);
+		RecyclerView cdAdmirers = admirers.findViewById(R.id.rv_admire);
+		assertEquals(android.view.View.VISIBLE, cdAdmirers.getChildAt(0).findViewById(R.id.tv_new_tag).getVisibility());
+	}
 }
