@@ -111,10 +111,11 @@ public class FlowersStoreListQNFragment extends BaseFlowersStoreListQNFragment {
         RequestBaseResponse response = (RequestBaseResponse)msg.obj;
         switch (msg.what){
             case MSG_GIFT_LIST:
+                // typeTabs is rebuilt here on the UI thread from the groups built on the request
+                // callback.
+                buildTypeTabs((List<StoreFlowerGiftItem>) response.body);
                 showListView();
                 if(response.isSuccess){
-                    // typeTabs was already rebuilt in the request callback, before this message
-                    // was posted.
                     if(ListUtils.isList(typeTabs)) {
                         setTypeNameVisible(true);
                         showContentView();
@@ -491,11 +492,10 @@ public class FlowersStoreListQNFragment extends BaseFlowersStoreListQNFragment {
                     public void onGetFlowerGiftList(boolean isSuccess, String errno, String errmsg, StoreFlowerGiftItem[] gifts) {
                         // Results are dropped once the fragment is detached.
                         if(getActivity() != null) {
-                            // Builds the BP group first, then the tabs, so the BP tab can be
-                            // placed.
+                            // Builds the BP group first, so the tabs built from it can place the BP
+                            // tab.
                             List<StoreFlowerGiftItem> validGroups = filterValidItems(gifts);
                             List<StoreFlowerGiftItem> items = addBonusGroup(validGroups != null ? validGroups.toArray(new StoreFlowerGiftItem[0]) : null);
-                            buildTypeTabs(items);
                             RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, items);
                             Message msg = Message.obtain();
                             msg.obj = response;
