@@ -235,6 +235,25 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void ladyRemovedFromFavouritesCanBeAddedAgainOnHerProfile() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		RecyclerView ladies = waitForLadies(home, "home");
+		ladies.getChildAt(0).findViewById(R.id.ivFavorite).performClick();
+		LauncherFlow.idle(1);
+		ladies.getChildAt(0).findViewById(R.id.ivLadyPhoto).performClick();
+		LauncherFlow.openNext(home).finish();
+		LauncherFlow.idle(1);
+
+		ladies.getChildAt(0).findViewById(R.id.ivFavorite).performClick();
+		LauncherFlow.idle(1);
+		assertFalse(Backend.get().favorites.contains("P580001"));
+		ladies.getChildAt(0).findViewById(R.id.ivLadyPhoto).performClick();
+		TextView favorite = LauncherFlow.openNext(home).findViewById(R.id.lady_detail_btn_favorite);
+		assertEquals(home.getString(R.string.lady_detail_add_favorite), favorite.getText().toString());
+		assertTrue(favorite.isEnabled());
+	}
+
+	@Test
 	public void bannerAndListAdvertShowAmongTheLadiesAndOpenTheirLadies() throws Exception {
 		Activity home = LauncherFlow.logInToHome("asiame@example.com", "secret13");
 		RecyclerView list = waitForLadies(home, "home_adverts");
