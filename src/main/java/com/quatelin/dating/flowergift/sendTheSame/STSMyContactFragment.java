@@ -24,6 +24,10 @@ public class STSMyContactFragment extends STSSelectLadyBaseFragment {
     private ContactsManager contactManager;
     private OnContactUpdateCallback contactCallback;
 
+    public STSMyContactFragment() {
+        this("");
+    }
+
     public STSMyContactFragment(String fragmentTag) {
         super(fragmentTag);
     }
