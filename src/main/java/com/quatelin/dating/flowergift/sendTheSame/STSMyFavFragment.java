@@ -23,6 +23,10 @@ public class STSMyFavFragment extends STSSelectLadyBaseFragment {
     private STSMyFavAdapter favAdapter;
     private Disposable favDisposable;
 
+    public STSMyFavFragment() {
+        this("");
+    }
+
     public STSMyFavFragment(String key) {
         super(key);
     }
