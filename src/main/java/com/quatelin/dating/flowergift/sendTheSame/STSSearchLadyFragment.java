@@ -46,6 +46,10 @@ public class STSSearchLadyFragment extends STSSaveLadyIdFragment {
     private Lady lady;
     protected OnSearchEventListener searchListener;
 
+    public STSSearchLadyFragment() {
+        this("");
+    }
+
     public STSSearchLadyFragment(String key) {
         super(key);
     }
