@@ -14,10 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
 import com.quatelin.dating.flowergift.sendTheSame.STSMyFavFragment;
+import com.quatelin.dating.flowergift.sendTheSame.SendTheSameGiftActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +125,27 @@ public class GiftsFromHomeTest {
 		ladies.offsetDescendantRectToMyCoords(tick, drawn);
 		Rect cell = new Rect(maria.getLeft(), maria.getTop(), maria.getRight(), maria.getBottom());
 		assertTrue(!drawn.isEmpty() && cell.intersect(0, 0, ladies.getWidth(), ladies.getHeight()) && cell.contains(drawn));
+		assertTrue(sendSame.findViewById(R.id.btn_check_out).isEnabled());
+	}
+
+	@Test
+	public void afterTurningThePhoneAFavouriteTickedEnablesCheckout() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().favorites.add(ANNA);
+		openSendTheSame(home).recreate();
+		LauncherFlow.idle(1);
+		Activity sendSame = null;
+		for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+			sendSame = resumed instanceof SendTheSameGiftActivity ? resumed : sendSame;
+		}
+		sendSame.findViewById(R.id.tv_fav).performClick();
+		LauncherFlow.idle(1);
+		for (Fragment tab : ((FragmentActivity) sendSame).getSupportFragmentManager().getFragments()) {
+			if (tab instanceof STSMyFavFragment) {
+				((RecyclerView) tab.getView().findViewById(R.id.rcv_ladies)).getChildAt(0).performClick();
+			}
+		}
+		LauncherFlow.idle(1);
 		assertTrue(sendSame.findViewById(R.id.btn_check_out).isEnabled());
 	}
 
