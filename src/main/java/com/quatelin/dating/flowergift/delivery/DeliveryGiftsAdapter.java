@@ -42,7 +42,10 @@ public class DeliveryGiftsAdapter extends BaseRecyclerViewAdapter<DeliveryFlower
             @Override
             public void onClick(View view) {
                 if (eventListener != null) {
-                    eventListener.onGiftClicked(getItemBean(getPosition(holder)));
+                    // Every order's strip shares one pool, so the holder may be bound to another
+                    // order's adapter.
+                    DeliveryGiftsAdapter adapter = (DeliveryGiftsAdapter) holder.getBindingAdapter();
+                    eventListener.onGiftClicked(adapter.getItemBean(adapter.getPosition(holder)));
                 }
             }
         });
