@@ -12,6 +12,7 @@ import com.quatelin.baselibs.util.SpacingDecoration;
 import com.quatelin.dating.R;
 import com.quatelin.dating.livechat.dialog.onAttachmentEventListener;
 import com.quatelin.framework.base.BaseFragment;
+import com.quatelin.livechat.LiveChatManager2;
 import com.quatelin.view.MaterialProgressBar;
 
 /**
@@ -57,5 +58,14 @@ public class BaseChatAttachmentsFragment extends BaseFragment {
         loadingBar = view.findViewById(R.id.pbLoading);
         emptyLayout = view.findViewById(R.id.llEmpty);
         emptyText = view.findViewById(R.id.txt_empty);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter joined the manager's video listeners when initData made it for this view.
+        if (adapter != null) {
+            LiveChatManager2.getInstance().unregisterVideoListener(adapter);
+        }
     }
 }
