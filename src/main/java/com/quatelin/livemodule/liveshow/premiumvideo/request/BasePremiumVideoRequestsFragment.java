@@ -135,6 +135,9 @@ public abstract class BasePremiumVideoRequestsFragment extends BaseRecyclerViewF
                     }else{
                         ToastUtil.showToast(getContext(), keyRequestResponse.errorMessage);
                     }
+                    if(msg.arg1 == 1 && pageIndex > 0){
+                        pageIndex--;
+                    }
                 }
                 stopRefreshing();
                 break;
