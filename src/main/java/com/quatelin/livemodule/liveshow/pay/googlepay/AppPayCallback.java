@@ -20,8 +20,7 @@ class AppPayCallback implements OnGetAppPayCallback {
 
     @Override
     public void OnGetAppPay(boolean isSuccess, int totalPage, String errmsg, String errno, GooglePayOrderItem orderItem) {
-        // Reads orderItem before anything else, so a response without an order item fails here.
-        Log.i(handler.tag, "loadGetPayOrderNo---->isSuccess: " + isSuccess + "---errno: " + errno + "---errmsg: " + errmsg + "---orderNo: " + orderItem.orderNo + "---productId: " +orderItem.productId);
+        Log.i(handler.tag, "loadGetPayOrderNo---->isSuccess: " + isSuccess + "---errno: " + errno + "---errmsg: " + errmsg + (orderItem == null ? "" : "---orderNo: " + orderItem.orderNo + "---productId: " +orderItem.productId));
         // The purchase is started with the activity, so all follow-up runs on the UI thread.
         handler.activity.runOnUiThread(new OrderResultRunnable(this, isSuccess, orderItem, errno, errmsg));
     }
