@@ -20,8 +20,7 @@ class GetAppPayCallback implements OnGetAppPayCallback {
 
     @Override
     public void OnGetAppPay(final boolean isSuccess, final String errno, final String errmsg, final QNGooglePayOrderItem orderInfo) {
-        // orderInfo is dereferenced here, so it must be non-null even when isSuccess is false.
-        Log.i(manager.TAG, "loadGetPayOrderNo---->isSuccess: " + isSuccess + "---errno: " + errno + "---errmsg: " + errmsg + "---orderNo: " + orderInfo.orderNo + "---productId: " + orderInfo.productId);
+        Log.i(manager.TAG, "loadGetPayOrderNo---->isSuccess: " + isSuccess + "---errno: " + errno + "---errmsg: " + errmsg + (orderInfo == null ? "" : "---orderNo: " + orderInfo.orderNo + "---productId: " + orderInfo.productId));
 
         // Moves the rest of the flow onto the UI thread, where the purchase is launched with the
         // activity.
