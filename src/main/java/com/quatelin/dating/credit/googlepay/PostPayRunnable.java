@@ -29,7 +29,9 @@ class PostPayRunnable implements Runnable {
     public void run() {
         if (isSuccess) {
             //获取订单号成功后开始支付
-            callback.manager.startPay(item.orderNo, callback.details, item.orderTime);
+            if (item != null) {
+                callback.manager.startPay(item.orderNo, callback.details, item.orderTime);
+            }
 
             //兼容处理旧的本地订单
             callback.manager.spUtil.processOldLocalOrderCompat();
