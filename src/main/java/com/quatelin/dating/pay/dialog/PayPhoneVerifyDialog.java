@@ -451,6 +451,7 @@ public class PayPhoneVerifyDialog extends BaseCustomDialog implements View.OnCli
     @Override
     public void show() {
         super.show();
+        sendVerifyButton.setClickable(true);
         // 倒计时
         if (lastSendTime > 0) {
             long nowTimestamp = System.currentTimeMillis();
@@ -469,6 +470,7 @@ public class PayPhoneVerifyDialog extends BaseCustomDialog implements View.OnCli
                 }
             }
         } else {
+            getCodeButton.setClickable(true);
             // For a verified number, a code is requested as soon as the dialog first shows.
             // DeviceIdCallback then sends no phone or country.
             if( isPhoneVerified() ){
