@@ -341,11 +341,15 @@ public class HomeContentFragment extends BaseFragment
 			ladyAdapter.notifyDataSetChanged();
 			break;
 		case REQUEST_LADY_LIST_FAIL:
-			// A failed load-more clears loadingMore so the next bottom scroll can try again. Items
-			// already shown stay; only an empty list switches to the empty view.
+			// A failed load-more clears loadingMore and gives its page back, so the next bottom scroll
+			// asks for the same page again. Items already shown stay; only an empty list switches to
+			// the empty view.
 			LadyListResponse respListFail = (LadyListResponse) msg.obj;
 			if( respListFail.isLoadMore ) {
 				loadingMore = false;
+				if( pageIndex > 1 ) {
+					pageIndex -= 1;
+				}
 			}
 
 			if( ladyList.size() > 0 ) {
