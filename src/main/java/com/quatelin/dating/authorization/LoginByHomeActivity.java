@@ -269,7 +269,7 @@ public class LoginByHomeActivity extends BaseFragmentActivity implements LoginMa
     }
 
     /**
-     * Disables the image until REQUEST_CHECKCODE_SUCCESS re-enables it and clears the typed code.
+     * Disables the image until a check code reply re-enables it and clears the typed code.
      * Every in-flight RequestJni request is cancelled before a new image is asked for; the reply
      * arrives in OnRequestData.
      */
@@ -489,6 +489,7 @@ public class LoginByHomeActivity extends BaseFragmentActivity implements LoginMa
                 }
                 break;
             case REQUEST_CHECKCODE_FAIL:
+                checkCodeImage.setClickable(true);
                 // Other check code failures are silent.
                 switch (response.errno) {
                     case "LOCAL_ERROR_CODE_TIMEOUT":
