@@ -484,7 +484,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
         registerParam.lastName = lastNameEdit.getText();
         registerParam.firstName = "";
 
-        // The trimmed email is validated here, but register2 is given the raw getText().
+        // The trimmed email is validated here, and register2 is given the same trimmed text.
         if (!Validator.isEmail(emailEdit.getText().toString().trim())) {
             emailEdit.showError();
             ToastUtil.showToast(activity, R.string.register_mail_format_error);
@@ -543,7 +543,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
         }
 
         showProgressDialog("Loading...");
-        register2(emailEdit.getText(), passwordEdit.getText());
+        register2(emailEdit.getTextString(), passwordEdit.getText());
     }
 
     /**
