@@ -155,8 +155,10 @@ public class VideoShowUnlockedAdapter extends BaseRecyclerViewAdapter<VSWatchedV
                     // Mail, chat and cam tags use the womanId of the current item. Which of these
                     // tags is visible is decided in setData.
                     VSWatchedVideoListItem itemVideo = getItemBean(getPosition(holder));
-                    EMFEditActivity.start(mContext, itemVideo.womanId, RequestJniEMF.ReplyType.DEFAULT,
-                            "", "", "");
+                    if(itemVideo != null){
+                        EMFEditActivity.start(mContext, itemVideo.womanId, RequestJniEMF.ReplyType.DEFAULT,
+                                "", "", "");
+                    }
                 }
             });
 
@@ -165,7 +167,9 @@ public class VideoShowUnlockedAdapter extends BaseRecyclerViewAdapter<VSWatchedV
                 @Override
                 public void onClick(View view) {
                     VSWatchedVideoListItem itemVideo = getItemBean(getPosition(holder));
-                    ChatActivity.launch(mContext, itemVideo.womanId, itemVideo.firstname, itemVideo.photoURL);
+                    if(itemVideo != null){
+                        ChatActivity.launch(mContext, itemVideo.womanId, itemVideo.firstname, itemVideo.photoURL);
+                    }
                 }
             });
 
@@ -173,7 +177,9 @@ public class VideoShowUnlockedAdapter extends BaseRecyclerViewAdapter<VSWatchedV
                 @Override
                 public void onClick(View view) {
                     VSWatchedVideoListItem itemVideo = getItemBean(getPosition(holder));
-                    AnswerCallActivity.launchAnswer(mContext, itemVideo.womanId, itemVideo.firstname);
+                    if(itemVideo != null){
+                        AnswerCallActivity.launchAnswer(mContext, itemVideo.womanId, itemVideo.firstname);
+                    }
                 }
             });
 
