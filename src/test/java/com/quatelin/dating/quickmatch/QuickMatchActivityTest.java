@@ -25,12 +25,14 @@ import com.quatelin.dating.lady.LadyDetailManager;
 import com.quatelin.request.OnGetSmartMatchesCallback;
 import com.quatelin.request.RequestOperator;
 import com.quatelin.request.item.LadySmartMatchesItem;
+import com.quatelin.request.item.QuickMatchLady;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import serverstub.Backend;
@@ -94,5 +96,42 @@ public class QuickMatchActivityTest {
 		likes.layout(0, 0, 1080, 1920);
 		TextView likedName = likes.getChildAt(0).findViewById(R.id.textViewTitle);
 		assertEquals(matches[0][1].firstname, likedName.getText().toString());
+	}
+
+	@Test
+	public void aLikeMadeAfterTheScreenIsRecreatedIsListedUnderILike() {
+		Backend.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		Fresco.initialize(app);
+		FileCacheManager.newInstance(app);
+		AppFrontBackHelper.newInstance(app);
+		DatingTestSupport.useTestSite(WebSiteConfigManager.newInstance(app));
+		DeviceIdManager.newInstance(app);
+		SiteAuthManager.create(app);
+		WebSiteManager.initInstance(app);
+		RequestOperator.newInstance(app);
+		ContactsManager.newInstance(app);
+		LadyDetailManager.newInstance(app);
+		QuickMatchManager.newInstance(app);
+		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the screen is rotated, then a match is liked and "I like" is opened
+		ActivityController<QuickMatchActivity> controller = Robolectric.buildActivity(QuickMatchActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		QuickMatchActivity activity = controller.get();
+		QuickMatchMatchesFragment matchesFragment = (QuickMatchMatchesFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		matchesFragment.OnReleaseRight();
+		matchesFragment.OnMoveOut();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, Backend.get().favorites.size());
+
+		activity.getViewPager().setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView likes = activity.findViewById(R.id.listViewLike);
+		assertEquals(1, likes.getAdapter().getCount());
+		assertEquals(Backend.get().favorites.get(0), ((QuickMatchLady) likes.getAdapter().getItem(0)).womanid);
 	}
 }
