@@ -198,6 +198,30 @@ public class ChatFromHomeTest {
 	}
 
 	@Test
+	public void voiceWhosePressIsCancelledIsNotSent() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		chat.findViewById(R.id.btnVoice).performClick();
+		LauncherFlow.idle(2);
+		View root = chat.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		View recordPane = chat.findViewById(R.id.recordPane);
+		float x = recordPane.getWidth() / 2f;
+		float y = recordPane.getHeight() / 2f;
+		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(1200);
+		LauncherFlow.idle(1);
+		// the system takes the press away (the notification shade is pulled down)
+		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_CANCEL, x, y, 0));
+		LauncherFlow.idle(35);
+
+		for (Backend.Message message : Backend.get().messages) {
+			assertTrue(!"chatVoice".equals(message.kind));
+		}
+	}
+
+	@Test
 	public void reopenedChatStillListsHerPhotoAndHisVoice() throws Exception {
 		Activity home = LauncherFlow.logInToHome();
 		ChatActivity chat = openChat(home);
