@@ -79,7 +79,9 @@ public class NoAuthDialog extends BaseDialog implements View.OnClickListener {
             msg.setTarget(handler);
         }
 
-        setDismissMessage(msg);
+        if(handler != null){
+            setDismissMessage(msg);
+        }
         dismiss();
     }
 
