@@ -98,7 +98,9 @@ public class ManNoReachDialog extends BaseDialog implements View.OnClickListener
             msg.what = ErrorDialogHelper.REDIAL_CODE;
         }
 
-        setDismissMessage(msg);
+        if(handler != null){
+            setDismissMessage(msg);
+        }
         dismiss();
     }
 
