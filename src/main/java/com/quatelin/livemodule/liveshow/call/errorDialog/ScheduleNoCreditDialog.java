@@ -39,7 +39,9 @@ public class ScheduleNoCreditDialog extends BaseDialog implements View.OnClickLi
             String addCreditUrl = LiveUrlBuilder.createAddCreditUrl("", "B30", "");
             new UrlHandler(getContext()).handleUrl(addCreditUrl);
         }
-        setDismissMessage(msg);
+        if (handler != null) {
+            setDismissMessage(msg);
+        }
         dismiss();
     }
 }
