@@ -176,6 +176,19 @@ public class BroadcasterJobsTest {
 		assertTrue(ChatServer.get().liveChatSessions.isEmpty());
 	}
 
+	/** A call to a broadcaster who takes no calls says so, and its button shuts the notice. */
+	@Test
+	public void aCallSheTakesNotSaysSoAndTheNoticeCloses() {
+		Activity hub = openHub();
+		card(hub, "Nina").findViewById(R.id.ivCall).performClick();
+		LauncherFlow.idle(1);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals(hub.getString(R.string.instant_call_no_auth, "Nina"), ((TextView) notice.findViewById(R.id.tv_error_msg)).getText().toString());
+		notice.findViewById(R.id.btn_close).performClick();
+		LauncherFlow.idle(1);
+		assertFalse(notice.isShowing());
+	}
+
 	/** From the launcher, Home's live button opens the live hub. */
 	private static Activity openHub() {
 		Activity home = LauncherFlow.logInToHome();
@@ -184,8 +197,8 @@ public class BroadcasterJobsTest {
 		return LauncherFlow.openNext(LauncherFlow.openNext(null));
 	}
 
-	/** Taps the featured card of the broadcaster on the hub and opens what it starts. */
-	private static Activity openCard(Activity hub, String name) {
+	/** The featured card of the broadcaster on the hub. */
+	private static View card(Activity hub, String name) {
 		layOut(hub.getWindow().getDecorView());
 		View featured = null;
 		for (Fragment fragment : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
@@ -197,7 +210,12 @@ public class BroadcasterJobsTest {
 		while (!(card.getParent() instanceof RecyclerView)) {
 			card = (View) card.getParent();
 		}
-		card.performClick();
+		return card;
+	}
+
+	/** Taps the featured card of the broadcaster on the hub and opens what it starts. */
+	private static Activity openCard(Activity hub, String name) {
+		card(hub, name).performClick();
 		LauncherFlow.idle(1);
 		Activity next = LauncherFlow.openNext(hub);
 		return next != null ? next : LauncherFlow.openNext(null);
