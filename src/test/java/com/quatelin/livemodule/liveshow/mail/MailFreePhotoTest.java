@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.LauncherFlow;
@@ -26,6 +28,8 @@ import com.quatelin.livemodule.liveshow.LiveHub;
 import com.quatelin.livemodule.liveshow.LiveTestSupport;
 import com.quatelin.livemodule.liveshow.mail.reply.AddPhotoSelector;
 import com.quatelin.livemodule.liveshow.mail.video.MailPhotoAndVideoPreviewActivity;
+import com.quatelin.livemodule.liveshow.mail.video.MailPhotoPreviewFragment;
+import com.quatelin.livemodule.liveshow.pay.GPBuyStampActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,25 @@ public class MailFreePhotoTest {
 		freePhoto.performClick();
 		Activity preview = LauncherFlow.openNext(letter);
 		assertEquals(MailPhotoAndVideoPreviewActivity.class, preview.getClass());
+	}
+
+	/** Her private photo, paid in stamps with none left, opens the stamp store. */
+	@Test
+	public void herPrivatePhotoWithNoStampsLeftOpensTheStampStore() {
+		Activity letter = openHerLetter();
+		LiveState.get().member().stamps = 0;
+		layOut(letter);
+		((RecyclerView) letter.findViewById(R.id.rv_photo_private)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+		FragmentActivity preview = (FragmentActivity) LauncherFlow.openNext(letter);
+		layOut(preview);
+		for (Fragment page : preview.getSupportFragmentManager().getFragments()) {
+			View stamps = page.getView().findViewById(R.id.btn_view_by_stamps);
+			if (page instanceof MailPhotoPreviewFragment && stamps.isShown()) {
+				stamps.performClick();
+			}
+		}
+		LauncherFlow.idle(1);
+		assertEquals(GPBuyStampActivity.class, LauncherFlow.openNext(preview).getClass());
 	}
 
 	/**
