@@ -43,7 +43,7 @@ public abstract class BaseScheduleBroadcastersFragment extends BaseFragment impl
 	private TextView emptyDesc;
 	private ScheduleOOOBroadcastersAdapter adapter;
 	// 当前页索引
-	private int pageIndex = 0;
+	int pageIndex = 0;
 	// 已选中主播ID
 	private String selectedUserId = "";
 

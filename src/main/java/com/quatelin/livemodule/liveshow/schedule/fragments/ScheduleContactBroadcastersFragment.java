@@ -75,6 +75,9 @@ public class ScheduleContactBroadcastersFragment extends BaseScheduleBroadcaster
 					public void accept(Throwable throwable) throws Exception {
 						if (page == 0) {
 							fragment.showErrorPage();
+						} else {
+							// the failed page is asked for again by the next load-more
+							fragment.pageIndex--;
 						}
 					}
 				});
