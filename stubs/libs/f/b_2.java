@@ -3,13 +3,13 @@ package f;
 
 import android.app.Activity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 public class b_2 {
 	/**
 	 * A guide builder for the activity.
 	 */
-	public static a_2 b(Activity activity) {
-		return new a_2(activity);
+	public static Builder b(Activity activity) {
+		return new Builder(activity);
 	}
 }

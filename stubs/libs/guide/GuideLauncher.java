@@ -3,10 +3,10 @@ package guide;
 
 import android.app.Activity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 public class GuideLauncher {
-	public static a_2 with(Activity activity) {
-		return new a_2(activity);
+	public static Builder with(Activity activity) {
+		return new Builder(activity);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 public class NewbieGuideHelper {
     public static final String PREFS_NAME = "NewbieGuide";
@@ -19,15 +19,15 @@ public class NewbieGuideHelper {
         settings.edit().putInt(class_name, 0).apply();
     }
 
-    public static a_2 with(Activity activity) {
-        return new a_2(activity);
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
     }
 
-    public static a_2 with(android.app.Fragment fragment) {
-        return new a_2(fragment);
+    public static Builder with(android.app.Fragment fragment) {
+        return new Builder(fragment);
     }
 
-    public static a_2 with(androidx.fragment.app.Fragment fragment) {
-        return new a_2(fragment);
+    public static Builder with(androidx.fragment.app.Fragment fragment) {
+        return new Builder(fragment);
     }
 }

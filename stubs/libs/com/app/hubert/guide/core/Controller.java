@@ -24,13 +24,13 @@ import com.app.hubert.guide.model.HighLight;
 public class Controller {
 	private static final String PREFS_NAME = "NewbieGuide";
 
-	private final a_2 builder;
+	private final Builder builder;
 	private final Activity activity;
 	private ViewGroup parent;
 	private GuideLayout current;
 	private int index;
 
-	Controller(a_2 builder) {
+	Controller(Builder builder) {
 		this.builder = builder;
 		this.activity = builder.getActivity();
 	}

@@ -151,9 +151,9 @@ public class ChooseCallStep1Activity extends BaseChooseCallActivity {
                 });
 
         f.b_2.b(this)
-                .f("Call")
-                .b(true)
-                .a(guideBuilder).j();
+                .setLabel("Call")
+                .alwaysShow(true)
+                .addGuidePage(guideBuilder).show();
 
         //记录引导显示时间和次数
         GuidePreferences guidePreferences = new GuidePreferences(activity);

@@ -1,4 +1,4 @@
-// Stand-in for the NewbieGuide library's guide builder, under the obfuscated name the app calls (no registry serves the library).
+// Stand-in for the NewbieGuide library's guide builder (no registry serves the library).
 package com.app.hubert.guide.core;
 
 import android.app.Activity;
@@ -11,10 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects the pages of a guide and shows them. The app calls both the plain names and the
- * obfuscated ones (f = setLabel, b = alwaysShow, a = addGuidePage, j = show).
+ * Collects the pages of a guide and shows them.
  */
-public class a_2 {
+public class Builder {
 	private final Activity activity;
 	private final android.app.Fragment fragment;
 	private final androidx.fragment.app.Fragment supportFragment;
@@ -24,19 +23,19 @@ public class a_2 {
 	final List<GuidePage> pages = new ArrayList<>();
 	OnGuideChangedListener onGuideChangedListener;
 
-	public a_2(Activity activity) {
+	public Builder(Activity activity) {
 		this(activity, null, null);
 	}
 
-	public a_2(android.app.Fragment fragment) {
+	public Builder(android.app.Fragment fragment) {
 		this(null, fragment, null);
 	}
 
-	public a_2(androidx.fragment.app.Fragment fragment) {
+	public Builder(androidx.fragment.app.Fragment fragment) {
 		this(null, null, fragment);
 	}
 
-	private a_2(Activity activity, android.app.Fragment fragment, androidx.fragment.app.Fragment supportFragment) {
+	private Builder(Activity activity, android.app.Fragment fragment, androidx.fragment.app.Fragment supportFragment) {
 		this.activity = activity;
 		this.fragment = fragment;
 		this.supportFragment = supportFragment;
@@ -52,19 +51,15 @@ public class a_2 {
 	/**
 	 * The name under which the times shown are counted.
 	 */
-	public a_2 setLabel(String label) {
+	public Builder setLabel(String label) {
 		this.label = label;
 		return this;
-	}
-
-	public a_2 f(String label) {
-		return setLabel(label);
 	}
 
 	/**
 	 * The view whose layout the guide is laid over; the activity's content when not set or not a FrameLayout.
 	 */
-	public a_2 anchor(View anchor) {
+	public Builder anchor(View anchor) {
 		this.anchor = anchor;
 		return this;
 	}
@@ -72,25 +67,17 @@ public class a_2 {
 	/**
 	 * Shows the guide even when it was shown before under its label.
 	 */
-	public a_2 alwaysShow(boolean alwaysShow) {
+	public Builder alwaysShow(boolean alwaysShow) {
 		this.alwaysShow = alwaysShow;
 		return this;
 	}
 
-	public a_2 b(boolean alwaysShow) {
-		return alwaysShow(alwaysShow);
-	}
-
-	public a_2 addGuidePage(GuidePage page) {
+	public Builder addGuidePage(GuidePage page) {
 		pages.add(page);
 		return this;
 	}
 
-	public a_2 a(GuidePage page) {
-		return addGuidePage(page);
-	}
-
-	public a_2 setOnGuideChangedListener(OnGuideChangedListener listener) {
+	public Builder setOnGuideChangedListener(OnGuideChangedListener listener) {
 		onGuideChangedListener = listener;
 		return this;
 	}
@@ -99,9 +86,5 @@ public class a_2 {
 		Controller controller = new Controller(this);
 		controller.show();
 		return controller;
-	}
-
-	public Controller j() {
-		return show();
 	}
 }
