@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.listener.OnHighlightDrewListener;
@@ -50,7 +51,6 @@ import com.quatelin.view.ForceUpdateDialog;
 import com.quatelin.view.MaterialDialogAlert;
 import com.quatelin.view.NormalWebviewDialog;
 
-import guide.GuideLauncher;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -743,7 +743,7 @@ public class PopDialogManager {
 
         };
 
-        GuideLauncher.with(activity)
+        NewbieGuide.with(activity)
                 .setLabel("SayHi")
                 .anchor(targetView)
                 .alwaysShow(true)

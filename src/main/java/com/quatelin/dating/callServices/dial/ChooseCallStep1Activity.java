@@ -11,6 +11,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.app.hubert.guide.listener.OnLayoutInflatedListener;
@@ -150,7 +151,7 @@ public class ChooseCallStep1Activity extends BaseChooseCallActivity {
                     }
                 });
 
-        f.b_2.b(this)
+        NewbieGuide.with(this)
                 .setLabel("Call")
                 .alwaysShow(true)
                 .addGuidePage(guideBuilder).show();
