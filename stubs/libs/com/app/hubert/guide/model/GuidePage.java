@@ -43,6 +43,22 @@ public class GuidePage {
 		return this;
 	}
 
+	/**
+	 * Whether a tap anywhere goes on to the next page.
+	 */
+	public GuidePage setEverywhereCancelable(boolean everywhereCancelable) {
+		this.everywhereCancelable = everywhereCancelable;
+		return this;
+	}
+
+	/**
+	 * The colour laid over the screen.
+	 */
+	public GuidePage setBackgroundColor(int backgroundColor) {
+		this.backgroundColor = backgroundColor;
+		return this;
+	}
+
 	public List<HighLight> getHighLights() {
 		return highLights;
 	}

@@ -15,8 +15,9 @@ import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
-import com.app.hubert.guide.model.b_2;
+import com.app.hubert.guide.model.HighlightOptions;
 import com.quatelin.dating.R;
 import com.quatelin.dating.callServices.bean.DialBean;
 import com.quatelin.dating.callServices.dial.views.ViewCallCenterStep1;
@@ -117,16 +118,16 @@ public class ChooseCallStep1Activity extends BaseChooseCallActivity {
                 canvas.drawRoundRect(rectF, 60, 60, paint);
             }
         };
-        b_2 options = new b_2.a_2()
-                .d(onHighlightDrewListener)
-                .a();
+        HighlightOptions options = new HighlightOptions.Builder()
+                .setOnHighlightDrewListener(onHighlightDrewListener)
+                .build();
 
-        com.app.hubert.guide.model.a_2 guideBuilder = com.app.hubert.guide.model.a_2.E()
-                .I(false)
-                .G(getResources().getColor(R.color.transparent_90))
-                .q(callMeButton, HighLight.Shape.ROUND_RECTANGLE, 60,0, options)
-                .K(R.layout.view_guide_call_method, R.id.btn_got_it)
-                .L(new OnLayoutInflatedListener() {
+        GuidePage guideBuilder = GuidePage.newInstance()
+                .setEverywhereCancelable(false)
+                .setBackgroundColor(getResources().getColor(R.color.transparent_90))
+                .addHighLightWithOptions(callMeButton, HighLight.Shape.ROUND_RECTANGLE, 60,0, options)
+                .setLayoutRes(R.layout.view_guide_call_method, R.id.btn_got_it)
+                .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
                     public void onLayoutInflated(View view, final Controller controller) {
                         view.setFocusable(true);
