@@ -696,7 +696,7 @@ public class PopDialogManager {
                                 @Override
                                 public void onClick(View v) {
                                     CallListMainActivity.start(activity, CallListMainActivity.TabType.CALL_ME);
-                                    controller.l();
+                                    controller.remove();
                                 }
                             });
                         }
@@ -720,7 +720,7 @@ public class PopDialogManager {
                                 @Override
                                 public void onClick(View v) {
                                     CallListMainActivity.start(activity, CallListMainActivity.TabType.CALL_ME);
-                                    controller.l();
+                                    controller.remove();
                                 }
                             });
 

@@ -71,14 +71,14 @@ public class Controller {
 			index++;
 			showPage(builder.pages.get(index));
 		} else {
-			l();
+			remove();
 		}
 	}
 
 	/**
 	 * Removes the guide.
 	 */
-	public void l() {
+	public void remove() {
 		if (current == null) {
 			return;
 		}

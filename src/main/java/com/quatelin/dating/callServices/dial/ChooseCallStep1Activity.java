@@ -146,7 +146,7 @@ public class ChooseCallStep1Activity extends BaseChooseCallActivity {
                                 new GuidePreferences(activity).setCallMethodGuideManUsed();
 
                                 selectCallMe();
-                                controller.l();
+                                controller.remove();
                             }
                         });
                     }
