@@ -12,7 +12,7 @@ import androidx.annotation.ColorRes;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.dou361.dialogui.bean.TieBean;
-import com.dou361.dialogui.bean.a_2;
+import com.dou361.dialogui.bean.BuildBean;
 import com.dou361.dialogui.listener.TdataListener;
 import com.dou361.dialogui.listener.b_2;
 import com.dou361.dialogui.listener.c_2;
@@ -33,12 +33,12 @@ public class DialogHelper {
      * Only the most recent loading dialog is tracked, and the field is never reset to null after
      * dismissal.
      */
-    private static a_2 currentDialog;
+    private static BuildBean currentDialog;
 
     /**
      * 选择弹窗
      */
-    public static a_2 createSheet(Context context, CharSequence title,
+    public static BuildBean createSheet(Context context, CharSequence title,
                                                 List<TieBean> datas, CharSequence cancle, int textsize,
                                                 int txContenSize, @ColorRes int tittleColor,
                                                 @ColorRes int txContentcolor, boolean messageSingle,
@@ -48,7 +48,7 @@ public class DialogHelper {
                 messageSingle, messageCancle, dataListener);
     }
 
-    public static a_2 createSheetDefault(Context context, CharSequence title,
+    public static BuildBean createSheetDefault(Context context, CharSequence title,
                                                            List<TieBean> datas, CharSequence cancle, int textsize,
                                                            boolean messageSingle, boolean messageCancle,
                                                            d_2 dataListener) {
@@ -60,14 +60,14 @@ public class DialogHelper {
     /**
      * 单选对话框
      */
-    public static a_2 createSingleChoose(Activity context, CharSequence title,
+    public static BuildBean createSingleChoose(Activity context, CharSequence title,
                                                            int optionChecked, CharSequence[] options,
                                                            d_2 dataListener) {
         // messageSingle and messageCancle both default to true.
         return createSingleChooseWithOptions(context, title, optionChecked, options, true, true, dataListener);
     }
 
-    public static a_2 createSingleChooseWithOptions(Activity context,
+    public static BuildBean createSingleChooseWithOptions(Activity context,
                                                                       CharSequence title, int optionChecked,
                                                                       CharSequence[] options, boolean messageSingle,
                                                                       boolean messageCancle,
@@ -100,14 +100,14 @@ public class DialogHelper {
     /**
      * 对 BeanDialog 的全关闭
      */
-    public static void dismissBoth(a_2 bd) {
+    public static void dismissBoth(BuildBean bd) {
         // Null input and null or hidden parts are skipped, so calling this twice is harmless.
         if (null != bd){
-            if (null != bd.z && bd.z.isShowing()) {
-                bd.z.dismiss();
+            if (null != bd.dialog && bd.dialog.isShowing()) {
+                bd.dialog.dismiss();
             }
-            if (null != bd.A && bd.A.isShowing()) {
-                bd.A.dismiss();
+            if (null != bd.alertDialog && bd.alertDialog.isShowing()) {
+                bd.alertDialog.dismiss();
             }
         }
     }
@@ -143,7 +143,7 @@ public class DialogHelper {
         appContext = context;
     }
 
-    public static a_2 createAlert(Activity context, CharSequence title,
+    public static BuildBean createAlert(Activity context, CharSequence title,
                                                     CharSequence content, CharSequence confirm, int textContentGravity,
                                                     boolean messageSingle, boolean messageCancle,
                                                     e_2 dialogInterface) {
@@ -157,7 +157,7 @@ public class DialogHelper {
                         messageCancle, dialogInterface);
     }
 
-    public static a_2 createAlertWithButtons(Activity context,
+    public static BuildBean createAlertWithButtons(Activity context,
                                                                CharSequence title, CharSequence content,
                                                                CharSequence cancel, CharSequence confirm,
                                                                int textContentGravity, int txContentcolor,
@@ -176,7 +176,7 @@ public class DialogHelper {
                         messageCancle, dialogInterface);
     }
 
-    public static a_2 createAlertFull(Activity context, CharSequence title,
+    public static BuildBean createAlertFull(Activity context, CharSequence title,
                                                         CharSequence messageText,
                                                         CharSequence showContent,
                                                         CharSequence errContent,
@@ -190,7 +190,7 @@ public class DialogHelper {
                 isSingle, messageSingle, messageCancle, dialogInterface);
     }
 
-    public static a_2 createAlertSimple(Activity context, CharSequence title,
+    public static BuildBean createAlertSimple(Activity context, CharSequence title,
                                                           CharSequence messageText,
                                                           CharSequence showContent,
                                                           CharSequence errContent,
@@ -203,7 +203,7 @@ public class DialogHelper {
 
     }
 
-    public static a_2 createSimpleAlert(Activity context, CharSequence title,
+    public static BuildBean createSimpleAlert(Activity context, CharSequence title,
                                                      CharSequence content, CharSequence value, boolean messageSingle,
                                                      boolean messageCancle, e_2 dialogInterface) {
         return createAlert(context, title, content, value, -1, messageSingle, messageCancle, dialogInterface);
@@ -211,42 +211,42 @@ public class DialogHelper {
     }
 
 
-    public static a_2 createCustomAlert(Context context, View customView, int gravity) {
+    public static BuildBean createCustomAlert(Context context, View customView, int gravity) {
         // No title, content or listener is set, and both flags default to true.
         return createCustomAlertFull(context, customView, null, null, gravity, true, true, null);
     }
 
-    public static a_2 createCustomAlertDefault(Context context, View customView, CharSequence title, CharSequence content) {
+    public static BuildBean createCustomAlertDefault(Context context, View customView, CharSequence title, CharSequence content) {
         // Content is centred with Gravity.CENTER, both flags default to true, and no listener is
         // attached.
         return createCustomAlertFull(context, customView, title, content, Gravity.CENTER, true, true, null);
     }
 
-    public static a_2 createCustomAlertFull(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, e_2 dialogInterface) {
+    public static BuildBean createCustomAlertFull(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, e_2 dialogInterface) {
         return b_2.a().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, dialogInterface);
     }
 
-    public static a_2 createCustomAlertWithCancel(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, boolean isTitleCancle, e_2 dialogInterface){
+    public static BuildBean createCustomAlertWithCancel(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, boolean isTitleCancle, e_2 dialogInterface){
         return b_2.a().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, isTitleCancle, dialogInterface);
     }
 
-    public static a_2 createCustomBottomAlert(Context context, View customView) {
+    public static BuildBean createCustomBottomAlert(Context context, View customView) {
         // Both flags default to true.
         return createCustomBottomAlertFull(context, customView, true, true);
     }
 
-    public static a_2 createCustomBottomAlertFull(Context context, View customView, boolean messageSingle, boolean messageCancle) {
+    public static BuildBean createCustomBottomAlertFull(Context context, View customView, boolean messageSingle, boolean messageCancle) {
         return b_2.a().assignCustomBottomAlert(context, customView, messageSingle, messageCancle);
     }
 
-    public static a_2 createDatePicker(Context context, int type, String title, long minMillis, int startIndex, int endIndex,
+    public static BuildBean createDatePicker(Context context, int type, String title, long minMillis, int startIndex, int endIndex,
                                                     c_2 c3Listener) {
         return b_2.a().assignDatePick(context, type, title, minMillis, startIndex, endIndex,
                 c3Listener);
     }
 
 
-    public static a_2 createLoading(Context context,
+    public static BuildBean createLoading(Context context,
                                                       CharSequence message, boolean cancel, boolean touch,
                                                       boolean messageAnim, boolean dismiss) {
         return b_2.a().assignLoading(context, message, cancel, touch,
@@ -255,13 +255,13 @@ public class DialogHelper {
 
     /*********************************************************** MD主题 ***************************************************************/
 
-    public static a_2 createMdAlert(Activity context, CharSequence title,
+    public static BuildBean createMdAlert(Activity context, CharSequence title,
                                                       CharSequence content, e_2 dialogInterface) {
         // Both flags default to true.
         return createMdAlertDefault(context, title, content, true, true, dialogInterface);
     }
 
-    public static a_2 createMdAlertFull(Activity context, CharSequence title,
+    public static BuildBean createMdAlertFull(Activity context, CharSequence title,
                                                           CharSequence content,
                                                           CharSequence cancel, CharSequence confirm,
                                                           boolean messageSingle, boolean messageCancle,
@@ -272,7 +272,7 @@ public class DialogHelper {
                         messageSingle, messageCancle, dialogInterface);
     }
 
-    public static a_2 createMdAlertSimple(Activity context, CharSequence title,
+    public static BuildBean createMdAlertSimple(Activity context, CharSequence title,
                                                             CharSequence content, CharSequence value,
                                                             boolean messageSingle, boolean messageCancle,
                                                             e_2 dialogInterface) {
@@ -283,7 +283,7 @@ public class DialogHelper {
 
     }
 
-    public static a_2 createMdAlertDefault(Activity context,
+    public static BuildBean createMdAlertDefault(Activity context,
                                                              CharSequence title, CharSequence content,
                                                              boolean messageSingle, boolean messageCancle,
                                                              e_2 dialogInterface) {
@@ -291,7 +291,7 @@ public class DialogHelper {
                 dialogInterface);
     }
 
-    public static a_2 createMdLoading(Context context,
+    public static BuildBean createMdLoading(Context context,
                                                         CharSequence message, boolean cancel, boolean touch,
                                                         boolean messageAnim, boolean dismiss) {
         return b_2.a().assignMdLoading(context, message, cancel, touch,
@@ -301,7 +301,7 @@ public class DialogHelper {
     /**
      * 多选对话框
      */
-    public static a_2 createMultiChoose(Activity context, CharSequence title,
+    public static BuildBean createMultiChoose(Activity context, CharSequence title,
                                                           CharSequence[] options, boolean[] optionChecked,
                                                           e_2 dialogInterface) {
         // Both flags default to true.
@@ -309,7 +309,7 @@ public class DialogHelper {
                 true, true, dialogInterface);
     }
 
-    public static a_2 createMultiChooseFull(Activity context,
+    public static BuildBean createMultiChooseFull(Activity context,
                                                               CharSequence title, CharSequence[] options,
                                                               boolean[] optionChecked, boolean messageSingle,
                                                               boolean messageCancle,

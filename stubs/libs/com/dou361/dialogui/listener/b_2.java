@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dou361.dialogui.bean.TieBean;
-import com.dou361.dialogui.bean.a_2;
+import com.dou361.dialogui.bean.BuildBean;
 
 import java.util.Calendar;
 import java.util.List;
@@ -44,7 +44,7 @@ public class b_2 {
 		return instance;
 	}
 
-	public a_2 assignSheet(Context context, CharSequence title, List<TieBean> datas, CharSequence cancel,
+	public BuildBean assignSheet(Context context, CharSequence title, List<TieBean> datas, CharSequence cancel,
 						   int gravity, int contentSize, int titleColor, int contentColor,
 						   boolean cancelable, boolean outsideTouchable, final d_2 listener) {
 		final Dialog dialog = newDialog(context, cancelable, outsideTouchable);
@@ -92,10 +92,10 @@ public class b_2 {
 		dialog.setContentView(root);
 		place(dialog, Gravity.BOTTOM, datas.size() > 8
 				? context.getResources().getDisplayMetrics().heightPixels * 2 / 3 : ViewGroup.LayoutParams.WRAP_CONTENT);
-		return new a_2(dialog, null);
+		return new BuildBean(dialog, null);
 	}
 
-	public a_2 assignSingleChoose(Activity context, CharSequence title, int checked, final CharSequence[] options,
+	public BuildBean assignSingleChoose(Activity context, CharSequence title, int checked, final CharSequence[] options,
 								  boolean cancelable, boolean outsideTouchable, final d_2 listener) {
 		AlertDialog dialog = new AlertDialog.Builder(context)
 				.setTitle(title)
@@ -110,17 +110,17 @@ public class b_2 {
 				})
 				.create();
 		flags(dialog, cancelable, outsideTouchable);
-		return new a_2(null, dialog);
+		return new BuildBean(null, dialog);
 	}
 
-	public a_2 assignAlert(Activity context, CharSequence title, CharSequence msg, CharSequence showContent,
+	public BuildBean assignAlert(Activity context, CharSequence title, CharSequence msg, CharSequence showContent,
 						   CharSequence errContent, CharSequence cancel, CharSequence confirm,
 						   boolean cancelable, boolean outsideTouchable, boolean isSingle, e_2 listener) {
 		return assignAlert(context, title, msg, showContent, errContent, cancel, confirm, -1, -1,
 				isSingle, cancelable, outsideTouchable, listener);
 	}
 
-	public a_2 assignAlert(Activity context, CharSequence title, CharSequence msg, CharSequence showContent,
+	public BuildBean assignAlert(Activity context, CharSequence title, CharSequence msg, CharSequence showContent,
 						   CharSequence errContent, CharSequence cancel, CharSequence confirm,
 						   int gravity, int msgColor, boolean isSingle, boolean cancelable,
 						   boolean outsideTouchable, e_2 listener) {
@@ -154,15 +154,15 @@ public class b_2 {
 		}
 		dialog.setContentView(root);
 		place(dialog, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT);
-		return new a_2(dialog, null);
+		return new BuildBean(dialog, null);
 	}
 
-	public a_2 assignCustomAlert(Context context, View customView, CharSequence title, CharSequence content,
+	public BuildBean assignCustomAlert(Context context, View customView, CharSequence title, CharSequence content,
 								 int gravity, boolean cancelable, boolean outsideTouchable, e_2 listener) {
 		return assignCustomAlert(context, customView, title, content, gravity, cancelable, outsideTouchable, false, listener);
 	}
 
-	public a_2 assignCustomAlert(Context context, View customView, CharSequence title, CharSequence content,
+	public BuildBean assignCustomAlert(Context context, View customView, CharSequence title, CharSequence content,
 								 int gravity, boolean cancelable, boolean outsideTouchable,
 								 boolean isTitleCancel, e_2 listener) {
 		final Dialog dialog = newDialog(context, cancelable, outsideTouchable);
@@ -201,22 +201,22 @@ public class b_2 {
 		}
 		dialog.setContentView(root);
 		place(dialog, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT);
-		return new a_2(dialog, null);
+		return new BuildBean(dialog, null);
 	}
 
-	public a_2 assignCustomBottomAlert(Context context, View customView, boolean cancelable, boolean outsideTouchable) {
+	public BuildBean assignCustomBottomAlert(Context context, View customView, boolean cancelable, boolean outsideTouchable) {
 		Dialog dialog = newDialog(context, cancelable, outsideTouchable);
 		detach(customView);
 		dialog.setContentView(customView);
 		place(dialog, Gravity.BOTTOM, ViewGroup.LayoutParams.WRAP_CONTENT);
-		return new a_2(dialog, null);
+		return new BuildBean(dialog, null);
 	}
 
 	/**
 	 * A date picker from minMillis on; startIndex and endIndex are the years after that one first shown
 	 * and last allowed (0 for no limit). The listener gets the date and the type.
 	 */
-	public a_2 assignDatePick(Context context, final int type, String title, long minMillis, int startIndex,
+	public BuildBean assignDatePick(Context context, final int type, String title, long minMillis, int startIndex,
 							  int endIndex, final c_2 listener) {
 		Calendar start = Calendar.getInstance();
 		start.setTimeInMillis(minMillis);
@@ -240,13 +240,13 @@ public class b_2 {
 			end.add(Calendar.YEAR, endIndex);
 			dialog.getDatePicker().setMaxDate(end.getTimeInMillis());
 		}
-		return new a_2(null, dialog);
+		return new BuildBean(null, dialog);
 	}
 
 	/**
 	 * A spinner above its message. messageAnim and dismiss are taken for the caller's order and not used.
 	 */
-	public a_2 assignLoading(Context context, CharSequence msg, boolean cancelable, boolean outsideTouchable,
+	public BuildBean assignLoading(Context context, CharSequence msg, boolean cancelable, boolean outsideTouchable,
 							 boolean messageAnim, boolean dismiss) {
 		return loading(context, msg, cancelable, outsideTouchable, LinearLayout.VERTICAL);
 	}
@@ -254,18 +254,18 @@ public class b_2 {
 	/**
 	 * A spinner beside its message. messageAnim and dismiss are taken for the caller's order and not used.
 	 */
-	public a_2 assignMdLoading(Context context, CharSequence msg, boolean cancelable, boolean outsideTouchable,
+	public BuildBean assignMdLoading(Context context, CharSequence msg, boolean cancelable, boolean outsideTouchable,
 							   boolean messageAnim, boolean dismiss) {
 		return loading(context, msg, cancelable, outsideTouchable, LinearLayout.HORIZONTAL);
 	}
 
-	public a_2 assignMdAlert(Activity context, CharSequence title, CharSequence msg, boolean cancelable,
+	public BuildBean assignMdAlert(Activity context, CharSequence title, CharSequence msg, boolean cancelable,
 							 boolean outsideTouchable, e_2 listener) {
 		return assignMdAlert(context, title, msg, context.getText(android.R.string.cancel),
 				context.getText(android.R.string.ok), cancelable, outsideTouchable, listener);
 	}
 
-	public a_2 assignMdAlert(Activity context, CharSequence title, CharSequence msg, CharSequence cancel,
+	public BuildBean assignMdAlert(Activity context, CharSequence title, CharSequence msg, CharSequence cancel,
 							 CharSequence confirm, boolean cancelable, boolean outsideTouchable, final e_2 listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg);
 		if (!TextUtils.isEmpty(confirm)) {
@@ -290,13 +290,13 @@ public class b_2 {
 		}
 		AlertDialog dialog = builder.create();
 		flags(dialog, cancelable, outsideTouchable);
-		return new a_2(null, dialog);
+		return new BuildBean(null, dialog);
 	}
 
 	/**
 	 * The choices are written into checked as they change.
 	 */
-	public a_2 assignMdMultiChoose(Activity context, CharSequence title, CharSequence[] options,
+	public BuildBean assignMdMultiChoose(Activity context, CharSequence title, CharSequence[] options,
 								   final boolean[] checked, boolean cancelable, boolean outsideTouchable,
 								   final e_2 listener) {
 		AlertDialog dialog = new AlertDialog.Builder(context)
@@ -325,10 +325,10 @@ public class b_2 {
 				})
 				.create();
 		flags(dialog, cancelable, outsideTouchable);
-		return new a_2(null, dialog);
+		return new BuildBean(null, dialog);
 	}
 
-	private a_2 loading(Context context, CharSequence msg, boolean cancelable, boolean outsideTouchable, int orientation) {
+	private BuildBean loading(Context context, CharSequence msg, boolean cancelable, boolean outsideTouchable, int orientation) {
 		Dialog dialog = newDialog(context, cancelable, outsideTouchable);
 		LinearLayout root = card(context);
 		root.setOrientation(orientation);
@@ -339,7 +339,7 @@ public class b_2 {
 		}
 		dialog.setContentView(root);
 		place(dialog, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT);
-		return new a_2(dialog, null);
+		return new BuildBean(dialog, null);
 	}
 
 	private void addButtons(Context context, final Dialog dialog, LinearLayout root, CharSequence cancel,

@@ -46,7 +46,7 @@ public class CallLauncher {
      * item only dismisses the loading dialog.
      */
     public void callAnchor(final Context context, final String anchorId){
-        final com.dou361.dialogui.bean.a_2 loading = DialogHelper.createLoading(context, "", true, false, false, false);
+        final com.dou361.dialogui.bean.BuildBean loading = DialogHelper.createLoading(context, "", true, false, false, false);
         loading.show();
 
         Observable.create(new ObservableOnSubscribe<ResponseResult>() {

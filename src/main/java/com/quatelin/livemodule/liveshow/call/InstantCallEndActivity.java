@@ -35,7 +35,7 @@ public class InstantCallEndActivity extends BaseInstantCallActivity {
     private ButtonRaised callAgainButton;
     private LinearLayout messageLayout;
     private LinearLayout mailLayout;
-    private com.dou361.dialogui.bean.a_2 loadingDialog;
+    private com.dou361.dialogui.bean.BuildBean loadingDialog;
 
     // 启动本界面
     public static void start(

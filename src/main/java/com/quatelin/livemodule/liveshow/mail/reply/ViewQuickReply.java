@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dou361.dialogui.bean.a_2;
+import com.dou361.dialogui.bean.BuildBean;
 
 import app.dialog.DialogHelper;
 import app.im.model.PaymentOrder;
@@ -75,7 +75,7 @@ public class ViewQuickReply extends FrameLayout implements SendMailManager.OnSen
     private SendMailManager sendMailManager;
     private SerializedPrefStore draftManager;
     private LoginItem loginItem;
-    private a_2 loadingDialog;
+    private BuildBean loadingDialog;
     private RequestJniLoiLetter.LetterCommsumeType consumeType;
     private String loiId;
     private String emfId;
