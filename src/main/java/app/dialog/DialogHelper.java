@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.bean.BuildBean;
 import com.dou361.dialogui.listener.TdataListener;
-import com.dou361.dialogui.listener.b_2;
+import com.dou361.dialogui.listener.DialogAssigner;
 import com.dou361.dialogui.listener.c_2;
 import com.dou361.dialogui.listener.d_2;
 import com.dou361.dialogui.listener.e_2;
@@ -43,7 +43,7 @@ public class DialogHelper {
                                                 int txContenSize, @ColorRes int tittleColor,
                                                 @ColorRes int txContentcolor, boolean messageSingle,
                                                 boolean messageCancle, d_2 dataListener) {
-        return b_2.a().assignSheet(context, title, datas, cancle, textsize,
+        return DialogAssigner.getInstance().assignSheet(context, title, datas, cancle, textsize,
                 txContenSize, tittleColor, txContentcolor,
                 messageSingle, messageCancle, dataListener);
     }
@@ -72,7 +72,7 @@ public class DialogHelper {
                                                                       CharSequence[] options, boolean messageSingle,
                                                                       boolean messageCancle,
                                                                       d_2 dataListener) {
-        return b_2.a().assignSingleChoose(context, title, optionChecked, options, messageSingle,
+        return DialogAssigner.getInstance().assignSingleChoose(context, title, optionChecked, options, messageSingle,
                 messageCancle, dataListener);
     }
 
@@ -150,8 +150,8 @@ public class DialogHelper {
         // This uses the same assignAlert overload as createAlertWithButtons. The one label goes in
         // the cancel slot, the confirm slot is empty, and true sits where that method passes
         // isSingle.
-        return b_2
-                .a()
+        return DialogAssigner
+                .getInstance()
                 .assignAlert(context, title, content, "", "", confirm, "",
                         textContentGravity, -1, true, messageSingle,
                         messageCancle, dialogInterface);
@@ -169,8 +169,8 @@ public class DialogHelper {
         if (TextUtils.isEmpty(cancel) || TextUtils.isEmpty(confirm)){
             isSingle = true;
         }
-        return b_2
-                .a()
+        return DialogAssigner
+                .getInstance()
                 .assignAlert(context, title, content, "", "", cancel, confirm,
                         textContentGravity, txContentcolor, isSingle, messageSingle,
                         messageCancle, dialogInterface);
@@ -185,7 +185,7 @@ public class DialogHelper {
                                                         boolean messageSingle, boolean messageCancle,
                                                         boolean isSingle,
                                                         e_2 dialogInterface) {
-        return b_2.a().assignAlert(context, title, messageText, showContent,
+        return DialogAssigner.getInstance().assignAlert(context, title, messageText, showContent,
                 errContent, cancel, confirm, textContentGravity, txContentcolor,
                 isSingle, messageSingle, messageCancle, dialogInterface);
     }
@@ -198,7 +198,7 @@ public class DialogHelper {
                                                           boolean messageSingle,
                                                           boolean messageCancle, boolean isSingle,
                                                           e_2 dialogInterface) {
-        return b_2.a().assignAlert(context, title, messageText, showContent,
+        return DialogAssigner.getInstance().assignAlert(context, title, messageText, showContent,
                 errContent, cancel, confirm, messageSingle, messageCancle, isSingle, dialogInterface);
 
     }
@@ -223,11 +223,11 @@ public class DialogHelper {
     }
 
     public static BuildBean createCustomAlertFull(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, e_2 dialogInterface) {
-        return b_2.a().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, dialogInterface);
+        return DialogAssigner.getInstance().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, dialogInterface);
     }
 
     public static BuildBean createCustomAlertWithCancel(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, boolean isTitleCancle, e_2 dialogInterface){
-        return b_2.a().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, isTitleCancle, dialogInterface);
+        return DialogAssigner.getInstance().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, isTitleCancle, dialogInterface);
     }
 
     public static BuildBean createCustomBottomAlert(Context context, View customView) {
@@ -236,12 +236,12 @@ public class DialogHelper {
     }
 
     public static BuildBean createCustomBottomAlertFull(Context context, View customView, boolean messageSingle, boolean messageCancle) {
-        return b_2.a().assignCustomBottomAlert(context, customView, messageSingle, messageCancle);
+        return DialogAssigner.getInstance().assignCustomBottomAlert(context, customView, messageSingle, messageCancle);
     }
 
     public static BuildBean createDatePicker(Context context, int type, String title, long minMillis, int startIndex, int endIndex,
                                                     c_2 c3Listener) {
-        return b_2.a().assignDatePick(context, type, title, minMillis, startIndex, endIndex,
+        return DialogAssigner.getInstance().assignDatePick(context, type, title, minMillis, startIndex, endIndex,
                 c3Listener);
     }
 
@@ -249,7 +249,7 @@ public class DialogHelper {
     public static BuildBean createLoading(Context context,
                                                       CharSequence message, boolean cancel, boolean touch,
                                                       boolean messageAnim, boolean dismiss) {
-        return b_2.a().assignLoading(context, message, cancel, touch,
+        return DialogAssigner.getInstance().assignLoading(context, message, cancel, touch,
                 messageAnim, dismiss);
     }
 
@@ -266,8 +266,8 @@ public class DialogHelper {
                                                           CharSequence cancel, CharSequence confirm,
                                                           boolean messageSingle, boolean messageCancle,
                                                           e_2 dialogInterface) {
-        return b_2
-                .a()
+        return DialogAssigner
+                .getInstance()
                 .assignMdAlert(context, title, content, cancel, confirm,
                         messageSingle, messageCancle, dialogInterface);
     }
@@ -278,7 +278,7 @@ public class DialogHelper {
                                                             e_2 dialogInterface) {
         // Following createMdAlertFull's order, value fills the cancel slot and the confirm slot is
         // left empty.
-        return b_2.a().assignMdAlert(context, title, content, value, "",
+        return DialogAssigner.getInstance().assignMdAlert(context, title, content, value, "",
                 messageSingle, messageCancle, dialogInterface);
 
     }
@@ -287,14 +287,14 @@ public class DialogHelper {
                                                              CharSequence title, CharSequence content,
                                                              boolean messageSingle, boolean messageCancle,
                                                              e_2 dialogInterface) {
-        return b_2.a().assignMdAlert(context, title, content, messageSingle, messageCancle,
+        return DialogAssigner.getInstance().assignMdAlert(context, title, content, messageSingle, messageCancle,
                 dialogInterface);
     }
 
     public static BuildBean createMdLoading(Context context,
                                                         CharSequence message, boolean cancel, boolean touch,
                                                         boolean messageAnim, boolean dismiss) {
-        return b_2.a().assignMdLoading(context, message, cancel, touch,
+        return DialogAssigner.getInstance().assignMdLoading(context, message, cancel, touch,
                 messageAnim, dismiss);
     }
 
@@ -314,7 +314,7 @@ public class DialogHelper {
                                                               boolean[] optionChecked, boolean messageSingle,
                                                               boolean messageCancle,
                                                               e_2 dialogInterface) {
-        return b_2.a().assignMdMultiChoose(context, title, options,
+        return DialogAssigner.getInstance().assignMdMultiChoose(context, title, options,
                 optionChecked, messageSingle, messageCancle, dialogInterface);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the dou361 DialogUI dialog factory, under the obfuscated name the app calls (no registry serves the library).
+// Stand-in for the dou361 DialogUI dialog factory (no registry serves the library).
 package com.dou361.dialogui.listener;
 
 import android.app.Activity;
@@ -34,12 +34,12 @@ import java.util.List;
  * Builds the dialogs. Each assign* returns the built dialog unshown; show() on it shows it.
  * Buttons: the one labelled by the confirm text calls e_2.d(), the one labelled by the cancel text e_2.f().
  */
-public class b_2 {
-	private static b_2 instance;
+public class DialogAssigner {
+	private static DialogAssigner instance;
 
-	public static b_2 a() {
+	public static DialogAssigner getInstance() {
 		if (instance == null) {
-			instance = new b_2();
+			instance = new DialogAssigner();
 		}
 		return instance;
 	}
