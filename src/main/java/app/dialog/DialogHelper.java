@@ -17,7 +17,7 @@ import com.dou361.dialogui.listener.TdataListener;
 import com.dou361.dialogui.listener.DialogAssigner;
 import com.dou361.dialogui.listener.c_2;
 import com.dou361.dialogui.listener.d_2;
-import com.dou361.dialogui.listener.e_2;
+import com.dou361.dialogui.listener.DialogUIListener;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class DialogHelper {
     public static BuildBean createAlert(Activity context, CharSequence title,
                                                     CharSequence content, CharSequence confirm, int textContentGravity,
                                                     boolean messageSingle, boolean messageCancle,
-                                                    e_2 dialogInterface) {
+                                                    DialogUIListener dialogInterface) {
         // This uses the same assignAlert overload as createAlertWithButtons. The one label goes in
         // the cancel slot, the confirm slot is empty, and true sits where that method passes
         // isSingle.
@@ -162,7 +162,7 @@ public class DialogHelper {
                                                                CharSequence cancel, CharSequence confirm,
                                                                int textContentGravity, int txContentcolor,
                                                                boolean messageSingle, boolean messageCancle,
-                                                               e_2 dialogInterface) {
+                                                               DialogUIListener dialogInterface) {
         boolean isSingle = false;
         // TextUtils.isEmpty treats null as empty, so a missing label on either side makes this a
         // single-button alert.
@@ -184,7 +184,7 @@ public class DialogHelper {
                                                         int textContentGravity, int txContentcolor,
                                                         boolean messageSingle, boolean messageCancle,
                                                         boolean isSingle,
-                                                        e_2 dialogInterface) {
+                                                        DialogUIListener dialogInterface) {
         return DialogAssigner.getInstance().assignAlert(context, title, messageText, showContent,
                 errContent, cancel, confirm, textContentGravity, txContentcolor,
                 isSingle, messageSingle, messageCancle, dialogInterface);
@@ -197,7 +197,7 @@ public class DialogHelper {
                                                           CharSequence cancel, CharSequence confirm,
                                                           boolean messageSingle,
                                                           boolean messageCancle, boolean isSingle,
-                                                          e_2 dialogInterface) {
+                                                          DialogUIListener dialogInterface) {
         return DialogAssigner.getInstance().assignAlert(context, title, messageText, showContent,
                 errContent, cancel, confirm, messageSingle, messageCancle, isSingle, dialogInterface);
 
@@ -205,7 +205,7 @@ public class DialogHelper {
 
     public static BuildBean createSimpleAlert(Activity context, CharSequence title,
                                                      CharSequence content, CharSequence value, boolean messageSingle,
-                                                     boolean messageCancle, e_2 dialogInterface) {
+                                                     boolean messageCancle, DialogUIListener dialogInterface) {
         return createAlert(context, title, content, value, -1, messageSingle, messageCancle, dialogInterface);
 
     }
@@ -222,11 +222,11 @@ public class DialogHelper {
         return createCustomAlertFull(context, customView, title, content, Gravity.CENTER, true, true, null);
     }
 
-    public static BuildBean createCustomAlertFull(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, e_2 dialogInterface) {
+    public static BuildBean createCustomAlertFull(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, DialogUIListener dialogInterface) {
         return DialogAssigner.getInstance().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, dialogInterface);
     }
 
-    public static BuildBean createCustomAlertWithCancel(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, boolean isTitleCancle, e_2 dialogInterface){
+    public static BuildBean createCustomAlertWithCancel(Context context, View customView, CharSequence title, CharSequence content, int gravity, boolean messageSingle, boolean messageCancle, boolean isTitleCancle, DialogUIListener dialogInterface){
         return DialogAssigner.getInstance().assignCustomAlert(context, customView, title, content, gravity, messageSingle, messageCancle, isTitleCancle, dialogInterface);
     }
 
@@ -256,7 +256,7 @@ public class DialogHelper {
     /*********************************************************** MD主题 ***************************************************************/
 
     public static BuildBean createMdAlert(Activity context, CharSequence title,
-                                                      CharSequence content, e_2 dialogInterface) {
+                                                      CharSequence content, DialogUIListener dialogInterface) {
         // Both flags default to true.
         return createMdAlertDefault(context, title, content, true, true, dialogInterface);
     }
@@ -265,7 +265,7 @@ public class DialogHelper {
                                                           CharSequence content,
                                                           CharSequence cancel, CharSequence confirm,
                                                           boolean messageSingle, boolean messageCancle,
-                                                          e_2 dialogInterface) {
+                                                          DialogUIListener dialogInterface) {
         return DialogAssigner
                 .getInstance()
                 .assignMdAlert(context, title, content, cancel, confirm,
@@ -275,7 +275,7 @@ public class DialogHelper {
     public static BuildBean createMdAlertSimple(Activity context, CharSequence title,
                                                             CharSequence content, CharSequence value,
                                                             boolean messageSingle, boolean messageCancle,
-                                                            e_2 dialogInterface) {
+                                                            DialogUIListener dialogInterface) {
         // Following createMdAlertFull's order, value fills the cancel slot and the confirm slot is
         // left empty.
         return DialogAssigner.getInstance().assignMdAlert(context, title, content, value, "",
@@ -286,7 +286,7 @@ public class DialogHelper {
     public static BuildBean createMdAlertDefault(Activity context,
                                                              CharSequence title, CharSequence content,
                                                              boolean messageSingle, boolean messageCancle,
-                                                             e_2 dialogInterface) {
+                                                             DialogUIListener dialogInterface) {
         return DialogAssigner.getInstance().assignMdAlert(context, title, content, messageSingle, messageCancle,
                 dialogInterface);
     }
@@ -303,7 +303,7 @@ public class DialogHelper {
      */
     public static BuildBean createMultiChoose(Activity context, CharSequence title,
                                                           CharSequence[] options, boolean[] optionChecked,
-                                                          e_2 dialogInterface) {
+                                                          DialogUIListener dialogInterface) {
         // Both flags default to true.
         return createMultiChooseFull(context, title, options, optionChecked,
                 true, true, dialogInterface);
@@ -313,7 +313,7 @@ public class DialogHelper {
                                                               CharSequence title, CharSequence[] options,
                                                               boolean[] optionChecked, boolean messageSingle,
                                                               boolean messageCancle,
-                                                              e_2 dialogInterface) {
+                                                              DialogUIListener dialogInterface) {
         return DialogAssigner.getInstance().assignMdMultiChoose(context, title, options,
                 optionChecked, messageSingle, messageCancle, dialogInterface);
     }

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Builds the dialogs. Each assign* returns the built dialog unshown; show() on it shows it.
- * Buttons: the one labelled by the confirm text calls e_2.d(), the one labelled by the cancel text e_2.f().
+ * Buttons: the one labelled by the confirm text calls onPositive(), the one labelled by the cancel text onNegative().
  */
 public class DialogAssigner {
 	private static DialogAssigner instance;
@@ -115,7 +115,7 @@ public class DialogAssigner {
 
 	public BuildBean assignAlert(Activity context, CharSequence title, CharSequence msg, CharSequence showContent,
 						   CharSequence errContent, CharSequence cancel, CharSequence confirm,
-						   boolean cancelable, boolean outsideTouchable, boolean isSingle, e_2 listener) {
+						   boolean cancelable, boolean outsideTouchable, boolean isSingle, DialogUIListener listener) {
 		return assignAlert(context, title, msg, showContent, errContent, cancel, confirm, -1, -1,
 				isSingle, cancelable, outsideTouchable, listener);
 	}
@@ -123,7 +123,7 @@ public class DialogAssigner {
 	public BuildBean assignAlert(Activity context, CharSequence title, CharSequence msg, CharSequence showContent,
 						   CharSequence errContent, CharSequence cancel, CharSequence confirm,
 						   int gravity, int msgColor, boolean isSingle, boolean cancelable,
-						   boolean outsideTouchable, e_2 listener) {
+						   boolean outsideTouchable, DialogUIListener listener) {
 		Dialog dialog = newDialog(context, cancelable, outsideTouchable);
 		LinearLayout root = card(context);
 		addTitle(context, root, title);
@@ -158,13 +158,13 @@ public class DialogAssigner {
 	}
 
 	public BuildBean assignCustomAlert(Context context, View customView, CharSequence title, CharSequence content,
-								 int gravity, boolean cancelable, boolean outsideTouchable, e_2 listener) {
+								 int gravity, boolean cancelable, boolean outsideTouchable, DialogUIListener listener) {
 		return assignCustomAlert(context, customView, title, content, gravity, cancelable, outsideTouchable, false, listener);
 	}
 
 	public BuildBean assignCustomAlert(Context context, View customView, CharSequence title, CharSequence content,
 								 int gravity, boolean cancelable, boolean outsideTouchable,
-								 boolean isTitleCancel, e_2 listener) {
+								 boolean isTitleCancel, DialogUIListener listener) {
 		final Dialog dialog = newDialog(context, cancelable, outsideTouchable);
 		LinearLayout root = card(context);
 		if (isTitleCancel) {
@@ -260,20 +260,20 @@ public class DialogAssigner {
 	}
 
 	public BuildBean assignMdAlert(Activity context, CharSequence title, CharSequence msg, boolean cancelable,
-							 boolean outsideTouchable, e_2 listener) {
+							 boolean outsideTouchable, DialogUIListener listener) {
 		return assignMdAlert(context, title, msg, context.getText(android.R.string.cancel),
 				context.getText(android.R.string.ok), cancelable, outsideTouchable, listener);
 	}
 
 	public BuildBean assignMdAlert(Activity context, CharSequence title, CharSequence msg, CharSequence cancel,
-							 CharSequence confirm, boolean cancelable, boolean outsideTouchable, final e_2 listener) {
+							 CharSequence confirm, boolean cancelable, boolean outsideTouchable, final DialogUIListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg);
 		if (!TextUtils.isEmpty(confirm)) {
 			builder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface d, int which) {
 					if (listener != null) {
-						listener.d();
+						listener.onPositive();
 					}
 				}
 			});
@@ -283,7 +283,7 @@ public class DialogAssigner {
 				@Override
 				public void onClick(DialogInterface d, int which) {
 					if (listener != null) {
-						listener.f();
+						listener.onNegative();
 					}
 				}
 			});
@@ -298,7 +298,7 @@ public class DialogAssigner {
 	 */
 	public BuildBean assignMdMultiChoose(Activity context, CharSequence title, CharSequence[] options,
 								   final boolean[] checked, boolean cancelable, boolean outsideTouchable,
-								   final e_2 listener) {
+								   final DialogUIListener listener) {
 		AlertDialog dialog = new AlertDialog.Builder(context)
 				.setTitle(title)
 				.setMultiChoiceItems(options, checked, new DialogInterface.OnMultiChoiceClickListener() {
@@ -311,7 +311,7 @@ public class DialogAssigner {
 					@Override
 					public void onClick(DialogInterface d, int which) {
 						if (listener != null) {
-							listener.d();
+							listener.onPositive();
 						}
 					}
 				})
@@ -319,7 +319,7 @@ public class DialogAssigner {
 					@Override
 					public void onClick(DialogInterface d, int which) {
 						if (listener != null) {
-							listener.f();
+							listener.onNegative();
 						}
 					}
 				})
@@ -343,7 +343,7 @@ public class DialogAssigner {
 	}
 
 	private void addButtons(Context context, final Dialog dialog, LinearLayout root, CharSequence cancel,
-							CharSequence confirm, final e_2 listener) {
+							CharSequence confirm, final DialogUIListener listener) {
 		LinearLayout row = new LinearLayout(context);
 		row.setGravity(Gravity.END);
 		if (cancel != null) {
@@ -353,7 +353,7 @@ public class DialogAssigner {
 				public void onClick(View v) {
 					dialog.dismiss();
 					if (listener != null) {
-						listener.f();
+						listener.onNegative();
 					}
 				}
 			});
@@ -366,7 +366,7 @@ public class DialogAssigner {
 				public void onClick(View v) {
 					dialog.dismiss();
 					if (listener != null) {
-						listener.d();
+						listener.onPositive();
 					}
 				}
 			});

@@ -155,15 +155,15 @@ public class SiteAuthManager {
         // 如果已经启用，提示已激活
         if (!enabled) {
             DialogHelper.createAlertWithButtons(activity, "", activity.getString(R.string.comfirm_activate_all_site), activity.getString(R.string.common_btn_later), activity.getString(R.string.common_btn_ok)
-                    , 0, R.color.text_color_dark, false, false, new com.dou361.dialogui.listener.e_2() {
+                    , 0, R.color.text_color_dark, false, false, new com.dou361.dialogui.listener.DialogUIListener() {
                         @Override
-                        public void d() {
+                        public void onPositive() {
                             // 是的
                             activateAllSite(activity);
                         }
 
                         @Override
-                        public void f() {
+                        public void onNegative() {
                             // 暂不
                         }
                     }).show();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.listener.e_2;
+import com.dou361.dialogui.listener.DialogUIListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quatelin.baselibs.util.FrescoLoadUtil;
 import com.quatelin.dating.R;
@@ -189,16 +189,16 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 "Cancel",
                                 false,
                                 false,
-                                new e_2() {
-                                    // d() unlocks the controls again. f() leaves them locked and
-                                    // reports the deletion.
+                                new DialogUIListener() {
+                                    // onPositive() unlocks the controls again. onNegative() leaves them
+                                    // locked and reports the deletion.
                                     @Override
-                                    public void d() {//取消减
+                                    public void onPositive() {//取消减
                                         hGift.setControlsEnabled(true);
                                     }
 
                                     @Override
-                                    public void f() {//确定减
+                                    public void onNegative() {//确定减
                                         if (listener != null) {
                                             listener.onDelGift(cartId, gift);
                                         }

@@ -1,8 +1,8 @@
 package com.quatelin.dating.flowergift.mycart;
 
-import com.dou361.dialogui.listener.e_2;
+import com.dou361.dialogui.listener.DialogUIListener;
 
-class DeleteConfirmListener extends e_2 {
+class DeleteConfirmListener extends DialogUIListener {
     final DecreaseClickListener decreaseListener;
 
     DeleteConfirmListener(DecreaseClickListener decreaseListener) {
@@ -10,13 +10,13 @@ class DeleteConfirmListener extends e_2 {
     }
 
     @Override
-    public void d() {
+    public void onPositive() {
         // Turns back on the controls the minus click turned off.
         decreaseListener.holder.setControlsEnabled(true);
     }
 
     @Override
-    public void f() {
+    public void onNegative() {
         if (decreaseListener.adapter.listener != null) {
             // The position is resolved when this runs, not when the dialog was built.
             decreaseListener.adapter.listener.onDelGift(decreaseListener.adapter.womanId,

@@ -121,7 +121,7 @@ public class AppUpgradeManager {
     /**
      * 系统更新dialog
      */
-    public void showUpgradeDialog(Activity activity, com.dou361.dialogui.listener.e_2 listener) {
+    public void showUpgradeDialog(Activity activity, com.dou361.dialogui.listener.DialogUIListener listener) {
         // Needs a prior successful check because versionItem is dereferenced. An empty description
         // falls back to the default message.
         DialogHelper.createAlertFull(
