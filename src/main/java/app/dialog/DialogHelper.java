@@ -16,7 +16,7 @@ import com.dou361.dialogui.bean.BuildBean;
 import com.dou361.dialogui.listener.TdataListener;
 import com.dou361.dialogui.listener.DialogAssigner;
 import com.dou361.dialogui.listener.c_2;
-import com.dou361.dialogui.listener.d_2;
+import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.dou361.dialogui.listener.DialogUIListener;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class DialogHelper {
                                                 List<TieBean> datas, CharSequence cancle, int textsize,
                                                 int txContenSize, @ColorRes int tittleColor,
                                                 @ColorRes int txContentcolor, boolean messageSingle,
-                                                boolean messageCancle, d_2 dataListener) {
+                                                boolean messageCancle, DialogUIItemListener dataListener) {
         return DialogAssigner.getInstance().assignSheet(context, title, datas, cancle, textsize,
                 txContenSize, tittleColor, txContentcolor,
                 messageSingle, messageCancle, dataListener);
@@ -51,7 +51,7 @@ public class DialogHelper {
     public static BuildBean createSheetDefault(Context context, CharSequence title,
                                                            List<TieBean> datas, CharSequence cancle, int textsize,
                                                            boolean messageSingle, boolean messageCancle,
-                                                           d_2 dataListener) {
+                                                           DialogUIItemListener dataListener) {
         return createSheet(context, title, datas, cancle, textsize, 3, -1,
                 -1, messageSingle, messageCancle, dataListener);
     }
@@ -62,7 +62,7 @@ public class DialogHelper {
      */
     public static BuildBean createSingleChoose(Activity context, CharSequence title,
                                                            int optionChecked, CharSequence[] options,
-                                                           d_2 dataListener) {
+                                                           DialogUIItemListener dataListener) {
         // messageSingle and messageCancle both default to true.
         return createSingleChooseWithOptions(context, title, optionChecked, options, true, true, dataListener);
     }
@@ -71,7 +71,7 @@ public class DialogHelper {
                                                                       CharSequence title, int optionChecked,
                                                                       CharSequence[] options, boolean messageSingle,
                                                                       boolean messageCancle,
-                                                                      d_2 dataListener) {
+                                                                      DialogUIItemListener dataListener) {
         return DialogAssigner.getInstance().assignSingleChoose(context, title, optionChecked, options, messageSingle,
                 messageCancle, dataListener);
     }

@@ -46,7 +46,7 @@ public class DialogAssigner {
 
 	public BuildBean assignSheet(Context context, CharSequence title, List<TieBean> datas, CharSequence cancel,
 						   int gravity, int contentSize, int titleColor, int contentColor,
-						   boolean cancelable, boolean outsideTouchable, final d_2 listener) {
+						   boolean cancelable, boolean outsideTouchable, final DialogUIItemListener listener) {
 		final Dialog dialog = newDialog(context, cancelable, outsideTouchable);
 		LinearLayout root = card(context);
 		if (!TextUtils.isEmpty(title)) {
@@ -68,7 +68,7 @@ public class DialogAssigner {
 				public void onClick(View v) {
 					dialog.dismiss();
 					if (listener != null) {
-						listener.b(item, index);
+						listener.onItemClick(item, index);
 					}
 				}
 			});
@@ -96,7 +96,7 @@ public class DialogAssigner {
 	}
 
 	public BuildBean assignSingleChoose(Activity context, CharSequence title, int checked, final CharSequence[] options,
-								  boolean cancelable, boolean outsideTouchable, final d_2 listener) {
+								  boolean cancelable, boolean outsideTouchable, final DialogUIItemListener listener) {
 		AlertDialog dialog = new AlertDialog.Builder(context)
 				.setTitle(title)
 				.setSingleChoiceItems(options, checked, new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public class DialogAssigner {
 					public void onClick(DialogInterface d, int which) {
 						d.dismiss();
 						if (listener != null) {
-							listener.b(options[which], which);
+							listener.onItemClick(options[which], which);
 						}
 					}
 				})

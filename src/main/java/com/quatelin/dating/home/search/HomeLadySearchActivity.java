@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dou361.dialogui.bean.TieBean;
-import com.dou361.dialogui.listener.d_2;
+import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.baselibs.util.TextViewUtil;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
@@ -460,9 +460,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
         super.onClick(v);
         if (v.getId() == R.id.tv_age_from) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.age));
-            DialogHelper.createSheetDefault(activity, getString(R.string.search_Age_title), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, getString(R.string.search_Age_title), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     // Item 0 of R.array.age is taken as "no limit" and stored as ageNull.
                     if(index == 0){
                         searchCondition.ageRangeFrom = SearchLadyConditionBean.ageNull;
@@ -477,9 +477,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_age_to) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.age));
-            DialogHelper.createSheetDefault(activity, getString(R.string.search_Age_title), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, getString(R.string.search_Age_title), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     if(index == 0){
                         searchCondition.ageRangeTo = SearchLadyConditionBean.ageNull;
                         ageToText.setText(getString(R.string.search_to));
@@ -535,9 +535,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             //添加all
             countryList.add(0, new TieBean(getString(R.string.search_all)));
 
-            DialogHelper.createSheetDefault(activity, getString(R.string.search_region_title), countryList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, getString(R.string.search_region_title), countryList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     countryText.setText(s);
                     if(index == 0){
                         searchCondition.country = "";
@@ -549,9 +549,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
 
         } else if (v.getId() == R.id.tv_height_from) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.height));
-            DialogHelper.createSheetDefault(activity, getString(R.string.search_Height_title), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, getString(R.string.search_Height_title), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     if(index == 0){
                         searchCondition.heightRandeFrom = RequestEnum.Height.Unknow;
                         heightFromText.setText(getString(R.string.search_from));
@@ -567,9 +567,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_height_to) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.height));
-            DialogHelper.createSheetDefault(activity, getString(R.string.search_Height_title), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, getString(R.string.search_Height_title), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     if(index == 0){
                         searchCondition.heightRangeTo = RequestEnum.Height.Unknow;
                         heightToText.setText(getString(R.string.search_to));
@@ -582,9 +582,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_weight_from) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.weight));
-            DialogHelper.createSheetDefault(activity, getString(R.string.search_Weight_title), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, getString(R.string.search_Weight_title), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     if(index == 0){
                         searchCondition.weightRangeFrom = RequestEnum.Weight.Unknow;
                         weightFromText.setText(getString(R.string.search_from));
@@ -598,9 +598,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_weight_to) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.weight));
-            DialogHelper.createSheetDefault(activity, getString(R.string.search_Weight_title), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, getString(R.string.search_Weight_title), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     if(index == 0){
                         searchCondition.weightRangeTo = RequestEnum.Weight.Unknow;
                         weightToText.setText(getString(R.string.search_to));
@@ -612,9 +612,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_drinks) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.drink));
-            DialogHelper.createSheetDefault(activity, drinkTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, drinkTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     // Index 0 is stored as values()[0] and displayed as "no matter". That matches
                     // refreshConditionViews() only if Unknow is Drink's first constant. Smoke,
                     // Education, English, Marry and Children below rely on the same rule.
@@ -628,9 +628,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_smokes) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.smoke));
-            DialogHelper.createSheetDefault(activity, smokeTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, smokeTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     searchCondition.smoke = RequestEnum.Smoke.values()[index];
                     if(index == 0){
                         smokeText.setText(getString(R.string.search_no_matter));
@@ -641,9 +641,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_education) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.education));
-            DialogHelper.createSheetDefault(activity, educationTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, educationTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     searchCondition.education = RequestEnum.Education.values()[index];
                     if(index == 0){
                         educationText.setText(getString(R.string.search_no_matter));
@@ -654,9 +654,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_english) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.english_skills));
-            DialogHelper.createSheetDefault(activity, englishTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, englishTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     searchCondition.english = RequestEnum.English.values()[index];
                     if(index == 0){
                         englishText.setText(getString(R.string.search_no_matter));
@@ -667,9 +667,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_relationship) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.marry));
-            DialogHelper.createSheetDefault(activity, relationshipTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, relationshipTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     searchCondition.marry = RequestEnum.Marry.values()[index];
                     if(index == 0){
                         relationshipText.setText(getString(R.string.search_no_matter));
@@ -680,9 +680,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         } else if (v.getId() == R.id.tv_children) {
             final List<TieBean> itemList = toTieBeans(getResources().getStringArray(R.array.children));
-            DialogHelper.createSheetDefault(activity, childrenTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, childrenTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     searchCondition.children = RequestEnum.Children.values()[index];
                     if(index == 0){
                         childrenText.setText(getString(R.string.search_no_matter));
@@ -701,9 +701,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
                 interests[index] = InterestLabelHelper.getInterestLabelText(activity, interestNames[index]);
             }
             final List<TieBean> itemList = toTieBeans(interests);
-            DialogHelper.createSheetDefault(activity, interestTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new d_2() {
+            DialogHelper.createSheetDefault(activity, interestTitleText.getText().toString(), itemList, "", Gravity.CENTER, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence s, int index) {
+                public void onItemClick(CharSequence s, int index) {
                     // Single choice: any earlier interests are replaced by one entry. There is no
                     // "no matter" entry in this list.
                     searchCondition.interest = new String[]{ interestNames[index] };
