@@ -127,7 +127,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	/**
 	 * Selects a tab (and its pager page).
 	 */
-	public void k(int position) {
+	public void setCurrentTab(int position) {
 		currentTab = position;
 		if (viewPager != null) {
 			viewPager.setCurrentItem(position);
@@ -138,7 +138,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	/**
 	 * Shows a dot with no number on a tab.
 	 */
-	public void w(int position) {
+	public void showDot(int position) {
 		MsgView msg = getMsgView(position);
 		msg.setText("");
 		int size = dp(8);

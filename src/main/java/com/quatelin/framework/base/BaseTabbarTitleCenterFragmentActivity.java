@@ -38,7 +38,7 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
     }
 
     protected void setCurrentTab(int position){
-        tabLayout.k(position);
+        tabLayout.setCurrentTab(position);
     }
 
     public void initViews2() {
@@ -151,7 +151,7 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
     }
 
     protected void showTabDot(int targetPosition){
-        tabLayout.w(targetPosition);
+        tabLayout.showDot(targetPosition);
     }
 
     /**
