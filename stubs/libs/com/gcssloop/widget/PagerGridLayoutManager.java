@@ -49,14 +49,14 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 	/**
 	 * Scrolls to the next page.
 	 */
-	public void p() {
+	public void smoothNextPage() {
 		smoothScrollToPage(Math.round((float) offset / pageSize()) + 1);
 	}
 
 	/**
 	 * Scrolls to the previous page.
 	 */
-	public void q() {
+	public void smoothPrePage() {
 		smoothScrollToPage(Math.round((float) offset / pageSize()) - 1);
 	}
 

@@ -61,7 +61,7 @@ public abstract class STSSelectLadyBaseFragment extends STSSaveLadyIdFragment {
         leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageLayoutManager.q();
+                pageLayoutManager.smoothPrePage();
             }
         });
         ladyList = (RecyclerView) view.findViewById(R.id.rcv_ladies);
@@ -69,7 +69,7 @@ public abstract class STSSelectLadyBaseFragment extends STSSaveLadyIdFragment {
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageLayoutManager.p();
+                pageLayoutManager.smoothNextPage();
             }
         });
 
