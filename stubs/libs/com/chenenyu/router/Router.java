@@ -16,14 +16,14 @@ public class Router {
 	/**
 	 * Registers the routes of a table.
 	 */
-	public static synchronized void h(RouteTable table) {
+	public static synchronized void handleRouteTable(RouteTable table) {
 		table.handle(routes);
 	}
 
 	/**
 	 * Registers the interceptors of a table, by target class.
 	 */
-	public static synchronized void i(TargetInterceptorTable table) {
+	public static synchronized void handleTargetInterceptors(TargetInterceptorTable table) {
 		table.handle(interceptors);
 	}
 

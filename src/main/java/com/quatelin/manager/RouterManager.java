@@ -33,7 +33,7 @@ public class RouterManager {
 	 * 注册路由节点
 	 */
 	public void registerRoutes() {
-		Router.h(new RouteTable() {
+		Router.handleRouteTable(new RouteTable() {
 			@Override
 			public void handle(Map<String, Class<?>> handler) {
 
@@ -51,7 +51,7 @@ public class RouterManager {
 	 * 注册目标拦截器
 	 */
 	public void registerInterceptors() {
-		Router.i(new TargetInterceptorTable() {
+		Router.handleTargetInterceptors(new TargetInterceptorTable() {
 			@Override
 			public void handle(Map<Class<?>, Class<? extends RouteInterceptor>> handler) {
 
