@@ -39,7 +39,7 @@ public class CoreManager {
 
     // 检查是否是模拟器
     private void logEmulatorStatus() {
-        boolean isEmulator = EmulatorDetectUtil.b(application);
+        boolean isEmulator = EmulatorDetectUtil.isEmulator(application);
         Log.i("Halvard", " 是否模拟器 " + isEmulator);
     }
 

@@ -7,7 +7,7 @@ public class EmulatorDetectUtil {
 	/**
 	 * Whether the device is an emulator: always false here.
 	 */
-	public static boolean b(Context context) {
+	public static boolean isEmulator(Context context) {
 		return false;
 	}
 }
