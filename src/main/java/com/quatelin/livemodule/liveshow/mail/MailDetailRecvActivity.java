@@ -109,7 +109,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
     private View videoPrivateLayout;
 
     // 目标ID
-    private String anchorId2;
+    private String anchorId;
     private boolean hasVideoPrivate;
     private boolean hasPhotoPrivate;
     private boolean hasPhotoFree;
@@ -259,7 +259,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
     private void setupReplyView() {
         // This is the placeholder state before the detail arrives: time 0, the default content
         // image, and every attachment section hidden.
-        MailLayoutUtil.setTimeAndIdText(timeAndIdText, 0, this.anchorId);
+        MailLayoutUtil.setTimeAndIdText(timeAndIdText, 0, this.emfId);
         defaultContentImage.setVisibility(View.VISIBLE);
         gapView1.setVisibility(View.GONE);
         gapView2.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
         setPhotoFreeVisible(false, false);
         setPhotoPrivateVisible(false);
         setVideoPrivateVisible(false);
-        quickReplyView.setup(ViewQuickReply.ReplyType.EMF, anchorId, new ViewQuickReply.OnQuickReplyEventListener() {
+        quickReplyView.setup(ViewQuickReply.ReplyType.EMF, emfId, new ViewQuickReply.OnQuickReplyEventListener() {
             @Override
             public void onSendSuccess() {
                 finish();
@@ -299,26 +299,26 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
 
     @Override
     protected void onReplyClicked() {
-        // Reply opens only once anchorId2 is known, either from the intent or from the loaded
+        // Reply opens only once anchorId is known, either from the intent or from the loaded
         // letter's oppAnchor.
-        if (!TextUtils.isEmpty(anchorId2) && quickReplyView != null) {
+        if (!TextUtils.isEmpty(anchorId) && quickReplyView != null) {
             quickReplyView.openFullEditor();
         }
     }
 
     @Override
     protected void initData() {
-        // anchorId holds the "emf_id" extra. It is used as the letter id for loading, preview and
+        // emfId holds the "emf_id" extra. It is used as the letter id for loading, preview and
         // the presenter.
-        anchorId = getIntent().getStringExtra("emf_id");
-        anchorId2 = getIntent().getStringExtra("anchor_id");
+        emfId = getIntent().getStringExtra("emf_id");
+        anchorId = getIntent().getStringExtra("anchor_id");
         // Defaults to false when the caller did not pass the extra.
         hasRead = getIntent().getBooleanExtra(HAS_READ_EXTRA, false);
 
         // The recipient is bound early with an empty nickname. showLetterDetail binds it again
         // with the real name.
-        if (!TextUtils.isEmpty(anchorId2)) {
-            quickReplyView.bindRecipient(anchorId2, "");
+        if (!TextUtils.isEmpty(anchorId)) {
+            quickReplyView.bindRecipient(anchorId, "");
         }
         // The list must exist before the presenter is built, since its callbacks can lead to
         // showLetterDetail, which clears and fills the list.
@@ -330,7 +330,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
 
     @Override
     protected void onTopInfoClicked() {
-        openAnchorProfile(anchorId2);
+        openAnchorProfile(anchorId);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
                 } else if (accessKeyInfo.accessKeyStatus == LSAccessKeyStatus.used) {
                     playAcessKey = "";
                 }
-                PremiumVideoDetailActivity.launchWithFlags(activity, accessKeyInfo.videoId, anchorId2, playAcessKey, true);
+                PremiumVideoDetailActivity.launchWithFlags(activity, accessKeyInfo.videoId, anchorId, playAcessKey, true);
             }
         }
     }
@@ -399,7 +399,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
     }
 
     private void loadLetterDetail() {
-        LiveRequestOperator.getInstance().GetLetterDetail(anchorId, new OnGetLetterDetailCallback() {
+        LiveRequestOperator.getInstance().GetLetterDetail(emfId, new OnGetLetterDetailCallback() {
             @Override
             public void onGetLetterDetail(boolean success, int errCode, String errMsg, LetterDetailItem detailItem) {
                 MailCallbackResult callbackResult = new MailCallbackResult(success, errCode, errMsg, detailItem);
@@ -418,11 +418,11 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
         // append duplicate photos or videos.
         mailResourceList.clear();
         if (detailItem.oppAnchor != null) {
-            // anchorId2 and the reply recipient are only updated when the letter carries
+            // anchorId and the reply recipient are only updated when the letter carries
             // oppAnchor. Otherwise the intent value stays.
-            anchorId2 = detailItem.oppAnchor.anchorId;
+            anchorId = detailItem.oppAnchor.anchorId;
             bindLetterDetail(detailItem);
-            quickReplyView.bindRecipient(anchorId2, detailItem.oppAnchor.anchorNickName);
+            quickReplyView.bindRecipient(anchorId, detailItem.oppAnchor.anchorNickName);
         }
         defaultContentImage.setVisibility(View.GONE);
 
@@ -633,7 +633,7 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
         int position = findPreviewIndex(resourceId);
         MailImageAndVideoPreviewBean mailImageAndVideoPreviewBean = new MailImageAndVideoPreviewBean();
         mailImageAndVideoPreviewBean.switchPos = position;
-        mailImageAndVideoPreviewBean.emfId = anchorId;
+        mailImageAndVideoPreviewBean.emfId = emfId;
         // The preview gets its own list instance, so clearing or refilling mailResourceList later
         // does not change what it was given. The items themselves are shared.
         ArrayList<MailImageAndVideoItemBean> list = new ArrayList<>();
@@ -662,9 +662,9 @@ public class MailDetailRecvActivity extends MailViewerWithTopActivity {
     }
 
     private void initDetailPresenter() {
-        // The presenter receives anchorId2 as read from the intent. A later value set in
+        // The presenter receives anchorId as read from the intent. A later value set in
         // showLetterDetail is not passed to it.
-        detailPresenter = new MailCreditGate(this, anchorId2, anchorId, hasRead) {
+        detailPresenter = new MailCreditGate(this, anchorId, emfId, hasRead) {
             @Override
             public void onAllowed() {
                 super.onAllowed();

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Detail screen for a sent mail: reply is disabled, and the mail id comes in as the "emf_id" extra
- * and is kept in anchorId.
+ * and is kept in emfId.
  */
 public class MailDetailSendActivity extends MailViewerWithTopActivity {
 
@@ -94,7 +94,7 @@ public class MailDetailSendActivity extends MailViewerWithTopActivity {
                     // attachmentList is built in the same order as the adapter data, so the
                     // clicked position indexes the same attachment in the preview list.
                     bean.switchPos = position;
-                    bean.emfId = anchorId;
+                    bean.emfId = emfId;
 
                     // The preview gets its own list, so clearing attachmentList on a later
                     // response does not change what was passed.
@@ -123,11 +123,11 @@ public class MailDetailSendActivity extends MailViewerWithTopActivity {
 
     @Override
     protected void initData() {
-        anchorId = getIntent().getStringExtra("emf_id");
+        emfId = getIntent().getStringExtra("emf_id");
         attachmentList = new ArrayList<>();
 
         // Time is 0 until the response supplies letterSendTime.
-        MailLayoutUtil.setTimeAndIdText(timeAndIdView, 0, anchorId);
+        MailLayoutUtil.setTimeAndIdText(timeAndIdView, 0, emfId);
 
         requestLetterDetail();
     }
@@ -193,7 +193,7 @@ public class MailDetailSendActivity extends MailViewerWithTopActivity {
     private void requestLetterDetail() {
         // The callback only packages the result and posts it to uiHandler; all view updates happen
         // in handleUiMessage.
-        LiveRequestOperator.getInstance().GetLetterDetail(anchorId, new OnGetLetterDetailCallback() {
+        LiveRequestOperator.getInstance().GetLetterDetail(emfId, new OnGetLetterDetailCallback() {
             @Override
             public void onGetLetterDetail(boolean isSuccess, int errCode, String errMsg, LetterDetailItem data) {
                 ResponseResult result = new ResponseResult(isSuccess, errCode, errMsg, data);

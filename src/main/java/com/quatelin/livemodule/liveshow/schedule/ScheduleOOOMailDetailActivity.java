@@ -87,9 +87,9 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 
 	@Override
 	protected void initData() {
-		// anchorId holds the "emf_id" extra. requestLetterDetail sends this value to
+		// emfId holds the "emf_id" extra. requestLetterDetail sends this value to
 		// GetLetterDetail.
-		anchorId = getIntent().getStringExtra("emf_id");
+		emfId = getIntent().getStringExtra("emf_id");
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
 	 * The result is posted to uiHandler so handleUiMessage applies it on the UI thread.
 	 */
 	protected void requestLetterDetail(){
-		LiveRequestOperator.getInstance().GetLetterDetail(anchorId, new OnGetLetterDetailCallback() {
+		LiveRequestOperator.getInstance().GetLetterDetail(emfId, new OnGetLetterDetailCallback() {
 			@Override
 			public void onGetLetterDetail(boolean success, int errCode, String errMsg, LetterDetailItem item) {
 				ResponseResult response = new ResponseResult(success, errCode, errMsg, item);

@@ -122,7 +122,7 @@ public class ScheduleOOOMailRecvDetailActivity extends ScheduleOOOMailDetailActi
     }
 
     private void initMailActionHelper() {
-        mailActionHelper = new MailCreditGate(this, oppAnchorId, anchorId, hasRead) {
+        mailActionHelper = new MailCreditGate(this, oppAnchorId, emfId, hasRead) {
             @Override
             public void onPayDone() {
                 super.onPayDone();

@@ -15,7 +15,7 @@ import com.quatelin.livemodule.view.ViewMailTopLadyInfo;
  * whether the mail is sent or received.
  */
 public abstract class MailViewerWithTopActivity extends BaseMailViewerActivity {
-    protected String anchorId;
+    protected String emfId;
     protected ViewMailTopLadyInfo topInfoView;
 
     public static final String EXTRA_EMF_ID = "emf_id";
