@@ -43,13 +43,13 @@ public class MyThemesActivity extends ThemeStoreOrMineBaseActivity implements Li
         super.initViews();
     }
 
-    private String womanId2;
+    private String ladyFirstName;
 
     @Override
     protected void initData() {
         // The first name is set into the empty-view text before the base class loads.
-        womanId2 = ThemeUtil.getLadyFirstName(womanId);
-        ThemeUtil.setNoDataTipText(activity, getEmptyTextView(),womanId2);
+        ladyFirstName = ThemeUtil.getLadyFirstName(womanId);
+        ThemeUtil.setNoDataTipText(activity, getEmptyTextView(),ladyFirstName);
         super.initData();
     }
 
