@@ -21,20 +21,20 @@ public class EMFVirtualGiftPreviewActivity extends BaseFragmentActivity {
     private boolean delVideo = false;
     public static final String EXTRA_DEL_VIDEO = "delVideo";
 
-    public static final String EXTRA_TARGET_NAME = "targetName";
+    public static final String EXTRA_ATTACHMENT = "targetName";
     public static final String EXTRA_VGID = "vgid";
 
     public static void startPreview(Activity parentActivity, EMFAttachmentBean attachmentBean, int requestCode){
         Intent intent = new Intent(parentActivity, EMFVirtualGiftPreviewActivity.class);
-        // The gift bean travels under EXTRA_TARGET_NAME, and initViews2 reads it back with the
+        // The gift bean travels under EXTRA_ATTACHMENT, and initViews2 reads it back with the
         // same key.
-        intent.putExtra(EXTRA_TARGET_NAME, attachmentBean);
+        intent.putExtra(EXTRA_ATTACHMENT, attachmentBean);
         parentActivity.startActivityForResult(intent, requestCode);
     }
 
     public static void startPreviewDelVideo(Activity parentActivity, EMFAttachmentBean attachmentBean, int requestCode){
         Intent intent = new Intent(parentActivity, EMFVirtualGiftPreviewActivity.class);
-        intent.putExtra(EXTRA_TARGET_NAME, attachmentBean);
+        intent.putExtra(EXTRA_ATTACHMENT, attachmentBean);
         intent.putExtra(EMFVirtualGiftPreviewActivity.EXTRA_DEL_VIDEO, true);
         parentActivity.startActivityForResult(intent, requestCode);
     }
@@ -45,10 +45,10 @@ public class EMFVirtualGiftPreviewActivity extends BaseFragmentActivity {
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            if(bundle.containsKey(EXTRA_TARGET_NAME)){
+            if(bundle.containsKey(EXTRA_ATTACHMENT)){
                 // attachment stays null without this extra, yet attachment.vgId is read
                 // unconditionally below.
-                attachment = bundle.getParcelable(EXTRA_TARGET_NAME);
+                attachment = bundle.getParcelable(EXTRA_ATTACHMENT);
             }
             if(bundle.containsKey(EMFVirtualGiftPreviewActivity.EXTRA_DEL_VIDEO)){
                 delVideo = bundle.getBoolean(EMFVirtualGiftPreviewActivity.EXTRA_DEL_VIDEO);
