@@ -104,8 +104,8 @@ public abstract class BaseInstantCallActivity extends BaseFragmentActivity {
 						.setErrorType(errType)
 						.setErrorMessage(errMsg)
 						.setErrorCode(errno)
-						.setExtra1(scheduleBean == null ? "" : scheduleBean.scheduleDate)
-						.setExtra2(scheduleBean == null ? "" : scheduleBean.scheduleTime), null);
+						.setScheduleDate(scheduleBean == null ? "" : scheduleBean.scheduleDate)
+						.setScheduleTime(scheduleBean == null ? "" : scheduleBean.scheduleTime), null);
 				if (handleError) {
 					bodyLayout.setVisibility(View.GONE);
 				}

@@ -224,8 +224,8 @@ public class InstantCallDialingActivity extends BaseInstantCallActivity {
                                     .setErrorType(responseResult.errorCode)
                                     .setErrorMessage(responseResult.errorMessage)
                                     .setErrorCode(errData)
-                                    .setExtra1(scheduleBean == null ? "" : scheduleBean.scheduleDate)
-                                    .setExtra2(scheduleBean == null ? "" : scheduleBean.scheduleTime);
+                                    .setScheduleDate(scheduleBean == null ? "" : scheduleBean.scheduleDate)
+                                    .setScheduleTime(scheduleBean == null ? "" : scheduleBean.scheduleTime);
                             boolean isTransition = ErrorDialogHelper.showErrorDialog(builder, null);
                             if (isTransition) {
                                 // The body is hidden only when showErrorDialog returns true.

@@ -11,7 +11,7 @@ public class ErrorDialogBuilder {
     /**
      * Fields are package-private so ErrorDialogHelper reads them directly. Each dialog uses only
      * some of them: userId only the anchor no-reach dialog, errorCode only the two no-reach
-     * dialogs, extra1 and extra2 only the period-time dialog.
+     * dialogs, scheduleDate and scheduleTime only the period-time dialog.
      */
     Context context;
 
@@ -30,8 +30,8 @@ public class ErrorDialogBuilder {
     String errorMessage;
     String errorCode;
 
-    String extra1;
-    String extra2;
+    String scheduleDate;
+    String scheduleTime;
 
     public ErrorDialogBuilder(Context context) {
         this.context = context;
@@ -72,13 +72,13 @@ public class ErrorDialogBuilder {
         return this;
     }
 
-    public ErrorDialogBuilder setExtra1(String extra1) {
-        this.extra1 = extra1;
+    public ErrorDialogBuilder setScheduleDate(String scheduleDate) {
+        this.scheduleDate = scheduleDate;
         return this;
     }
 
-    public ErrorDialogBuilder setExtra2(String extra2) {
-        this.extra2 = extra2;
+    public ErrorDialogBuilder setScheduleTime(String scheduleTime) {
+        this.scheduleTime = scheduleTime;
         return this;
     }
 

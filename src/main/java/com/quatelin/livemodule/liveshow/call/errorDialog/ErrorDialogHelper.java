@@ -42,7 +42,7 @@ public class ErrorDialogHelper {
                 break;
             // 时间段限制
             case HTTP_LCC_ERR_MAKECALL_OUT_PERIODTIME:
-                errorDialog = new OutPeriodTimeDialog(builder.context, builder.handler, builder.title, builder.nickname, builder.photoUrl, builder.errorMessage, builder.extra1, builder.extra2);
+                errorDialog = new OutPeriodTimeDialog(builder.context, builder.handler, builder.title, builder.nickname, builder.photoUrl, builder.errorMessage, builder.scheduleDate, builder.scheduleTime);
                 break;
             // 主播正在通话
             case HTTP_LCC_ERR_MAKECALL_HAS_CALLING:

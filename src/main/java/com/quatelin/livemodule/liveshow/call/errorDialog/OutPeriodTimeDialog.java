@@ -16,7 +16,7 @@ import com.quatelin.livemodule.utils.StringUtil;
 import com.quatelin.livemodule.view.AnchorImageView;
 
 /**
- * Shown when a scheduled call is made outside its booked period (extra1 the date, extra2 the time).
+ * Shown when a scheduled call is made outside its booked period (scheduleDate and scheduleTime).
  */
 public class OutPeriodTimeDialog extends BaseDialog implements View.OnClickListener {
 
