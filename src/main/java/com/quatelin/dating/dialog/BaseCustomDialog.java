@@ -94,7 +94,7 @@ public abstract class BaseCustomDialog {
 
     public void destroy() {
         // After this, dialog is null, so show, isShowing and the setters do nothing.
-        dismiss2();
+        dismiss();
 
         dismissListener = null;
         dialog = null;
@@ -112,7 +112,7 @@ public abstract class BaseCustomDialog {
     /**
      * 关闭dialog
      */
-    public void dismiss2() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -183,7 +183,7 @@ public class FlowersGiftAddCartErrorHelper {
      */
     public void dismissAddCartError(String gift){
         if(shownDialog != null){
-            shownDialog.dismiss2();
+            shownDialog.dismiss();
             shownDialog = null;
         }
     }

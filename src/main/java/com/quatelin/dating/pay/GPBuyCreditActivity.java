@@ -457,10 +457,10 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnGPBuy
         super.onDestroy();
         // The dialogs are null unless they were opened at least once.
         if(digestDialog != null){
-            digestDialog.dismiss2();
+            digestDialog.dismiss();
         }
         if(phoneVerifyDialog != null){
-            phoneVerifyDialog.dismiss2();
+            phoneVerifyDialog.dismiss();
         }
         ImmersionBar.with(this).destroy();
         if(payManager != null){

@@ -37,7 +37,7 @@ public class ScheduledCallTimeValidDialog extends BaseCustomDialog {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
             }
         });
     }

@@ -1235,7 +1235,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
             quickReplyDialog = new QuickReplySelectDialog(activity) {
                 @Override
                 public void onSelected(String text) {
-                    quickReplyDialog.dismiss2();
+                    quickReplyDialog.dismiss();
                     emailEdit.setText(text);
                     emailEdit.setSelection(text.length());
                     updateQuickReplyVisibility();
@@ -1266,7 +1266,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
             paperDialog = new SceneSelectDialog(activity) {
                 @Override
                 public void onSceneSelected(int position, EMFPaperItem item) {
-                    paperDialog.dismiss2();
+                    paperDialog.dismiss();
                     selectedPaper = item;
                     paperHeadView.loadPaperImage(item.url);
                 }

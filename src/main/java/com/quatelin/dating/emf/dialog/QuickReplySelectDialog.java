@@ -56,7 +56,7 @@ public abstract class QuickReplySelectDialog extends BaseCustomDialog{
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
             }
         });
 

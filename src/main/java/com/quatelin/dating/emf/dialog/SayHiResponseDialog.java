@@ -41,7 +41,7 @@ public class SayHiResponseDialog extends BaseCustomDialog{
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
             }
         });
 

@@ -52,7 +52,7 @@ public abstract class SceneSelectDialog extends BaseCustomDialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
             }
         });
 

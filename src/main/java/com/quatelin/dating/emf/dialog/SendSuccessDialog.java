@@ -108,7 +108,7 @@ public abstract class SendSuccessDialog extends BaseCustomDialog {
 
     private void closeDialog(){
         // Dismiss first, then notify the subclass.
-        dismiss2();
+        dismiss();
         onCloseAction();
     }
 

@@ -36,7 +36,7 @@ public class DeliveryStatusDialog extends BaseCustomDialog {
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
             }
         });
     }

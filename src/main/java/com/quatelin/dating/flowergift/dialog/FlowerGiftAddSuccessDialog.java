@@ -45,7 +45,7 @@ public abstract class FlowerGiftAddSuccessDialog extends BaseCustomDialog {
             public void onClick(View view) {
                 // Both buttons dismiss first and then call the subclass, so onCheckout and
                 // onContinueShopping run after the dialog has closed.
-                dismiss2();
+                dismiss();
                 onCheckout();
             }
         });
@@ -53,7 +53,7 @@ public abstract class FlowerGiftAddSuccessDialog extends BaseCustomDialog {
         continueShoppingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismiss();
                 onContinueShopping();
             }
         });

@@ -50,7 +50,7 @@ public abstract class FlowerGiftCartEmptyDialog extends BaseCustomDialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismiss();
             }
         });
 
@@ -59,7 +59,7 @@ public abstract class FlowerGiftCartEmptyDialog extends BaseCustomDialog {
             public void onClick(View view) {
                 // The dialog is dismissed before the callback, so onLaterClick always runs with
                 // the dialog already closed.
-                dismiss2();
+                dismiss();
                 onLaterClick();
             }
         });
@@ -67,7 +67,7 @@ public abstract class FlowerGiftCartEmptyDialog extends BaseCustomDialog {
         continueShoppingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismiss();
                 onContinueShopping();
             }
         });

@@ -73,7 +73,7 @@ public abstract class FlowerGiftCommonTipDialog extends BaseCustomDialog {
             public void onClick(View v) {
                 // Each button dismisses before its callback, so the abstract handlers run with the
                 // dialog closed.
-                dismiss2();
+                dismiss();
                 onTopButtonClick();
             }
         });
@@ -81,7 +81,7 @@ public abstract class FlowerGiftCommonTipDialog extends BaseCustomDialog {
         bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
                 onBottomButtonClick();
             }
         });

@@ -45,7 +45,7 @@ public abstract class FlowerGiftSendSameEmptyDialog extends BaseCustomDialog {
             public void onClick(View view) {
                 // The dialog is dismissed before onContinueShopping, so the subclass handler runs
                 // after it has closed.
-                dismiss2();
+                dismiss();
                 onContinueShopping();
             }
         });
@@ -54,7 +54,7 @@ public abstract class FlowerGiftSendSameEmptyDialog extends BaseCustomDialog {
         laterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismiss();
             }
         });
 

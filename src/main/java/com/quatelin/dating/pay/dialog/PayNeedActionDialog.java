@@ -46,7 +46,7 @@ public class PayNeedActionDialog extends BaseCustomDialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
             }
         });
 
@@ -77,7 +77,7 @@ public class PayNeedActionDialog extends BaseCustomDialog {
                     if (continueListener != null) {
                         continueListener.onClick(v);
                     }
-                    dismiss2();
+                    dismiss();
                 }
             }
         });

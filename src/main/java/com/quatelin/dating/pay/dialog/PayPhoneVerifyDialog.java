@@ -432,7 +432,7 @@ public class PayPhoneVerifyDialog extends BaseCustomDialog implements View.OnCli
 
         switch (v.getId()) {
             case R.id.iv_close: //关闭
-                dismiss2();
+                dismiss();
                 break;
             case R.id.rlCountryCode: //选择国家
                 showCountryPicker();

@@ -70,7 +70,7 @@ public abstract class SayHiEditDialog extends BaseCustomDialog {
                     // correct if this dialog is shown again.
                     selectNote(position);
                     onNoteSelected(itemBean.data);
-                    dismiss2();
+                    dismiss();
                 }
             }
         });
@@ -135,7 +135,7 @@ public abstract class SayHiEditDialog extends BaseCustomDialog {
                 if (itemBean != null && !itemBean.isSelect) {
                     selectTheme(position);
                     onThemeSelected(itemBean.data);
-                    dismiss2();
+                    dismiss();
                 }
             }
         });

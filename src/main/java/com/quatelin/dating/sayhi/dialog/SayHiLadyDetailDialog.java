@@ -48,7 +48,7 @@ public abstract class SayHiLadyDetailDialog extends BaseCustomDialog {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismiss();
                 onClose();
             }
         });

@@ -50,7 +50,7 @@ public abstract class SayHiSendErrorDialog extends BaseCustomDialog {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismiss();
             }
         });
 
@@ -66,7 +66,7 @@ public abstract class SayHiSendErrorDialog extends BaseCustomDialog {
             public void onClick(View view) {
                 // userId comes from setUserId and is null if that was never called.
                 onSayHi(userId);
-                dismiss2();
+                dismiss();
             }
         });
 
@@ -75,7 +75,7 @@ public abstract class SayHiSendErrorDialog extends BaseCustomDialog {
             @Override
             public void onClick(View view) {
                 onAddFav();
-                dismiss2();
+                dismiss();
             }
         });
     }

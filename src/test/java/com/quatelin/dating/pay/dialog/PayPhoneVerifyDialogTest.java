@@ -79,6 +79,6 @@ public class PayPhoneVerifyDialogTest {
         shown.findViewById(R.id.btnSendVerify).performClick();
         idle();
         assertEquals(List.of(true), verified);
-        dialog.dismiss2();
+        dialog.dismiss();
     }
 }
