@@ -358,7 +358,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
             if (view.getTag() instanceof String) {
                 String anchorId = (String) view.getTag();
                 if (!TextUtils.isEmpty(anchorId)) {
-                    AnchorProfileActivity.start3(activity,
+                    AnchorProfileActivity.start(activity,
                             activity.getResources().getString(R.string.live_webview_anchor_profile_title),
                             anchorId,
                             false,

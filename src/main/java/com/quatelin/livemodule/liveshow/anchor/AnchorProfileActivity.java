@@ -94,7 +94,7 @@ import q.rorbin.badgeview.QBadgeView;
 public class AnchorProfileActivity extends BaseAnchorProfileActivity implements OnLCContactUpdateCallback, IAuthorizationListener {
 
     /**
-     * The intent key; start3 writes it and readAnchorId reads it.
+     * The intent key; start writes it and readAnchorId reads it.
      */
     private static final String ANCHOR_ID_EXTRA = "anchorId";
 
@@ -341,7 +341,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
      * @param context
      * @param anchorId
      */
-    public static void start3(Context context, String anchorName, String anchorId,
+    public static void start(Context context, String anchorName, String anchorId,
                               boolean isFollow, TagType tagType) {
         Intent intent = new Intent(context, AnchorProfileActivity.class);
         intent.putExtra(ANCHOR_ID_EXTRA, anchorId);

@@ -113,7 +113,7 @@ public class AnchorRecommandAdapter extends RecyclerView.Adapter<AnchorRecommand
                 // Ignores a rapid second tap so the profile is not opened twice.
                 if (!ButtonUtils.isFastDoubleClick(v.getId())) {
                     //跳转查看
-                    AnchorProfileActivity.start3(context,
+                    AnchorProfileActivity.start(context,
                             context.getResources().getString(R.string.live_webview_anchor_profile_title),
                             item.anchorId, false, AnchorProfileActivity.TagType.Album);
                 }

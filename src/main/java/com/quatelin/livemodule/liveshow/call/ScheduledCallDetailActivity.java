@@ -448,7 +448,7 @@ public class ScheduledCallDetailActivity extends BaseActionBarFragmentActivity {
         } else if (id == R.id.btn_declined) {
             showDeclineDialog();
         } else if (id == R.id.iv_anchor_icon) {
-            AnchorProfileActivity.start3(activity,
+            AnchorProfileActivity.start(activity,
                     activity.getResources().getString(R.string.live_webview_anchor_profile_title),
                     anchorId,
                     false,

@@ -64,7 +64,7 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<LiveRoomListAdapte
                 if (item.isLive) {
                     new UrlHandler(context).handleUrl(LiveUrlBuilder.createPublicLiveRoomUrl(item.userId, item.nickName, ""));
                 } else {
-                    AnchorProfileActivity.start3(context, item.nickName, item.userId, item.isFollow, AnchorProfileActivity.TagType.Album);
+                    AnchorProfileActivity.start(context, item.nickName, item.userId, item.isFollow, AnchorProfileActivity.TagType.Album);
                 }
             }
         });

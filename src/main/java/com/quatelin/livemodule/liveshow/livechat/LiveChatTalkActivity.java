@@ -186,7 +186,7 @@ public class LiveChatTalkActivity extends BaseActionBarFragmentActivity implemen
         if (id == R.id.btn_chat_send_mail) {
             MailReplyActivity.start(this, anchorId);
         } else if (id == R.id.btn_chat_view_profile) {
-            AnchorProfileActivity.start3(this, anchorName, anchorId, false, AnchorProfileActivity.TagType.Album);
+            AnchorProfileActivity.start(this, anchorName, anchorId, false, AnchorProfileActivity.TagType.Album);
         } else if (id == R.id.btn_chat_send) {
             sendText();
         }

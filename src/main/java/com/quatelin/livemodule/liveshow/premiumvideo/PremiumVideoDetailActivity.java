@@ -1407,7 +1407,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
     protected void onTitleClick() {
         super.onTitleClick();
         if (!TextUtils.isEmpty(anchorId)) {
-            AnchorProfileActivity.start3(this, getResources().getString(R.string.live_webview_anchor_profile_title),
+            AnchorProfileActivity.start(this, getResources().getString(R.string.live_webview_anchor_profile_title),
                     anchorId, false,AnchorProfileActivity.TagType.Album);
         }
     }

@@ -341,7 +341,7 @@ public class LadyCallMeEditActivity extends BaseActionBarFragmentActivity implem
             showEndTimePicker();
         } else if (viewId == R.id.iv_anchor_icon) {
             if(!TextUtils.isEmpty(anchorId)) {
-                AnchorProfileActivity.start3(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title), anchorId, false, AnchorProfileActivity.TagType.Album);
+                AnchorProfileActivity.start(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title), anchorId, false, AnchorProfileActivity.TagType.Album);
             }
         }
     }

@@ -399,7 +399,7 @@ public class ScheduledCallAuthorizationDetailActivity extends BaseActionBarFragm
             LadyCallMeEditActivity.launchWithAnchor(activity, anchorId, anchorNickName, anchorCoverImg, "");
             finish();
         }else if(vid == R.id.iv_anchor_icon){
-            AnchorProfileActivity.start3(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title),
+            AnchorProfileActivity.start(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title),
                     anchorId, false, AnchorProfileActivity.TagType.Album);
         }
     }

@@ -86,7 +86,7 @@ public class FlowersDeliveryListActivity extends BaseActionBarFragmentActivity {
 
                 @Override
                 public void onAnchorClicked(String anchorId) {
-                    AnchorProfileActivity.start3(FlowersDeliveryListActivity.this, item.anchorNickName, anchorId, false, AnchorProfileActivity.TagType.Album);
+                    AnchorProfileActivity.start(FlowersDeliveryListActivity.this, item.anchorNickName, anchorId, false, AnchorProfileActivity.TagType.Album);
                 }
 
                 @Override

@@ -61,7 +61,7 @@ public abstract class MailViewerWithTopActivity extends BaseMailViewerActivity {
     protected void openAnchorProfile(String anchorId){
         // A null or empty id opens nothing.
         if(!TextUtils.isEmpty(anchorId)) {
-            AnchorProfileActivity.start3(
+            AnchorProfileActivity.start(
                     activity,
                     activity.getResources().getString(R.string.live_webview_anchor_profile_title),
                     anchorId,

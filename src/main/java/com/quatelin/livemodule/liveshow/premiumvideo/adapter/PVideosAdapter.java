@@ -110,7 +110,7 @@ public class PVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (!ButtonUtils.isFastDoubleClick(v.getId())) {
-                        AnchorProfileActivity.start3(context,
+                        AnchorProfileActivity.start(context,
                                 context.getResources().getString(R.string.live_webview_anchor_profile_title),
                                 video.anchorId, false, AnchorProfileActivity.TagType.Album);
                     }

@@ -129,7 +129,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                         if(bean != null) {
                             // The avatar and the nickname open the same anchor profile, on the
                             // Album tab.
-                            AnchorProfileActivity.start3(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
+                            AnchorProfileActivity.start(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
                                     bean.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
                         }
                     }
@@ -142,7 +142,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                     if(!ButtonUtils.isFastDoubleClick(v.getId())){
                         LSPremiumVideoAccessKeyItem bean = getItemBean(getPosition(viewHolder));
                         if(bean != null) {
-                            AnchorProfileActivity.start3(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
+                            AnchorProfileActivity.start(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
                                     bean.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
                         }
                     }

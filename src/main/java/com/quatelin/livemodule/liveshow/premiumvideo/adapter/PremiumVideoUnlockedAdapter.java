@@ -116,7 +116,7 @@ public class PremiumVideoUnlockedAdapter extends BaseRecyclerViewAdapter<LSPremi
                     if (!ButtonUtils.isFastDoubleClick(view.getId())) {
                         LSPremiumVideoRecentlyWatchedItem item = getItemBean(getPosition(holder));
                         if(item != null){
-                            AnchorProfileActivity.start3(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title)
+                            AnchorProfileActivity.start(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title)
                                     , item.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
                         }
                     }
@@ -129,7 +129,7 @@ public class PremiumVideoUnlockedAdapter extends BaseRecyclerViewAdapter<LSPremi
                     if (!ButtonUtils.isFastDoubleClick(view.getId())) {
                         LSPremiumVideoRecentlyWatchedItem item = getItemBean(getPosition(holder));
                         if(item != null){
-                            AnchorProfileActivity.start3(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title)
+                            AnchorProfileActivity.start(mContext, mContext.getResources().getString(R.string.live_webview_anchor_profile_title)
                                     , item.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
                         }
                     }
