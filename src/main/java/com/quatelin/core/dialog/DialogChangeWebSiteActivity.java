@@ -192,7 +192,7 @@ public class DialogChangeWebSiteActivity extends Activity {
 		return b;
 	}
 
-	public static void start2(Activity activity, boolean liveAvailable){
+	public static void start(Activity activity, boolean liveAvailable){
 		Intent intent = new Intent(activity, DialogChangeWebSiteActivity.class);
 		intent.putExtra(EXTRA_CURRENT_LIVE_AVAILABLE, liveAvailable);
 		activity.startActivityForResult(intent,REQUEST_CODE);

@@ -281,7 +281,7 @@ public class ModuleManager implements IModuleListener{
 
     @Override
     public void onChangeWebsiteDialogShow(Activity from, boolean changeToLogin) {
-        DialogChangeWebSiteActivity.start2(from, changeToLogin);
+        DialogChangeWebSiteActivity.start(from, changeToLogin);
     }
 
     @Override
