@@ -58,7 +58,7 @@ public class ServerSpeedManager {
 	 * Ignored while a run is in progress. Earlier results are discarded before the new list is
 	 * built.
 	 */
-	public void start4(ServerItem[] severItems) {
+	public void start(ServerItem[] severItems) {
 		if (checking == true) {
 			return;
 		}
@@ -79,7 +79,7 @@ public class ServerSpeedManager {
 	}
 
 	/**
-	 * Past the last task the run ends and checking clears, so start4 and reportResults work again.
+	 * Past the last task the run ends and checking clears, so start and reportResults work again.
 	 */
 	private synchronized void testNext() {
 		if (tasks.size() > currentIndex) {
