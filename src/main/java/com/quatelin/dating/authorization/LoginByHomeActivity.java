@@ -164,7 +164,7 @@ public class LoginByHomeActivity extends BaseFragmentActivity implements LoginMa
      * context must be an Activity. The cast for the transition comes after startActivity, so any
      * other Context starts the screen and then throws ClassCastException.
      */
-    public static void startActivity2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, LoginByHomeActivity.class);
         context.startActivity(intent);
         WebSiteUiUtil.enterTransition((Activity)context);

@@ -221,7 +221,7 @@ public class RegisterByHomeActivity extends BaseFragmentActivity implements Logi
     }
 
     private void openLogin() {
-        LoginByHomeActivity.startActivity2(activity);
+        LoginByHomeActivity.start(activity);
     }
 
     @Override
