@@ -202,7 +202,7 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity
                                         || item.postStamp >= mailBasePostStamp );
 
                                 if( isMailEnough ){
-                                    ScheduleMailBroadcasterSelectDialog.show2(getSupportFragmentManager());
+                                    ScheduleMailBroadcasterSelectDialog.show(getSupportFragmentManager());
                                 }else{
                                     //余额不足，按支付方式弹出对应的无余额对话框
                                     LSPayType payType = LSPayType.QNPlay;
@@ -221,7 +221,7 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity
                                 }
                             }else{
                                 //余额请求失败，直接弹出发送界面
-                                ScheduleMailBroadcasterSelectDialog.show2(getSupportFragmentManager());
+                                ScheduleMailBroadcasterSelectDialog.show(getSupportFragmentManager());
                             }
                         }
                     }

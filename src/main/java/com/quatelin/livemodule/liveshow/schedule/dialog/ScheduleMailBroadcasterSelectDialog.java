@@ -213,7 +213,7 @@ public class ScheduleMailBroadcasterSelectDialog extends DialogFragment implemen
         broadcasterPager.setCurrentItem(currentTab.ordinal());
     }
 
-    public static void show2(FragmentManager fragmentManager) {
+    public static void show(FragmentManager fragmentManager) {
         ScheduleMailBroadcasterSelectDialog scheduleMailBroadcasterSelectDialog = new ScheduleMailBroadcasterSelectDialog();
         scheduleMailBroadcasterSelectDialog.show(fragmentManager, "tag");
     }
