@@ -29,7 +29,7 @@ public class OnlineServiceView extends FrameLayout implements View.OnClickListen
 		private String userName;
 		private String userId;
 
-		public Builder setShowType2(ShowType showType) {
+		public Builder setShowType(ShowType showType) {
 			this.showType = showType;
 			return this;
 		}

@@ -1009,7 +1009,7 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 		}
 
 		OnlineServiceView.Builder builder = new OnlineServiceView.Builder()
-				.setShowType2(showType).setUserName(emfBean.firstname)
+				.setShowType(showType).setUserName(emfBean.firstname)
 				.setUserId(emfBean.womanid);
 		return builder;
 	}
