@@ -143,7 +143,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
      * The callback result is posted through the handler. The email and password ride along in
      * RegisterResult so that auto-login can use them.
      */
-    private void register2(String email, String pwd) {
+    private void register(String email, String pwd) {
         RegisterManager.getInstance().register(email, pwd, registerParam, new OnRegisterCallback() {
             @Override
             public void OnRegister(boolean success, String errnum, String errmsg, RegisterItem registerItem) {
@@ -484,7 +484,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
         registerParam.lastName = lastNameEdit.getText();
         registerParam.firstName = "";
 
-        // The trimmed email is validated here, and register2 is given the same trimmed text.
+        // The trimmed email is validated here, and register is given the same trimmed text.
         if (!Validator.isEmail(emailEdit.getText().toString().trim())) {
             emailEdit.showError();
             ToastUtil.showToast(activity, R.string.register_mail_format_error);
@@ -543,7 +543,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
         }
 
         showProgressDialog("Loading...");
-        register2(emailEdit.getTextString(), passwordEdit.getText());
+        register(emailEdit.getTextString(), passwordEdit.getText());
     }
 
     /**
