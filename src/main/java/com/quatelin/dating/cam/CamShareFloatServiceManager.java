@@ -83,7 +83,7 @@ public class CamShareFloatServiceManager implements LCCamShareClient.OnLCCamShar
         liveClient = LiveChatManager2.getInstance();
     }
 
-    private void bindService2(){
+    private void bindFloatService(){
         if(bound){
             // 改变显示内容
             if(service != null){
@@ -105,7 +105,7 @@ public class CamShareFloatServiceManager implements LCCamShareClient.OnLCCamShar
     /**
      * 解除observer及listener注册
      */
-    public void unbindService2(){
+    public void unbindFloatService(){
         if(bound){
             bound = false;
             // unbindService runs only when a service was delivered. The listener is unregistered
@@ -152,7 +152,7 @@ public class CamShareFloatServiceManager implements LCCamShareClient.OnLCCamShar
             return;
         }
 
-        // While bound, a new target only replaces the fields. bindService2 then sends it to the
+        // While bound, a new target only replaces the fields. bindFloatService then sends it to the
         // service through setTarget.
         if (bound) {
             if (!targetId.equals(this.targetId)) {
@@ -167,7 +167,7 @@ public class CamShareFloatServiceManager implements LCCamShareClient.OnLCCamShar
         }
 
         // 创建悬浮框
-        bindService2();
+        bindFloatService();
     }
 
     @Override
