@@ -138,7 +138,7 @@ public class ChatPhotoAlbumPreviewActivity extends BaseFragmentActivity implemen
             int selectIndex = viewPager.getCurrentItem();
             // Only the current page's fragment is told about the pause.
             if(selectIndex >= 0){
-                BaseFragment fragment = getFragment2(selectIndex);
+                BaseFragment fragment = getBaseFragment(selectIndex);
                 if(null != fragment){
                     fragment.onFragmentPause(selectIndex);
                 }
@@ -173,7 +173,7 @@ public class ChatPhotoAlbumPreviewActivity extends BaseFragmentActivity implemen
      */
     private boolean selectFragment(int index){
         boolean result = false;
-        BaseFragment fragment = getFragment2(index);
+        BaseFragment fragment = getBaseFragment(index);
         if(null != fragment){
             result = true;
             fragment.onFragmentSelected(index);
@@ -185,7 +185,7 @@ public class ChatPhotoAlbumPreviewActivity extends BaseFragmentActivity implemen
      * Reads the weak cache only and never creates a fragment. It returns null for fragments that
      * are not a BaseFragment.
      */
-    private BaseFragment getFragment2(int index){
+    private BaseFragment getBaseFragment(int index){
         BaseFragment fragmentResult = null;
         if(null != adapter
                 && adapter.getCount() > 0
