@@ -255,7 +255,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity implements Log
     }
 
     //获取GAID
-    private void loadGaid2() {
+    private void loadGaid() {
         GaidManager.getInstance().loadGaid(new GaidManager.OnGetGaidCallback() {
             @Override
             public void onGetGaid(String gaid) {
@@ -486,7 +486,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity implements Log
             checkPermissions();
 
             //获取GAID
-            loadGaid2();
+            loadGaid();
         }
 
     }
