@@ -87,7 +87,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements IA
         });
     }
 
-    private void removeHeaderView2(){
+    private void removeHeaderView(){
         if (headerAdded) {
             if(headerView!=null) {
                 refreshRecyclerView.getRecyclerView().removeHeaderView(headerView);
@@ -106,7 +106,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements IA
         }
         showEmptyView();
         // An empty list shows no header, so the next non-empty first page adds it again.
-        removeHeaderView2();
+        removeHeaderView();
     }
 
     /**
