@@ -1565,7 +1565,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
                     setSelectedTab(null);
                     expressionButton.setTag("false");
                     showInputPane();
-                    showSoftInput2(messageEdit);
+                    showSoftInput(messageEdit);
                 }
             }
             return false;

@@ -238,7 +238,7 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
      */
     private void setAboutMeEditMode(boolean isEdit){
         if(isEdit){
-            showSoftInput2(selfInfoEdit);
+            showSoftInput(selfInfoEdit);
         }else{
             hideSoftInput(selfInfoEdit, true);
         }

@@ -297,7 +297,7 @@ public abstract class BaseFragmentActivity extends AnalyticsFragmentActivity imp
     /**
      * Shows the soft keyboard
      */
-    public void showSoftInput2(EditText view) {
+    public void showSoftInput(EditText view) {
         if (view == null) {
             return;
         }
