@@ -243,7 +243,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
         return type;
     }
 
-    private int getSiteId2(WebSiteConfigManager.WebSiteType type) {
+    private int getSiteId(WebSiteConfigManager.WebSiteType type) {
         return WebSiteConfigManager.getInstance().getWebsiteByWebType(type).getSiteId();
     }
 
@@ -311,7 +311,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
         int[] sites = getChatOtherInviteSiteList();
         int len = sites != null ? sites.length : 0;
         if (len > 0) {
-            int siteId = getSiteId2(type);
+            int siteId = getSiteId(type);
             for (int item : sites) {
                 Log.i(LOG_TAG, "----isUserChatOtherInviteSite----siteId: " + item);
                 if (item == siteId) {
@@ -328,7 +328,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
      * getCachedInviteIds runs before the request.
      */
     private void loadInviteByHttp(WebSiteConfigManager.WebSiteType type) {
-        int siteId = getSiteId2(type);
+        int siteId = getSiteId(type);
         String sessionId = "";
         String userId = "";
         LoginItem loginItem = LoginManager.getInstance().getLoginItem();
@@ -353,7 +353,7 @@ public class CrossSiteBubbleManager implements LiveChatManagerOtherListener {
      * Results come back through OnGetChatInvite, not through this call.
      */
     private void loadInviteByLiveChat(WebSiteConfigManager.WebSiteType type) {
-        int siteId = getSiteId2(type);
+        int siteId = getSiteId(type);
         liveChatManager.requestChatInvite(siteId, getInviteRequestCount(type), getCachedInviteIds(type));
     }
 
