@@ -42,7 +42,7 @@ public class ThreadedUrlConnectionFetcher extends HttpUrlConnectionNetworkFetche
      * Opens a connection with the demo header and both timeouts applied; every loop pass calls
      * this, so a redirect gets them too.
      */
-    protected HttpURLConnection openConnection2(String url) throws IOException {
+    protected HttpURLConnection openConnection(String url) throws IOException {
         // Characters in the allowed set, including '%', stay as they are, so existing escapes
         // survive; others are percent-encoded, e.g. a space becomes %20.
         String urlPath = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
@@ -80,7 +80,7 @@ public class ThreadedUrlConnectionFetcher extends HttpUrlConnectionNetworkFetche
                 do {
                     redirectOnDifferentProtocol = false;
                     try {
-                        urlConnection = openConnection2(url);
+                        urlConnection = openConnection(url);
                         // Reading a header sends the request. HttpURLConnection follows redirects
                         // within one protocol itself, so a Location here is normally an http/https
                         // switch.
