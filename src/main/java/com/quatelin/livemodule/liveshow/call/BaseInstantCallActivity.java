@@ -94,7 +94,7 @@ public abstract class BaseInstantCallActivity extends BaseFragmentActivity {
 			public void onCallError(int errType, String errMsg, String errno) {
 
 				// The helper decides whether a dialog is shown. If it is, the body is hidden
-				// behind it. onCallError2 runs either way.
+				// behind it. onCallFailed runs either way.
 				boolean handleError = ErrorDialogHelper.showErrorDialog(new ErrorDialogBuilder(activity)
 						.setHandler(uiHandler)
 						.setTitle(titleView.getText().toString())
@@ -109,18 +109,18 @@ public abstract class BaseInstantCallActivity extends BaseFragmentActivity {
 				if (handleError) {
 					bodyLayout.setVisibility(View.GONE);
 				}
-				onCallError2(errType, errMsg, errno);
+				onCallFailed(errType, errMsg, errno);
 			}
 
 			@Override
 			public void onCallSuccess(String reserveId) {
-				onCallSuccess2(reserveId);
+				onCallSucceeded(reserveId);
 			}
 
 			@Override
 			public void onCallStart() {
 				bodyLayout.setVisibility(View.VISIBLE);
-				onCallStart2();
+				onCallStarted();
 			}
 		};
 
@@ -248,9 +248,9 @@ public abstract class BaseInstantCallActivity extends BaseFragmentActivity {
 
 	protected abstract void initViews();
 
-	protected abstract void onCallError2(int errorType, String errorMsg, String errno);
+	protected abstract void onCallFailed(int errorType, String errorMsg, String errno);
 
-	protected abstract void onCallStart2();
+	protected abstract void onCallStarted();
 
-	protected abstract void onCallSuccess2(String reserveId);
+	protected abstract void onCallSucceeded(String reserveId);
 }

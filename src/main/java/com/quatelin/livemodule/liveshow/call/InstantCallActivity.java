@@ -242,18 +242,18 @@ public class InstantCallActivity extends BaseInstantCallActivity implements Sele
 	}
 
 	@Override
-	protected void onCallError2(int errorType, String errorMsg, String errno) {
-		// Errors and success both hide the progress that onCallStart2 showed.
+	protected void onCallFailed(int errorType, String errorMsg, String errno) {
+		// Errors and success both hide the progress that onCallStarted showed.
 		callNowButton.setProgressVisible(false);
 	}
 
 	@Override
-	protected void onCallStart2() {
+	protected void onCallStarted() {
 		callNowButton.setProgressVisible(true);
 	}
 
 	@Override
-	protected void onCallSuccess2(String reserveId) {
+	protected void onCallSucceeded(String reserveId) {
 		callNowButton.setProgressVisible(false);
 		// reserveId is the refno for a first dial, or the new callId after a redial. The number is
 		// passed as it is shown on screen.

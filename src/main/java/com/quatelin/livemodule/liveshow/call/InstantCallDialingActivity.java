@@ -115,11 +115,11 @@ public class InstantCallDialingActivity extends BaseInstantCallActivity {
     }
 
     @Override
-    protected void onCallStart2() {
+    protected void onCallStarted() {
     }
 
     @Override
-    protected void onCallSuccess2(String refNo) {
+    protected void onCallSucceeded(String refNo) {
         // A new successful call restarts polling; the guard in startPolling makes this a no-op
         // while an earlier loop still runs.
         this.refNo = refNo;
@@ -127,7 +127,7 @@ public class InstantCallDialingActivity extends BaseInstantCallActivity {
     }
 
     @Override
-    protected void onCallError2(int errCode, String errMsg, String errData) {
+    protected void onCallFailed(int errCode, String errMsg, String errData) {
     }
 
     @Override
@@ -232,7 +232,7 @@ public class InstantCallDialingActivity extends BaseInstantCallActivity {
                                 bodyLayout.setVisibility(View.GONE);
                             }
                             // Any failed status request ends polling; it resumes only when
-                            // startPolling is called again, such as from onCallSuccess2.
+                            // startPolling is called again, such as from onCallSucceeded.
                             pollDisposable.dispose();
                         }
                     }

@@ -104,14 +104,14 @@ public class InstantCallEndActivity extends BaseInstantCallActivity {
     }
 
     @Override
-    protected void onCallStart2() {
+    protected void onCallStarted() {
         // The loading dialog covers the redial and is dismissed on both success and error.
         loadingDialog = DialogHelper.createLoading(activity, "", true, false, false, false);
         loadingDialog.show();
     }
 
     @Override
-    protected void onCallSuccess2(String refNo) {
+    protected void onCallSucceeded(String refNo) {
         DialogHelper.dismissBoth(loadingDialog);
         // The reference from the successful call goes to a new dialing screen, and this screen
         // closes.
@@ -119,7 +119,7 @@ public class InstantCallEndActivity extends BaseInstantCallActivity {
     }
 
     @Override
-    protected void onCallError2(int errCode, String errMsg, String errData) {
+    protected void onCallFailed(int errCode, String errMsg, String errData) {
         DialogHelper.dismissBoth(loadingDialog);
     }
 
