@@ -41,7 +41,7 @@ public class ScheduledCallListFragment extends BaseRecyclerViewFragment {
     private static final String KEY_INDEX = "index";
 
     // 接口参数的分页数量
-    private static final int PAGE_SIZE2 = 20;
+    private static final int CALL_PAGE_SIZE = 20;
 
     // UI消息
     private static final int MSG_LIST_RESULT = 11;
@@ -270,9 +270,9 @@ public class ScheduledCallListFragment extends BaseRecyclerViewFragment {
             pageIndex = 0;
         }
 
-        // The next page starts at pageIndex*PAGE_SIZE2. For example, page 2 starts at item 40 and
+        // The next page starts at pageIndex*CALL_PAGE_SIZE. For example, page 2 starts at item 40 and
         // is requested only if totalCount exceeds 40. A refresh is sent even when totalCount is 0.
-        boolean needRequest = pageIndex*PAGE_SIZE2 < totalCount;
+        boolean needRequest = pageIndex*CALL_PAGE_SIZE < totalCount;
 
         if(isLoadMore && !needRequest){
             // The index is rolled back so that a later pull-up, after totalCount grows, asks for
@@ -298,7 +298,7 @@ public class ScheduledCallListFragment extends BaseRecyclerViewFragment {
         }else{
             searchType = RequestJniLoveCall.SearchType.SCHEDULED;
         }
-        RequestOperator.getInstance().QueryLoveCallList(pageIndex, PAGE_SIZE2, searchType, new OnQueryLoveCallListCallback() {
+        RequestOperator.getInstance().QueryLoveCallList(pageIndex, CALL_PAGE_SIZE, searchType, new OnQueryLoveCallListCallback() {
             @Override
             public void OnQueryLoveCallList(boolean success,
                                             String errno,

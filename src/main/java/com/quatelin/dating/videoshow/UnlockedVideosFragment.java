@@ -47,7 +47,7 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
      * Page size; the offset is pageIndex * 20, so the second pull-up (pageIndex 2) asks for rows
      * from 40.
      */
-    protected static final int PAGE_SIZE4 = 20;
+    protected static final int UNLOCKED_PAGE_SIZE = 20;
 
     private VideoShowUnlockedAdapter videoAdapter;
     /**
@@ -175,8 +175,8 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
         } else {
             pageIndex = 0;
         }
-        int start = pageIndex * PAGE_SIZE4;
-        int count = PAGE_SIZE4;
+        int start = pageIndex * UNLOCKED_PAGE_SIZE;
+        int count = UNLOCKED_PAGE_SIZE;
 
         // Content is shown before the response arrives; handleUiMessage swaps in the empty or
         // error view if needed.
