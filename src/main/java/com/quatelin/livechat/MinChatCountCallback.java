@@ -25,23 +25,23 @@ class MinChatCountCallback implements OnOtherGetCountCallback {
             // A balance equal to the minimum passes. For example, money 0.5 with minChat 0.5 sends
             // the list.
             if(item.money >= this.minChat) {
-                Message msg3 = Message.obtain();
-                msg3.what = LiveChatManager2.SendMessageType.SendMessageList.ordinal();
-                msg3.obj = callback.userId;;
-                callback.manager.handler.sendMessage(msg3);
+                Message msg = Message.obtain();
+                msg.what = LiveChatManager2.SendMessageType.SendMessageList.ordinal();
+                msg.obj = callback.userId;;
+                callback.manager.handler.sendMessage(msg);
             }else{
-                Message msg3 = Message.obtain();
-                msg3.what = LiveChatManager2.SendMessageType.SendMessageListNoMoneyFail.ordinal();
-                msg3.obj = callback.userId;;
-                callback.manager.handler.sendMessage(msg3);
+                Message msg = Message.obtain();
+                msg.what = LiveChatManager2.SendMessageType.SendMessageListNoMoneyFail.ordinal();
+                msg.obj = callback.userId;;
+                callback.manager.handler.sendMessage(msg);
             }
         } else {
             // A failed count request is reported as a connect failure, the same as a request that
             // never started.
-            Message msg3 = Message.obtain();
-            msg3.what = LiveChatManager2.SendMessageType.SendMessageListConnectFail.ordinal();
-            msg3.obj = callback.userId;;
-            callback.manager.handler.sendMessage(msg3);
+            Message msg = Message.obtain();
+            msg.what = LiveChatManager2.SendMessageType.SendMessageListConnectFail.ordinal();
+            msg.obj = callback.userId;;
+            callback.manager.handler.sendMessage(msg);
         }
     }
 
