@@ -70,10 +70,10 @@ public class RegisterSelectSexyDialog extends BaseDialog implements View.OnClick
         mFlWoman.setOnClickListener(this);
 
         mTVMan = (TextView)view.findViewById(R.id.dialog_register_select_sexy_tv_man);
-        mVMan = (View)view.findViewById(R.id.dialog_register_select_sexy_v_man);
+        mVMan = view.findViewById(R.id.dialog_register_select_sexy_v_man);
 
         mTVWoman = (TextView)view.findViewById(R.id.dialog_register_select_sexy_tv_woman);
-        mVWoman = (View)view.findViewById(R.id.dialog_register_select_sexy_v_woman);
+        mVWoman = view.findViewById(R.id.dialog_register_select_sexy_v_woman);
 
         // Highlights the choice passed to the constructor before the dialog is shown.
         changeSelectViewUI(checked_position);

@@ -199,7 +199,7 @@ public class ScheduledCallListFragment extends BaseRecyclerViewFragment {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ScheduledCallItemBean itemBean = (ScheduledCallItemBean) adapter.getItemBean(position);
+                ScheduledCallItemBean itemBean = adapter.getItemBean(position);
                 if(null != itemBean){
                     ScheduledCallDetailBean dialBean = new ScheduledCallDetailBean();
                     dialBean.detailBean = itemBean;

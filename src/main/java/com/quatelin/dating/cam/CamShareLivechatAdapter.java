@@ -150,7 +150,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
         } else {
             holder = (TextViewHolder) convertView.getTag();
         }
-        LCMessageItem message = (LCMessageItem) messages.get(position);
+        LCMessageItem message = messages.get(position);
         // Received messages are prefixed with the peer's userName and never show a send state.
         // Sent messages are prefixed "You: " and show their status.
         if(message.sendType == SendType.Recv){
@@ -179,7 +179,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
         }
 
         //2.获取消息对象
-        LCMessageItem message = (LCMessageItem) messages.get(position);
+        LCMessageItem message = messages.get(position);
 
         //3.显示主播表情
         if(holder.emotionPlayer != null){
@@ -247,7 +247,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
         }
 
         //2.获取消息对象
-        final LCMessageItem message = (LCMessageItem) messages.get(position);
+        final LCMessageItem message = messages.get(position);
 
         //3.隐藏状态控件
         holder.btnError.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
         } else {
             holder = (PhotoViewHolder) convertView.getTag();
         }
-        final LCMessageItem message = (LCMessageItem) messages.get(position);
+        final LCMessageItem message = messages.get(position);
 
         //2.设置图片点击事件
         holder.ivPrivatePhoto.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +393,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
         } else {
             holder = (VideoViewHolder) convertView.getTag();
         }
-        final LCMessageItem message = (LCMessageItem)messages.get(position);
+        final LCMessageItem message = messages.get(position);
         holder.btnError.setVisibility(View.GONE);
         holder.pbDownload.setVisibility(View.GONE);
 
@@ -468,7 +468,7 @@ public class CamShareLivechatAdapter extends BaseAdapter {
         } else {
             holder = (MagicIconViewHolder) convertView.getTag();
         }
-        LCMessageItem message = (LCMessageItem) messages.get(position);
+        LCMessageItem message = messages.get(position);
 
         //2.显示魔法表情或者下载魔法表情
         boolean needDownload = true;

@@ -103,7 +103,7 @@ public class FavoriteEmptyView extends LinearLayout {
             @Override
             public void onItemClick(View view, int position) {
                 // The item can be null, and then the click does nothing.
-                LadySmartMatchesItem adapterItem = (LadySmartMatchesItem) adapter.getItemBean(position);
+                LadySmartMatchesItem adapterItem = adapter.getItemBean(position);
                 if(null != adapterItem) {
                     LadyDetailActivity.launch(context, adapterItem.womanid, true);
                 }

@@ -93,7 +93,7 @@ public class FavoriteListFragment extends BaseListFragment implements FavoriteAd
                 //调用contacts请求接口请求信息详情
                 String[] arrContacts = new String[list.size()];
                 for(int i=0;i<list.size();i++){
-                    arrContacts[i] = ((FavoriteLadyItem)list.get(i)).womanid;
+                    arrContacts[i] = list.get(i).womanid;
                 }
                 LiveChatManager2.getInstance().getUsersInfo(arrContacts);
             }

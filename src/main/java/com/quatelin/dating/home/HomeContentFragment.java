@@ -722,7 +722,7 @@ public class HomeContentFragment extends BaseFragment
 					MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 							MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
 					ladyRecycler.dispatchTouchEvent(ev);
-					listTypeDropDown.showAsDropDown((View)v);
+					listTypeDropDown.showAsDropDown(v);
 				}
 			}
 		});
@@ -818,8 +818,8 @@ public class HomeContentFragment extends BaseFragment
 		this.titleMarginTopMax = this.context.getResources().getDimensionPixelSize(R.dimen.actionbar_title_text_max_margin_top);
 		this.titleMarginTopMin = this.context.getResources().getDimensionPixelSize(R.dimen.actionbar_title_text_min_margin_top);
 		//badge字体大小初始化
-		this.badgeTextSizeBig = (int)this.context.getResources().getDimensionPixelSize(R.dimen.lady_top_menu_badge_text_size_big);
-		this.badgeTextSizeSmall = (int)this.context.getResources().getDimensionPixelSize(R.dimen.lady_top_menu_badge_text_size_small);
+		this.badgeTextSizeBig = this.context.getResources().getDimensionPixelSize(R.dimen.lady_top_menu_badge_text_size_big);
+		this.badgeTextSizeSmall = this.context.getResources().getDimensionPixelSize(R.dimen.lady_top_menu_badge_text_size_small);
 
 		//------------布局填充--------------
 		this.toolbar.addView(topMenuView);
@@ -850,9 +850,9 @@ public class HomeContentFragment extends BaseFragment
 
 				//动态调节alpha值
 				//大图ICON alpha值变化
-				float alpha = (float)(1.0f - (change / 1.0f));
+				float alpha = 1.0f - (change / 1.0f);
 				//小图ICON alpha值变化
-				float alphaNeg = (float)(0.0f + (change / 1.0f));
+				float alphaNeg = 0.0f + (change / 1.0f);
 				// The large icons fade out while the small icons fade in; the two alpha values
 				// always add up to 1. At change 0.5 both are 0.5.
 				mailBigImage.setAlpha(alpha);
@@ -914,7 +914,7 @@ public class HomeContentFragment extends BaseFragment
 				sayHiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 				creditsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 				//随之改变badge字体大小
-				badgeTextSize = (int)((float)(badgeTextSizeBig * (1 - change)));
+				badgeTextSize = (int)(badgeTextSizeBig * (1 - change));
 				//受最小值影响
 				if(badgeTextSize <= badgeTextSizeSmall){
 					// The int cast truncates. For example, a big size of 30 at change 0.5 gives
@@ -937,11 +937,11 @@ public class HomeContentFragment extends BaseFragment
 					admirersBadge.setBadgeTextSize(badgeTextSize, false);
 				}
 
-				adjustTextTopMargin(mailText, (float)change);
-				adjustTextTopMargin(loveCallText, (float)change);
-				adjustTextTopMargin(admirersText, (float)change);
-				adjustTextTopMargin(sayHiText, (float)change);
-				adjustTextTopMargin(creditsText, (float)change);
+				adjustTextTopMargin(mailText, change);
+				adjustTextTopMargin(loveCallText, change);
+				adjustTextTopMargin(admirersText, change);
+				adjustTextTopMargin(sayHiText, change);
+				adjustTextTopMargin(creditsText, change);
 
 				// Top padding equals the scrolled distance (change × range = |i|). This keeps the
 				// menu content inside the visible part of the collapsing toolbar. At i = -150 the

@@ -1308,7 +1308,7 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
         //头像上传按钮
         uploadButton = (ImageButton)findViewById(R.id.my_profile_iv_upload);
         //头像审核标签
-        approvalTagView = (View)findViewById(R.id.iv_approval_tag);
+        approvalTagView = findViewById(R.id.iv_approval_tag);
         //头像审核标签文字
         approvalTagText = (TextView)findViewById(R.id.tv_approval_tag);
         nameView = (TextView)findViewById(R.id.textViewName);
@@ -1456,7 +1456,7 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
                     return;
                 }
                 //切换选择
-                InterestItem interestItem = (InterestItem) interestAdapter.getItemBean(position);
+                InterestItem interestItem = interestAdapter.getItemBean(position);
                 // Selections change only locally. They reach the server through onSaveBtnClick via
                 // getSelectedInterests.
                 interestItem.isSelected = !interestItem.isSelected;

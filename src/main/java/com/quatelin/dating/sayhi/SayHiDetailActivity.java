@@ -500,7 +500,7 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
         responseAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                SayHiResponseItem itemBean = (SayHiResponseItem) responseAdapter.getItemBean(position);
+                SayHiResponseItem itemBean = responseAdapter.getItemBean(position);
                 if (itemBean != null) {
                     responseId = itemBean.responseId;
                     if (SayHiUtils.isUnread(itemBean)) {

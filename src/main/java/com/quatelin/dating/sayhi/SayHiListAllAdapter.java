@@ -74,7 +74,7 @@ public class SayHiListAllAdapter extends BaseListAdapter<SayHiItem> {
         if (item.unreadNum > 0) {
             holder.unreadText.setVisibility(View.VISIBLE);
             // Passed as an int for the string's format argument.
-            holder.unreadText.setText(context.getString(R.string.say_hi_list_all_unread_str, (int) item.unreadNum));
+            holder.unreadText.setText(context.getString(R.string.say_hi_list_all_unread_str, item.unreadNum));
             holder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.emf_inbox_unread_bg_color));
         } else {
             holder.unreadText.setVisibility(View.GONE);

@@ -540,7 +540,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 		anchorListAdapter.setOnAnchorListOperaListener(new VideoShowAnchorListAdapter.OnAnchorListOperaListener() {
 			@Override
 			public void onFavClick(int position) {
-				VSVideoListItem videoListItem = (VSVideoListItem) anchorListAdapter.getItemBean(position);
+				VSVideoListItem videoListItem = anchorListAdapter.getItemBean(position);
 				if(null != videoListItem){
 					// The flag is flipped locally before the request so the row updates at once.
 					// The head view star changes only on success, and only if the id is the
@@ -553,7 +553,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 
 			@Override
 			public void onItemClick(int position) {
-				VSVideoListItem videoListItem = (VSVideoListItem) anchorListAdapter.getItemBean(position);
+				VSVideoListItem videoListItem = anchorListAdapter.getItemBean(position);
 				if(null != videoListItem){
 					switchVideo(videoListItem.womanId, videoListItem.videoId);
 				}
@@ -2048,10 +2048,10 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 	private VSVideoListItem getUpNextVideo() {
 		// The next video is the first anchor-list item, else the first recommendation, else null.
 		if (ListUtils.isList(anchorListAdapter.getList())) {
-			return (VSVideoListItem) anchorListAdapter.getList().get(0);
+			return anchorListAdapter.getList().get(0);
 		}
 		if (ListUtils.isList(recommendView.getVideoList())) {
-			return (VSVideoListItem) recommendView.getVideoList().get(0);
+			return recommendView.getVideoList().get(0);
 		}
 		return null;
 	}

@@ -203,7 +203,7 @@ public class BaseListFragment extends BaseFragment implements MartinListView.OnP
         loadingProgressBar.setBarColor(getResources().getColor(R.color.blue_color));
         // The spinner starts here. showLoadingView and showErrorView only toggle its visibility.
         loadingProgressBar.spin();
-        errorView = (View) view.findViewById(R.id.includeError);
+        errorView = view.findViewById(R.id.includeError);
         retryButton = (ButtonRaisedQN) view.findViewById(R.id.btnRetry);
 
         floatButton = (ButtonFloat) view.findViewById(R.id.btnFloat);

@@ -125,7 +125,7 @@ public class AndroidFourteenPermissionAlbumActivity extends SysCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions with no item are ignored.
-                ImageBean item = (ImageBean) mAdapter.getItemBean(position);
+                ImageBean item = mAdapter.getItemBean(position);
                 if (item == null) {
                     return;
                 }

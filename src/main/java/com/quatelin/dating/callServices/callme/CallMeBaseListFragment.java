@@ -206,7 +206,7 @@ public abstract class CallMeBaseListFragment extends BaseRecyclerViewFragment {
 
     public View getEmptyAddButton(){
         if(emptyContainer.getVisibility() == View.VISIBLE && emptyContainer.getChildCount() > 0){
-            return (View)emptyContainer.findViewById(R.id.btnAdd);
+            return emptyContainer.findViewById(R.id.btnAdd);
         }
         return null;
     }

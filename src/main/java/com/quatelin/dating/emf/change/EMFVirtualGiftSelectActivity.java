@@ -129,7 +129,7 @@ public class EMFVirtualGiftSelectActivity extends BaseActionBarFragmentActivity 
             public void onItemPreview(int position, Gift gift) {
                 EMFAttachmentBean item = new EMFAttachmentBean();
                 item.type = EMFAttachmentBean.AttachType.VIRTUAL_GIFT;
-                item.vgId = ((Gift) giftAdapter.getList().get(position)).vgid;
+                item.vgId = giftAdapter.getList().get(position).vgid;
 
                 boolean hasSelction = false;
                 // selectedVgId defaults to "" and may be null if the extra holds null. Either way

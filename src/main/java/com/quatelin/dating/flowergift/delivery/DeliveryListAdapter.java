@@ -42,7 +42,7 @@ public class DeliveryListAdapter extends BaseRecyclerViewAdapter<DeliveryItem, D
 
     @Override
     public void convertViewHolder(ViewHolder holder, DeliveryItem deliveryItem, int position) {
-        ((ViewHolder)holder).setData(deliveryItem, position);
+        holder.setData(deliveryItem, position);
     }
 
     @Override

@@ -125,8 +125,8 @@ public class SendTheSameGiftActivity extends BaseActionBarFragmentActivity imple
         AddCartGiftItem[] giftArray = new AddCartGiftItem[giftAdapter.getItemCount()];
         for (int i = 0; i < giftAdapter.getItemCount(); i++) {
             giftArray[i] = new AddCartGiftItem(
-                ((DeliveryFlowerGiftItem) giftAdapter.getItemBean(i)).giftId,
-                ((DeliveryFlowerGiftItem) giftAdapter.getItemBean(i)).sum);
+                giftAdapter.getItemBean(i).giftId,
+                giftAdapter.getItemBean(i).sum);
         }
         // 将giftList先加入购物车
         Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
@@ -227,7 +227,7 @@ public class SendTheSameGiftActivity extends BaseActionBarFragmentActivity imple
                         // is removed. If nothing matches, the list is unchanged.
                         int index = -1;
                         for(int idx = 0; idx < giftAdapter.getList().size();idx++) {
-                            if(((DeliveryFlowerGiftItem) giftAdapter.getList().get(idx)).giftId.equals(itemBean.giftId)) {
+                            if(giftAdapter.getList().get(idx).giftId.equals(itemBean.giftId)) {
                                 index = idx;
                                 break;
                             }

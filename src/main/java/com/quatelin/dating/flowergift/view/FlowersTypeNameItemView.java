@@ -77,8 +77,8 @@ public class FlowersTypeNameItemView extends ConstraintLayout {
         nameView = (TextView)findViewById(R.id.flowers_type_tv_name);
         freeCardView = (TextView)findViewById(R.id.flowers_type_tv_free_card);
         iconView = (ImageView)findViewById(R.id.flowers_type_iv_icon);
-        bottomLine = (View)findViewById(R.id.flowers_type_line_bottom);
-        topLine = (View)findViewById(R.id.flowers_type_line_top);
+        bottomLine = findViewById(R.id.flowers_type_line_bottom);
+        topLine = findViewById(R.id.flowers_type_line_top);
         // The tag text is formatted once here; setFreeCardVisible only toggles its visibility
         // afterwards.
         TextViewUtil.formatColorText(freeCardView, getContext().getString(R.string.free_greeting_card_tag), "-",

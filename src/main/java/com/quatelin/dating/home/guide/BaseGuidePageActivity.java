@@ -55,7 +55,7 @@ public abstract class BaseGuidePageActivity extends AnalyticsFragmentActivity {
                     .build();
             image.setHierarchy(hierarchy);
 
-            FrescoLoadUtil.loadRes(image, (Integer) page.getDrawableIds().get(i));
+            FrescoLoadUtil.loadRes(image, page.getDrawableIds().get(i));
             image.setLayoutParams(layoutParams);
             // Only the first image starts visible; the rest stay GONE until animatePage reaches
             // them.

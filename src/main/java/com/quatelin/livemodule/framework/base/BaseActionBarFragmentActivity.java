@@ -94,7 +94,7 @@ public class BaseActionBarFragmentActivity extends BaseFragmentActivity {
         //findViews
         body = (RelativeLayout) findViewById(R.id.rlBody);
 
-        titleBar = (View) findViewById(R.id.view_commTitleBar);
+        titleBar = findViewById(R.id.view_commTitleBar);
 
         backButton = (ImageView) findViewById(R.id.iv_commBack);
         backButton.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class BaseActionBarFragmentActivity extends BaseFragmentActivity {
 
         titleBody = (LinearLayout) findViewById(R.id.ll_title_body);
         titleRight = (LinearLayout) findViewById(R.id.ll_title_right);
-        bottomDivider = (View) findViewById(R.id.bottomDivider);
+        bottomDivider = findViewById(R.id.bottomDivider);
         progressBar = (ProgressBar) findViewById(R.id.pb_commTitle_loading);
     }
 

@@ -329,7 +329,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
             public void onItemClick(View view, int position) {
                 // List data only comes from bindLoiDetail, which assigns loiDetail first. So
                 // loiDetail is set whenever an item can be clicked.
-                StateHolder holder = (StateHolder) attachmentsAdapter.getList().get(position);
+                StateHolder holder = attachmentsAdapter.getList().get(position);
                 if (holder.flag) {
                     // Open Normal video preview
                     LoiVideoListItem item = findVideoByCover(holder.text);

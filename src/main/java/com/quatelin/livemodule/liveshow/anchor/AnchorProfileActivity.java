@@ -1070,7 +1070,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
         onlineImage = (ImageView) findViewById(R.id.ivOnline);
         followImage = (ImageView)findViewById(R.id.iv_follow);
         sayHiLayout = (FrameLayout)findViewById(R.id.fl_sayhi);
-        buttonBgView = (View)findViewById(R.id.v_btn_bg);
+        buttonBgView = findViewById(R.id.v_btn_bg);
         buttonLayout = (LinearLayout)findViewById(R.id.ll_btn);
 
         publicLayout = (FrameLayout)findViewById(R.id.fl_public);
@@ -1088,7 +1088,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
         freePublicImage = (ImageView)findViewById(R.id.img_free_public);
         freePrivateImage = (ImageView)findViewById(R.id.img_free_private);
         freeChatImage = (ImageView)findViewById(R.id.img_free_chat);
-        giftBubbleTopView = (View)findViewById(R.id.bbl_gift_off_top);
+        giftBubbleTopView = findViewById(R.id.bbl_gift_off_top);
         loadingView = findViewById(R.id.v_loading);
         infoBodyView = findViewById(R.id.v_info_body);
         btnsSquareLayout = (FrameLayout)findViewById(R.id.fl_btns_square);
@@ -1112,7 +1112,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
         callImage = (ImageView)findViewById(R.id.img_call);
 
         freeChatSquareImage = (ImageView)findViewById(R.id.img_free_chat_square);
-        giftBubbleBodyView = (View)findViewById(R.id.bbl_gift_off_body);
+        giftBubbleBodyView = findViewById(R.id.bbl_gift_off_body);
         albumView = (AnchorProfileAlbumView) findViewById(R.id.album_view);
         videoView = (AnchorProfilePVideosView) findViewById(R.id.video_view);
         aboutText = (TextView)findViewById(R.id.tv_about_me);
@@ -1151,7 +1151,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity implements 
         hangOutFriendsAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view,  int position) {
-                HangoutAnchorInfoItem itemBean = (HangoutAnchorInfoItem) hangOutFriendsAdapter.getItemBean(position);
+                HangoutAnchorInfoItem itemBean = hangOutFriendsAdapter.getItemBean(position);
                 if (itemBean == null) return;
                 HangoutDetailLauncher.launch(activity, itemBean);
             }

@@ -88,7 +88,7 @@ public class MailDetailSendActivity extends MailViewerWithTopActivity {
                 }
                 // The adapter is only fed LetterImgListItem lists from showLetterDetail, so this
                 // cast holds.
-                LetterImgListItem item = (LetterImgListItem) adapter.getItemBean(position);
+                LetterImgListItem item = adapter.getItemBean(position);
                 if (item != null) {
                     MailImageAndVideoPreviewBean bean = new MailImageAndVideoPreviewBean();
                     // attachmentList is built in the same order as the adapter data, so the

@@ -101,7 +101,7 @@ public class SerializedPrefStore {
             ObjectInputStream ois = null;
             try {
                 SharedPreferences sp = context.getSharedPreferences("base64", 0);
-                String objString = (String) sp.getString(key, "");
+                String objString = sp.getString(key, "");
                 byte[] bas64byte = Base64.decode(objString.getBytes(), Base64.DEFAULT);
                 // This check follows the decode. Decoding "" gives an empty array, so the order
                 // does not matter.

@@ -223,9 +223,9 @@ public class ScheduleOOONotificationHeaderHelper {
     }
 
     private void initViews(View view) {
-        topView = (View) view.findViewById(R.id.view_top);
-        startLayout = (View) view.findViewById(R.id.ll_start);
-        startSoonLayout = (View) view.findViewById(R.id.ll_start_soon);
+        topView = view.findViewById(R.id.view_top);
+        startLayout = view.findViewById(R.id.ll_start);
+        startSoonLayout = view.findViewById(R.id.ll_start_soon);
         startCloseButton = (ImageView) view.findViewById(R.id.iv_start_close);
         startSoonCloseButton = (ImageView) view.findViewById(R.id.iv_start_soon_close);
         startText = (TextView) view.findViewById(R.id.tv_start);
