@@ -227,8 +227,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity implements Log
     private boolean isLauncherRelaunch() {
         String action = getIntent().getAction();
         //判断是否 直接从桌面进入 + 重复启动此实例
-        boolean flag = !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_MAIN) && !isTaskRoot();
-        return flag;
+        return !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_MAIN) && !isTaskRoot();
     }
 
     /**

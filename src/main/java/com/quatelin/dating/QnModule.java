@@ -210,10 +210,9 @@ public class QnModule implements IModule, LoginManager.OnLoginManagerCallback{
 	public String getServiceConflictTips(String newSiteDomain) {
 		String currentWebName = LiveChatManager2.getInstance().getCurrentWebName();
 		// Names the current site in the tip when it is known; otherwise uses the generic text.
-		String conflictTipsContent = !TextUtils.isEmpty(currentWebName) 
+		return !TextUtils.isEmpty(currentWebName) 
 				? String.format(application.getResources().getString(R.string.camshare_service_switch_site_tips_normal), currentWebName) 
 						: application.getResources().getString(R.string.camshare_service_switch_site_tips_default);
-		return conflictTipsContent;
 	}
 
 	public void changeWebSiteAndLogin(final String email,

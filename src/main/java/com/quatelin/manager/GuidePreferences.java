@@ -332,8 +332,7 @@ public class GuidePreferences {
 	public long getChatCamshareOnlineTime() {
 		WebSiteType webSiteType = WebSiteConfigManager.getInstance().getCurrentWebSiteType();
 		String key = chatCamshareOnlineKey + (webSiteType != null? "_" + webSiteType.name() :"");
-		long lTime = getLong(key);
-		return lTime;
+		return getLong(key);
 	}
 	/**
 	 * 判断是否显示过新手引导

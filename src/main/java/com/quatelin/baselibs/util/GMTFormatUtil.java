@@ -308,9 +308,8 @@ public class GMTFormatUtil {
         //再做本地时间
         String endTime = DateUtil.getDateStr(getTimeStampLong(endStamp), FORMAT_hhmm_24);
         endTime = format24HourString(endTime);
-        String summerTime = joinCenterLineTime(startTime, endTime);
         //组装结果返回
-        return summerTime;
+        return joinCenterLineTime(startTime, endTime);
     }
     public static int getHour(long stamp, TimeZone timeZone) {
         Calendar calendar = getTimeZoneCalendar(stamp, timeZone);

@@ -233,8 +233,7 @@ public class LoginByHomeActivity extends BaseFragmentActivity implements LoginMa
             // needed. decodeByteArray also returns null for undecodable bytes, with the same
             // result.
             if(bodyData.length!=0){
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(bodyData, 0, bodyData.length);
-                baseResponse.body = decodedByte;
+                baseResponse.body = BitmapFactory.decodeByteArray(bodyData, 0, bodyData.length);
             }
         }else{
             msg.what = LoginRequestType.REQUEST_CHECKCODE_FAIL.ordinal();

@@ -44,14 +44,12 @@ public class CallTimeFormatter {
                 status = "Received";
                 break;
         }
-        String formatStr = context.getString(R.string.schedule_details_time_accepted_format, status,
+        return context.getString(R.string.schedule_details_time_accepted_format, status,
                 DateUtils.formatTime(DateUtil.FORMAT_MMDDyyyyhhmm_24, DateUtils.defaultOffsetId(), statusTime));
-        return formatStr;
     }
 
     public static String formatDate(int requestTime, String timeZoneId) {
-        String result = DateUtils.formatTime("MMM dd, yyyy", timeZoneId, requestTime);
-        return result;
+        return DateUtils.formatTime("MMM dd, yyyy", timeZoneId, requestTime);
     }
 
     /**
@@ -60,9 +58,8 @@ public class CallTimeFormatter {
     public static String formatTimePeriod(Context context, int timeFrom, int timeTo, String timeZoneId) {
         String timeFromStr = DateUtils.formatTime("HH:mm", timeZoneId, timeFrom);
         String timeToStr = DateUtils.formatTime("HH:mm", timeZoneId, timeTo);
-        String timePeriodStr = context.getString(R.string.schedule_details_date_time_period_format,
+        return context.getString(R.string.schedule_details_date_time_period_format,
                 timeFromStr, timeToStr, timeZoneId);
-        return timePeriodStr;
     }
 
     public static String formatScheduledTime(Context context, int timestamp, String timeZone) {

@@ -57,8 +57,7 @@ class TicketDetailAdapter extends RecyclerView.Adapter<TicketDetailAdapter.Ticke
     @Override
     public TicketDetialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_ticket_detail_item, parent, false);
-        TicketDetialViewHolder viewHolder = new TicketDetialViewHolder(view);
-        return viewHolder;
+        return new TicketDetialViewHolder(view);
     }
 
     @Override

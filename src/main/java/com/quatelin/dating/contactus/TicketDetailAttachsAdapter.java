@@ -55,8 +55,7 @@ public class TicketDetailAttachsAdapter extends RecyclerView.Adapter<TicketDetai
     @Override
     public AttachPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_ticket_attach_item, parent, false);
-        AttachPhotoViewHolder viewHolder = new AttachPhotoViewHolder(view);
-        return viewHolder;
+        return new AttachPhotoViewHolder(view);
     }
 
     @Override

@@ -289,8 +289,7 @@ public class FavoriteListFragment extends BaseListFragment implements FavoriteAd
     }
 
     public static FavoriteListFragment newInstance() {
-        FavoriteListFragment fragment = new FavoriteListFragment();
-        return fragment;
+        return new FavoriteListFragment();
     }
 
     public void setOnlineType(RequestEnum.FindFavLadyOnlineType onlineType) {

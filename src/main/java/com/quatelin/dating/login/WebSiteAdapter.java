@@ -38,8 +38,7 @@ public class WebSiteAdapter extends RecyclerView.Adapter<WebSiteAdapter.ViewHold
     @NonNull
     public ViewHolderWebSite onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_login_website_item,parent,false);
-        ViewHolderWebSite viewHolderWebSite =new ViewHolderWebSite(view);
-        return viewHolderWebSite;
+        return new ViewHolderWebSite(view);
     }
 
     @Override

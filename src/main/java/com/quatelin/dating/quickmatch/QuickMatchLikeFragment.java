@@ -33,8 +33,7 @@ import java.util.List;
 public class QuickMatchLikeFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     public static QuickMatchLikeFragment newInstance() {
-        QuickMatchLikeFragment temp = new QuickMatchLikeFragment();
-        return temp;
+        return new QuickMatchLikeFragment();
     }
 
     private LadyAdapter mAdapter;

@@ -77,8 +77,7 @@ public class SayHiListAllFragment extends SayHiListBastFragment {
     }
 
     public static SayHiListAllFragment newInstance() {
-        SayHiListAllFragment fragment = new SayHiListAllFragment();
-        return fragment;
+        return new SayHiListAllFragment();
     }
 
     /**

@@ -40,8 +40,7 @@ public class AccessKeysFragment extends BaseTabBarInnerFragment {
 
     @Override
     protected FragmentPagerAdapter createPagerAdapter(FragmentManager fragmentManager) {
-        AccessKeysPagerAdapter pagerAdapter = new AccessKeysPagerAdapter(fragmentManager);
-        return pagerAdapter;
+        return new AccessKeysPagerAdapter(fragmentManager);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class InviteLimitedRequestHelper {
                     @Override
                     public ChatInviteType apply(Long aLong) throws Exception {
                         // 这里处理超时逻辑
-                        ChatInviteType type = ChatInviteType.OverTime;
-                        return type;
+                        return ChatInviteType.OverTime;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -57,8 +57,7 @@ public class DeliveryFlowerGiftItem implements Parcelable {
 	 */
 	public static final Creator<DeliveryFlowerGiftItem> CREATOR = new Creator<DeliveryFlowerGiftItem>() {
         public DeliveryFlowerGiftItem createFromParcel(Parcel source) {
-        	DeliveryFlowerGiftItem item = new DeliveryFlowerGiftItem(source);
-            return item;
+            return new DeliveryFlowerGiftItem(source);
         }
 
         public DeliveryFlowerGiftItem[] newArray(int size) {

@@ -26,9 +26,8 @@ public class StoreFlowerGiftItem {
 
 	@Override
 	public String toString() {
-		String desc = "StoreFlowerGiftItem[typeId:"+typeId+" typeName:"+typeName+
+		return "StoreFlowerGiftItem[typeId:"+typeId+" typeName:"+typeName+
 				" typeLogo:"+typeLogo+" isBonus:"+isBonus+" isGiveFreeCard:"+isGiveFreeCard+"]";
-		return  desc;
 	}
 
 	/**

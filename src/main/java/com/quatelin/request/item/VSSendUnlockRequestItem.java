@@ -23,9 +23,8 @@ public class VSSendUnlockRequestItem {
 	
 	@Override
 	public String toString() {
-		String desc ="VSSendUnlockRequestItem[requestId:"+requestId+" remainderLeftTime:"+remainderLeftTime
+		return "VSSendUnlockRequestItem[requestId:"+requestId+" remainderLeftTime:"+remainderLeftTime
 				+" unlockStatus:"+unlockStatus+"]";
-		return  desc;
 	}
 	
 	public String requestId;

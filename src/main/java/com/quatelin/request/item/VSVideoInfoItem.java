@@ -54,7 +54,7 @@ public class VSVideoInfoItem {
 	public String toString() {
 		// Lists every field in declaration order. A field added to the class must also be added
 		// here, or it will be missing from logs.
-		String desc = "VSVideoInfoItem[ videoId:" + videoId + " title:" + title
+		return "VSVideoInfoItem[ videoId:" + videoId + " title:" + title
 				+ " typeName:" + typeName + " womanId:" + womanId
 				+ " firstName:" + firstName + " age:" + age + " country:"
 				+ country + " province:" + province + " photoURL:" + photoURL
@@ -63,7 +63,6 @@ public class VSVideoInfoItem {
 				+ " description:" + description + " videoUrlShort:"
 				+ videoUrlShort + " videoUrlFull:" + videoUrlFull
 				+ " lockStatus:" + lockStatus +" requestId:"+requestId +" requestLeftTime:"+requestLeftTime+" emfId:"+emfId+" emfReadTime:"+emfReadTime+" unlockDate:"+unlockDate+" expireDate:"+expireDate+"]";
-		return desc;
 	}
 
 	public String videoId;

@@ -40,8 +40,7 @@ public class HeaderHomeLiveSimple {
         int width = ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Height keeps the image's aspect ratio at full screen width, e.g. width 1080 with a
         // 750x200 image gives 1080*200/750 = 288.
-        int height = width * opts.outHeight / opts.outWidth;
-        titleLayout.getLayoutParams().height = height;
+        titleLayout.getLayoutParams().height = width * opts.outHeight / opts.outWidth;
 
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -536,8 +536,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
             ladyId = getIntent().getStringExtra(WOMAN_ID_KEY);
         }
         if (bundle.containsKey(AUTHORIZATION_DETAIL_KEY)) {
-            CallMeDetailItem detailItem = (CallMeDetailItem) getIntent().getSerializableExtra(AUTHORIZATION_DETAIL_KEY);
-            callMeDetail = detailItem;
+            callMeDetail = (CallMeDetailItem) getIntent().getSerializableExtra(AUTHORIZATION_DETAIL_KEY);
             if (callMeDetail != null) {
                 ladyId = callMeDetail.womanId;
             }

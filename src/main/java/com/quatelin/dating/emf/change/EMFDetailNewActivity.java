@@ -1008,10 +1008,9 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 			showType = OnlineServiceView.ShowType.LiveChat;
 		}
 
-		OnlineServiceView.Builder builder = new OnlineServiceView.Builder()
+		return new OnlineServiceView.Builder()
 				.setShowType(showType).setUserName(emfBean.firstname)
 				.setUserId(emfBean.womanid);
-		return builder;
 	}
 
 	@Override

@@ -1063,8 +1063,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
         String giftId = virtualGiftSelector.getSelectedGiftID();
         if(!TextUtils.isEmpty(giftId)){
             String gifUrl = VirtualGiftManager.getInstance().getGiftImageUrl(giftId);
-            EMFDraftAttachmentBean draftGiftItem = new EMFDraftAttachmentBean(giftId, gifUrl);
-            draft.virtualGiftItem = draftGiftItem;
+            draft.virtualGiftItem = new EMFDraftAttachmentBean(giftId, gifUrl);
         }
         return draft;
     }

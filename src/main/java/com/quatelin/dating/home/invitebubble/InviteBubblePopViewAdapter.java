@@ -353,8 +353,7 @@ public class InviteBubblePopViewAdapter extends BaseRecyclerViewAdapter<CrossSit
             // ClassCastException.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
             // Cross-site chat bubbles get 7 dp; resetViews puts every other bind back to 0.
-            int topMargin = isQn ? DisplayUtil.dip2px(context, 7f) : 0;
-            params.topMargin = topMargin;
+            params.topMargin = isQn ? DisplayUtil.dip2px(context, 7f) : 0;
             contentLayout.setLayoutParams(params);
         }
 

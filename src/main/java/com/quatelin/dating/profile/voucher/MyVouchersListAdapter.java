@@ -88,8 +88,7 @@ public class MyVouchersListAdapter extends RecyclerView.Adapter<MyVouchersListAd
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_voucher_item, parent, false);
-        VoucherItemViewHolder itemViewHolder = new VoucherItemViewHolder(itemView);
-        return itemViewHolder;
+        return new VoucherItemViewHolder(itemView);
     }
 
     public void setOnVoucherItemClickListener(OnVoucherItemClickListener listener) {

@@ -142,8 +142,7 @@ public class DomainManager {
                             public void onRequest(boolean isSuccess, int errCode, String errMsg) {
                                 Message msg = Message.obtain();
                                 msg.what = MSG_DOMAIN;
-                                ResponseResult responseResult = new ResponseResult(isSuccess, errCode, errMsg, "");
-                                msg.obj = responseResult;
+                                msg.obj = new ResponseResult(isSuccess, errCode, errMsg, "");
                                 handler.sendMessage(msg);
                             }
                         });
@@ -170,8 +169,7 @@ public class DomainManager {
 
                                 Message msg = Message.obtain();
                                 msg.what = MSG_AUTH;
-                                ResponseResult response = new ResponseResult(isSuccess, errCode, errMsg, authToken);
-                                msg.obj = response;
+                                msg.obj = new ResponseResult(isSuccess, errCode, errMsg, authToken);
                                 handler.sendMessage(msg);
                             }
                         });
@@ -180,8 +178,7 @@ public class DomainManager {
                 // so listeners still get an answer.
                 Message msg = Message.obtain();
                 msg.what = MSG_AUTH;
-                ResponseResult responseResult = new ResponseResult(false, 0, "", "");
-                msg.obj = responseResult;
+                msg.obj = new ResponseResult(false, 0, "", "");
                 handler.sendMessage(msg);
             }
         }

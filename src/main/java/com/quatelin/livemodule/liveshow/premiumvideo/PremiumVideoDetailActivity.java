@@ -1868,8 +1868,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
                     // always true, and data is null when no frame could be read.
                     Message msg = Message.obtain();
                     msg.what = MSG_VIDEO_PIC;
-                    ResponseResult result = new ResponseResult(true, 1, "", bitmap);
-                    msg.obj = result;
+                    msg.obj = new ResponseResult(true, 1, "", bitmap);
                     uiHandler.sendMessage(msg);
                 }
             }

@@ -83,8 +83,7 @@ public class GPBuyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_gp_buy_credits, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolderGPBuy(view);
-        return holder;
+        return new ViewHolderGPBuy(view);
     }
 
     /**

@@ -91,8 +91,7 @@ public class DeclinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_ooo_list_delined, parent, false);
-        DeclinedViewHolder viewHolder = new DeclinedViewHolder(view);
-        return viewHolder;
+        return new DeclinedViewHolder(view);
     }
 
     static class DeclinedViewHolder extends RecyclerView.ViewHolder{
