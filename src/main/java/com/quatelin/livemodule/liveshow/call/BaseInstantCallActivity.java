@@ -205,13 +205,14 @@ public abstract class BaseInstantCallActivity extends BaseFragmentActivity {
 		if (msg != null) {
 			switch (msg.what) {
 				// Message codes arrive through uiHandler, which onCallError hands to the error
-				// dialog. 2001 ends the call and closes the page; 2002 is only logged.
-				case 2001: { // DIALOG_DISMISS_MSG_CLOSE
+				// dialog. DEFAULT_DISMISS_CODE ends the call and closes the page; REDIAL_CODE is only
+				// logged.
+				case ErrorDialogHelper.DEFAULT_DISMISS_CODE: { // DIALOG_DISMISS_MSG_CLOSE
 					Log.i("Jagger", "handleUiMessage DIALOG_DISMISS_MSG_CLOSE");
 					endCallAndClose();
 				}
 				break;
-				case 2002: { // DIALOG_DISMISS_MSG_CALL_AGAIN
+				case ErrorDialogHelper.REDIAL_CODE: { // DIALOG_DISMISS_MSG_CALL_AGAIN
 					Log.i("Jagger", "handleUiMessage DIALOG_DISMISS_MSG_CALL_AGAIN");
 				}
 				break;
