@@ -214,7 +214,7 @@ public class TicketCreateActivity extends BaseActionBarFragmentActivity implemen
             return;
         }
         switch (requestCode) {
-            case 9527: {
+            case SelectPhotoEventHandler.REQUEST_CODE_ALBUM: {
                 if (data != null) {
                     Uri originalUri = data.getData();
                     // photoPath is replaced even when the new path is empty or missing; the

@@ -166,7 +166,7 @@ public abstract class BaseUserIconUploadActivity extends BaseFragmentActivity im
 		switch (requestCode) {
 			// Album pick results arrive under this code; it must match the request code the photo
 			// picker uses.
-			case 9527:
+			case SelectPhotoEventHandler.REQUEST_CODE_ALBUM:
 				//相册中选择照片
 				if(resultCode == RESULT_OK && data != null){
 					Uri uriOrigin = data.getData();

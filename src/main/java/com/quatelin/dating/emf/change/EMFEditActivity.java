@@ -627,7 +627,7 @@ public class EMFEditActivity extends BaseFragmentActivity implements SoftKeyboar
             }
             break;
             // photo picked from the album
-            case 9527: {
+            case SelectPhotoEventHandler.REQUEST_CODE_ALBUM: {
                 if (resultCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     Log.i("Jagger", "onResult URI:" + uri.toString());

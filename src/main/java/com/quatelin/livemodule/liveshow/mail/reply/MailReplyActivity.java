@@ -704,7 +704,7 @@ public class MailReplyActivity extends BaseFragmentActivity
                 Log.i("Jagger", "ReplyDetailActivity take photo path:" + pa.path);
                 photoSelector.addPhoto(pa);
             }
-        }else if(requestCode == 9527){
+        }else if(requestCode == SelectPhotoEventHandler.REQUEST_CODE_ALBUM){
             if(resultCode == RESULT_OK && data != null){
                 Uri uri = data.getData();
                 String srcPath = CompatUtil.getSelectedPhotoPath(this, uri);
