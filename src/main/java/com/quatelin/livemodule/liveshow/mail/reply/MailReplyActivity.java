@@ -715,7 +715,7 @@ public class MailReplyActivity extends BaseFragmentActivity
                 Log.i("Jagger","ReplyDetailActivity select photo --> path:"+pa.path);
                 photoSelector.addPhoto(pa);
             }
-        }else if(requestCode == 10001){
+        }else if(requestCode == MailCreditUtils.MAIL_BLOCK_REQUEST_CODE){
             if(resultCode == RESULT_OK){
                 finish();
             }

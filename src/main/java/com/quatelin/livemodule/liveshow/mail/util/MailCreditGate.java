@@ -159,9 +159,9 @@ public class MailCreditGate {
 
     public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data){
         Log.i("info", "--------onActivityResult----------");
-        // Only request code 10001 with RESULT_OK counts as a finished payment. Other results are
-        // ignored.
-        if(requestCode==10001
+        // Only MAIL_BLOCK_REQUEST_CODE with RESULT_OK counts as a finished payment. Other results
+        // are ignored.
+        if(requestCode==MailCreditUtils.MAIL_BLOCK_REQUEST_CODE
                 && resultCode== Activity.RESULT_OK)
         {
             onPayDone();
