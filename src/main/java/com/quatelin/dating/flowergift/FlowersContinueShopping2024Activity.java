@@ -399,7 +399,7 @@ public class FlowersContinueShopping2024Activity extends BaseActionBarFragmentAc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20
+        if (requestCode == FlowersStoreListQN2024Fragment.REQUEST_GIFT_DETAIL
                 && resultCode == RESULT_OK) {
             boolean changeTab = false;
             if (data != null) {

@@ -285,7 +285,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20
+        if (requestCode == FlowersStoreListQNFragment.GIFT_DETAIL_REQUEST_CODE
                 && resultCode == RESULT_OK) {
             boolean changeTab = false;
             // If data is null or lacks the extra, the default is to refresh instead of switching
