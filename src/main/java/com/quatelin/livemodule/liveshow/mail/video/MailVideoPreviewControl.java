@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quatelin.livemodule.R;
 import com.xiao.nicevideoplayer.NiceUtil;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerController;
 
 import app.util.DateUtils;
@@ -219,17 +220,17 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
     @Override
     protected void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 1://视频预准备
+            case NiceVideoPlayer.STATE_PREPARING://视频预准备
                 setLoadingVisible(true);
                 if (opera != null) {
                     opera.onVideoPreparing();
                 }
                 break;
             // Progress updates start here and are stopped only by an error or by reset.
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
                 startUpdateProgressTimer();
                 break;
-            case 3://视频正在播放
+            case NiceVideoPlayer.STATE_PLAYING://视频正在播放
                 setLoadingVisible(false);
                 playButton.setImageResource(R.drawable.ic_livechat_video_stop_white_small);
                 startDismissTopBottomTimer();
@@ -237,7 +238,7 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     opera.onVideoStart();
                 }
                 break;
-            case 4:// 视频暂停播放
+            case NiceVideoPlayer.STATE_PAUSED:// 视频暂停播放
                 setLoadingVisible(false);
                 playButton.setImageResource(R.drawable.ic_livechat_video_play_white_small);
                 cancelDismissTopBottomTimer();
@@ -245,8 +246,8 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     opera.onVideoPause();
                 }
                 break;
-            // State 5 is handled the same as playing: stop icon, auto-hide and onVideoStart.
-            case 5:
+            // Handled the same as playing: stop icon, auto-hide and onVideoStart.
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
                 setLoadingVisible(false);
                 playButton.setImageResource(R.drawable.ic_livechat_video_stop_white_small);
                 startDismissTopBottomTimer();
@@ -254,8 +255,8 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     opera.onVideoStart();
                 }
                 break;
-            // State 6 is handled the same as paused: play icon, no auto-hide and onVideoPause.
-            case 6:
+            // Handled the same as paused: play icon, no auto-hide and onVideoPause.
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 setLoadingVisible(false);
                 playButton.setImageResource(R.drawable.ic_livechat_video_play_white_small);
                 cancelDismissTopBottomTimer();
@@ -263,7 +264,7 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     opera.onVideoPause();
                 }
                 break;
-            case -1:// 播放出错
+            case NiceVideoPlayer.STATE_ERROR:// 播放出错
                 setLoadingVisible(false);
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
@@ -271,7 +272,7 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     opera.onVideoError();
                 }
                 break;
-            case 7://视频正常播放完成
+            case NiceVideoPlayer.STATE_COMPLETED://视频正常播放完成
                 setLoadingVisible(false);
                 // The bars are shown first. reset then clears topBottomVisible and stops the
                 // timer, so the bars stay up until a tap.
