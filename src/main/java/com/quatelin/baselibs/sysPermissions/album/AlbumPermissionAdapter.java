@@ -22,9 +22,9 @@ public class AlbumPermissionAdapter extends BaseRecyclerViewAdapter<ImageBean, A
     public AlbumPermissionAdapter(Context context) {
         super(context);
         int mScreenWidth = DisplayUtil.getScreenWidth(context);
-        // Cell side is screen width divided by the literal 4, which matches GRID_COUNT. For
-        // example, a 1080 px screen gives 270 px squares.
-        IMAGE_WH = mScreenWidth / 4;
+        // Cell side is screen width divided by GRID_COUNT. For example, a 1080 px screen gives
+        // 270 px squares.
+        IMAGE_WH = mScreenWidth / GRID_COUNT;
     }
 
     @Override
