@@ -232,7 +232,7 @@ public class EMFDetailNewActivity extends BaseFragmentActivity
 		attachmentRecyclerView.setFocusable(false);
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
 		attachmentRecyclerView.setLayoutManager(gridLayoutManager);
-		int spacing = DisplayUtil.dip2px(activity, 10);
+		int spacing = DisplayUtil.dip2px(activity, ITEM_SPACING_DP);
 		SpacingDecoration attachmentSpacingDecoration = new SpacingDecoration(spacing, spacing, false);
 		attachmentRecyclerView.addItemDecoration(attachmentSpacingDecoration);
         attachmentAdapter = new EMFDetailAttachmentAdapter(activity);
