@@ -74,7 +74,7 @@ public abstract class BaseScheduleBroadcastersFragment extends BaseFragment impl
 		manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		broadcastersList.setLayoutManager(manager);
 		broadcastersList.setHasFixedSize(true);
-		broadcastersList.addItemDecoration(new HorizontalItemDecoration(6, mContext));
+		broadcastersList.addItemDecoration(new HorizontalItemDecoration(itemSpacing, mContext));
 		broadcastersList.setOnScrollListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
