@@ -128,13 +128,13 @@ public class CallTimeFormatter {
         if(hour == 0 || hour == 24){
             startTimeHour = hour == 0 ? "00" : "24";
             startTimeMinuteTxt = String.valueOf(12);
-        }else if(hour < 12){
+        }else if(hour < HALF_DAY_HOURS){
             startTimeHour = hour < 10 ? "0" + hour : String.valueOf(hour);
             startTimeMinuteTxt = String.valueOf(hour);
         }else{
             marker = PM_MARKER;
             startTimeHour = String.valueOf(hour);
-            startTimeMinuteTxt = hour == 12 ? String.valueOf(hour) : String.valueOf(hour - 12);
+            startTimeMinuteTxt = hour == HALF_DAY_HOURS ? String.valueOf(hour) : String.valueOf(hour - HALF_DAY_HOURS);
         }
         String str = startTimeHour + ":00" + " (" + startTimeMinuteTxt + marker + ")";
         Log.i("info", "hour: " + hour + "---- val: " + str);
@@ -152,11 +152,11 @@ public class CallTimeFormatter {
         String startTimeHour = "";//12小时制的小时
         if(hour == 0 || hour == 24){
             startTimeHour = String.valueOf(12);
-        }else if(hour < 12){
+        }else if(hour < HALF_DAY_HOURS){
             startTimeHour = hour < 10 ? "0" + hour : String.valueOf(hour);
         }else{
             marker = PM_MARKER;
-            startTimeHour = hour == 12 ? String.valueOf(hour) : String.valueOf(hour - 12);
+            startTimeHour = hour == HALF_DAY_HOURS ? String.valueOf(hour) : String.valueOf(hour - HALF_DAY_HOURS);
         }
         String str = startTimeHour + ":00" + " " + marker;
         Log.i("info", "hour: " + hour + "---- val: " + str);
