@@ -57,7 +57,7 @@ public class SerializedPrefStore {
         if(!TextUtils.isEmpty(key)){
             // This does not remove the key. It overwrites the value with an encoded stream that
             // holds no object.
-            SharedPreferences sp =context.getSharedPreferences("base64",0);
+            SharedPreferences sp =context.getSharedPreferences("base64",Context.MODE_PRIVATE);
             ByteArrayOutputStream base64ByteArrayOutputStream =new ByteArrayOutputStream();
             ObjectOutputStream out =null;
             String base64 = null;
@@ -100,7 +100,7 @@ public class SerializedPrefStore {
             ByteArrayInputStream bais = null;
             ObjectInputStream ois = null;
             try {
-                SharedPreferences sp = context.getSharedPreferences("base64", 0);
+                SharedPreferences sp = context.getSharedPreferences("base64", Context.MODE_PRIVATE);
                 String objString = sp.getString(key, "");
                 byte[] bas64byte = Base64.decode(objString.getBytes(), Base64.DEFAULT);
                 // This check follows the decode. Decoding "" gives an empty array, so the order
@@ -137,7 +137,7 @@ public class SerializedPrefStore {
     public void saveString(String key, String obj) {
 
         if(!TextUtils.isEmpty(key)){
-            SharedPreferences sp = context.getSharedPreferences("base64", 0);
+            SharedPreferences sp = context.getSharedPreferences("base64", Context.MODE_PRIVATE);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream out = null;
             try {
