@@ -13,8 +13,7 @@ public class NewbieGuideHelper {
     public static final int FLAG_NONE = -1;
 
     public static void resetGuide(Context context, String class_name){
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Overwrites the value under the class name key with 0; apply writes asynchronously.
         settings.edit().putInt(class_name, 0).apply();
     }
