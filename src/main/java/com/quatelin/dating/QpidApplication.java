@@ -128,7 +128,7 @@ public class QpidApplication extends MultiDexApplication implements BaseApplicat
 
 	private void setWebViewDataDirectory(Context context) {
 		//解决 多进程webview调用 Android 9.0上
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			String processName = getCurrentProcessName(context);
 			// From Android 9, processes cannot share one WebView data directory, so every process
 			// except the main one gets its own suffix. This must run before any WebView is used in

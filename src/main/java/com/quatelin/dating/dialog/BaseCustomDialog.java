@@ -125,7 +125,7 @@ public abstract class BaseCustomDialog {
     public int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         // From API 17 the real metrics include the system bars.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dialog.getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         }
         else{

@@ -135,7 +135,7 @@ public class NotificationCenterManager {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
 		int deviceVersion = Build.VERSION.SDK_INT;
-		if (deviceVersion >= 21) {
+		if (deviceVersion >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setSmallIcon(mSmallIconLollipop);
 		} else {
 			builder.setSmallIcon(mSmallIconNormal);
@@ -221,7 +221,7 @@ public class NotificationCenterManager {
         }
 
 		int deviceVersion = Build.VERSION.SDK_INT;
-		if (deviceVersion >= 21) {
+		if (deviceVersion >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setSmallIcon(mSmallIconLollipop);
 		} else {
 			builder.setSmallIcon(mSmallIconNormal);
@@ -300,7 +300,7 @@ public class NotificationCenterManager {
 		// channel-based builder.
 		if (type != null) {
 			if (type != NotificationSettingBean.NotificationSettingType.NotPush) {
-				if (Build.VERSION.SDK_INT >= 26){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 					sendNotification_26(nte, title, message, jumpUrl, autoCancle, type);
 				} else {
 					sendNotification_old(nte, title, message, jumpUrl, autoCancle, type);

@@ -54,22 +54,22 @@ public final class RxPermissionConfig {
 
 
         //视频
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             VIDEO = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             VIDEO = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
         } else {
             VIDEO = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
 
         //相机+相册
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // From API 34 the user may grant access to selected media only, so
             // READ_MEDIA_VISUAL_USER_SELECTED is requested alongside the full media permissions.
             CAMERA_ALBUM = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest
                 .permission
                 .READ_MEDIA_VIDEO};
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             CAMERA_ALBUM = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         } else {
             CAMERA_ALBUM = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -88,12 +88,12 @@ public final class RxPermissionConfig {
         CAMERA = new String[]{Manifest.permission.CAMERA};
 
         //相册访问(图片)
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ALBUM_PHOTO = new String[]{
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                 Manifest.permission.READ_MEDIA_IMAGES
             };
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             // API 33 replaces storage access with per-type media permissions, so only images are
             // asked for here.
             ALBUM_PHOTO = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
@@ -104,12 +104,12 @@ public final class RxPermissionConfig {
         }
 
         //相册访问
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ALBUM = new String[]{
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
             };
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             ALBUM = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         } else {
             ALBUM = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -447,7 +447,7 @@ public class GPBuyChatMinActivity extends BaseFragmentActivity implements OnGPBu
         setStatusBarColor(R.color.transparent_full);
         // From API 19 on, the title is pushed down by the status bar height because the status bar
         // colour is fully transparent.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) findViewById(R.id.cl_title).getLayoutParams();
             titleParams.topMargin = DisplayUtil.getStatusBarHeight(activity);
         }

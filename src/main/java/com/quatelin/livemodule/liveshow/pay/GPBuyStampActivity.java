@@ -130,7 +130,7 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnGPBuyL
         setStatusBarColor(R.color.transparent_full);
         // Above API 18 the title bar is moved down by the status bar height so the transparent
         // status bar doesn't cover it.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             View bar = findViewById(R.id.cl_title);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bar.getLayoutParams();
             layoutParams.topMargin = DisplayUtil.getStatusBarHeight(activity);

@@ -234,7 +234,7 @@ public class MailReplyActivity extends BaseFragmentActivity
 
         // On SDK above 18 the back button is moved down by the status bar height so it sits below
         // the bar.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) backButton.getLayoutParams();
             params.topMargin = DisplayUtil.getStatusBarHeight(activity);
         }

@@ -142,7 +142,7 @@ public class ConfirmedFragment extends BaseRecyclerViewFragment implements Confi
                 // The Gravity overload of showAsDropDown exists only from API 19, so older devices
                 // use the three-argument form. The negative y offset of the selector's height
                 // places the popup over the selector instead of below it.
-                if(Build.VERSION.SDK_INT > 18){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
                     popup.showAsDropDown(typeSelectorView, 0, -typeSelectorView.getHeight(), Gravity.LEFT);
                 }else{
                     popup.showAsDropDown(typeSelectorView, 0, -typeSelectorView.getHeight());
