@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import serverstub.Backend;
 
 /**
- * The login job as the login screens send it: the account and password reach the server, and the answer
+ * The login, as the login screens send it: the account and password reach the server, and the answer
  * comes back on the main thread with the member's id and session, or with the wrong-password code.
  */
 @RunWith(RobolectricTestRunner.class)
