@@ -18,6 +18,8 @@ import com.quatelin.livemodule.view.dialog.BaseCommonDialog;
  */
 public abstract class AddCallAuthBaseDialog extends BaseCommonDialog {
 
+    private CheckAddCallMeAuthManager checker;
+
     protected AddCallAuthBaseDialog(Context context) {
         super(context, R.layout.dialog_base_add_call_auth);
     }
@@ -53,8 +55,17 @@ public abstract class AddCallAuthBaseDialog extends BaseCommonDialog {
             }
         };
 
-        CheckAddCallMeAuthManager checker = new CheckAddCallMeAuthManager(mContext);
+        checker = new CheckAddCallMeAuthManager(mContext);
         checker.checkAddCallMeAuth(scheduleCallAnchorId, listener);
+    }
+
+    @Override
+    public void onDlgDismiss() {
+        super.onDlgDismiss();
+        // A check still on its way reports to no closed dialog.
+        if (checker != null) {
+            checker.destroy();
+        }
     }
 
     abstract void onCheckError(HttpLccErrType errType, String errMsg);
