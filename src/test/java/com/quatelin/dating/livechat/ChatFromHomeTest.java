@@ -171,8 +171,8 @@ public class ChatFromHomeTest {
 		assertEquals(1, attachments.getAdapter().getItemCount());
 	}
 
-	/** Opens the voice pane and holds its record button for over a second. */
-	static void recordVoice(ChatActivity chat) throws Exception {
+	/** Opens the voice pane, holds its record button for over a second, then ends the press with endAction. */
+	static void recordVoice(ChatActivity chat, int endAction) throws Exception {
 		chat.findViewById(R.id.btnVoice).performClick();
 		LauncherFlow.idle(2);
 		LauncherFlow.draw(chat, "chat_voice");
@@ -182,14 +182,14 @@ public class ChatFromHomeTest {
 		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		Thread.sleep(1200);
 		LauncherFlow.idle(1);
-		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, x, y, 0));
+		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 1200, endAction, x, y, 0));
 		LauncherFlow.idle(3);
 	}
 
 	@Test
 	public void voiceHeldOnTheRecordButtonIsSent() throws Exception {
 		ChatActivity chat = openChat(LauncherFlow.logInToHome());
-		recordVoice(chat);
+		recordVoice(chat, MotionEvent.ACTION_UP);
 
 		assertNotNull(sent("chatVoice"));
 		LCMessageItem voice = (LCMessageItem) listed(chat).getItem(0);
@@ -200,20 +200,8 @@ public class ChatFromHomeTest {
 	@Test
 	public void voiceWhosePressIsCancelledIsNotSent() throws Exception {
 		ChatActivity chat = openChat(LauncherFlow.logInToHome());
-		chat.findViewById(R.id.btnVoice).performClick();
-		LauncherFlow.idle(2);
-		View root = chat.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 1920);
-		View recordPane = chat.findViewById(R.id.recordPane);
-		float x = recordPane.getWidth() / 2f;
-		float y = recordPane.getHeight() / 2f;
-		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		Thread.sleep(1200);
-		LauncherFlow.idle(1);
 		// the system takes the press away (the notification shade is pulled down)
-		recordPane.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_CANCEL, x, y, 0));
+		recordVoice(chat, MotionEvent.ACTION_CANCEL);
 		LauncherFlow.idle(35);
 
 		for (Backend.Message message : Backend.get().messages) {
@@ -228,7 +216,7 @@ public class ChatFromHomeTest {
 		ChatServer.get().openSession(ANNA);
 		((android.widget.EditText) chat.findViewById(R.id.etMessage)).setText("Hello Anna");
 		chat.findViewById(R.id.btnSend).performClick();
-		recordVoice(chat);
+		recordVoice(chat, MotionEvent.ACTION_UP);
 		ChatServer.get().pushPhoto(ANNA, "Just for you");
 		ChatServer.get().pushVideo(ANNA, "V1001", "Morning walk");
 		ChatServer.get().pushMessage(ANNA, "Do you like them?");

@@ -45,8 +45,8 @@ import serverstub.Backend;
 @Config(application = Application.class)
 public class QuickMatchActivityTest {
 
-	@Test
-	public void theMatchReleasedRightIsListedUnderILike() {
+	/** Starts the app managers quick match uses and logs the member in. */
+	private static void logIn() {
 		Backend.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		Fresco.initialize(app);
@@ -62,6 +62,11 @@ public class QuickMatchActivityTest {
 		QuickMatchManager.newInstance(app);
 		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theMatchReleasedRightIsListedUnderILike() {
+		logIn();
 		final LadySmartMatchesItem[][] matches = new LadySmartMatchesItem[1][];
 		RequestOperator.getInstance().GetSmartMatches(20, new OnGetSmartMatchesCallback() {
 			@Override
@@ -100,21 +105,7 @@ public class QuickMatchActivityTest {
 
 	@Test
 	public void aLikeMadeAfterTheScreenIsRecreatedIsListedUnderILike() {
-		Backend.reset();
-		Application app = RuntimeEnvironment.getApplication();
-		Fresco.initialize(app);
-		FileCacheManager.newInstance(app);
-		AppFrontBackHelper.newInstance(app);
-		DatingTestSupport.useTestSite(WebSiteConfigManager.newInstance(app));
-		DeviceIdManager.newInstance(app);
-		SiteAuthManager.create(app);
-		WebSiteManager.initInstance(app);
-		RequestOperator.newInstance(app);
-		ContactsManager.newInstance(app);
-		LadyDetailManager.newInstance(app);
-		QuickMatchManager.newInstance(app);
-		LoginManager.newInstance(app).login("member@example.com", "secret1", "");
-		shadowOf(Looper.getMainLooper()).idle();
+		logIn();
 
 		// the screen is rotated, then a match is liked and "I like" is opened
 		ActivityController<QuickMatchActivity> controller = Robolectric.buildActivity(QuickMatchActivity.class).setup();
