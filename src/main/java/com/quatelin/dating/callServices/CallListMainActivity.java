@@ -3,6 +3,7 @@ package com.quatelin.dating.callServices;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -83,21 +84,27 @@ public class CallListMainActivity extends BaseActionBarFragmentActivity {
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                case PAGE_SCHEDULED_CALL: {
-                    ScheduledCallTabFragment fragment = new ScheduledCallTabFragment();
-                    fragment.setUnreadCountListener(new OnCallListUnreadCountListener() {
-                        @Override
-                        public void onUnreadCircleShow(boolean isShow) {
-                            tabIndicator.updateTabDiginalHint(PAGE_SCHEDULED_CALL, isShow, false, 0);
-                        }
-                    });
-                    return fragment;
-                }
+                case PAGE_SCHEDULED_CALL:
+                    return new ScheduledCallTabFragment();
                 case 1:
                     return new CallMeAuthorizedFragment();
                 default:
                     return new CallMeToBeComfirmedFragment();
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == PAGE_SCHEDULED_CALL) {
+                ((ScheduledCallTabFragment) item).setUnreadCountListener(new OnCallListUnreadCountListener() {
+                    @Override
+                    public void onUnreadCircleShow(boolean isShow) {
+                        tabIndicator.updateTabDiginalHint(PAGE_SCHEDULED_CALL, isShow, false, 0);
+                    }
+                });
+            }
+            return item;
         }
 
         @Override
