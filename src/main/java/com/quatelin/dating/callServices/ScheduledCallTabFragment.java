@@ -1,6 +1,7 @@
 package com.quatelin.dating.callServices;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -120,6 +121,12 @@ public class ScheduledCallTabFragment extends BaseTabBarInnerFragment {
                 fragment.setListener(listListener);
                 fragmentMap.put(position, new SoftReference<ScheduledCallListFragment>(fragment));
             }
+            return fragment;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ScheduledCallListFragment fragment = (ScheduledCallListFragment) super.instantiateItem(container, position);
+            fragment.setListener(listListener);
             return fragment;
         }
         @Override
