@@ -181,6 +181,14 @@ public class AttachmentsDialog extends DialogFragment implements onAttachmentEve
     }
 
     @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        // Pages restored with the screen skip getItem; each page attaches before its initData
+        // hands the listener to its adapter.
+        ((BaseChatAttachmentsFragment) childFragment).setAttachmentEventListener(this);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Missing keys leave targetId or invitationId null, and those nulls are passed on to the
