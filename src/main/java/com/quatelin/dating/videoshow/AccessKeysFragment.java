@@ -2,6 +2,7 @@ package com.quatelin.dating.videoshow;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -105,23 +106,27 @@ public class AccessKeysFragment extends BaseTabBarInnerFragment {
                         fragment = new PendingFragment();
                         break;
                 }
-                // Each new instance gets its own listener. Titles are chosen by request type, not
-                // by position. For example, an Access count of 3 sets tab 0 to its title plus
-                // "(3)".
-                fragment.setDataEventListener(new BaseVideoShowRequestsFragment.onDataEventListener() {
-                    @Override
-                    public void onDataCountUpdate(VideoShowRequestAdapter.RequestType type, int count) {
-                        if (type == VideoShowRequestAdapter.RequestType.Access){
-                            setTabTitle(0, titles[0] + "(" + count + ")");
-                        }else if(type == VideoShowRequestAdapter.RequestType.Pending){
-                            setTabTitle(1, titles[1] + "(" + count + ")");
-                        }
-                    }
-                });
-
                 fragmentRefs.put(position, new SoftReference<BaseVideoShowRequestsFragment>(fragment));
                 return fragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseVideoShowRequestsFragment fragment = (BaseVideoShowRequestsFragment) super.instantiateItem(container, position);
+            // Each page, new or restored, gets its own listener. Titles are chosen by request type,
+            // not by position. For example, an Access count of 3 sets tab 0 to its title plus "(3)".
+            fragment.setDataEventListener(new BaseVideoShowRequestsFragment.onDataEventListener() {
+                @Override
+                public void onDataCountUpdate(VideoShowRequestAdapter.RequestType type, int count) {
+                    if (type == VideoShowRequestAdapter.RequestType.Access){
+                        setTabTitle(0, titles[0] + "(" + count + ")");
+                    }else if(type == VideoShowRequestAdapter.RequestType.Pending){
+                        setTabTitle(1, titles[1] + "(" + count + ")");
+                    }
+                }
+            });
+            return fragment;
         }
 
         @Override
