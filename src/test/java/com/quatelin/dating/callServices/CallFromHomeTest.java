@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.quatelin.baselibs.view.viewpagerindicator.TabPageIndicator;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
@@ -163,6 +166,20 @@ public class CallFromHomeTest {
 
 		TextView requested = find(calls.getWindow().getDecorView(), R.id.tv_schedule_call_time_desc);
 		assertEquals("Anna", ((TextView) ((View) requested.getParent()).findViewById(R.id.tv_name)).getText().toString());
+		assertTrue(HomeActivityTest.hasText(calls.getWindow().getDecorView(), "Requests (1)"));
+	}
+
+	@Test
+	public void afterTurningThePhoneTheRequestsTabStillCountsTheRequest() throws Exception {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().loveCallRequests.add(Backend.get().store("emf", Backend.get().currentMember().manId, "P580001", "", 0));
+		home.findViewById(R.id.llLoveCall).performClick();
+		LauncherFlow.openNext(home).recreate();
+		LauncherFlow.idle(3);
+		Activity calls = null;
+		for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+			calls = resumed instanceof CallListMainActivity ? resumed : calls;
+		}
 		assertTrue(HomeActivityTest.hasText(calls.getWindow().getDecorView(), "Requests (1)"));
 	}
 
