@@ -34,6 +34,7 @@ public class KickOffTransitionActivity extends Activity {
 		// a second HomeActivity being stacked.
 		homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(homeIntent);
+		finish();
 	}
 
 }

@@ -147,8 +147,11 @@ public class HomeActivityTest {
 		assertTrue(ChatServer.get().loginElsewhere());
 		LauncherFlow.idle(1);
 
-		Activity guestHome = LauncherFlow.openNext(LauncherFlow.openNext(null));
+		Activity transition = LauncherFlow.openNext(null);
+		Activity guestHome = LauncherFlow.openNext(transition);
 		assertTrue(guestHome instanceof HomeActivity);
+		// the transition screen closes, so back from Home does not show it again
+		assertTrue(transition.isFinishing());
 		Activity login = LauncherFlow.openNext(LauncherFlow.openNext(guestHome));
 		assertTrue(String.valueOf(login), login instanceof LoginByHomeActivity);
 		assertEquals(home.getString(R.string.livechat_kickoff_by_other),
