@@ -31,8 +31,8 @@ public class ImageVisibilityHelper {
     }
 
     /**
-     * Same rules without a not-agent view. Verified but not an agent leaves ivVerified and
-     * ivNotVerified visible.
+     * Same rules without a not-agent view. Verified but not an agent leaves only ivVerified
+     * visible.
      */
     public static void applyThreeViewVisibility(boolean isVerified, boolean isAgent, ImageView ivAgent, ImageView ivVerified, ImageView ivNotVerified) {
         if (!isVerified) {
@@ -46,7 +46,7 @@ public class ImageVisibilityHelper {
         } else {
             ivAgent.setVisibility(View.GONE);
             ivVerified.setVisibility(View.VISIBLE);
-            ivNotVerified.setVisibility(View.VISIBLE);
+            ivNotVerified.setVisibility(View.GONE);
         }
     }
 }
