@@ -217,6 +217,8 @@ public final class LiveState {
 		public transient List<String> profileInterests;
 		public transient boolean orderPhoneVerified;
 		public transient String orderPhoneCode;
+		/** The notice the member must agree to before an order (none when null). */
+		public transient String orderDigest;
 
 		void init() {
 			callMes = new ArrayList<>();

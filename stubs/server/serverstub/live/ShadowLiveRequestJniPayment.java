@@ -182,7 +182,10 @@ public class ShadowLiveRequestJniPayment {
 		return LiveState.answer(() -> listener.onMobilePayGoto(true, LiveState.ok(), "", url));
 	}
 
-	/** An order needs the member's phone verified first unless a verified phone is on the account. */
+	/**
+	 * An order needs the member's phone verified first unless a verified phone is on the account, and his agreement
+	 * to the account's order notice when it has one.
+	 */
 	@Implementation
 	protected static long OrderPreCheck(String orderId, OnOrderPreCheckCallback listener) {
 		LiveState.Account account = LiveState.get().account();
@@ -193,7 +196,8 @@ public class ShadowLiveRequestJniPayment {
 		for (LiveState.Phone phone : account.phones) {
 			verified |= phone.isVerified;
 		}
-		LSOrderPreCheckItem item = new LSOrderPreCheckItem(false, !verified, new LSNeedActionItem(new LSNeedActionDateItem("", "")));
+		LSOrderPreCheckItem item = new LSOrderPreCheckItem(account.orderDigest != null, !verified,
+				new LSNeedActionItem(new LSNeedActionDateItem("", account.orderDigest == null ? "" : account.orderDigest)));
 		return LiveState.answer(() -> listener.onOrderPreCheck(true, LiveState.ok(), "", item));
 	}
 

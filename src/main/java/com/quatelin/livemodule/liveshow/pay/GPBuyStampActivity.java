@@ -268,8 +268,8 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnGPBuyL
 
     /**
      * Does nothing when there is no digest content. Continue clears orderNeedAction, then moves on
-     * to phone verification or straight to payment. The dialog and its listener are built only on
-     * the first call and reused afterwards.
+     * to phone verification or straight to payment. The dialog is built only on the first call and
+     * reused afterwards; its listener is set on each call, so it goes on with this call's product.
      */
     private void showDigestThenPay(final LSProductItem product){
         if(needActionDate != null && !TextUtils.isEmpty(needActionDate.digestContent)){
@@ -277,18 +277,18 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnGPBuyL
                 digestDialog = new PayNeedActionDialog(this);
                 digestDialog.setContentText(needActionDate.digestContent);
                 digestDialog.setTitleText(needActionDate.digestTitle);
-                digestDialog.setContinueClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        orderNeedAction = false;
-                        if(orderNeedPhoneVerify){
-                            verifyPhoneThenPay(product);
-                        }else{
-                            payProduct(product.productId);
-                        }
-                    }
-                });
             }
+            digestDialog.setContinueClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    orderNeedAction = false;
+                    if(orderNeedPhoneVerify){
+                        verifyPhoneThenPay(product);
+                    }else{
+                        payProduct(product.productId);
+                    }
+                }
+            });
             digestDialog.show();
         }
     }

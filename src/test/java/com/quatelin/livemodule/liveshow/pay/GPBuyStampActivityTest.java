@@ -1,0 +1,65 @@
+package com.quatelin.livemodule.liveshow.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.liveshow.LiveHub;
+import com.quatelin.livemodule.liveshow.personal.mypackage.AssetsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import serverstub.Backend;
+import serverstub.live.LiveState;
+
+@RunWith(RobolectricTestRunner.class)
+public class GPBuyStampActivityTest {
+
+	/** The stamp store, opened from the hub's package tab with Get stamps. */
+	private static Activity openStampStore(Activity hub) {
+		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
+		LauncherFlow.idle(1);
+		LiveHub.fragmentView(hub, AssetsFragment.class).findViewById(R.id.btn_get_stamps).performClick();
+		Activity store = LauncherFlow.openNext(hub);
+		LauncherFlow.idle(2);
+		RecyclerView packs = store.findViewById(R.id.rcv_buy_stamps);
+		packs.measure(0, 0);
+		packs.layout(0, 0, 1080, 1920);
+		return store;
+	}
+
+	private static void buy(Activity store, int pack) {
+		((RecyclerView) store.findViewById(R.id.rcv_buy_stamps)).getChildAt(pack).findViewById(R.id.btn_pay).performClick();
+	}
+
+	/** The order notice is closed on the 1-stamp pack; agreed to on the 5-stamp pack, that pack is bought. */
+	@Test
+	public void afterClosingTheOrderNoticeThePackTappedNextIsBought() {
+		Activity hub = LiveHub.open();
+		LiveState.get().account().orderDigest = "Stamps are not refunded.";
+		Backend.get().purchasePaid = true;
+		int stamps = LiveState.get().member().stamps;
+		Activity store = openStampStore(hub);
+
+		buy(store, 0);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.iv_close).performClick();
+		buy(store, 1);
+		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
+		notice.findViewById(R.id.tvContinue).performClick();
+		LauncherFlow.idle(2);
+
+		assertEquals(stamps + 5, LiveState.get().member().stamps);
+	}
+
+}
