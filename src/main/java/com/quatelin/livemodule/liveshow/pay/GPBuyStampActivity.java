@@ -294,9 +294,9 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnGPBuyL
     }
 
     /**
-     * Built only on the first call. The known number is filled in only if a mobile phone had been
-     * found by then. A successful verification clears orderNeedPhoneVerify and pays; a failure
-     * does nothing.
+     * The dialog is built only on the first call. The known number is filled in only if a mobile
+     * phone had been found by then. The listener is set on each call, so a successful verification
+     * clears orderNeedPhoneVerify and pays for this call's product; a failure does nothing.
      */
     private void verifyPhoneThenPay(final LSProductItem product){
         if (phoneVerifyDialog == null) {
@@ -304,16 +304,16 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnGPBuyL
             if (mobilePhone != null && !TextUtils.isEmpty(mobilePhone.phone)) {
                 phoneVerifyDialog.setPhoneState(mobilePhone.phoneCC, mobilePhone.phone, mobilePhone.isVerified);
             }
-            phoneVerifyDialog.setStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
-                @Override
-                public void onPhoneVerifyStatusUpdate(boolean success) {
-                    if (success) {
-                        orderNeedPhoneVerify = false;
-                        payProduct(product.productId);
-                    }
-                }
-            });
         }
+        phoneVerifyDialog.setStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
+            @Override
+            public void onPhoneVerifyStatusUpdate(boolean success) {
+                if (success) {
+                    orderNeedPhoneVerify = false;
+                    payProduct(product.productId);
+                }
+            }
+        });
         phoneVerifyDialog.show();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -62,4 +63,25 @@ public class GPBuyStampActivityTest {
 		assertEquals(stamps + 5, LiveState.get().member().stamps);
 	}
 
+	/** With his phone not verified, verification is closed on the 1-stamp pack; verified on the 5-stamp pack, that pack is bought. */
+	@Test
+	public void afterClosingThePhoneCheckThePackTappedNextIsBought() {
+		Activity hub = LiveHub.open();
+		LiveState.get().account().phones.get(0).isVerified = false;
+		Backend.get().purchasePaid = true;
+		int stamps = LiveState.get().member().stamps;
+		Activity store = openStampStore(hub);
+
+		buy(store, 0);
+		Dialog check = ShadowDialog.getLatestDialog();
+		check.findViewById(R.id.iv_close).performClick();
+		buy(store, 1);
+		check.findViewById(R.id.btnGetCode).performClick();
+		LauncherFlow.idle(1);
+		((EditText) check.findViewById(R.id.etVerifyCode)).setText(LiveState.get().account().orderPhoneCode);
+		check.findViewById(R.id.btnSendVerify).performClick();
+		LauncherFlow.idle(2);
+
+		assertEquals(stamps + 5, LiveState.get().member().stamps);
+	}
 }
