@@ -249,7 +249,7 @@ public class ScheduleConfirmStatusDialog extends DialogFragment implements Sched
                     if(responseResult.success
                             || IntToEnumUtils.intToHttpErrorType(responseResult.errorCode) != HttpLccErrType.HTTP_LCC_ERR_NO_CREDIT
                             && IntToEnumUtils.intToHttpErrorType(responseResult.errorCode) != HttpLccErrType.HTTP_LCC_ERR_SCHEDULE_NO_CREDIT){
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }
             }
