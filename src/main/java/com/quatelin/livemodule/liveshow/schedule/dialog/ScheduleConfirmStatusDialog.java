@@ -245,10 +245,11 @@ public class ScheduleConfirmStatusDialog extends DialogFragment implements Sched
                     if(itemClickListener!=null){
                         itemClickListener.onAcceptSchedule(responseResult.success,responseResult.errorCode, responseResult.errorMessage, result, item);
                     }
-                    //stay open on nocredit errors
-                    if(responseResult.success
+                    //stay open on nocredit errors; a dialog whose screen was recreated is no longer
+                    //added and has nothing to close
+                    if(isAdded() && (responseResult.success
                             || IntToEnumUtils.intToHttpErrorType(responseResult.errorCode) != HttpLccErrType.HTTP_LCC_ERR_NO_CREDIT
-                            && IntToEnumUtils.intToHttpErrorType(responseResult.errorCode) != HttpLccErrType.HTTP_LCC_ERR_SCHEDULE_NO_CREDIT){
+                            && IntToEnumUtils.intToHttpErrorType(responseResult.errorCode) != HttpLccErrType.HTTP_LCC_ERR_SCHEDULE_NO_CREDIT)){
                         dismissAllowingStateLoss();
                     }
                 }

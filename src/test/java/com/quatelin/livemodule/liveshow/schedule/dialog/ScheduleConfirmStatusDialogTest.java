@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import com.quatelin.livemodule.httprequest.item.LSScheduleSendFlagType;
 import com.quatelin.livemodule.httprequest.item.LSScheduleSessionItem;
 import com.quatelin.livemodule.liveshow.LiveTestSupport;
 import com.quatelin.livemodule.liveshow.schedule.ScheduleOneOnOneActivity;
+import com.quatelin.livemodule.utils.ButtonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +44,10 @@ public class ScheduleConfirmStatusDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The member accepts the broadcaster's request, then sends the app to the background before the answer comes. */
-	@Test
-	public void anAcceptAnsweredInTheBackgroundIsReportedAndClosesTheDialog() {
-		ActivityController<ScheduleOneOnOneActivity> screen = Robolectric.buildActivity(ScheduleOneOnOneActivity.class).setup();
+	/** The pending dialog of the broadcaster's request, on the screen, with its accept tapped; returns what it reports. */
+	private static List<Boolean> accept(ActivityController<ScheduleOneOnOneActivity> screen) {
 		idle();
+		ButtonUtils.isFastDoubleClick(View.NO_ID); // the clock starts again in each test: forget an earlier test's tap
 		int now = (int) (System.currentTimeMillis() / 1000);
 		ArrayList<LSScheduleSessionItem> sessions = new ArrayList<>();
 		sessions.add(new LSScheduleSessionItem("SI9001", LSScheduleSendFlagType.Anchor.ordinal(), false, now + 172800, now + 174600, now, now,
@@ -59,10 +60,36 @@ public class ScheduleConfirmStatusDialogTest {
 		list.layout(0, 0, 1080, 1920);
 
 		list.getChildAt(1).findViewById(R.id.btn_accept).performClick();
+		return accepted;
+	}
+
+	/** The member accepts the broadcaster's request, then sends the app to the background before the answer comes. */
+	@Test
+	public void anAcceptAnsweredInTheBackgroundIsReportedAndClosesTheDialog() {
+		ActivityController<ScheduleOneOnOneActivity> screen = Robolectric.buildActivity(ScheduleOneOnOneActivity.class).setup();
+		List<Boolean> accepted = accept(screen);
 		screen.pause().stop();
 		idle();
 
 		assertEquals(List.of(true), accepted);
 		assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("ScheduleConfirmStatusDialog"));
+	}
+
+	/** The member accepts the broadcaster's request, then turns the phone before the answer comes: the app goes on. */
+	@Test
+	public void anAcceptAnsweredAfterTheScreenIsRecreatedDoesNotCrash() {
+		ActivityController<ScheduleOneOnOneActivity> screen = Robolectric.buildActivity(ScheduleOneOnOneActivity.class).setup();
+		accept(screen);
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler system = Thread.currentThread().getUncaughtExceptionHandler();
+		Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			screen.recreate();
+			idle();
+		} finally {
+			Thread.currentThread().setUncaughtExceptionHandler(system);
+		}
+
+		assertEquals(List.of(), crashes);
 	}
 }
