@@ -66,9 +66,9 @@ public class PayPublicLiveRoomActivity extends BaseCommonFullScreenLiveRoomActiv
 			@Override
 			public void onAcceptInstanceInvite(boolean isSuccess, int errCode, String errMsg,
 											   String sessionId, int payPreview, HttpAuthorityItem payAuth) {
-				// The returned session id is the private room, which is entered in place of this one.
-				PayPublicLiveRoomActivity.this.sessionId = sessionId;
 				if (isSuccess) {
+					// The returned session id is the private room, which is entered in place of this one.
+					PayPublicLiveRoomActivity.this.sessionId = sessionId;
 					FullScreenLiveRoomCommonManager.getInstance().closeRoom(true);
 					startActivity(createIntent(act, NormalPrivateLiveRoomActivity.class, sessionId));
 					finish();
