@@ -1502,13 +1502,14 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
             // 删除留下的ImageSpan(图片表情)
             Editable ed = messageEdit.getEditableText();
             synchronized (emojiSpans) {
-                for (ImageSpan span : emojiSpans) {
+                for (ImageSpan span : new ArrayList<ImageSpan>(emojiSpans)) {
                     int start = ed.getSpanStart(span);
                     int end = ed.getSpanEnd(span);
 
                     // The span is removed before its text is deleted. The delete below re-enters
                     // this watcher, and because the span is already gone, beforeTextChanged cannot
-                    // collect it a second time.
+                    // collect it a second time. The loop runs over a copy, as the re-entered call
+                    // clears the list.
                     ed.removeSpan(span);
 
                     // start == end means the edit already removed the whole placeholder, so only

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -65,6 +66,17 @@ public class CamShareFromHomeTest {
 		ListAdapter rows = ((MessageListView) camRoom.findViewById(R.id.msgList)).getAdapter();
 		assertEquals(2, rows.getCount());
 		assertEquals("I see you too, Tom", ((LCMessageItem) rows.getItem(1)).getTextItem().message);
+	}
+
+	@Test
+	public void deletingIntoAnEmojiRemovesTheWholeEmoji() throws Exception {
+		CamShareActivity2020 camRoom = openCamRoom();
+		EditText message = camRoom.findViewById(R.id.etMessage);
+		camRoom.insertExpression(12);
+		message.setSelection(message.length());
+		message.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
+
+		assertEquals("", message.getText().toString());
 	}
 
 	@Test
