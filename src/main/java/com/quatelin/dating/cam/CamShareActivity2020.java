@@ -806,6 +806,9 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
             // Stored in epoch seconds. MSG_SERVICE_TIME subtracts this value to report elapsed
             // minutes.
             callStartSeconds = (int) (System.currentTimeMillis() / 1000);
+            // The call-duration notice is first due ten minutes on; a rerun restarts its cycle.
+            removeHandlerMessage(MSG_SERVICE_TIME);
+            sendDelayedEmptyMessage(MSG_SERVICE_TIME, 60 * 10 * 1000);
         }
     }
 

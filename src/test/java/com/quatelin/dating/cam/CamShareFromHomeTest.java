@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import serverstub.chat.ChatServer;
@@ -66,6 +67,15 @@ public class CamShareFromHomeTest {
 		ListAdapter rows = ((MessageListView) camRoom.findViewById(R.id.msgList)).getAdapter();
 		assertEquals(2, rows.getCount());
 		assertEquals("I see you too, Tom", ((LCMessageItem) rows.getItem(1)).getTextItem().message);
+	}
+
+	@Test
+	public void tenMinutesIntoTheCallItsDurationIsNoticed() throws Exception {
+		openCamRoom();
+		LauncherFlow.idle(10 * 60);
+
+		String notice = String.valueOf(ShadowToast.getTextOfLatestToast());
+		assertTrue(notice, notice.startsWith("You have been on Cam Share for "));
 	}
 
 	@Test
