@@ -797,11 +797,11 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
         } else {
             showTurnOnVideoLayout();
         }
-        // An existing error is shown instead of starting a new call. callStartSeconds is set only
-        // when startCamShare runs.
+        // An existing error is shown instead of starting a new call, and a screen that initData
+        // closed starts none. callStartSeconds is set only when startCamShare runs.
         if (status == CamShareClientStatus.CamshareError) {
             showError(liveChatManager.getCamShareErrorType(targetId));
-        } else {
+        } else if (!isFinishing()) {
             liveChatManager.startCamShare(targetId);//开始通话
             // Stored in epoch seconds. MSG_SERVICE_TIME subtracts this value to report elapsed
             // minutes.

@@ -7,21 +7,28 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
+import com.quatelin.baselibs.urlRouter.QNUrlBuilder;
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
+import com.quatelin.dating.home.UrlRouter;
 import com.quatelin.dating.livechat.ChatFromHomeTest;
 import com.quatelin.dating.livechat.MessageListView;
+import com.quatelin.livechat.LCCamShareClient.CamShareClientStatus;
 import com.quatelin.livechat.LCMessageItem;
+import com.quatelin.livechat.LiveChatManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -108,6 +115,20 @@ public class CamShareFromHomeTest {
 		LauncherFlow.idle(2);
 		LauncherFlow.draw(floatWindow(reopened), "cam_float_window");
 		assertTrue(reopened.isFinishing());
+	}
+
+	@Test
+	public void linkWithoutInviteLeavesTheMinimizedCallAsItRuns() throws Exception {
+		CamShareActivity2020 camRoom = openCamRoom();
+		camRoom.findViewById(R.id.btnStrink).performClick();
+		LauncherFlow.idle(2);
+		new UrlRouter(camRoom).openUrl(QNUrlBuilder.CreateCamshareNotificationUrl(ANNA, "Anna"));
+		Intent link = Shadows.shadowOf(camRoom).getNextStartedActivity();
+		ActivityController<CamShareActivity2020> linked = Robolectric.buildActivity(CamShareActivity2020.class, link).create();
+
+		assertTrue(linked.get().isFinishing());
+		assertEquals(CamShareClientStatus.Videoing, LiveChatManager2.getInstance().getCamShareStatus(ANNA));
+		linked.destroy();
 	}
 
 	/** The float window on screen. */
