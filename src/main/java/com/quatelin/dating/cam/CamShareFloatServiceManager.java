@@ -108,11 +108,12 @@ public class CamShareFloatServiceManager implements LCCamShareClient.OnLCCamShar
     public void unbindFloatService(){
         if(bound){
             bound = false;
-            // unbindService runs only when a service was delivered. The listener is unregistered
-            // either way.
+            // unbindService runs here only when a service was delivered; one still on its way is
+            // released in onServiceConnected. The listener is unregistered either way.
             if(service != null){
                 service.removeWindow();
                 context.getApplicationContext().unbindService(connection);
+                service = null;
             }
             // 取消监听
             liveClient.unregisterCamShareListener(this);
@@ -138,6 +139,12 @@ public class CamShareFloatServiceManager implements LCCamShareClient.OnLCCamShar
         public void onServiceConnected(ComponentName name, IBinder binder) {
             Log.i(TAG, "onServiceConnected");
             FloatingWindowService.LocalBinder localBinder = (FloatingWindowService.LocalBinder) binder;
+            if(!bound){
+                // unbindFloatService ran before the service came: its window and binding go now
+                localBinder.getService().removeWindow();
+                context.getApplicationContext().unbindService(connection);
+                return;
+            }
             service = localBinder.getService();
             //工作在主线程中
         }

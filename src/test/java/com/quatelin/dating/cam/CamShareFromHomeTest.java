@@ -2,10 +2,12 @@ package com.quatelin.dating.cam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -129,6 +131,25 @@ public class CamShareFromHomeTest {
 		assertTrue(linked.get().isFinishing());
 		assertEquals(CamShareClientStatus.Videoing, LiveChatManager2.getInstance().getCamShareStatus(ANNA));
 		linked.destroy();
+	}
+
+	@Test
+	public void serviceFloatWindowClosedBeforeItConnectsGoesAway() {
+		Application app = LauncherFlow.logInToHome().getApplication();
+		ShadowSettings.setCanDrawOverlays(true);
+		System.setProperty("robolectric.bindRealServices", "true");
+		try {
+			CamShareFloatServiceManager manager = CamShareFloatServiceManager.initInstance(app);
+			manager.open(ANNA, "Anna");
+			manager.unbindFloatService();
+			LauncherFlow.idle(1);
+		} finally {
+			System.clearProperty("robolectric.bindRealServices");
+		}
+
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			assertNull(view.findViewById(R.id.tvNotifyMsg));
+		}
 	}
 
 	/** The float window on screen. */
