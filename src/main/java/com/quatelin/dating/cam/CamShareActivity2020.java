@@ -1528,10 +1528,11 @@ public class CamShareActivity2020 extends BaseFragmentActivity implements LiveCh
                 emojiSpans.clear();
             }
 
-            // Trims the text between position 200 and the cursor. Example: typing five characters
-            // at the end of a 200-character text gives 205, and 200..205 is deleted.
+            // Trims the characters past 200 just typed before the cursor. Example: typing five
+            // characters at the end of a 200-character text gives 205, and 200..205 is deleted.
             if (textLength > MAX_INPUT_LENGTH) {
-                s.delete(MAX_INPUT_LENGTH, selectionEnd = messageEdit.getSelectionEnd());
+                selectionEnd = messageEdit.getSelectionEnd();
+                s.delete(selectionEnd - (textLength - MAX_INPUT_LENGTH), selectionEnd);
             }
             if (magicIconFragment != null) {
                 magicIconFragment.setSendEnabled(!TextUtils.isEmpty(messageEdit.getText().toString()));

@@ -88,14 +88,18 @@ public class CamShareFromHomeTest {
 	}
 
 	@Test
-	public void deletingIntoAnEmojiRemovesTheWholeEmoji() throws Exception {
+	public void editsInTheMessageBoxKeepItWhole() throws Exception {
 		CamShareActivity2020 camRoom = openCamRoom();
 		EditText message = camRoom.findViewById(R.id.etMessage);
 		camRoom.insertExpression(12);
 		message.setSelection(message.length());
 		message.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
-
 		assertEquals("", message.getText().toString());
+
+		message.setText("a".repeat(200));
+		message.setSelection(5);
+		message.onCreateInputConnection(new EditorInfo()).commitText("b", 1);
+		assertEquals("a".repeat(200), message.getText().toString());
 	}
 
 	@Test
