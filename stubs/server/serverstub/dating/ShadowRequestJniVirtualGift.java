@@ -47,7 +47,7 @@ public class ShadowRequestJniVirtualGift {
 		}
 		final List<VirtualGiftTypeItem> typeList = new ArrayList<>();
 		for (String type : types) {
-			typeList.add(new VirtualGiftTypeItem(type));
+			typeList.add(new VirtualGiftTypeItem(type, type));
 		}
 		return Dating.answer(() -> callback.OnGetVirtualGiftList(ok, ok ? Dating.OK : Backend.ERR_NO_SESSION,
 				ok ? "" : Dating.noSession(), typeList.toArray(new VirtualGiftTypeItem[0]), gifts.toArray(new Gift[0]), "", PIC_PATH));

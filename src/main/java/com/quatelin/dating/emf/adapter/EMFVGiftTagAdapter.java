@@ -64,7 +64,7 @@ public class EMFVGiftTagAdapter extends BaseRecyclerViewAdapter<BaseSelectBean<V
         @Override
         public void setData(BaseSelectBean<VirtualGiftTypeItem> item, int position) {
             // item.data must be non-null. Its title and birthday flag are both read here.
-            textView.setText(item.data.typeId);
+            textView.setText(item.data.typeTitle);
 
             textView.setTextColor(item.isSelect ? ContextCompat.getColor(context, R.color.white) :
                     ContextCompat.getColor(context, R.color.black1));
