@@ -178,5 +178,6 @@ public class QuickMatchMatchesFragment extends Fragment implements OnQuickMatchI
             imageLoader.stop();
         }
         mUiHandler.removeCallbacksAndMessages(null);
+        photoView = null;
     }
 }

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quatelin.dating.DatingTestSupport;
@@ -101,6 +107,29 @@ public class QuickMatchActivityTest {
 		likes.layout(0, 0, 1080, 1920);
 		TextView likedName = likes.getChildAt(0).findViewById(R.id.textViewTitle);
 		assertEquals(matches[0][1].firstname, likedName.getText().toString());
+	}
+
+	@Test
+	public void matchesAnsweringAfterHeLeftAreNotShown() {
+		logIn();
+
+		// he leaves once the matches are asked for, before they answer
+		final ActivityController<QuickMatchActivity> controller = Robolectric.buildActivity(QuickMatchActivity.class).create();
+		controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+				if (f instanceof QuickMatchMatchesFragment) {
+					new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
+						@Override
+						public void run() {
+							controller.pause().stop().destroy();
+						}
+					});
+				}
+			}
+		}, false);
+		controller.start().postCreate(null).resume().visible();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
