@@ -151,7 +151,7 @@ public class LivechatPrivatePhotoPreviewActivity extends BaseFragmentActivity im
                 public void onPrivatePhotoDownloadFail(LivechatPrivatePhotoDownloader downloader) {
                     pbLoading.setVisibility(View.GONE);
                     // A fee refused for want of credits offers buying them, as the private video does.
-                    if (item.sendErrorNo != null && "ERROR00003".equals(item.sendErrorNo.errno)) {
+                    if (isAdded() && item.sendErrorNo != null && "ERROR00003".equals(item.sendErrorNo.errno)) {
                         MaterialDialogAlert dialog = new MaterialDialogAlert(getContext());
                         dialog.setMessage(getString(R.string.livechat_no_money_to_view_photo));
                         dialog.addButton(dialog.createButton(getString(R.string.common_btn_add_credit), new View.OnClickListener() {

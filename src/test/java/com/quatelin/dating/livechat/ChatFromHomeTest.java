@@ -16,9 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
@@ -275,6 +277,26 @@ public class ChatFromHomeTest {
 		assertTrue(photo.getPhotoItem().charge);
 		assertTrue(new File(photo.getPhotoItem().srcFilePath).isFile());
 		assertEquals(View.GONE, preview.findViewById(R.id.btnViewPhoto).getVisibility());
+	}
+
+	@Test
+	public void photoPageLeftBeforeItsFeeIsRefusedKeepsThePreviewOpen() throws Exception {
+		ChatActivity chat = openChat(LauncherFlow.logInToHome());
+		ChatServer.get().openSession(ANNA);
+		Backend.get().currentMember().credits = 0;
+		for (int i = 0; i < 3; i++) {
+			ChatServer.get().pushPhoto(ANNA, "Just for you");
+		}
+		LauncherFlow.idle(3);
+		chat.findViewById(R.id.msgList).findViewById(R.id.ivPrivatePhoto).performClick();
+		Activity preview = LauncherFlow.openNext(chat);
+		LauncherFlow.idle(2);
+
+		// he pays for the first photo and swipes on to the third before the fee is refused
+		preview.findViewById(R.id.btnViewPhoto).performClick();
+		((ViewPager) preview.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+		LauncherFlow.idle(3);
+		assertEquals("3/3", ((TextView) preview.findViewById(R.id.tvIndex)).getText().toString());
 	}
 
 	@Test
