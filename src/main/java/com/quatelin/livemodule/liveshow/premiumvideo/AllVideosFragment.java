@@ -45,6 +45,7 @@ public class AllVideosFragment extends BasePVideosFragment {
      */
     @Override
     protected void loadPage(final int start, final int size, final Consumer<VideoPageResults.PageResult> consumer) {
+        final String type = selectedType;
         Observable.create(new ObservableOnSubscribe<VideoPageResults.PageResult>() {
 
             @Override
@@ -66,6 +67,16 @@ public class AllVideosFragment extends BasePVideosFragment {
                 });
             }
         }).observeOn(AndroidSchedulers.mainThread())
+                .doAfterNext(new Consumer<VideoPageResults.PageResult>() {
+                    @Override
+                    public void accept(VideoPageResults.PageResult pageResult) throws Exception {
+                        // A type picked while this page loaded found the load running and was not
+                        // requested: reload with it now.
+                        if(!type.equals(selectedType)){
+                            refresh();
+                        }
+                    }
+                })
                 .subscribe(consumer);
     }
 
