@@ -525,6 +525,9 @@ public class ShadowLiveRequestJniScheduleCall {
 
 	@Implementation
 	protected static long GetCountryPhoneCodeList(OnGetCountryPhoneCodeListCallback listener) {
+		if (LiveState.get().account() == null) {
+			return LiveState.answer(() -> listener.onGetCountryPhoneCodeList(false, LiveState.expired(), LiveState.noSession(), null));
+		}
 		List<LSCountryPhoneCodeItem> items = new ArrayList<>();
 		for (LiveState.PhoneCode code : LiveState.get().data.countryPhoneCodes) {
 			items.add(new LSCountryPhoneCodeItem(code.countryCode, code.countryName, code.countryPhoneCode));

@@ -53,7 +53,7 @@ public class CountryCodeManager {
 
     /**
      * With a cached list, the listener runs at once on the caller's thread; otherwise it runs on
-     * the main thread after the server answers. A failed or empty result never calls the listener.
+     * the main thread after the server answers. A failed or empty result calls it with the empty list.
      * Each call made while the cache is empty starts its own request.
      */
     public void requestCountryCodes(onCountryCodeEventListener listener) {
@@ -66,10 +66,8 @@ public class CountryCodeManager {
                     LiveRequestOperator.getInstance().GetCountryPhoneCodeList(new OnGetCountryPhoneCodeListCallback() {
                         @Override
                         public void onGetCountryPhoneCodeList(boolean isSuccess, int errCode, String errMsg, LSCountryPhoneCodeItem[] countryPhoneCodeItems) {
-                            if(isSuccess) {
-                                emitter.onNext(countryPhoneCodeItems);
-                                emitter.onComplete();
-                            }
+                            emitter.onNext(isSuccess ? countryPhoneCodeItems : new LSCountryPhoneCodeItem[0]);
+                            emitter.onComplete();
                         }
                     });
                 }
@@ -80,8 +78,8 @@ public class CountryCodeManager {
                     if(countryPhoneCodeItems != null && countryPhoneCodeItems.length > 0) {
                         countryCodes.clear();
                         countryCodes.addAll(Arrays.asList(countryPhoneCodeItems));
-                        notifyListener(listener);
                     }
+                    notifyListener(listener);
                 }
             });
         }
