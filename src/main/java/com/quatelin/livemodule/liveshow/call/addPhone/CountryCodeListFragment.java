@@ -28,7 +28,7 @@ public class CountryCodeListFragment extends BaseRecyclerViewFragment {
 
     /**
      * The manager answers from its cache once the list has loaded, so a refresh does not reload
-     * from the server. If the load fails, no callback arrives and refreshing is not stopped here.
+     * from the server. A failed load answers with an empty list, which stops refreshing too.
      */
     private void loadCountryCodes() {
         CountryCodeManager.getInstance().requestCountryCodes(new CountryCodeManager.onCountryCodeEventListener() {
