@@ -117,24 +117,24 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnGPBuy
     //显示提示
     private void showDigestDialog(final LSProductItem product){
         if(needActionDate != null && !TextUtils.isEmpty(needActionDate.digestContent)){
-            // The dialog, its texts and its click listener are built only on the first call; later
-            // calls reuse them as set then.
+            // The dialog and its texts are built only on the first call; later calls reuse them as
+            // set then. The click listener is set on each call, so it goes on with this product.
             if(digestDialog == null){
                 digestDialog = new PayNeedActionDialog(this);
                 digestDialog.setContentText(needActionDate.digestContent);
                 digestDialog.setTitleText(needActionDate.digestTitle);
-                digestDialog.setContinueClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        orderNeedAction = false;
-                        if(orderNeedPhoneVerify){
-                            showPhoneVerify(product);
-                        }else{
-                            doPay(product.productId);
-                        }
-                    }
-                });
             }
+            digestDialog.setContinueClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    orderNeedAction = false;
+                    if(orderNeedPhoneVerify){
+                        showPhoneVerify(product);
+                    }else{
+                        doPay(product.productId);
+                    }
+                }
+            });
             digestDialog.show();
         }
     }
@@ -148,18 +148,18 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnGPBuy
             if(phone != null && !TextUtils.isEmpty(phone.phone)){
                 phoneVerifyDialog.setPhoneState(phone.phoneCC, phone.phone, phone.isVerified);
             }
-            phoneVerifyDialog.setStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
-                @Override
-                public void onPhoneVerifyStatusUpdate(boolean isVerified) {
-                    // Only a verified result continues to payment; an unverified update leaves the
-                    // flow waiting in the dialog.
-                    if(isVerified){
-                        orderNeedPhoneVerify = false;
-                        doPay(product.productId);
-                    }
-                }
-            });
         }
+        phoneVerifyDialog.setStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
+            @Override
+            public void onPhoneVerifyStatusUpdate(boolean isVerified) {
+                // Only a verified result continues to payment; an unverified update leaves the
+                // flow waiting in the dialog.
+                if(isVerified){
+                    orderNeedPhoneVerify = false;
+                    doPay(product.productId);
+                }
+            }
+        });
         phoneVerifyDialog.show();
     }
 

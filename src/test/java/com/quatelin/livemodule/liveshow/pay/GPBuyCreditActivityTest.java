@@ -3,15 +3,23 @@ package com.quatelin.livemodule.liveshow.pay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.quatelin.dating.LauncherFlow;
+import com.quatelin.dating.QpidApplication;
 import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.liveshow.LiveHub;
 import com.quatelin.livemodule.liveshow.LiveTestSupport;
+import com.quatelin.livemodule.liveshow.personal.mypackage.AssetsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import serverstub.Backend;
+import serverstub.live.LiveState;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +56,30 @@ public class GPBuyCreditActivityTest {
 		RecyclerView list = activity.findViewById(R.id.rcv_buy_credits);
 		assertEquals(3, list.getAdapter().getItemCount());
 		assertEquals("$ 39.99", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+	}
+
+	/** The order notice is closed on the 16-credit pack; agreed to on the 32-credit pack, that pack is bought. */
+	@Test
+	@Config(application = QpidApplication.class)
+	public void afterClosingTheOrderNoticeThePackTappedNextIsBought() {
+		Activity hub = LiveHub.open();
+		LiveState.get().account().orderDigest = "Credits are not refunded.";
+		Backend.get().purchasePaid = true;
+		double credits = LiveState.get().member().credits;
+		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
+		LauncherFlow.idle(1);
+		LiveHub.fragmentView(hub, AssetsFragment.class).findViewById(R.id.btn_add_credits).performClick();
+		RecyclerView list = LauncherFlow.openNext(hub).findViewById(R.id.rcv_buy_credits);
+		LauncherFlow.idle(2);
+
+		list.getChildAt(0).findViewById(R.id.btn_pay).performClick();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.iv_close).performClick();
+		list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
+		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
+		notice.findViewById(R.id.tvContinue).performClick();
+		LauncherFlow.idle(2);
+
+		assertEquals(credits + 32, LiveState.get().member().credits, 0);
 	}
 }
