@@ -127,8 +127,9 @@ public class GPBuyChatMinActivity extends BaseFragmentActivity implements OnGPBu
     }
 
     /**
-     * The dialog is built once and then reused. Its text and the product held by its continue
-     * action come from the first call, and nothing is shown when the digest content is empty.
+     * The dialog is built once and then reused. Its text comes from the first call, the product
+     * held by its continue action from this call, and nothing is shown when the digest content is
+     * empty.
      */
     private void showDigestDialog(LSProductItem info){
         if(needActionDate != null && !TextUtils.isEmpty(needActionDate.digestContent)) {
@@ -136,27 +137,27 @@ public class GPBuyChatMinActivity extends BaseFragmentActivity implements OnGPBu
                 digestDialog = new PayNeedActionDialog(this);
                 digestDialog.setContentText(needActionDate.digestContent);
                 digestDialog.setTitleText(needActionDate.digestTitle);
-                digestDialog.setContinueClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // Clears the flag so a later pay tap skips the digest; phone verification
-                        // still runs first if it is required.
-                        orderNeedAction = false;
-                        if (orderNeedPhoneVerify) {
-                            showPhoneVerifyDialog(info);
-                        } else {
-                            startPurchase(info.productId);
-                        }
-                    }
-                });
             }
+            digestDialog.setContinueClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Clears the flag so a later pay tap skips the digest; phone verification
+                    // still runs first if it is required.
+                    orderNeedAction = false;
+                    if (orderNeedPhoneVerify) {
+                        showPhoneVerifyDialog(info);
+                    } else {
+                        startPurchase(info.productId);
+                    }
+                }
+            });
             digestDialog.show();
         }
     }
 
     private void showPhoneVerifyDialog(LSProductItem info){
-        // Like the digest dialog, this is created once, and its listener keeps the product from
-        // the first call.
+        // Like the digest dialog, this is created once, and its listener is set on each call, for
+        // this call's product.
         if(null == phoneVerifyDialog){
             phoneVerifyDialog = new PayPhoneVerifyDialog(this);
             // The phone list loads asynchronously, so the dialog is prefilled only if a mobile
@@ -164,18 +165,18 @@ public class GPBuyChatMinActivity extends BaseFragmentActivity implements OnGPBu
             if(mobilePhone != null && !TextUtils.isEmpty(mobilePhone.phone)) {
                 phoneVerifyDialog.setPhoneState(mobilePhone.phoneCC, mobilePhone.phone, mobilePhone.isVerified);
             }
-            phoneVerifyDialog.setStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
-                @Override
-                public void onPhoneVerifyStatusUpdate(boolean isVerified) {
-                    // Only a verified status continues the purchase; otherwise the dialog stays
-                    // with the user.
-                    if(isVerified){
-                        orderNeedPhoneVerify = false;
-                        startPurchase(info.productId);
-                    }
-                }
-            });
         }
+        phoneVerifyDialog.setStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
+            @Override
+            public void onPhoneVerifyStatusUpdate(boolean isVerified) {
+                // Only a verified status continues the purchase; otherwise the dialog stays
+                // with the user.
+                if(isVerified){
+                    orderNeedPhoneVerify = false;
+                    startPurchase(info.productId);
+                }
+            }
+        });
         phoneVerifyDialog.show();
     }
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.dating.LauncherFlow;
@@ -19,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import serverstub.Backend;
+import serverstub.live.LiveState;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,5 +51,29 @@ public class LiveBuyChatMinActivityTest {
 		assertEquals(LiveBuyCreditActivity.class, credits.getClass());
 		assertTrue(shadowOf((WebView) credits.findViewById(R.id.owv_content)).getLastLoadedUrl().contains("/pay/credit?"));
 		LauncherFlow.draw(credits, "live_buy_credit");
+	}
+
+	/** A Play member closes the order notice on 30 chat minutes; agreed to on 60 chat minutes, those are bought. */
+	@Test
+	public void afterClosingTheOrderNoticeTheChatMinutesTappedNextAreBought() {
+		Activity hub = LiveHub.open();
+		LiveState.get().account().orderDigest = "Chat minutes are not refunded.";
+		Backend.get().purchasePaid = true;
+		int minutes = LiveState.get().account().chatMinutes;
+		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
+		LauncherFlow.idle(1);
+		LiveHub.fragmentView(hub, AssetsFragment.class).findViewById(R.id.btn_get_chat_min).performClick();
+		RecyclerView list = LauncherFlow.openNext(hub).findViewById(R.id.rcv_buy_stamps);
+		LauncherFlow.idle(2);
+
+		list.getChildAt(0).findViewById(R.id.btn_pay).performClick();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.iv_close).performClick();
+		list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
+		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
+		notice.findViewById(R.id.tvContinue).performClick();
+		LauncherFlow.idle(2);
+
+		assertEquals(minutes + 60, LiveState.get().account().chatMinutes);
 	}
 }
