@@ -172,6 +172,8 @@ public final class Backend {
 	public final Map<String, Integer> cart = new LinkedHashMap<>();
 	/** Purchases stay unpaid unless a test's own call sets this. */
 	public boolean purchasePaid = false;
+	/** The notice the member must agree to before an order (none when null); a test's own call sets it. */
+	public String orderDigest;
 	/** The app version the store offers and whether members must update to it; a test's own call publishes one. */
 	public int apkVerCode = 0;
 	public boolean apkForceUpdate = false;

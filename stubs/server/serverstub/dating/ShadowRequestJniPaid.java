@@ -5,6 +5,8 @@ import com.quatelin.request.OnGetAppPremiumMemberShipCallback;
 import com.quatelin.request.OnOrderPreCheckCallback;
 import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.RequestJniPaid;
+import com.quatelin.request.item.NeedActionDateItem;
+import com.quatelin.request.item.NeedActionItem;
 import com.quatelin.request.item.OrderPreCheckItem;
 import com.quatelin.request.item.ProductItem;
 import com.quatelin.request.item.ProductListInfoItem;
@@ -26,13 +28,15 @@ public class ShadowRequestJniPaid {
 	/** The purchase was not paid (the store stand-in reports none). */
 	static final String ERR_UNPAID = Dating.ERR_UNPAID;
 
-	/** productId is what the caller passes: the buy-credit screen sends the session id. */
+	/** productId is what the caller passes: the buy-credit screen sends the session id. An order needs Backend.orderDigest agreed to when set. */
 	@Implementation
 	protected static long OrderPreCheck(String productId, OnOrderPreCheckCallback callback) {
 		if (Dating.member() == null) {
 			return Dating.answer(() -> callback.onOrderPreCheck(false, Backend.ERR_NO_SESSION, Dating.noSession(), null));
 		}
-		return Dating.answer(() -> callback.onOrderPreCheck(true, Dating.OK, "", new OrderPreCheckItem(false, false, null)));
+		String digest = Dating.backend().orderDigest;
+		return Dating.answer(() -> callback.onOrderPreCheck(true, Dating.OK, "",
+				new OrderPreCheckItem(digest != null, false, digest == null ? null : new NeedActionItem(new NeedActionDateItem("", digest)))));
 	}
 
 	/** payParam is the product id (the store's sku). */

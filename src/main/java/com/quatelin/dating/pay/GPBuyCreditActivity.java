@@ -340,26 +340,27 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnGPBuy
     private void showDigestDialog(final ProductItem product){
         // Without digest text nothing is shown and the tap goes no further.
         if(needActionDate != null && !TextUtils.isEmpty(needActionDate.digestContent)){
-            // The dialog is built once and reused on later calls.
+            // The dialog is built once and reused on later calls; its listener is set on each call,
+            // for this call's product.
             if(digestDialog == null){
                 digestDialog = new PayNeedActionDialog(this);
                 digestDialog.setContentText(needActionDate.digestContent);
                 digestDialog.setDialogTitle(needActionDate.digestTitle);
-                digestDialog.setContinueListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // This is cleared so later taps skip the digest; phone verification still
-                        // comes before buying.
-                        needsAction = false;
-                        if(needsPhoneVerify){
-                            showPhoneVerifyDialog(product);
-                        }
-                        else{
-                            startPurchase(product.productId);
-                        }
-                    }
-                });
             }
+            digestDialog.setContinueListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // This is cleared so later taps skip the digest; phone verification still
+                    // comes before buying.
+                    needsAction = false;
+                    if(needsPhoneVerify){
+                        showPhoneVerifyDialog(product);
+                    }
+                    else{
+                        startPurchase(product.productId);
+                    }
+                }
+            });
             digestDialog.show();
         }
     }
@@ -372,17 +373,17 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnGPBuy
             if(profile != null && !TextUtils.isEmpty(profile.mobile)){
                 phoneVerifyDialog.setPhoneInfo(profile.mobile_cc, profile.mobile, profile.mobile_status);
             }
-            phoneVerifyDialog.setOnPhoneVerifyStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
-                @Override
-                public void onPhoneVerifyStatusUpdate(boolean isPhoneVerified) {
-                    if(isPhoneVerified){
-                        // This is cleared so later taps buy directly.
-                        needsPhoneVerify = false;
-                        startPurchase(product.productId);
-                    }
-                }
-            });
         }
+        phoneVerifyDialog.setOnPhoneVerifyStatusListener(new PayPhoneVerifyDialog.OnPhoneVerifyStatusListener() {
+            @Override
+            public void onPhoneVerifyStatusUpdate(boolean isPhoneVerified) {
+                if(isPhoneVerified){
+                    // This is cleared so later taps buy directly.
+                    needsPhoneVerify = false;
+                    startPurchase(product.productId);
+                }
+            }
+        });
         phoneVerifyDialog.show();
     }
 

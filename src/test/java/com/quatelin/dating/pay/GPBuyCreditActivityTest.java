@@ -3,6 +3,8 @@ package com.quatelin.dating.pay;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,5 +43,27 @@ public class GPBuyCreditActivityTest {
 		LauncherFlow.idle(2);
 		assertEquals("The purchase was canceled.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 		assertEquals(credits, Backend.get().currentMember().credits, 0);
+	}
+
+	/** The order notice is closed on the 16-credit pack; agreed to on the 32-credit pack, that pack is bought. */
+	@Test
+	public void afterClosingTheOrderNoticeThePackTappedNextIsBought() {
+		Activity home = LauncherFlow.logInToHome();
+		Backend.get().orderDigest = "Credits are not refunded.";
+		Backend.get().purchasePaid = true;
+		double credits = Backend.get().currentMember().credits;
+		home.findViewById(R.id.llCredits).performClick();
+		RecyclerView list = LauncherFlow.openNext(home).findViewById(R.id.rcv_buy_credits);
+		LauncherFlow.idle(2);
+
+		list.getChildAt(0).findViewById(R.id.btn_pay).performClick();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.iv_close).performClick();
+		list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
+		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
+		notice.findViewById(R.id.tvContinue).performClick();
+		LauncherFlow.idle(2);
+
+		assertEquals(credits + 32, Backend.get().currentMember().credits, 0);
 	}
 }
