@@ -27,7 +27,7 @@ import serverstub.live.LiveState;
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodeListTest {
 
-	/** The country list of the add-phone screen fails to load: its refresh stops. */
+	/** The country list of the add-phone screen fails to load: its refresh stops and the error page shows. */
 	@Test
 	public void aFailedCountryListStopsRefreshing() {
 		Activity hub = LiveHub.open();
@@ -54,5 +54,6 @@ public class CountryCodeListTest {
 		View loading = list.getChildAt(list.getChildCount() - 1);
 		assertEquals(ThreeBallLoading.class, loading.getClass());
 		assertEquals(View.GONE, loading.getVisibility());
+		assertEquals(View.VISIBLE, LiveHub.fragmentView(countries, CountryCodeListFragment.class).findViewById(R.id.llErrorContainer).getVisibility());
 	}
 }

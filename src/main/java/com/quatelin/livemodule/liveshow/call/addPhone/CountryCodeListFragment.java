@@ -28,7 +28,8 @@ public class CountryCodeListFragment extends BaseRecyclerViewFragment {
 
     /**
      * The manager answers from its cache once the list has loaded, so a refresh does not reload
-     * from the server. A failed load answers with an empty list, which stops refreshing too.
+     * from the server. A failed load answers with an empty list: refreshing stops and the error
+     * page offers a retry.
      */
     private void loadCountryCodes() {
         CountryCodeManager.getInstance().requestCountryCodes(new CountryCodeManager.onCountryCodeEventListener() {
@@ -40,6 +41,9 @@ public class CountryCodeListFragment extends BaseRecyclerViewFragment {
                 countryItems.addAll(codeItems);
                 adapter.notifyDataSetChanged();
                 stopRefreshing();
+                if (codeItems.isEmpty()) {
+                    showErrorView();
+                }
             }
         });
     }
