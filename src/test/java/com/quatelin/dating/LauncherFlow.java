@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.baselibs.fcm.push.NotificationCenterManager;
@@ -37,6 +40,7 @@ import com.quatelin.livemodule.liveshow.LiveShowManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +204,17 @@ public class LauncherFlow {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Taps a store's first product and closes its order notice, then taps the second product and agrees to the notice. */
+	public static void agreeToTheOrderNoticeOnTheSecondProduct(RecyclerView products) {
+		products.getChildAt(0).findViewById(R.id.btn_pay).performClick();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.iv_close).performClick();
+		products.getChildAt(1).findViewById(R.id.btn_pay).performClick();
+		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
+		notice.findViewById(R.id.tvContinue).performClick();
+		idle(2);
 	}
 
 	/** Opens the drawer's entry with that text and returns the screen it started. */

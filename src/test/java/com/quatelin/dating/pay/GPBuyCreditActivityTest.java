@@ -3,8 +3,6 @@ package com.quatelin.dating.pay;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,13 +54,7 @@ public class GPBuyCreditActivityTest {
 		RecyclerView list = LauncherFlow.openNext(home).findViewById(R.id.rcv_buy_credits);
 		LauncherFlow.idle(2);
 
-		list.getChildAt(0).findViewById(R.id.btn_pay).performClick();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		notice.findViewById(R.id.iv_close).performClick();
-		list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
-		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
-		notice.findViewById(R.id.tvContinue).performClick();
-		LauncherFlow.idle(2);
+		LauncherFlow.agreeToTheOrderNoticeOnTheSecondProduct(list);
 
 		assertEquals(credits + 32, Backend.get().currentMember().credits, 0);
 	}

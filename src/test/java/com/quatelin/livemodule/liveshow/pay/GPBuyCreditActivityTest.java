@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.Backend;
 import serverstub.live.LiveState;
@@ -72,13 +69,7 @@ public class GPBuyCreditActivityTest {
 		RecyclerView list = LauncherFlow.openNext(hub).findViewById(R.id.rcv_buy_credits);
 		LauncherFlow.idle(2);
 
-		list.getChildAt(0).findViewById(R.id.btn_pay).performClick();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		notice.findViewById(R.id.iv_close).performClick();
-		list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
-		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
-		notice.findViewById(R.id.tvContinue).performClick();
-		LauncherFlow.idle(2);
+		LauncherFlow.agreeToTheOrderNoticeOnTheSecondProduct(list);
 
 		assertEquals(credits + 32, LiveState.get().member().credits, 0);
 	}

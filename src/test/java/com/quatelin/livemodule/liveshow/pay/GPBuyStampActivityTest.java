@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,13 +51,7 @@ public class GPBuyStampActivityTest {
 		int stamps = LiveState.get().member().stamps;
 		Activity store = openStampStore(hub);
 
-		buy(store, 0);
-		Dialog notice = ShadowDialog.getLatestDialog();
-		notice.findViewById(R.id.iv_close).performClick();
-		buy(store, 1);
-		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
-		notice.findViewById(R.id.tvContinue).performClick();
-		LauncherFlow.idle(2);
+		LauncherFlow.agreeToTheOrderNoticeOnTheSecondProduct(store.findViewById(R.id.rcv_buy_stamps));
 
 		assertEquals(stamps + 5, LiveState.get().member().stamps);
 	}

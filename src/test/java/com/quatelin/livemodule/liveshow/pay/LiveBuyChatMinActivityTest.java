@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import serverstub.Backend;
 import serverstub.live.LiveState;
@@ -66,13 +63,7 @@ public class LiveBuyChatMinActivityTest {
 		RecyclerView list = LauncherFlow.openNext(hub).findViewById(R.id.rcv_buy_stamps);
 		LauncherFlow.idle(2);
 
-		list.getChildAt(0).findViewById(R.id.btn_pay).performClick();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		notice.findViewById(R.id.iv_close).performClick();
-		list.getChildAt(1).findViewById(R.id.btn_pay).performClick();
-		((CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
-		notice.findViewById(R.id.tvContinue).performClick();
-		LauncherFlow.idle(2);
+		LauncherFlow.agreeToTheOrderNoticeOnTheSecondProduct(list);
 
 		assertEquals(minutes + 60, LiveState.get().account().chatMinutes);
 	}
