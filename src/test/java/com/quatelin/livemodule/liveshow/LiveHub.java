@@ -5,12 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.R;
+import com.quatelin.livemodule.liveshow.personal.mypackage.AssetsFragment;
 
 /** The live hub as a member reaches it: logged in from the launcher, then Home's "live" button. */
 public class LiveHub {
@@ -25,6 +27,14 @@ public class LiveHub {
 		LauncherFlow.idle(2);
 		Activity siteChange = LauncherFlow.openNext(null);
 		return LauncherFlow.openNext(siteChange);
+	}
+
+	/** Turns the hub to its package tab, taps the entry with that id and returns the screen it started. */
+	public static Activity openFromPackageTab(Activity hub, int entryId) {
+		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
+		LauncherFlow.idle(1);
+		fragmentView(hub, AssetsFragment.class).findViewById(entryId).performClick();
+		return LauncherFlow.openNext(hub);
 	}
 
 	/** The view of the hub's (or a screen's) first fragment of the class. */

@@ -10,14 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.dating.QpidApplication;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveHub;
 import com.quatelin.livemodule.liveshow.LiveTestSupport;
-import com.quatelin.livemodule.liveshow.personal.mypackage.AssetsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +61,7 @@ public class GPBuyCreditActivityTest {
 		LiveState.get().account().orderDigest = "Credits are not refunded.";
 		Backend.get().purchasePaid = true;
 		double credits = LiveState.get().member().credits;
-		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
-		LauncherFlow.idle(1);
-		LiveHub.fragmentView(hub, AssetsFragment.class).findViewById(R.id.btn_add_credits).performClick();
-		RecyclerView list = LauncherFlow.openNext(hub).findViewById(R.id.rcv_buy_credits);
+		RecyclerView list = LiveHub.openFromPackageTab(hub, R.id.btn_add_credits).findViewById(R.id.rcv_buy_credits);
 		LauncherFlow.idle(2);
 
 		LauncherFlow.agreeToTheOrderNoticeOnTheSecondProduct(list);

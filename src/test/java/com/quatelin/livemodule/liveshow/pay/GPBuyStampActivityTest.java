@@ -7,12 +7,10 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveHub;
-import com.quatelin.livemodule.liveshow.personal.mypackage.AssetsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +25,7 @@ public class GPBuyStampActivityTest {
 
 	/** The stamp store, opened from the hub's package tab with Get stamps. */
 	private static Activity openStampStore(Activity hub) {
-		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
-		LauncherFlow.idle(1);
-		LiveHub.fragmentView(hub, AssetsFragment.class).findViewById(R.id.btn_get_stamps).performClick();
-		Activity store = LauncherFlow.openNext(hub);
+		Activity store = LiveHub.openFromPackageTab(hub, R.id.btn_get_stamps);
 		LauncherFlow.idle(2);
 		RecyclerView packs = store.findViewById(R.id.rcv_buy_stamps);
 		packs.measure(0, 0);

@@ -57,10 +57,7 @@ public class LiveBuyChatMinActivityTest {
 		LiveState.get().account().orderDigest = "Chat minutes are not refunded.";
 		Backend.get().purchasePaid = true;
 		int minutes = LiveState.get().account().chatMinutes;
-		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
-		LauncherFlow.idle(1);
-		LiveHub.fragmentView(hub, AssetsFragment.class).findViewById(R.id.btn_get_chat_min).performClick();
-		RecyclerView list = LauncherFlow.openNext(hub).findViewById(R.id.rcv_buy_stamps);
+		RecyclerView list = LiveHub.openFromPackageTab(hub, R.id.btn_get_chat_min).findViewById(R.id.rcv_buy_stamps);
 		LauncherFlow.idle(2);
 
 		LauncherFlow.agreeToTheOrderNoticeOnTheSecondProduct(list);

@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.dating.LauncherFlow;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveHub;
 import com.quatelin.livemodule.liveshow.LiveTestSupport;
-import com.quatelin.livemodule.liveshow.personal.mypackage.AssetsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,7 @@ public class MyPackageHistoryListTest {
 		Activity hub = LiveHub.open();
 		LiveState.get().chargeCredits(1, "Letter", "CV100001");
 		LiveState.get().chargeCredits(5, "Premium video", "PV5001");
-		((ViewPager) hub.findViewById(R.id.viewPagerContent)).setCurrentItem(2);
-		LauncherFlow.idle(1);
-		LiveHub.fragmentView(hub, AssetsFragment.class).findViewById(R.id.tv_credits_history).performClick();
-		Activity history = LauncherFlow.openNext(hub);
+		Activity history = LiveHub.openFromPackageTab(hub, R.id.tv_credits_history);
 
 		View root = history.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
